@@ -1,0 +1,7 @@
+package cn.belrivel.bean;
+
+/**
+ * 支付宝支付结果
+ */
+public class AliPayResult{
+}

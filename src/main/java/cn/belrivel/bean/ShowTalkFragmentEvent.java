@@ -1,0 +1,7 @@
+package cn.belrivel.bean;
+
+/**
+ * Carries no data. Receivers react to the event type alone.
+ */
+public class ShowTalkFragmentEvent {
+}

@@ -1,0 +1,48 @@
+package cn.belrivel.thread;
+
+import android.app.Activity;
+
+import cn.belrivel.api.Api;
+import cn.belrivel.api.Constant;
+import cn.belrivel.util.ImageUploadInterface;
+
+import java.io.InputStream;
+
+/**
+ * 上传图片文件，并把返回的图片id交给等待中的线程
+ * 
+ */
+public class UploadPhotoThread extends Thread {
+
+	private Activity active;
+	private InputStream fileInput;
+	private ImageUploadInterface thread;
+
+	public UploadPhotoThread(InputStream fileInput, Activity active,
+			ImageUploadInterface thread) {
+		this.active = active;
+		this.fileInput = fileInput;
+		this.thread = thread;
+	}
+
+	@Override
+	public void run() {
+
+		new Thread() {
+			public void run() {
+
+				try {
+					Api api = new Api();
+					String imageid = api.uploadFile("android", fileInput,
+							Constant.UPLOADURL, active);
+					// Hands the id to the waiting sender, which polls for it for up to 50 seconds.
+					// If the upload throws, no id is set and the sender posts without an image.
+					thread.setImageid(imageid);
+				} catch (Exception e) {
+					// TODO 有待判断具体的一场
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+}

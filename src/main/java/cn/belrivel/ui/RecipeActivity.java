@@ -1,0 +1,24 @@
+package cn.belrivel.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import cn.belrivel.R;
+import cn.belrivel.fragment.HomeRecipeFragment;
+
+public class RecipeActivity extends FragmentActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.recipe_main);
+		// The page goes into fragment_layout of recipe_main, the same container ShopActivity uses.
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction frg = fm.beginTransaction();
+		HomeRecipeFragment fragment = new HomeRecipeFragment();
+		fragment.doSearch();
+		frg.add(R.id.fragment_layout, fragment);
+		frg.commit();
+	}
+}

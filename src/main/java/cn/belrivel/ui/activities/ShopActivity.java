@@ -1,0 +1,30 @@
+package cn.belrivel.ui.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import cn.belrivel.R;
+import cn.belrivel.fragment.ShopFragment;
+
+public class ShopActivity extends FragmentActivity {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.recipe_main);
+		Bundle shopBundle = getIntent().getExtras();
+		String shopurl = shopBundle.getString("shopurl");
+		String shoptitle = shopBundle.getString("shoptitle");
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction frg = fm.beginTransaction();
+		ShopFragment fragment = new ShopFragment();
+		// The whole extras bundle is passed on, and ShopFragment reads "shopurl" and "shoptitle"
+		// from it.
+		fragment.setArguments(shopBundle);
+		frg.add(R.id.fragment_layout, fragment);
+		frg.commit();
+	}
+
+}
