@@ -49,7 +49,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.AdInfosPo;
 import cn.belrivel.bean.ImageListPo;
 import cn.belrivel.bean.ImageURI;

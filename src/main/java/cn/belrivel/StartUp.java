@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.UserMessagePo;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.data.UserDbAdapter;

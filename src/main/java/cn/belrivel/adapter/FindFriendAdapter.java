@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.FocuseOnPo;
 import cn.belrivel.bean.Result;
 

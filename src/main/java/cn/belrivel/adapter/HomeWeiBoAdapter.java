@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.FirstADPo;
 import cn.belrivel.bean.FirstWeiBoPo;

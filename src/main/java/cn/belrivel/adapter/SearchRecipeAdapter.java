@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.MaterialPo;
 import cn.belrivel.bean.StepPo;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.ApiNew;
 import cn.belrivel.bean.WeiboFocusePo;
 import cn.belrivel.util.SharedPreferencesUtil;

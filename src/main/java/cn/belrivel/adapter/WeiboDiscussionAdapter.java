@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.DiscussionPo;
 import cn.belrivel.bean.Result;
 import cn.belrivel.bean.UsersPo;

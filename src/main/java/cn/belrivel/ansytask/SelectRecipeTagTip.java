@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.TagsPo;
 import cn.belrivel.data.SelectRecipeHomeDbAdapter;
 import cn.belrivel.ui.BelrivelActivity;

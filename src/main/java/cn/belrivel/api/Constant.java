@@ -1,5 +1,7 @@
 package cn.belrivel.api;
 
+import cn.belrivel.http.Api;
+
 /**
  * Holds two kinds of value: plain keys that are compared as strings, and endpoint URLs made by
  * prefixing Api.BELRIVEL. Each URL is computed once, when this class is initialized, and is not

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.CookFriendApi;
+import cn.belrivel.http.CookFriendApi;
 import cn.belrivel.bean.CollectionSortPo;
 import cn.belrivel.model.MineSortBean;
 import cn.belrivel.ui.activities.CollectionSpecialActivity;

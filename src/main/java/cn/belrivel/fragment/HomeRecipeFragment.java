@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.ApiUrls;
-import cn.belrivel.api.HttpClient;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.HttpClient;
 import cn.belrivel.bean.MenuBean;
 import cn.belrivel.bean.MenuSecondClass;
 import cn.belrivel.ui.activities.NewLastContentActivity;

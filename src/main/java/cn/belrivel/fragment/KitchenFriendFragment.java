@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.CookPoListAdapter;
-import cn.belrivel.net.ApiUrls;
-import cn.belrivel.net.CookFriendApi;
-import cn.belrivel.net.HttpClient;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.CookFriendApi;
+import cn.belrivel.http.HttpClient;
 import cn.belrivel.bean.CookFriendsBean;
 import cn.belrivel.bean.CookPo;
 import cn.belrivel.bean.UsersPo;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.RecipeAdapter;
-import cn.belrivel.api.CookFriendApi;
+import cn.belrivel.http.CookFriendApi;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.PageBean;
 import cn.belrivel.bean.UserWeiboPo;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.ApiUrls;
-import cn.belrivel.api.HttpClient;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.HttpClient;
 import cn.belrivel.model.MeRelated;
 import cn.belrivel.ui.NewRecipDetail;
 import cn.belrivel.ui.activities.CollectionSpecialActivity;

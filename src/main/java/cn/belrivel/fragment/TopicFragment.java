@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.CollectionSharePo;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.EcookerListBean;

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 import cn.belrivel.MainTab;
 import cn.belrivel.MyApplication;
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.PushPo;
 import cn.belrivel.json.JSONObject;

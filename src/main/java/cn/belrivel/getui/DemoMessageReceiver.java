@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.belrivel.MyApplication;
-import cn.belrivel.api.CookFriendApi;
+import cn.belrivel.http.CookFriendApi;
 import cn.belrivel.bean.PushPo;
 import cn.belrivel.bean.UserMessagePo;
 import cn.belrivel.json.JSONObject;

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.CollectionSortPo;
 import cn.belrivel.bean.ContentBean;

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.FirstWeiBoPo;
 import cn.belrivel.bean.QQToken;

@@ -2,7 +2,7 @@ package cn.belrivel.thread;
 
 import android.util.Log;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

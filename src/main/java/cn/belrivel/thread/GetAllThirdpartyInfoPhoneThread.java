@@ -2,7 +2,7 @@ package cn.belrivel.thread;
 
 import android.app.Activity;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 
 /**
  * 获得所有第三方登录信息接口Thread

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.DiscussionPo;
 import cn.belrivel.bean.Result;
 import cn.belrivel.bean.UsersPo;

@@ -2,7 +2,7 @@ package cn.belrivel.thread;
 
 import android.app.Activity;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.util.ImageUploadInterface;
 
 /**

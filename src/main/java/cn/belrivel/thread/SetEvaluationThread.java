@@ -1,6 +1,6 @@
 package cn.belrivel.thread;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.ui.BelrivelActivity;
 
 public class SetEvaluationThread extends Thread {

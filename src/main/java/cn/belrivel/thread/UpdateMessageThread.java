@@ -2,7 +2,7 @@ package cn.belrivel.thread;
 
 import android.app.Activity;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 
 /**
  * Tells the server that messages of the given type were read.

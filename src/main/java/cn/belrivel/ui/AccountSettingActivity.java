@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.CookFriendApi;
+import cn.belrivel.http.CookFriendApi;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.util.ActivityHelper;
 import cn.belrivel.util.AppPrefs;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.ActivityAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.SantaClausPo;
 import cn.belrivel.ui.weibo.WeiboContent;
 import cn.belrivel.util.JsonToObject;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.belrivel.MyActivity;
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.Result;
 
 /**

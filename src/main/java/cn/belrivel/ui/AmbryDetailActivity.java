@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.AmbryDetailAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.ApiNew;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.AmbryCommentBean;

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.ApiUrls;
-import cn.belrivel.api.HttpClient;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.HttpClient;
 
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.ChosenAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.CollectionSharePo;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.util.AdapterHandler;

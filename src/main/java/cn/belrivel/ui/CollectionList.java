@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.WeiboContentAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.CollectionSharePo;
 import cn.belrivel.bean.ContentBean;

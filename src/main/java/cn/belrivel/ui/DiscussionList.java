@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.DiscussionAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.DiscussionPo;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.util.AdapterHandler;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.data.BitmapDbAdapter;
 import cn.belrivel.data.DiaryDbAdapter;
 import cn.belrivel.data.HistoryDbAdapter;

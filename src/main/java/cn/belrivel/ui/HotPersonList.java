@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.UserAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.ui.user.User;
 import cn.belrivel.util.JsonToObject;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.CommunityAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.CollectionSharePo;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.WeiboPo;

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.belrivel.R;
-import cn.belrivel.api.ApiUrls;
-import cn.belrivel.api.HttpClient;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.HttpClient;
 import cn.belrivel.bean.NewUserPo;
 import cn.belrivel.task.CacheSyncTask;
 import cn.belrivel.util.LocalCacheManager;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.belrivel.R;
-import cn.belrivel.api.ApiUrls;
-import cn.belrivel.api.HttpClient;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.HttpClient;
 import cn.belrivel.model.Banner;
 import cn.belrivel.model.MarkData;
 import cn.belrivel.ui.adapter.BannerAdapter;

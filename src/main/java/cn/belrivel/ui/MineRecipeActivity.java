@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cn.belrivel.R;
-import cn.belrivel.api.CookFriendApi;
+import cn.belrivel.http.CookFriendApi;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.RecipeListBean;
 import cn.belrivel.util.ActivityHelper;

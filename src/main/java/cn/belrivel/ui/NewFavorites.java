@@ -25,7 +25,7 @@ import android.widget.Toast;
 import cn.belrivel.R;
 import cn.belrivel.adapter.CollectionCommodityAdapter;
 import cn.belrivel.adapter.FavoritesSortAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.CollectionSortPo;
 import cn.belrivel.bean.CommodityPo;
 import cn.belrivel.bean.ContentBean;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.belrivel.R;
-import cn.belrivel.api.ApiUrls;
-import cn.belrivel.api.HttpClient;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.HttpClient;
 
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;

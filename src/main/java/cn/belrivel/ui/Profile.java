@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.UserWeiboPo;
 import cn.belrivel.bean.UsersPo;

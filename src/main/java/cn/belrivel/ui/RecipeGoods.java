@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.MaterialPo;
 import cn.belrivel.ui.goods.SearchGoods;
 import cn.belrivel.util.JsonToObject;

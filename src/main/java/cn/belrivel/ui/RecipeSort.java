@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import cn.belrivel.R;
 import cn.belrivel.bean.CollectionSortPo;
 import cn.belrivel.db.CollectionDao;
-import cn.belrivel.net.CookFriendApi;
+import cn.belrivel.http.CookFriendApi;
 import cn.belrivel.util.ActivityHelper;
 import cn.belrivel.util.AddSortTask;
 import cn.belrivel.util.AppPrefs;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.TagTipPo;
 import cn.belrivel.util.DisplayTool;

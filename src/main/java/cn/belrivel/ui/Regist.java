@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.QQToken;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.thread.SendOperatingThread;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import cn.belrivel.R;
 import cn.belrivel.adapter.PromptAdapter;
 import cn.belrivel.adapter.SearchAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.PageBean;
 import cn.belrivel.bean.UsersPo;

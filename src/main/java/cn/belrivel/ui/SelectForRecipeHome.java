@@ -23,7 +23,7 @@ import android.widget.Toast;
 import cn.belrivel.R;
 import cn.belrivel.adapter.BelrivelArrayAdapter;
 import cn.belrivel.ansytask.SelectRecipeTagTip;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.SelectRecipeHomeBean;
 import cn.belrivel.bean.TagsPo;

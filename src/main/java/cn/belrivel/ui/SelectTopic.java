@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.UserAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.TopicPo;
 import cn.belrivel.util.MessageHandler;
 import cn.belrivel.util.ShowToast;

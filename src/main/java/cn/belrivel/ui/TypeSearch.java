@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.SearchAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.util.DisplayTool;

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.net.ApiUrls;
-import cn.belrivel.net.HttpClient;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.HttpClient;
 import cn.belrivel.util.AppPrefs;
 
 import com.loopj.android.http.RequestParams;

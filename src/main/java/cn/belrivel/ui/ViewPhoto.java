@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import cn.belrivel.R;
 import cn.belrivel.bean.ImageSize;
-import cn.belrivel.net.ApiUrls;
+import cn.belrivel.http.ApiUrls;
 import cn.belrivel.util.ActivityHelper;
 import cn.belrivel.util.ActivityHelper2;
 import cn.belrivel.util.AppPrefs;

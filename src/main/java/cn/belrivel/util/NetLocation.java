@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.BelrivelHttpClient;
 import cn.belrivel.bean.LocationNetPo;
 

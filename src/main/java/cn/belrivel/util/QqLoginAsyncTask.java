@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.QQToken;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.thread.SendOperatingThread;

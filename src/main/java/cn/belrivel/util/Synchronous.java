@@ -2,7 +2,7 @@ package cn.belrivel.util;
 
 import android.app.Activity;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.Result;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.data.OperatingDbAdapter;

@@ -2,7 +2,7 @@ package cn.belrivel.util;
 
 import android.content.Context;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.CollectionSharePo;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.WeiboPo;

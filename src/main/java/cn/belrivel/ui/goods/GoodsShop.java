@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.GoodsShopListBean;
 import cn.belrivel.bean.GoodsShopPo;
 import cn.belrivel.ui.BelrivelActivity;

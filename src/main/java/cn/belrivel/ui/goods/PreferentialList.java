@@ -10,7 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.PreferentialListBean;
 import cn.belrivel.bean.PreferentialPo;
 import cn.belrivel.json.JSONObject;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.Result;
 import cn.belrivel.ui.BelrivelActivity;
 import cn.belrivel.util.JsonToObject;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.ShoppingMallGoodsAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.GoodsMenuPo;
 import cn.belrivel.bean.ShoppingMallGoods;
 import cn.belrivel.ui.BelrivelActivity;

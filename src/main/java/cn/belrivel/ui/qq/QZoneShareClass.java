@@ -2,7 +2,7 @@ package cn.belrivel.ui.qq;
 
 import android.os.Bundle;
 
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.CommodityPo;
 import cn.belrivel.bean.ContentBean;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.Token;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.ui.BelrivelActivity;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.util.SharedPreferencesUtil;
 

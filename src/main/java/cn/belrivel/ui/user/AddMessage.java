@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.Result;
 import cn.belrivel.ui.BelrivelActivity;
 import cn.belrivel.util.MessageHandler;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.PersonalRecipeAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.ApiNew;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.CollectionSharePo;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import cn.belrivel.R;
 import cn.belrivel.api.ApiRequester;
-import cn.belrivel.api.ApiUrls;
+import cn.belrivel.http.ApiUrls;
 import cn.belrivel.bean.RecipeListBean;
 import cn.belrivel.ui.BelrivelActivity;
 import cn.belrivel.util.PageUrlSource;

@@ -29,8 +29,8 @@ import android.widget.VideoView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.HorizontalPagerAdapter;
-import cn.belrivel.api.ApiUrls;
-import cn.belrivel.api.CookFriendApi;
+import cn.belrivel.http.ApiUrls;
+import cn.belrivel.http.CookFriendApi;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.MaterialPo;
 import cn.belrivel.bean.StepPo;

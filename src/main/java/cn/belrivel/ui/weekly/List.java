@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.MagazineAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.MagazinePo;
 import cn.belrivel.ui.BelrivelActivity;
 import cn.belrivel.util.JsonToObject;

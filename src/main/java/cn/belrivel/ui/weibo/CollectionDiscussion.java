@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.CollectionDiscussionAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.DiscussionPo;
 import cn.belrivel.bean.UsersPo;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import cn.belrivel.R;
 import cn.belrivel.adapter.AboutMeAdapter;
 import cn.belrivel.adapter.MessageAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.AboutMePo;
 import cn.belrivel.bean.DiscussionPo;
 import cn.belrivel.bean.PrivateMessagePo;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.belrivel.R;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.RecipeListBean;
 import cn.belrivel.ui.BelrivelActivity;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cn.belrivel.R;
 import cn.belrivel.adapter.CommunityAdapter;
 import cn.belrivel.adapter.MessageAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.CollectionSharePo;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.DiscussionPo;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.SearchAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.thread.SendRecipeWeiboThread;
 import cn.belrivel.ui.BelrivelActivity;

@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.WeiboDiscussionAdapter;
-import cn.belrivel.api.Api;
+import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.bean.DiscussionPo;
 import cn.belrivel.bean.UsersPo;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.belrivel.api.ApiUrls;
+import cn.belrivel.http.ApiUrls;
 import cn.belrivel.model.Banner;
 import cn.belrivel.util.ActivityHelper2;
 import cn.belrivel.util.ImageFileUtil;

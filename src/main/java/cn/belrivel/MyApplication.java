@@ -1,0 +1,27 @@
+package cn.belrivel;
+
+import android.app.Application;
+
+/**
+ * The application. The app's services start in InitManager, once the user has agreed to the
+ * privacy step (SplashActivity).
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    /**
+     * Recipe detail pages opened in this process; every third shows an interstitial ad.
+     */
+    public static int recipeDetailNum = 0;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.belrivel.api;
+
+public class ApiRequester {
+}

@@ -1,0 +1,4 @@
+package cn.belrivel.bean;
+
+public class FaceBookLoginBean {
+}

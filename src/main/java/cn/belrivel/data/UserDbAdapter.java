@@ -1,0 +1,4 @@
+package cn.belrivel.data;
+
+public class UserDbAdapter {
+}

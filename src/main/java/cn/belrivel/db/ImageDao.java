@@ -1,0 +1,4 @@
+package cn.belrivel.db;
+
+public class ImageDao {
+}

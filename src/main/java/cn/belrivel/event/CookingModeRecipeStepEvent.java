@@ -1,0 +1,4 @@
+package cn.belrivel.event;
+
+public class CookingModeRecipeStepEvent {
+}

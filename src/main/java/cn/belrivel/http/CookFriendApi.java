@@ -1,0 +1,4 @@
+package cn.belrivel.http;
+
+public class CookFriendApi {
+}

@@ -1,0 +1,4 @@
+package cn.belrivel.json;
+
+public class JSONArray {
+}

@@ -1,0 +1,4 @@
+package cn.belrivel.listener;
+
+public interface SpanClickListener {
+}

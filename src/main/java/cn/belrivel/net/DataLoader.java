@@ -1,0 +1,4 @@
+package cn.belrivel.net;
+
+public class DataLoader {
+}

@@ -1,0 +1,130 @@
+package cn.belrivel.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import cn.belrivel.MyApplication;
+import cn.belrivel.bean.Token;
+
+/**
+ * The older screens' stored settings: the same preferences file as SharedPreferencesUtil, with the
+ * cached lists, the Weibo token and the message badge they keep.
+ */
+public class AppPrefs extends SharedPreferencesUtil {
+
+    /** getLoginState's value while someone is logged in. */
+    public final int loggedInState = 1;
+
+    private static final String SINA_TOKEN = "sinaToken";
+
+    private SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+    }
+
+    private SharedPreferences prefs() {
+        return prefs(MyApplication.getInstance());
+    }
+
+    private void put(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    /** The login's kind as a name ("phoneType", ...), or null when logged out. */
+    public String getLoginType() {
+        switch (getLoginType(MyApplication.getInstance())) {
+            case PASSWORD:
+                return "passwordType";
+            case PHONE:
+                return "phoneType";
+            case WECHAT:
+                return "wechatType";
+            case FACEBOOK:
+                return "facebookType";
+            case GOOGLE:
+                return "googleType";
+            default:
+                return null;
+        }
+    }
+
+    public int getLoginState(Context context) {
+        return getLoginType(context) == QUIT ? 0 : loggedInState;
+    }
+
+    public int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void setHasUnread(Context context, boolean hasUnread) {
+        prefs(context).edit().putBoolean("hasUnread", hasUnread).apply();
+    }
+
+    public void saveUnreadCount(String count) {
+        put("unreadCount", count);
+    }
+
+    public String getSortJson(Context context) {
+        return prefs(context).getString("sortJson", "");
+    }
+
+    public String getCachedJson() {
+        return prefs().getString("cachedJson", "");
+    }
+
+    public void setCachedJson(String json) {
+        put("cachedJson", json);
+    }
+
+    public String getMenuJson() {
+        return prefs().getString("menuJson", "");
+    }
+
+    public void saveMenuJson(String json) {
+        put("menuJson", json);
+    }
+
+    public String getWatchedAds(Context context) {
+        return prefs(context).getString("watchedAds", "");
+    }
+
+    public void setWatchedAds(Context context, String json) {
+        prefs(context).edit().putString("watchedAds", json).apply();
+    }
+
+    public int getRingCount() {
+        return prefs().getInt("ringCount", 0);
+    }
+
+    public int getMaxRingCount() {
+        return prefs().getInt("maxRingCount", 3);
+    }
+
+    public void saveFocuseOn(String json) {
+        put("focuseOn", json);
+    }
+
+    public void setToken(String token) {
+        put("token", token);
+    }
+
+    /** The stored Weibo token, or null. */
+    public Token readToken(Context context) {
+        String json = prefs(context).getString(SINA_TOKEN, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, Token.class);
+    }
+
+    public Token getToken(Context context) {
+        return readToken(context);
+    }
+
+    public String getCachedToken() {
+        return prefs().getString(SINA_TOKEN, "");
+    }
+
+    public boolean isBonded(Context context) {
+        return readToken(context) != null;
+    }
+}

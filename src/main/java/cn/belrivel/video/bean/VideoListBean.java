@@ -1,0 +1,4 @@
+package cn.belrivel.video.bean;
+
+public class VideoListBean {
+}

@@ -1,0 +1,7 @@
+package com.dalletia.operating.http;
+
+/**
+ * Base of every body the operating server returns.
+ */
+public class BaseResponse {
+}
