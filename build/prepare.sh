@@ -33,6 +33,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
 
+# cn/belrivel/Manifest.java is given: aapt's copy of the same class goes
+rm -f "$T/generated-sources/r/cn/belrivel/Manifest.java"
+
 # Robolectric reads the packaged resources and the manifest from here
 abs=$(cd "$T" && pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -91,6 +91,9 @@ public class Constant {
 			+ "/belrivel/getCollectionList.shtml";
 	public static final String SELECTWEIBOBYID = Api.BELRIVEL
 			+ "/public/selectWeiboById.shtml";
+	// 最近热门
+	public static final String GETRECENTPOPULARIDLIST = Api.BELRIVEL
+			+ "/public/getRecentPopularIdList.shtml";
 	// 查询关注好友
 	public static final String SELECTUSERBYFOLLOWFRIENDUID = Api.BELRIVEL
 			+ "/belrivel/selectUserByFollowFriendUid.shtml";

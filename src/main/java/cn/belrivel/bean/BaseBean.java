@@ -1,4 +1,14 @@
 package cn.belrivel.bean;
 
 public class BaseBean {
+    private String state;
+    private String message;
+
+    public String getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,4 +1,14 @@
 package cn.belrivel.bean;
 
 public class BaseResponseBean {
+    private String state;
+    private String message;
+
+    public String getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,4 +1,142 @@
 package cn.belrivel.bean;
 
+import java.util.List;
+
 public class CollectionSortBean {
+    private String state;
+    private List<DataBean> data;
+
+    public String getState() {
+        return state;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String collectionSort;
+        private String recipe;
+        private String onlineTeach;
+        private String teachAlbum;
+
+        public String getCollectionSort() {
+            return collectionSort;
+        }
+
+        public String getRecipe() {
+            return recipe;
+        }
+
+        public String getOnlineTeach() {
+            return onlineTeach;
+        }
+
+        public String getTeachAlbum() {
+            return teachAlbum;
+        }
+
+        public static class OnlineTeachBean {
+            private String id;
+            private String title;
+            private TeacherBean teacher;
+            private String himg;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public TeacherBean getTeacher() {
+                return teacher;
+            }
+
+            public String getHimg() {
+                return himg;
+            }
+
+            public static class TeacherBean {
+                private String nickname;
+
+                public String getNickname() {
+                    return nickname;
+                }
+            }
+        }
+
+        public static class RecipeAlbumBean {
+            private String id;
+            private String name;
+            private String author;
+            private String imageid;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAuthor() {
+                return author;
+            }
+
+            public String getImageid() {
+                return imageid;
+            }
+        }
+
+        public static class RecipeBean {
+            private String id;
+            private String name;
+            private UserBean user;
+            private String imageid;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public UserBean getUser() {
+                return user;
+            }
+
+            public String getImageid() {
+                return imageid;
+            }
+
+            public static class UserBean {
+                private String nickname;
+
+                public String getNickname() {
+                    return nickname;
+                }
+            }
+        }
+
+        public static class TeachAlbumBean {
+            private String id;
+            private String title;
+            private String himg;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getHimg() {
+                return himg;
+            }
+        }
+    }
 }

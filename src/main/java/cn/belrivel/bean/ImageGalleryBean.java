@@ -1,4 +1,28 @@
 package cn.belrivel.bean;
 
-public class ImageGalleryBean {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * One tile of the image gallery: a picked image (type 0) or the add tile (type 1).
+ */
+public class ImageGalleryBean implements MultiItemEntity {
+    private String imgPath;
+    private int itemType;
+
+    public ImageGalleryBean(boolean isAddView) {
+        this.itemType = isAddView ? 1 : 0;
+    }
+
+    public ImageGalleryBean(String imgPath) {
+        this.imgPath = imgPath;
+    }
+
+    public String getImgPath() {
+        return imgPath;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
 }

@@ -1,4 +1,14 @@
 package cn.belrivel.bean;
 
 public class NewBaseResponse {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

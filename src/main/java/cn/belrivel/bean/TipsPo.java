@@ -1,4 +1,18 @@
 package cn.belrivel.bean;
 
 public class TipsPo {
+    private String details;
+    private int ordernum;
+
+    public String getDetails() {
+        return details;
+    }
+
+    public void setDetails(String details) {
+        this.details = details;
+    }
+
+    public void setOrdernum(int ordernum) {
+        this.ordernum = ordernum;
+    }
 }

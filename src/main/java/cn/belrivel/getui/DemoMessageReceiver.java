@@ -31,7 +31,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 
    private String mRegId;
    private String mMessage;// 自定义的消息
-   Context context = MyApplication.a();
+   Context context = MyApplication.getInstance();
    CookFriendApi api = new CookFriendApi();
 
    AppPrefs sharedPreferencesUtil = new AppPrefs();

@@ -3,6 +3,8 @@ package cn.belrivel.http;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +12,20 @@ import android.widget.ImageView;
 import cn.belrivel.MyApplication;
 import cn.belrivel.R;
 import cn.belrivel.api.InitApi;
+import cn.belrivel.bean.AboutMePo;
+import cn.belrivel.bean.ContentBean;
+import cn.belrivel.bean.CreditPo;
+import cn.belrivel.bean.EvaluationPo;
+import cn.belrivel.bean.GetWeiboLIstBean;
+import cn.belrivel.bean.PrivateMessagePo;
 import cn.belrivel.bean.Result;
+import cn.belrivel.bean.TopicPo;
+import cn.belrivel.bean.UserPo;
+import cn.belrivel.bean.UserWeiboPo;
+import cn.belrivel.bean.UsersPo;
+import cn.belrivel.bean.ValuePo;
+import cn.belrivel.bean.WeiboDiscussionPo;
+import cn.belrivel.bean.WeiboPo;
 import cn.belrivel.data.UserDbAdapter;
 import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.thread.FeedbackThread;
@@ -24,6 +39,8 @@ import cn.belrivel.view.RoundProgressBar;
 
 import com.ciba.common.CommonClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -34,10 +51,13 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -59,7 +79,11 @@ public class Api {
 			+ "/public/setFeedback.shtml";
 	private Context context = MyApplication.getInstance();
 	public static final String ECOOKSHARE = "http://m.kitchen-app.example";
-	public static final String BELRIVEL = "http://api.kitchen-app.example";
+	public static String BELRIVEL = "http://api.kitchen-app.example";
+	/** Set once a fast host has been picked (CheckUrlFastThread). */
+	public static boolean ischeck;
+	public static final String APK_URL = ECOOKSHARE + "/download/belrivel.apk";
+	public static final String SELECTUSERWEIBO = BELRIVEL + "/public/selectUserWeibo.shtml";
 	public static final String MALL_BELRIVEL = "http://api.kitchen-app.example";
 	public static final String REPORT_RECIPE_CLICK = "http://api.kitchen-app.example/statistics/cookbook/click/data";
 	public static String BELRIVEL_ACTIVITY_VR_ZHONGQIU = "https://h5.vr-partner.example/kitchen?ua="; //VR中秋活动
@@ -967,5 +991,904 @@ public class Api {
 	    long timeMillis = System.currentTimeMillis();
 	    String str = "TAG_SALT_PLACEHOLDER" + new GetDeviceId().getId() + timeMillis;
 	    return Utils.getMD5Code(str) + "." + timeMillis;
+	}
+
+	public String httpConnectWithOutActivity(TreeMap<String, String> map, String httpurl) {
+		try {
+			InputStream inputStream = this.openConnWithOutActivity(map, httpurl);
+			BufferedReader br = new BufferedReader(new InputStreamReader(
+					inputStream, "UTF-8"));
+			String json = br.readLine();
+			br.close();
+			inputStream.close();
+			return json;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/** Loads a recipe image by its id; null when it can't be had. */
+	public Bitmap downloadFile(String imageid, Context context) {
+		try {
+			InputStream inputStream = openConnWithActivity(getImageUrl(imageid, "&type=2", context), context);
+			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			return bitmap;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/** Reads the server's JSON answer as the given type; null for no answer or one that doesn't fit. */
+	<T> T fromJson(String json, Type type) {
+		if (json == null) {
+			return null;
+		}
+		try {
+			return gson.fromJson(json, type);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public String Mark(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.MARK, context);
+	}
+
+	public Result addAmbryComment(String commodityid, String content, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("commodityid", commodityid);
+		map.put("content", content);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/addAmbryComment.shtml", context), Result.class);
+	}
+
+	public Result addBlackList(Context context, String uid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("uid", uid);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDBLACKLIST, context), Result.class);
+	}
+
+	public String addCollection(String contentid, String sortid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("contentid", contentid);
+		map.put("sortid", sortid);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDCOLLECTION, context);
+	}
+
+	public String addCollectionSort(String name, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("name", name);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDCOLLECTIONSORT, context);
+	}
+
+	public Result addFollowUser(String uid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("uid", uid);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/addFollowUser.shtml", context), Result.class);
+	}
+
+	public String addLikecomment(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, BELRIVEL + "/belrivel/addLikecomment.shtml", context);
+	}
+
+	public Result addMallGuideCommodityCollection(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/addMallGuideCommodityCollection.shtml", context), Result.class);
+	}
+
+	public Result addMallGuideCommodityLike(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/addMallGuideCommodityLike.shtml", context), Result.class);
+	}
+
+	public Result addTopic(String name) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("name", name);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDTOPIC, context), Result.class);
+	}
+
+	public String addUserEnjoy(String wid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("wid", wid);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDUSERENJOY, context);
+	}
+
+	public String cancelUserEnjoyWeibo(String mid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.CANCELUSERENJOYWEIBO, context);
+	}
+
+	public void checkMachine() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.CHECKMACHINE, context);
+	}
+
+	public boolean checkUserIsFollow(String uid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("uid", uid);
+		Result result = fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/checkUserIsFollow.shtml", context), Result.class);
+		return result != null && result.getState() == 1;
+	}
+
+	public void comment(String mid, String uid, String replycid, String replyuid, String text, String imageid, int length, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		map.put("uid", uid);
+		map.put("replycid", replycid);
+		map.put("replyuid", replyuid);
+		map.put("text", text);
+		map.put("imageid", imageid);
+		map.put("length", String.valueOf(length));
+		httpConnectWithActivity(map, BELRIVEL + "/belrivel/comment.shtml", context);
+	}
+
+	public void commentUpdate(String mid, String cid, String text, String imageid, String caipuid, String topicid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		map.put("cid", cid);
+		map.put("text", text);
+		map.put("imageid", imageid);
+		map.put("caipuid", caipuid);
+		map.put("topicid", topicid);
+		httpConnectWithActivity(map, BELRIVEL + "/belrivel/commentUpdate.shtml", context);
+	}
+
+	public String deleteCollection(String contentid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("contentid", contentid);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETECOLLECTION, context);
+	}
+
+	public String deleteCommentByCommentAuthor(Context context, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETECOMMENTBYCOMMENTAUTHOR, context);
+	}
+
+	public String deleteCommentByWeiboAuthor(Context context, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETECOMMENTBYWEIBOAUTHOR, context);
+	}
+
+	public String deleteDiscussionByRecipeAuthor(Context context, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETEDISCUSSIONBYRECIPEAUTHOR, context);
+	}
+
+	public void deleteFollowUser(String uid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("uid", uid);
+		httpConnectWithActivity(map, BELRIVEL + "/belrivel/deleteFollowUser.shtml", context);
+	}
+
+	public Result deleteMallGuideCommodityCollection(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/deleteMallGuideCommodityCollection.shtml", context), Result.class);
+	}
+
+	public String deleteMyDiscussionByDiscussionAuthor(Context context, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETEMYDISCUSSIONBYDISCUSSIONAUTHOR, context);
+	}
+
+	public String deleteMyWeibo(String mid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETEMYWEIBO, context);
+	}
+
+	public String getAdForAndroid() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETADFORANDROID, context);
+	}
+
+	public Result getAdImage() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.GETADIMAGE, context), Result.class);
+	}
+
+	public String getAllCollectionShareList(String ids) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("ids", ids);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETALLCOLLECTIONSHARELIST, context);
+	}
+
+	public void getAllThirdpartyInfoPhone(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.GETALLTHIRDPARTYINFOPHONE, context);
+	}
+
+	public String getCollectionList(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCOLLECTIONLIST, context);
+	}
+
+	public String getCollectionSharePoById(String collectionid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("collectionid", collectionid);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCOLLECTIONSHAREPOBYID, context);
+	}
+
+	public String getCollectionSortList(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCOLLECTIONSORTLIST, context);
+	}
+
+	public String getCommodityCollectionByUserid(String commodityId, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("commodityid", commodityId);
+		return httpConnectWithActivity(map, BELRIVEL + "/belrivel/getCommodityCollectionByUserid.shtml", context);
+	}
+
+	public String getContentGoods(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCONTENTGOODS, context);
+	}
+
+	public String getContentVotePo(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCONTENTVOTEPO, context);
+	}
+
+	public String getCountReferByContentId(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCOUNTREFERBYCONTENTID, context);
+	}
+
+	public String getDiscussion(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/getDiscussion.shtml", context);
+	}
+
+	public EvaluationPo getEvaluation(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/getEvaluation.shtml", context), EvaluationPo.class);
+	}
+
+	public String getGoodsById(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETGOODSBYID, context);
+	}
+
+	public String getGoodsListByKeyWordAndSortAndPageNo(String keywords, String pageNo, String sort) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("keywords", keywords);
+		map.put("pageno", pageNo);
+		map.put("sort", sort);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETGOODSLISTBYKEYWORDANDSORTANDPAGENO, context);
+	}
+
+	public String getGoodsListByShopid(String shopid, int pageNo) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("shopid", shopid);
+		map.put("pageno", String.valueOf(pageNo));
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETGOODSLISTBYSHOPID, context);
+	}
+
+	public String getGoodsShopListByType(int type, int pageNo) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("type", String.valueOf(type));
+		map.put("pageno", String.valueOf(pageNo));
+		return httpConnectWithActivity(map, BELRIVEL + "/public/getGoodsShopListByType.shtml", context);
+	}
+
+	public String getHotPersonList() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETHOTPERSONLIST, context);
+	}
+
+	public String getImageSizeByid(String imageid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("imageid", imageid);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETIMAGESIZEBYID, context);
+	}
+
+	/** The address of an image by its id; type (such as "&type=2") picks the size. */
+	public String getImageUrl(String imageid, String type, Context context) {
+		return BELRIVEL + "/public/getImageServlet?imageid=" + imageid + type;
+	}
+
+	public String getMagazinePoById(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETMAGAZINEPOBYID, context);
+	}
+
+	public String getMatchingUsersByTitle(String title, int userstart) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("title", title);
+		map.put("userstart", String.valueOf(userstart));
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETMATCHINGUSERSBYTITLE, context);
+	}
+
+	public ArrayList<Object> getQueryContent(String keyword, String start) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("keyword", keyword);
+		map.put("start", start);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/getQueryContent.shtml", context), new TypeToken<ArrayList<Object>>() {}.getType());
+	}
+
+	public String getRandomContent() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, BELRIVEL + "/public/getRandomContent.shtml", context);
+	}
+
+	public String getRelatedByRecipeId(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETRELATEDBYRECIPEID, context);
+	}
+
+	public String getSantaClausList(int start, String type) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("start", String.valueOf(start));
+		map.put("type", type);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETSANTACLAUSLIST, context);
+	}
+
+	public String getSystemStart() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, BELRIVEL + "/public/getSystemStart.shtml", context);
+	}
+
+	public String getUrlVisitPercent() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETURLVISITPERCENT, context);
+	}
+
+	public ArrayList<ContentBean> getUserContentByUidPage(String id, int num) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("num", String.valueOf(num));
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.GETUSERCONTENTBYUIDPAGE, context), new TypeToken<ArrayList<ContentBean>>() {}.getType());
+	}
+
+	public String getUserCopyContentsByCid(String id, String start) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("start", start);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/getUserCopyContentsByCid.shtml", context);
+	}
+
+	public ArrayList<WeiboPo> getUserEnjoyWeibo(String id, int start) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("start", String.valueOf(start));
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.GETUSERENJOYWEIBO, context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+	}
+
+	public CreditPo getUserFractionByUserid(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.GETUSERFRACTIONBYUSERID, context), CreditPo.class);
+	}
+
+	public String getVersion() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, BELRIVEL + "/public/getVersion.shtml", context);
+	}
+
+	public ContentBean getViewContent(String contentid, Context context, boolean isSelf) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("contentid", contentid);
+		map.put("isself", String.valueOf(isSelf));
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/getViewContent.shtml", context), ContentBean.class);
+	}
+
+	public GetWeiboLIstBean getWeiboListAboutFriend(String type, String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("type", type);
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/getWeiboListAboutFriend.shtml", context), GetWeiboLIstBean.class);
+	}
+
+	public HashMap<String,Boolean> hasVideoOrNot(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.HASVIDEOORNOT, context), new TypeToken<HashMap<String,Boolean>>() {}.getType());
+	}
+
+	public void haveRead(String type, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("type", type);
+		httpConnectWithActivity(map, BELRIVEL + "/belrivel/haveRead.shtml", context);
+	}
+
+	public void insertCaipuReferWeibo(String weibo, String imageid, String contentid, String wtypes, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("weibo", weibo);
+		map.put("imageid", imageid);
+		map.put("contentid", contentid);
+		map.put("wtypes", wtypes);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTCAIPUREFERWEIBO, context);
+	}
+
+	public void insertCaipuReferWeibo(String weibo, String imageid, String contentid, String wtypes, String title, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("weibo", weibo);
+		map.put("imageid", imageid);
+		map.put("contentid", contentid);
+		map.put("wtypes", wtypes);
+		map.put("title", title);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTCAIPUREFERWEIBO, context);
+	}
+
+	public void insertCollectionSort(String weibo, String imageid, String sortid, String wtypes, String title, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("weibo", weibo);
+		map.put("imageid", imageid);
+		map.put("sortid", sortid);
+		map.put("wtypes", wtypes);
+		map.put("title", title);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTCOLLECTIONSORT, context);
+	}
+
+	public void insertDiscussion(String id, String dis, String weiboid, String commentid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("dis", dis);
+		map.put("weiboid", weiboid);
+		map.put("commentid", commentid);
+		httpConnectWithActivity(map, BELRIVEL + "/belrivel/insertDiscussion.shtml", context);
+	}
+
+	public void insertForward(String weibo, String imageid, String contentid, String muid, String mid, String wtypes, String tid, String title, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("weibo", weibo);
+		map.put("imageid", imageid);
+		map.put("contentid", contentid);
+		map.put("muid", muid);
+		map.put("mid", mid);
+		map.put("wtypes", wtypes);
+		map.put("tid", tid);
+		map.put("title", title);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTFORWARD, context);
+	}
+
+	public void insertPushDevice(String device, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("device", device);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTPUSHDEVICE, context);
+	}
+
+	public void insertWeibo(String weibo, String imageid, String contentid, String wtypes, String tid, String muid, String title, String mid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("weibo", weibo);
+		map.put("imageid", imageid);
+		map.put("contentid", contentid);
+		map.put("wtypes", wtypes);
+		map.put("tid", tid);
+		map.put("muid", muid);
+		map.put("title", title);
+		map.put("mid", mid);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTWEIBO, context);
+	}
+
+	public void insertWuserPhone(Context context, String token, int type) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("token", token);
+		map.put("type", String.valueOf(type));
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTWUSERPHONE, context);
+	}
+
+	public ValuePo isAllLikeComment(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/isAllLikeComment.shtml", context), ValuePo.class);
+	}
+
+	public Result isBlackUserLogin(Context context, String uid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("uid", uid);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.ISBLACKUSERLOGIN, context), Result.class);
+	}
+
+	public Result isCollectioncommodity(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/isCollectioncommodity.shtml", context), Result.class);
+	}
+
+	public Result isLikecommodity(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/isLikecommodity.shtml", context), Result.class);
+	}
+
+	public Result isUserEnjoyWeibo(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.ISUSERENJOYWEIBO, context), Result.class);
+	}
+
+	public String joinPreferentialAction(Context context, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.JOINPREFERENTIALACTION, context);
+	}
+
+	public void postOutWithoutRedirectServlet(String type, String platform) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("type", type);
+		map.put("platform", platform);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.POSTOUTWITHOUTREDIRECTSERVLET, context);
+	}
+
+	public UsersPo qqSpaceAuthoPhone(String token, String openid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("token", token);
+		map.put("openid", openid);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.QQSPACEAUTHOPHONE, context), UsersPo.class);
+	}
+
+	public void recordShareContent(String id, String type, String platform, String userid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("type", type);
+		map.put("platform", platform);
+		map.put("userid", userid);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.RECORDSHARECONTENT, context);
+	}
+
+	public Result regist(String emailString, String passwordString, String titleString) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("emailstring", emailString);
+		map.put("passwordstring", passwordString);
+		map.put("titlestring", titleString);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/regist.shtml", context), Result.class);
+	}
+
+	public Result removeBlackList(Context context, String uid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("uid", uid);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.REMOVEBLACKLIST, context), Result.class);
+	}
+
+	public String saveOrUpdateContentformatUser(String id, String name, String introduction, String imageid, String material, String step, String tips, String stepImageList, String wtypes, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("name", name);
+		map.put("introduction", introduction);
+		map.put("imageid", imageid);
+		map.put("material", material);
+		map.put("step", step);
+		map.put("tips", tips);
+		map.put("stepimagelist", stepImageList);
+		map.put("wtypes", wtypes);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SAVEORUPDATECONTENTFORMATUSER, context);
+	}
+
+	public ArrayList<WeiboPo> searchTopic(String queryString, String begin) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("querystring", queryString);
+		map.put("begin", begin);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/searchTopic.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+	}
+
+	public ArrayList<AboutMePo> selectAboutMeRelation(int start, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("start", String.valueOf(start));
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTABOUTMERELATION, context), new TypeToken<ArrayList<AboutMePo>>() {}.getType());
+	}
+
+	public String selectCollectionContentByUid(String id, int collectionstart) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("collectionstart", String.valueOf(collectionstart));
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTCOLLECTIONCONTENTBYUID, context);
+	}
+
+	public String selectCollectionShareListId() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, BELRIVEL + "/public/selectCollectionShareListId.shtml", context);
+	}
+
+	public WeiboDiscussionPo selectCommentByCid(String rmessageid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("rmessageid", rmessageid);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTCOMMENTBYCID, context), WeiboDiscussionPo.class);
+	}
+
+	public String selectCommentByCidInFloor(String mid, String page, String sort) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		map.put("page", page);
+		map.put("sort", sort);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/selectCommentByCidInFloor.shtml", context);
+	}
+
+	public String selectCommentByWeiboUid(Context context, int start) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("start", String.valueOf(start));
+		return httpConnectWithActivity(map, BELRIVEL + "/belrivel/selectCommentByWeiboUid.shtml", context);
+	}
+
+	public String selectCommentListByMid(String mid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/selectCommentListByMid.shtml", context);
+	}
+
+	public String selectCommentListByMidAndPage(String mid, String start, String sort) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		map.put("start", start);
+		map.put("sort", sort);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/selectCommentListByMidAndPage.shtml", context);
+	}
+
+	public String selectCountNumByCid(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTCOUNTNUMBYCID, context);
+	}
+
+	public String selectFirstLayerGoodsMenuPo(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTFIRSTLAYERGOODSMENUPO, context);
+	}
+
+	public String selectForwardByUidAndStart(int start, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("start", String.valueOf(start));
+		return httpConnectWithActivity(map, BELRIVEL + "/belrivel/selectForwardByUidAndStart.shtml", context);
+	}
+
+	public ArrayList<WeiboPo> selectLastWeiboByUid(String uid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("uid", uid);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectLastWeiboByUid.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+	}
+
+	public String selectLatestPreferentialList() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, BELRIVEL + "/public/selectLatestPreferentialList.shtml", context);
+	}
+
+	public String selectMachineMessagePoByMachine() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTMACHINEMESSAGEPOBYMACHINE, context);
+	}
+
+	public String selectMagazineList(String start) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("start", start);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/selectMagazineList.shtml", context);
+	}
+
+	public ArrayList<WeiboPo> selectNextPageWeiboByUidMid(String uid, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("uid", uid);
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTNEXTPAGEWEIBOBYUIDMID, context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+	}
+
+	public String selectPreferentialModuleByBid(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTPREFERENTIALMODULEBYBID, context);
+	}
+
+	public ArrayList<PrivateMessagePo> selectPrivateMessage(Context context, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTPRIVATEMESSAGE, context), new TypeToken<ArrayList<PrivateMessagePo>>() {}.getType());
+	}
+
+	public String selectRecipeByTags(String tags) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("tags", tags);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTRECIPEBYTAGS, context);
+	}
+
+	public String selectRecipeHome() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTRECIPEHOME, context);
+	}
+
+	public ArrayList<ContentBean> selectRecipeListByIdList(String ids, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("ids", ids);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTRECIPELISTBYIDLIST, context), new TypeToken<ArrayList<ContentBean>>() {}.getType());
+	}
+
+	public String selectRelatedModuleListByRelatedId(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTRELATEDMODULELISTBYRELATEDID, context);
+	}
+
+	public String selectSecondLayerGoodsMenuPoByMenuId(String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTSECONDLAYERGOODSMENUPOBYMENUID, context);
+	}
+
+	public String selectTagTip(String tagid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("tagid", tagid);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/selectTagTip.shtml", context);
+	}
+
+	public String selectTagsTypeByTypeid(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/selectTagsTypeByTypeid.shtml", context);
+	}
+
+	public String selectTaoIdByMenuId(String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTTAOIDBYMENUID, context);
+	}
+
+	public String selectTaobaoDetailListByTaoIdList(String ids) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("ids", ids);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTTAOBAODETAILLISTBYTAOIDLIST, context);
+	}
+
+	public ArrayList<TopicPo> selectTopicHot() {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTTOPICHOT, context), new TypeToken<ArrayList<TopicPo>>() {}.getType());
+	}
+
+	public ArrayList<TopicPo> selectTopicLikeName(String title) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("title", title);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTTOPICLIKENAME, context), new TypeToken<ArrayList<TopicPo>>() {}.getType());
+	}
+
+	public String selectUserEnjoyUserByWid(String mid, int count) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		map.put("count", String.valueOf(count));
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTUSERENJOYUSERBYWID, context);
+	}
+
+	public UserWeiboPo selectUserWeibo(String authorid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("authorid", authorid);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectUserWeibo.shtml", context), UserWeiboPo.class);
+	}
+
+	public UserPo selectUserWeiboByTitle(String title) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("title", title);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectUserWeiboByTitle.shtml", context), UserPo.class);
+	}
+
+	public WeiboPo selectWeiboById(String mid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("mid", mid);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTWEIBOBYID, context), WeiboPo.class);
+	}
+
+	public ArrayList<WeiboPo> selectWeiboByTopicId(String topicid, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("topicid", topicid);
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectWeiboByTopicId.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+	}
+
+	public ArrayList<WeiboPo> selectWeiboIdList(String type, String userid, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("type", type);
+		map.put("userid", userid);
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectWeiboIdList.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+	}
+
+	public ArrayList<WeiboPo> selectWeiboIdListeBelrivel(String type, String userid, String id, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("type", type);
+		map.put("userid", userid);
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/selectWeiboIdListeBelrivel.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+	}
+
+	public ArrayList<WeiboPo> selectWeiboListByIdList(String weiboid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("weiboid", weiboid);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTWEIBOLISTBYIDLIST, context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+	}
+
+	public void setEvaluation(String id, String type) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("type", type);
+		httpConnectWithActivity(map, BELRIVEL + "/public/setEvaluation.shtml", context);
+	}
+
+	public void setUserLocationTag(String location) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("location", location);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.SETUSERLOCATIONTAG, context);
+	}
+
+	public Result shareCaipu(Context context, String wtypes, String message, String id) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("wtypes", wtypes);
+		map.put("message", message);
+		map.put("id", id);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/shareCaipu.shtml", context), Result.class);
+	}
+
+	public Result shareRecipe(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SHARERECIPE, context), Result.class);
+	}
+
+	public Result shareTopic(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SHARETOPIC, context), Result.class);
+	}
+
+	public UsersPo sinaAuthoPhone(String token, String uid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("token", token);
+		map.put("uid", uid);
+		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SINAAUTHOPHONE, context), UsersPo.class);
+	}
+
+	public Result toCoinship(Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/toCoinship.shtml", context), Result.class);
+	}
+
+	public String typeCountSearch(String tags) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("tags", tags);
+		return httpConnectWithActivity(map, BELRIVEL + "/public/typeCountSearch.shtml", context);
+	}
+
+	public ArrayList<ContentBean> typeSearch(String tags, String start) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("tags", tags);
+		map.put("start", start);
+		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/typeSearch.shtml", context), new TypeToken<ArrayList<ContentBean>>() {}.getType());
+	}
+
+	public void updateUserProfile(UsersPo po, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("po", gson.toJson(po));
+		httpConnectWithActivity(map, BELRIVEL + "/belrivel/updateUserProfile.shtml", context);
+	}
+
+	public void updateWeibo(String weibo, String imageid, String contentid, String title, String mid, String updateMid, Context context) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("weibo", weibo);
+		map.put("imageid", imageid);
+		map.put("contentid", contentid);
+		map.put("title", title);
+		map.put("mid", mid);
+		map.put("updatemid", updateMid);
+		httpConnectWithActivity(map, cn.belrivel.api.Constant.UPDATEWEIBO, context);
+	}
+
+	public String vote(Context context, String id, String message, String result) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("id", id);
+		map.put("message", message);
+		map.put("result", result);
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.VOTE, context);
 	}
 }

@@ -1,4 +1,11 @@
 package cn.belrivel.json;
 
-public class JSONException {
+/**
+ * Thrown when a JSON text can't be read or a key is missing.
+ */
+public class JSONException extends RuntimeException {
+
+    public JSONException(String message) {
+        super(message);
+    }
 }

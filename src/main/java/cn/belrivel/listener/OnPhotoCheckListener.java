@@ -1,4 +1,7 @@
 package cn.belrivel.listener;
 
+import cn.belrivel.model.Photo;
+
 public interface OnPhotoCheckListener {
+    boolean OnItemCheck(int position, Photo photo, boolean isCheck, int selectedItemCount);
 }

@@ -1,4 +1,7 @@
 package cn.belrivel.listener;
 
+import android.view.View;
+
 public interface OnTopicClickListener {
+    void onTopicClick(View widget, String topic);
 }

@@ -1,4 +1,9 @@
 package cn.belrivel.model;
 
 public class Banner {
+    private String imageid;
+
+    public String getImageid() {
+        return imageid;
+    }
 }

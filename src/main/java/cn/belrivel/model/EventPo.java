@@ -1,4 +1,9 @@
 package cn.belrivel.model;
 
 public class EventPo {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
 }

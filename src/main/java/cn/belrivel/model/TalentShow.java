@@ -1,4 +1,9 @@
 package cn.belrivel.model;
 
 public class TalentShow {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -116,7 +116,7 @@ public class DeleteComment {
 		if (mPopupWindow != null) {
 			// The popup is anchored to R.id.userimage, so the hosting activity's layout must
 			// contain that view.
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.userimage),
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.userimage),
 					Gravity.CENTER, 0, 0);
 			mPopupWindow.update();
 		}

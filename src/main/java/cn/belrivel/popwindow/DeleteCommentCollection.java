@@ -84,7 +84,7 @@ public class DeleteCommentCollection {
 		inintPhotoTopWindow();
 		// The host layout must contain R.id.userimage. With CENTER gravity that view only supplies
 		// the window token, not the position.
-		mPopupWindow.showAtLocation(activity.findViewById(R.id.userimage), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) activity.findViewById(R.id.userimage), Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}
 	

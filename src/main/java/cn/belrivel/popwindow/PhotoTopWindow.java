@@ -44,7 +44,7 @@ public class PhotoTopWindow {
 		inintPhotoTopWindow();
 		// viewId must be in the activity's current layout. With CENTER gravity it only supplies
 		// the window token.
-		mPopupWindow.showAtLocation(activity.findViewById(viewId), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) activity.findViewById(viewId), Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}
 	

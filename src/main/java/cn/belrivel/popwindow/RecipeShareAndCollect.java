@@ -110,7 +110,7 @@ public class RecipeShareAndCollect {
 				|| i == R.layout.savepopwindows_landscape) {
 			initSaveTopWindow(map, i);
 		}
-		mPopupWindow.showAtLocation(context.findViewById(viewId), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) context.findViewById(viewId), Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}
 

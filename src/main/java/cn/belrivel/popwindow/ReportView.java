@@ -62,6 +62,14 @@ public class ReportView {
     }
 
     /**
+     * The form the older screens call: the menu is shown over the whole window, so the id of the
+     * view it was once anchored to isn't used.
+     */
+    public ReportView(Activity activity, String typeId, int viewId, String type) {
+        this(activity, typeId, type);
+    }
+
+    /**
      * 举报和删除评论的类型
      */
     private String typeString = "";

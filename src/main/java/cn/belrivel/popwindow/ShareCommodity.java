@@ -110,7 +110,7 @@ public class ShareCommodity {
      */
     public void showShareWindow() {
         this.initShareTopWindow();
-        mPopupWindow.showAtLocation(((Activity) activity).findViewById(viewId),
+        mPopupWindow.showAtLocation((View) ((Activity) activity).findViewById(viewId),
                 Gravity.CENTER, 0, 0);
         mPopupWindow.update();
     }

@@ -200,7 +200,7 @@ public class ShareTopic{
 	
 	public void showShareWindow(){
 		initShareTopWindow();
-		mPopupWindow.showAtLocation(((Activity) activity).findViewById(viewId),Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) ((Activity) activity).findViewById(viewId),Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}
 	

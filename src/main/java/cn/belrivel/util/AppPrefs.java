@@ -2,9 +2,6 @@ package cn.belrivel.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
-
-import com.google.gson.Gson;
 
 import cn.belrivel.MyApplication;
 import cn.belrivel.bean.Token;
@@ -17,8 +14,6 @@ public class AppPrefs extends SharedPreferencesUtil {
 
     /** getLoginState's value while someone is logged in. */
     public final int loggedInState = 1;
-
-    private static final String SINA_TOKEN = "sinaToken";
 
     private SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME_STATIC, 0);
@@ -110,21 +105,19 @@ public class AppPrefs extends SharedPreferencesUtil {
         put("token", token);
     }
 
-    /** The stored Weibo token, or null. */
     public Token readToken(Context context) {
-        String json = prefs(context).getString(SINA_TOKEN, "");
-        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, Token.class);
+        return getSinaToken(context);
     }
 
     public Token getToken(Context context) {
-        return readToken(context);
+        return getSinaToken(context);
     }
 
     public String getCachedToken() {
-        return prefs().getString(SINA_TOKEN, "");
+        return getStringPreference(MyApplication.getInstance(), "sinaToken");
     }
 
     public boolean isBonded(Context context) {
-        return readToken(context) != null;
+        return isHaveSinaToken(context);
     }
 }

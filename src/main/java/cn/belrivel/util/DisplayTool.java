@@ -75,6 +75,10 @@ public class DisplayTool {
     }
 
     /** A dip size of the 360dip standard screen scaled to this screen's width in dip. */
+    public double dip2StandardDip(double dip) {
+        return dip2StandardDip(context, dip);
+    }
+
     public double dip2StandardDip(Context context, double dip) {
         DisplayMetrics dm = metrics(context);
         return dip * (dm.widthPixels / dm.density) / STANDARD_WIDTH_DIP;

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import cn.belrivel.MyApplication;
 import cn.belrivel.bean.LoginUserBean;
 import cn.belrivel.bean.PushConfigBean;
+import cn.belrivel.bean.QQToken;
+import cn.belrivel.bean.Token;
 import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.model.CreateRecipe;
 
@@ -35,6 +37,8 @@ public class SharedPreferencesUtil {
      */
     private Context context = MyApplication.getInstance();
     public final static int WECHAT = 5;
+    public final static int SINA = 1;
+    public final static int QQ = 3;
     private String PREFS_NAME = "cn.belrivel";
     public static final String PREFS_NAME_STATIC = "cn.belrivel";
     public static final String KEY_PUBLISH_RECIPE = "key_publish_recipe"; // 保存草稿key
@@ -625,5 +629,199 @@ public class SharedPreferencesUtil {
         util.saveAboutMe(0);
         util.saveSecret(0);
         util.saveIsMember(MyApplication.getInstance(), false);
+    }
+
+    // The older screens' stored values: each is a plain key in the same file, "" (or false) when unset.
+
+    private String getString(Context context, String key) {
+        return getStringPreference(context, key);
+    }
+
+    private String getString(String key) {
+        return getStringPreference(context, key);
+    }
+
+    private void putString(String key, String value) {
+        putStringPreference(context, key, value);
+    }
+
+    public String getJson(Context context, String key) {
+        return getString(context, key);
+    }
+
+    public void saveJson(Context context, String key, String json) {
+        putStringPreference(context, key, json);
+    }
+
+    public void saveBoolean(Context context, String key, boolean value) {
+        putBooleanPreference(context, key, value);
+    }
+
+    public String getcbJson(Context context) {
+        return getString(context, "cbJson");
+    }
+
+    public void savecbJson(Context context, String json) {
+        putStringPreference(context, "cbJson", json);
+    }
+
+    public String getCollectionSortList(Context context) {
+        return getString(context, "collectionSortList");
+    }
+
+    public void saveCollectionSortList(Context context, String json) {
+        putStringPreference(context, "collectionSortList", json);
+    }
+
+    public String getGetCollectionList() {
+        return getString("getCollectionList");
+    }
+
+    public void saveGetCollectionList(String json) {
+        putString("getCollectionList", json);
+    }
+
+    public String getAdForAndroid(Context context) {
+        return getString(context, "adForAndroid");
+    }
+
+    public void saveAdForAndroid(String json) {
+        putString("adForAndroid", json);
+    }
+
+    public String getBelrivelAdImage() {
+        return getString("belrivelAdImage");
+    }
+
+    public String getSystem(Context context) {
+        return getString(context, "system");
+    }
+
+    public void saveSystem(Context context, String json) {
+        putStringPreference(context, "system", json);
+    }
+
+    public String getTaobaoSid(Context context) {
+        return getString(context, "taobaoSid");
+    }
+
+    public String getUpdatetime(Context context) {
+        return getString(context, "updatetime");
+    }
+
+    public void saveUpdatetime(Context context, String time) {
+        putStringPreference(context, "updatetime", time);
+    }
+
+    public String getUrlVisitPercent(Context context) {
+        return getString(context, "urlVisitPercent");
+    }
+
+    public void saveUrlVisitPercent(Context context, String json) {
+        putStringPreference(context, "urlVisitPercent", json);
+    }
+
+    public String gethomeRecommend() {
+        return getString("homeRecommend");
+    }
+
+    public void savehomeRecommend(String json) {
+        putString("homeRecommend", json);
+    }
+
+    public String gethomeRecommendItem() {
+        return getString("homeRecommendItem");
+    }
+
+    public void savehomeRecommendItem(String json) {
+        putString("homeRecommendItem", json);
+    }
+
+    public String getOpen() {
+        return getString("open");
+    }
+
+    public void saveOpen(String open) {
+        putString("open", open);
+    }
+
+    public void saveLoginMessage(String json) {
+        putString("loginMessage", json);
+    }
+
+    public void saveLoginStatus(String status) {
+        putString("loginStatus", status);
+    }
+
+    public void savePhoneType(String phoneType) {
+        putString("phoneType", phoneType);
+    }
+
+    public void saveWeeklyUserType(Context context, int userType) {
+        putIntPreference(context, "weeklyUserType", userType);
+    }
+
+    public boolean isHaveNewWeekly(Context context) {
+        return getBooleanPreference(context, "haveNewWeekly");
+    }
+
+    public void savehaveNewWeekly(Context context, boolean haveNew) {
+        putBooleanPreference(context, "haveNewWeekly", haveNew);
+    }
+
+    public boolean getIsNewMessage(Context context) {
+        return getBooleanPreference(context, "isNewMessage");
+    }
+
+    public void saveIsNewMessage(Context context, boolean isNew) {
+        putBooleanPreference(context, "isNewMessage", isNew);
+    }
+
+    /** A kind of push message is shown unless its switch was turned off. */
+    public boolean getMessageState(Context context, String key) {
+        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(key, true);
+    }
+
+    public void saveMessageState(Context context, String key, boolean state) {
+        putBooleanPreference(context, key, state);
+    }
+
+    public void saveSinaToken(Context context, String token, String uid, long expires) {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        map.put("token", token);
+        map.put("uid", uid);
+        map.put("expires", expires);
+        putStringPreference(context, "sinaToken", new Gson().toJson(map));
+    }
+
+    /** The stored Weibo token, or null. */
+    public Token getSinaToken(Context context) {
+        String json = getString(context, "sinaToken");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, Token.class);
+    }
+
+    /** A stored Weibo token that has not expired. */
+    public boolean isHaveSinaToken(Context context) {
+        Token token = getSinaToken(context);
+        return token != null && !TextUtils.isEmpty(token.getToken()) && token.getExpires() > System.currentTimeMillis();
+    }
+
+    public void removeSinaToken(Context context) {
+        putStringPreference(context, "sinaToken", "");
+    }
+
+    /** The stored QQ token, or null. */
+    public QQToken getQQToken(Context context) {
+        String json = getString(context, "qqToken");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, QQToken.class);
+    }
+
+    public boolean isHaveQQToken(Context context) {
+        QQToken token = getQQToken(context);
+        return token != null && !TextUtils.isEmpty(token.getToken()) && token.getQqExpires() > System.currentTimeMillis();
+    }
+
+    public void removeQQToken(Context context) {
+        putStringPreference(context, "qqToken", "");
     }
 }

@@ -112,7 +112,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (pullRefreshEnable) {
+                if (getPullRefreshEnable()) {
                     mSwipeRefreshLayout.setRefreshing(isRefreshing);
                 }
             }

@@ -1,5 +1,6 @@
 package cn.belrivel.http.retrofit;
 
+import com.dalletia.operating.http.HttpConfig;
 import android.os.Build;
 
 import cn.belrivel.MyApplication;

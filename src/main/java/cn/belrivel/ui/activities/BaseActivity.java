@@ -28,6 +28,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ImageView ivBack;
     public TextView tvLeft;
     public TextView tvTitle;
+    /** The title bar's views under the names the older screens use: the same views. */
+    public TextView titleText, leftText, leftButton, rightText, rightButton;
+    public ImageView backButton;
+    public View topBarLeft, ibtnLeft;
     public TextView btnRight;
     public TextView tvRight;
     public View titleBar;
@@ -56,6 +60,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         tvRight = $(R.id.tv_right);
         titleBar = $(R.id.i_top_bar);
         ivRightIcon = $(R.id.ivRightIcon);
+        titleText = tvTitle;
+        backButton = ivBack;
+        topBarLeft = ibtnLeft = ivBack;
+        leftText = leftButton = tvLeft;
+        rightText = tvRight;
+        rightButton = btnRight;
 
         ivBack.setOnClickListener((v) -> finish());
 
@@ -99,6 +109,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         customProgressDialog.show();
     }
 
+    /** dismissProgress under the name the older screens call. */
+    protected void dismissLoading() {
+        dismissProgress();
+    }
+
     protected void dismissProgress(){
         // The reference is reset only when the dialog is still showing. A dialog closed another
         // way is kept and shown again on the next call.
@@ -118,6 +133,38 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public <T extends View> T $(View parent,int id){
         return (T) parent.findViewById(id);
+    }
+
+    /** The older screens' title bar calls: each shows the view with the given text or icon. */
+    protected void showText(TextView view, String text) {
+        view.setText(text);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    protected void setButtonText(TextView view, String text) {
+        showText(view, text);
+    }
+
+    protected void setViewText(TextView view, String text) {
+        showText(view, text);
+    }
+
+    protected void setButtonIcon(TextView view, int resId) {
+        view.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    protected void setIcon(TextView view, int resId) {
+        setButtonIcon(view, resId);
+    }
+
+    /** $ under the name the older screens call. */
+    public <T extends View> T findView(int id) {
+        return $(id);
+    }
+
+    public <T extends View> T findView(View parent, int id) {
+        return $(parent, id);
     }
 
 

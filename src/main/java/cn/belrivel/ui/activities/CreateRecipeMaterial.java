@@ -1,7 +1,7 @@
 package cn.belrivel.ui.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.View;
 import android.widget.Button;
 

@@ -201,6 +201,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Action's "talklist" link brings this screen to the front on the talk page.
+        if (intent.getBooleanExtra("talklist", false)) {
+            setFragment(2);
+        }
     }
 
     @Override
@@ -426,6 +430,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 changViewPager(itvMine, 4);
                 break;
         }
+    }
+
+    /**
+     * The older home list's "more" button for talks (TagHolder) switches tabs through this name.
+     */
+    public void switchTab(int id) {
+        setFragment(id);
     }
 
     /**

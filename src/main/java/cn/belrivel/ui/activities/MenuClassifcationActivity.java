@@ -90,10 +90,7 @@ public class MenuClassifcationActivity extends BelrivelActivity implements
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.setClass(MenuClassifcationActivity.this,
-						LatestRecipeActivity.class);
-				startActivity(intent);
+				NewLastContentActivity.start(MenuClassifcationActivity.this, "latest");
 			}
 		});
 		hotestLayout = (RelativeLayout) headerView
@@ -102,10 +99,7 @@ public class MenuClassifcationActivity extends BelrivelActivity implements
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.setClass(MenuClassifcationActivity.this,
-						HotestRecipeActivity.class);
-				startActivity(intent);
+				NewLastContentActivity.start(MenuClassifcationActivity.this, "hotest");
 			}
 		});
 		int width = (int) ((screenUtil.getScreenWidth() / 2.0) - 5);

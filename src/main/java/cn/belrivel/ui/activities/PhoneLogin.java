@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.belrivel.R;
 import cn.belrivel.bean.NewUserPo;
 import cn.belrivel.bean.UserPo;
+import cn.belrivel.ui.RegisterActivity;
 import cn.belrivel.getui.GetuiHelper;
 import cn.belrivel.http.ApiUrls;
 import cn.belrivel.http.CookFriendApi;
@@ -58,7 +59,7 @@ public class PhoneLogin extends BelrivelActivity {
 			switch(v.getId()){
 			case R.id.register:
 				Intent rint = new Intent();
-				rint.setClass(PhoneLogin.this, Register.class);
+				rint.setClass(PhoneLogin.this, RegisterActivity.class);
 				startActivity(rint);
 				break;
 			}

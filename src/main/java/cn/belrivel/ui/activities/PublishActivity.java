@@ -144,7 +144,7 @@ public class PublishActivity extends BaseActivity {
 				if ((position == PublishActivity.this.selectedPhotos.size())
 						&& (enableAdd)) {
 					Intent i = new Intent(PublishActivity.this,
-							PhotoSelectionActivity.class);
+							PhotoPickerActivity.class).putExtra("pickAgain", true);
 					startActivityForResult(i, 2);
 				}
 			}
@@ -152,20 +152,20 @@ public class PublishActivity extends BaseActivity {
 		mentionButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivityForResult(new Intent().setClass(
-						PublishActivity.this, AttentionListActivity.class), 3);
+						PublishActivity.this, PublishAtActivity.class), 3);
 			}
 		});
 		albumButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(PublishActivity.this,
-						PhotoSelectionActivity.class);
+						PhotoPickerActivity.class).putExtra("pickAgain", true);
 				startActivityForResult(i, 2);
 			}
 		});
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(PublishActivity.this,
-						GetPictureActivity.class);
+						PhotoPickerActivity.class).putExtra("pickAgain", true);
 				startActivityForResult(i, 2);
 			}
 		});
@@ -368,9 +368,9 @@ public class PublishActivity extends BaseActivity {
 			imm.toggleSoftInput(0, 2);
 			break;
 		case 3:
-			Bundle addextras = data.getExtras();
-			String addid = addextras.getString("userId");
-			String addname = addextras.getString("userName");
+			// PublishAtActivity answers with the chosen users' ids and names as two lists.
+			String addid = TextUtils.join(",", data.getStringArrayListExtra("userPoIds"));
+			String addname = "@" + TextUtils.join(" @", data.getStringArrayListExtra("userPoNames"));
 			PublishActivity.this.atUserIds = new StringBuilder(
 					String.valueOf(atUserIds)).append(addid).append(",")
 					.toString();

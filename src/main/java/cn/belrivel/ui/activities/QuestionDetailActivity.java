@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -107,7 +107,12 @@ public class QuestionDetailActivity extends NewBaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PayResultReceiver.ACTION_UPDATE_QUESTION);
         intentFilter.addAction("cn.belrivel.pay");
-        ContextCompat.registerReceiver(this, mPayReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // The receiver takes the app's own broadcasts only; the flag exists from API 33 on.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mPayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mPayReceiver, intentFilter);
+        }
     }
 
     private void initSmartRefreshLayout() {

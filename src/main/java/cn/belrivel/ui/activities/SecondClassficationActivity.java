@@ -78,10 +78,8 @@ public class SecondClassficationActivity extends BelrivelActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				SubClassidPo subclassPo = subClassList.get(position);
-				Intent intent = new Intent(SecondClassficationActivity.this,
-						MenuListDetailActivity.class);
-				intent.putExtra("SUBCLASS", subclassPo);
-				startActivity(intent);
+				SecondClassificationActivity.start(SecondClassficationActivity.this,
+						subclassPo.getId(), subclassPo.getName());
 			}
 		});
 		retryLayout.setOnClickListener(new OnClickListener() {

@@ -27,7 +27,7 @@ import cn.belrivel.ui.adapter.TalkTopicAdapter;
 import cn.belrivel.util.UserLoader;
 import cn.belrivel.widget.PullLoadMoreRecyclerView;
 
-import com.a.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -149,17 +149,17 @@ public class TalkTopicDetail extends Activity {
     }
 
     private void fadeOut(View view) {
-        k localK = k.a(view, "alpha", new float[]{1.0F, 0.0F});
-        localK.a(640L);
-        localK.a();
+        ObjectAnimator localK = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F});
+        localK.setDuration(640L);
+        localK.start();
         view.postDelayed(new FadeOutRunnable(this, view), 200L);
     }
 
     final void fadeIn(View view) {
         if (view.getVisibility() == View.GONE) {
-            k localK = k.a(view, "alpha", new float[]{0.0F, 1.0F});
-            localK.a(640L);
-            localK.a();
+            ObjectAnimator localK = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0F, 1.0F});
+            localK.setDuration(640L);
+            localK.start();
             view.postDelayed(new FadeInRunnable(this, view), 200L);
         }
     }

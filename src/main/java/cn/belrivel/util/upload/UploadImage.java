@@ -62,7 +62,7 @@ public class UploadImage {
 		// it.
 		this.ac.findViewById(R.id.cameraimageView).post(new Runnable(){
 			public void run(){
-				mPopupWindow.showAtLocation(ac.findViewById(R.id.cameraimageView), Gravity.CENTER, 0,0);
+				mPopupWindow.showAtLocation((View) ac.findViewById(R.id.cameraimageView), Gravity.CENTER, 0,0);
 				mPopupWindow.update();
 			}
 		});

@@ -1,4 +1,6 @@
 package cn.belrivel.video.bean;
 
 public class VideoListBean {
+    public static class DataBean {
+    }
 }

@@ -24,7 +24,7 @@ public class HttpConfig {
     private X509TrustManager x509TrustManager;
     private HostnameVerifier hostnameVerifier;
 
-    private HttpConfig() {
+    protected HttpConfig() {
     }
 
     public String getBaseUrl() {
@@ -52,7 +52,15 @@ public class HttpConfig {
     }
 
     public static class Builder {
-        private final HttpConfig config = new HttpConfig();
+        private final HttpConfig config;
+
+        public Builder() {
+            this(new HttpConfig());
+        }
+
+        protected Builder(HttpConfig config) {
+            this.config = config;
+        }
 
         public Builder baseUrl(String baseUrl) {
             config.baseUrl = baseUrl;

@@ -39,7 +39,7 @@ public class FloatingMaterialManager {
         // Stored for the manager as a whole. It applies to every later show check, not only to the
         // material requested here.
         this.ignoreActivityClsNames = ignoreActivityClsNames;
-        OperatingSdk.getInstance().getOperatingMaterial(MaterialType.FLOATING)
+        OperatingSdk.getInstance().<FloatingMaterial>getOperatingMaterial(MaterialType.FLOATING)
                 .getMaterialInfo(code, null, new SimpleMaterialListener<FloatingMaterial>() {
 
                     @Override

@@ -11,7 +11,7 @@ import java.io.File;
 
 public class PackageUtil {
 
-    private PackageUtil() {
+    protected PackageUtil() {
     }
 
     /**

@@ -178,7 +178,7 @@ public class OperatingMaterialView extends ImageView implements LifecycleObserve
         this.lifecycle = lifecycle;
         // lifecycle must not be null. Registering here is what makes onResume and onDestroy fire.
         this.lifecycle.addObserver(this);
-        OperatingSdk.getInstance().getOperatingMaterial(MaterialType.NATIVE)
+        OperatingSdk.getInstance().<NativeMaterial>getOperatingMaterial(MaterialType.NATIVE)
                 .getMaterialInfo(placeId, lifecycle, new IMaterialListener<NativeMaterial>() {
             @Override
             public void onMaterialSuccess(NativeMaterial material) {

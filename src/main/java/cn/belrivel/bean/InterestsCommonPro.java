@@ -1,0 +1,1 @@
+package cn.belrivel.bean; public class InterestsCommonPro {}

@@ -1,0 +1,4 @@
+package cn.belrivel.model;
+
+public class TalkBanner {
+}

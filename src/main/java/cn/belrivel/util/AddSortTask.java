@@ -1,0 +1,21 @@
+package cn.belrivel.util;
+
+import android.app.Activity;
+
+/**
+ * The older screens' name for Synchronous: sends a collection change to the server on its own thread.
+ */
+public class AddSortTask extends Synchronous {
+
+    public AddSortTask(String contentid, String sortid, Activity activity) {
+        super(contentid, sortid, activity);
+    }
+
+    public void execute() {
+        start();
+    }
+
+    public void submit() {
+        start();
+    }
+}

@@ -1,0 +1,18 @@
+package cn.belrivel.util;
+
+import android.content.Context;
+
+/**
+ * The older screens' name for SharedPreferencesUtil, with the stored user id and status flag.
+ */
+public class SharedPreferencesHelper extends SharedPreferencesUtil {
+
+    public String getUserId(Context context) {
+        return getUserid(context);
+    }
+
+    /** The stored "statusFlag" ("1" once the user's account is complete), "" when unset. */
+    public String getStatusFlag() {
+        return getStaticString("statusFlag");
+    }
+}

@@ -1,0 +1,41 @@
+package cn.belrivel.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.belrivel.R;
+
+/**
+ * The first-boot interest choice, opened as the splash opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectInterestActivityTest {
+
+    @Test
+    public void withNoAnswerTheListStaysEmptyAndBackLandsOnTheMainScreen() {
+        SelectInterestActivity activity = Robolectric.buildActivity(SelectInterestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No interests came, so there is nothing to choose and no submit button.
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvSubmit).getVisibility());
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ADSuyi ad SDK's ad classes (cn.zalretro.adsuyi, not served): it loads no ad and reports that through the listener, so the callers go on.
+// A loaded ad; this stand-in never loads one.
+package cn.zalretro.adsuyi.ad.data;
+
+public class ADSuyiAdInfo {
+    private final String posId;
+
+    public ADSuyiAdInfo(String posId) {
+        this.posId = posId;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+}

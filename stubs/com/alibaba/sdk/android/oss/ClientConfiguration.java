@@ -1,0 +1,42 @@
+// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are kept in a local folder.
+// The client's settings; the local store uses the number of parallel uploads.
+package com.alibaba.sdk.android.oss;
+
+public class ClientConfiguration {
+    private int connectionTimeout = 60000;
+    private int socketTimeout = 60000;
+    private int maxConcurrentRequest = 5;
+    private int maxErrorRetry = 2;
+
+    public int getConnectionTimeout() {
+        return connectionTimeout;
+    }
+
+    public void setConnectionTimeout(int connectionTimeout) {
+        this.connectionTimeout = connectionTimeout;
+    }
+
+    public int getSocketTimeout() {
+        return socketTimeout;
+    }
+
+    public void setSocketTimeout(int socketTimeout) {
+        this.socketTimeout = socketTimeout;
+    }
+
+    public int getMaxConcurrentRequest() {
+        return maxConcurrentRequest;
+    }
+
+    public void setMaxConcurrentRequest(int maxConcurrentRequest) {
+        this.maxConcurrentRequest = maxConcurrentRequest;
+    }
+
+    public int getMaxErrorRetry() {
+        return maxErrorRetry;
+    }
+
+    public void setMaxErrorRetry(int maxErrorRetry) {
+        this.maxErrorRetry = maxErrorRetry;
+    }
+}

@@ -1,0 +1,6 @@
+// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are kept in a local folder.
+package com.alibaba.sdk.android.oss.callback;
+
+public interface OSSProgressCallback<T> {
+    void onProgress(T request, long currentSize, long totalSize);
+}

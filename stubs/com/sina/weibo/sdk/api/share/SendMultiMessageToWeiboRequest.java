@@ -1,0 +1,8 @@
+// Stand-in for the Weibo share SDK (com.sina.weibo.sdk), which can't be had here: no Weibo client is found, so nothing is shared.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
+    public WeiboMultiMessage multiMessage;
+}

@@ -1,0 +1,25 @@
+// Stand-in for the old Weibo sign-in SDK (com.weibo.sdk.android), which can't be had here: nobody is signed in; a sign-in reports an error.
+// A sign-in token; none is ever made here.
+package com.weibo.sdk.android;
+
+public class Oauth2AccessToken {
+    private final String token;
+    private final long expiresTime;
+
+    public Oauth2AccessToken(String token, long expiresTime) {
+        this.token = token;
+        this.expiresTime = expiresTime;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public long getExpiresTime() {
+        return expiresTime;
+    }
+
+    public boolean isSessionValid() {
+        return token != null && System.currentTimeMillis() < expiresTime;
+    }
+}

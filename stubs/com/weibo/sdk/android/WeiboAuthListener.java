@@ -1,0 +1,14 @@
+// Stand-in for the old Weibo sign-in SDK (com.weibo.sdk.android), which can't be had here: nobody is signed in; a sign-in reports an error.
+package com.weibo.sdk.android;
+
+import android.os.Bundle;
+
+public interface WeiboAuthListener {
+    void onComplete(Bundle values);
+
+    void onError(WeiboDialogError error);
+
+    void onCancel();
+
+    void onWeiboException(WeiboException exception);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the old Weibo sign-in SDK (com.weibo.sdk.android), which can't be had here: nobody is signed in; a sign-in reports an error.
+package com.weibo.sdk.android;
+
+public class WeiboDialogError extends Throwable {
+    private final int errorCode;
+    private final String failingUrl;
+
+    public WeiboDialogError(String message, int errorCode, String failingUrl) {
+        super(message);
+        this.errorCode = errorCode;
+        this.failingUrl = failingUrl;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getFailingUrl() {
+        return failingUrl;
+    }
+}
