@@ -2,16 +2,23 @@ package cn.belrivel.bean;
 
 import java.io.File;
 
+/**
+ * One picked image on its way up: its original path, the compressed copy that is posted, its
+ * place in the selection and, once uploaded, its image id.
+ */
 public class FileBean {
-    private String newFile;
     private String filePath;
-    private String imgId;
+    private File newFile;
     private int pos;
+    private String imgId;
 
-    public FileBean(String arg0, File file, int i) {
+    public FileBean(String filePath, File newFile, int pos) {
+        this.filePath = filePath;
+        this.newFile = newFile;
+        this.pos = pos;
     }
 
-    public String getNewFile() {
+    public File getNewFile() {
         return newFile;
     }
 

@@ -9,8 +9,12 @@ public class SearchScan {
     private boolean video;
     private int status;
 
-    public SearchScan(String arg0, String himg, boolean hasVideo, String title, int arg4, int status) {
+    public SearchScan(String id, String image, boolean video, String title, int type, int status) {
+        this.id = id;
+        this.image = image;
+        this.video = video;
         this.title = title;
+        this.type = type;
         this.status = status;
     }
 

@@ -1,15 +1,24 @@
 package cn.belrivel.bean;
 
+/**
+ * One entry of the share dialog: its platform key, its icon, its title and where it goes in the
+ * dialog (-1, the default, puts it after the others).
+ */
 public class ShareItem {
     private String platform;
+    private int icon;
     private String title;
-    private String icon;
-    private int position;
+    private int position = -1;
 
-    public ShareItem(String PLATFORM_SHIHUA, int arg1, String WECHAT_FRIEND) {
+    public ShareItem(String platform, int icon, String title) {
+        this.platform = platform;
+        this.icon = icon;
+        this.title = title;
     }
 
-    public ShareItem(String PLATFORM_POSTER, int arg1, String arg2, int arg3) {
+    public ShareItem(String platform, int icon, String title, int position) {
+        this(platform, icon, title);
+        this.position = position;
     }
 
     public String getPlatform() {
@@ -20,7 +29,7 @@ public class ShareItem {
         return title;
     }
 
-    public String getIcon() {
+    public int getIcon() {
         return icon;
     }
 

@@ -3,7 +3,8 @@ package cn.belrivel.event;
 public class CookingModeRecipeStepEvent {
     private boolean up;
 
-    public CookingModeRecipeStepEvent(boolean arg0) {
+    public CookingModeRecipeStepEvent(boolean up) {
+        this.up = up;
     }
 
     public boolean isUp() {

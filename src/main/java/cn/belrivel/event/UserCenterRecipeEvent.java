@@ -3,7 +3,8 @@ package cn.belrivel.event;
 public class UserCenterRecipeEvent {
     private int type;
 
-    public UserCenterRecipeEvent(int navType) {
+    public UserCenterRecipeEvent(int type) {
+        this.type = type;
     }
 
     public int getType() {

@@ -27,6 +27,7 @@ import cn.belrivel.bean.HomeWeiboBean;
 import cn.belrivel.bean.ImageSize;
 import cn.belrivel.bean.ImageURI;
 import cn.belrivel.bean.JsonMessagePo;
+import cn.belrivel.bean.ListPo;
 import cn.belrivel.bean.MagazinePo;
 import cn.belrivel.bean.MaterialPo;
 import cn.belrivel.bean.MenuBean;

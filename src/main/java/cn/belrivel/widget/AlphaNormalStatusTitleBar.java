@@ -136,9 +136,6 @@ public class AlphaNormalStatusTitleBar extends FrameLayout {
         int alpha = (int) (mAlpha * 255);
         setBackgroundColor(Color.argb(alpha, 255, 255, 255));
         int color = !mOnlyAlpha && mAlpha >= 0.5f ? DARK : LIGHT;
-        if (mOnlyAlpha) {
-            setBackgroundColor(Color.argb(alpha, 0, 0, 0));
-        }
         mBack.setTextColor(color);
         for (TextView view : mShareViews) {
             view.setTextColor(color);

@@ -13,14 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import cn.belrivel.db.CollectionDao;
 import cn.belrivel.db.ImageDao;
 import cn.belrivel.db.RecipeDao;
 import cn.belrivel.db.UserDb;
+import cn.belrivel.db.dao.LocalRecipeDao;
+import cn.belrivel.db.database.RoomDatabase;
+import cn.belrivel.db.entity.LocalRecipe;
 
 /**
- * The local stores: the signed-in account, the collected recipes with their images, and the
- * history list.
+ * The local stores: the signed-in account, the collected recipes with their images, the history
+ * list and the recipes kept on the device (Room).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DbAdaptersTest {
@@ -129,5 +135,20 @@ public class DbAdaptersTest {
         assertFalse(c.moveToNext());
         c.close();
         history.closeclose();
+    }
+
+    @Test
+    public void recipesKeptOnTheDeviceAreStoredOncePerIdAndCanBeRemoved() {
+        LocalRecipeDao dao = RoomDatabase.getInstance(context).localRecipeDao();
+        dao.insertLocalRecipe(new LocalRecipe("r1", "Soup", "i1", "Ann"));
+        dao.insertLocalRecipe(new LocalRecipe("r2", "Stew", "i2", "Ann"));
+        dao.insertLocalRecipe(new LocalRecipe("r1", "Egg soup", "i1", "Ann"));
+        assertEquals(2, dao.getLocalRecipeCount());
+        assertEquals(new HashSet<>(Arrays.asList("r1", "r2")), new HashSet<>(dao.selectAllRecipeIds()));
+        assertEquals("Egg soup", dao.getLocalRecipe("r1").name);
+        dao.deleteLocalRecipe("r1");
+        assertEquals(null, dao.getLocalRecipe("r1"));
+        dao.deleteAll();
+        assertEquals(0, dao.getLocalRecipeCount());
     }
 }

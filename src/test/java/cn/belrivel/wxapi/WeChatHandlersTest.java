@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -104,6 +105,7 @@ public class WeChatHandlersTest {
         other.code = "c1";
         WXEntryActivity first = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         first.onResp(other);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loginCodes.isEmpty());
         assertTrue(first.isFinishing());
 
@@ -112,6 +114,7 @@ public class WeChatHandlersTest {
         own.state = WxManager.UUID;
         own.code = "c2";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(own);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loginCodes.size());
         assertEquals("c2", loginCodes.get(0).getStringExtra(WXEntryActivity.KEY_AUTHO_CODE));
 
@@ -119,6 +122,7 @@ public class WeChatHandlersTest {
         denied.errCode = -4;
         denied.state = WxManager.UUID;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(denied);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loginCodes.size());
     }
 }

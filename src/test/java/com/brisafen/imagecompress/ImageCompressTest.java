@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
@@ -47,7 +48,9 @@ public class ImageCompressTest {
         assertTrue(compressed.length() <= 150 * 1024);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(compressed.getPath(), options);
+        try (FileInputStream in = new FileInputStream(compressed)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
         // 3000 px needs a sample of 4 to fit within 1280 px.
         assertEquals(750, options.outWidth);
         assertEquals(500, options.outHeight);

@@ -27,7 +27,7 @@ import cn.belrivel.model.TalentShow;
 import cn.belrivel.ui.adapter.HomeAdapter;
 import cn.belrivel.util.JsonParser;
 import cn.belrivel.util.RequestHelper;
-import cn.belrivel.view.viewholder.BannerHeader;
+import cn.belrivel.view.viewholder.HomeBannerHeader;
 
 import com.loopj.android.http.RequestParams;
 
@@ -132,7 +132,7 @@ public class HomeActivity extends Activity implements
     }
 
     private void addBanner(List<Banner> list) {
-        BannerHeader header = new BannerHeader(this, list);
+        HomeBannerHeader header = new HomeBannerHeader(this, list);
         // Headers are added in initAdapter before setAdapter; older ListView versions reject
         // addHeaderView once an adapter is set.
         listView.addHeaderView(header.view);// 添加轮播

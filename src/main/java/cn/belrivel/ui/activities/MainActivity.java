@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         isTipShow = sharedPreferencesUtil.getAddTipsWindowPopIsFirstShow();
 
         // 加载开屏
-        OperatingSdk.getInstance().getOperatingMaterial(MaterialType.INTERSTITIAL)
+        OperatingSdk.getInstance().<InterstitialMaterial>getOperatingMaterial(MaterialType.INTERSTITIAL)
                 .getMaterialInfo("opening", getLifecycle(), new SimpleMaterialListener<InterstitialMaterial>() {
             @Override
             public void onMaterialSuccess(InterstitialMaterial interstitialMaterial) {

@@ -23,7 +23,7 @@ import cn.belrivel.bean.CollectionSharePo;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.DiscussionPo;
 import cn.belrivel.bean.WeiboPo;
-import cn.belrivel.belrivel;
+import cn.belrivel.ui.activities.MainActivity;
 import cn.belrivel.thread.UpdateMessageThread;
 import cn.belrivel.ui.BelrivelActivity;
 import cn.belrivel.util.JsonToObject;
@@ -182,7 +182,7 @@ public class NotificationMessageList extends BelrivelActivity {
 			public void onClick(View v) // 监听器
 			{
 				Intent i = new Intent(NotificationMessageList.this,
-						belrivel.class);
+						MainActivity.class);
 				startActivity(i);
 			}
 		});
@@ -481,7 +481,7 @@ public class NotificationMessageList extends BelrivelActivity {
 		// this activity.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
-			Intent i = new Intent(this, belrivel.class);
+			Intent i = new Intent(this, MainActivity.class);
 			startActivity(i);
 		}
 		return super.onKeyDown(keyCode, event);

@@ -14,8 +14,6 @@ import java.io.FileNotFoundException;
 import cn.belrivel.util.UploadClient;
 import cn.belrivel.util.ImageDeal;
 
-import cz.msebera.android.httpclient.Header;
-
 /**
  * Uploads a picked picture (turned upright first) and tells the screen by the broadcast
  * "cn.belrivel.ui.activities.UPLOAD_RESULT": the picture's "position", "imageid" (the server's id,
@@ -37,10 +35,10 @@ public class UploadImagesService {
         }
         UploadClient.upload(UPLOAD_URL, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(String content) {
                 String imageId = "";
                 try {
-                    imageId = new JSONObject(new String(responseBody)).optString("id");
+                    imageId = new JSONObject(content).optString("id");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -48,7 +46,7 @@ public class UploadImagesService {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(Throwable error, String content) {
                 sendResult(context, position, "", uploadPath);
             }
         });

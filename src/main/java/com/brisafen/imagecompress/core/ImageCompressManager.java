@@ -9,6 +9,7 @@ import com.brisafen.imagecompress.bean.Photo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -69,7 +70,7 @@ public class ImageCompressManager implements IImageCompress {
         File source = new File(path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(source, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             throw new IOException("not an image: " + path);
         }
@@ -79,7 +80,7 @@ public class ImageCompressManager implements IImageCompress {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize(longSide, config.getMaxPixel());
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(source, options);
         if (bitmap == null) {
             throw new IOException("not an image: " + path);
         }
@@ -101,6 +102,12 @@ public class ImageCompressManager implements IImageCompress {
             out.writeTo(fos);
         }
         return target.getAbsolutePath();
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     /**

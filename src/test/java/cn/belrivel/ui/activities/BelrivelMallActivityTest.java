@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.belrivel.R;
 import cn.belrivel.fragment.BelrivelMallMissionFragment;
@@ -27,10 +26,11 @@ public class BelrivelMallActivityTest {
 
     @Test
     public void showsTheMissionPageUnderItsTitle() {
-        Application app = RuntimeEnvironment.getApplication();
-        BelrivelMallActivity.start(app);
+        // The caller is an activity, as in the app.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BelrivelMallActivity.start(caller);
         BelrivelMallActivity activity = Robolectric.buildActivity(BelrivelMallActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(caller).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewPager pager = activity.findViewById(R.id.mViewPager);

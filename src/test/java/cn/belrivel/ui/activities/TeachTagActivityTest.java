@@ -3,7 +3,7 @@ package cn.belrivel.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.belrivel.R;
 
@@ -24,9 +23,10 @@ import cn.belrivel.R;
 public class TeachTagActivityTest {
 
     private TeachTagActivity open(String listJson) {
-        Application app = RuntimeEnvironment.getApplication();
-        TeachTagActivity.start(app, listJson, "烘焙");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        // The caller is an activity, as in the app.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TeachTagActivity.start(caller, listJson, "烘焙");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         TeachTagActivity activity = Robolectric.buildActivity(TeachTagActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
