@@ -1044,7 +1044,7 @@ public class MainTab extends TabActivity implements OnClickListener {
 		findViewById(R.id.writetopic).post(new Runnable() {
 			public void run() {
 				mPopupWindow.showAtLocation(
-						findViewById(R.id.writetopic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+						(View) findViewById(R.id.writetopic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 				// 为了确保显示的位置正确
 				mPopupWindow.update();

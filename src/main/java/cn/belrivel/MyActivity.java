@@ -12,9 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import cn.belrivel.http.Api;
 import cn.belrivel.util.ActivityHelper2;
 import cn.belrivel.util.AppPrefs;
+import cn.belrivel.util.DisplayTool;
+import cn.belrivel.util.ImageFileUtil;
 import cn.belrivel.util.LocalCacheManager;
+import cn.belrivel.util.NetTool;
 import cn.belrivel.view.CustomProgressDialog;
 import cn.belrivel.view.NewProgressDialog;
 
@@ -24,6 +30,10 @@ public class MyActivity extends Activity {
 	protected LinearLayout topLayout;
 	protected LinearLayout bottomLayout;
 	protected LayoutInflater inflater;
+	protected LayoutInflater lf;
+	protected Api api = new Api();
+	protected NetTool netTool = new NetTool();
+	protected DisplayTool displayTool = new DisplayTool();
 	protected RelativeLayout rootLayout;
 	protected CustomProgressDialog progressDialog = null;// 进度条
 	public AppPrefs userDataStore;
@@ -39,6 +49,7 @@ public class MyActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_layout);
 		this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.lf = inflater;
 		backImage = (ImageView) findViewById(R.id.iv_back_btn);
 		rightText = (TextView) findViewById(R.id.tv_right_btn);
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
@@ -91,6 +102,16 @@ public class MyActivity extends Activity {
 
 	private View inflateLayout(int resource) {
 		return ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(resource, null);
+	}
+
+	/** The image options of the screens' image loads. */
+	public DisplayImageOptions getDisplayImageOptions() {
+		return ImageFileUtil.getDisplayOptions();
+	}
+
+	/** Tells that the network can't be reached. */
+	protected void showNetToast() {
+		this.showToast("无法连接网络");
 	}
 
 	public void showToast(String message) {

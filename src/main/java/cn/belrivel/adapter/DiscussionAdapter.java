@@ -215,7 +215,7 @@ public class DiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo> {
 		inintPhotoTopWindow();
 		if (mPopupWindow != null) {
 			mPopupWindow.showAtLocation(
-					activity.findViewById(R.id.comment), Gravity.CENTER,
+					(View) activity.findViewById(R.id.comment), Gravity.CENTER,
 					0, 0);
 			mPopupWindow.update();
 		}

@@ -31,6 +31,7 @@ public class HomeCourseAllAdapter extends BaseMultiItemQuickAdapter<OnlineTeachP
 
     public static final int TYPE_TEACH = 0;
     public static final int TYPE_AD = 1;
+    private static final String TAG = "HomeCourseAllAdapter";
 
     private List<Integer> adPositionList = new ArrayList<>();
 

@@ -191,7 +191,7 @@ public class LearnWorksListAdapter extends BaseMultiItemQuickAdapter<LearnWorksB
         //内容
         final String content = workListBean.getText();
         tvTitle.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
-        final List<LearnWorksBean.DataBean.WorkListBean.AtUserListBean> atUserList =
+        final List<cn.belrivel.model.AtUser> atUserList =
                 workListBean.getAtUserList();
         // Mention spans are built only when the work has @-users. Otherwise the plain text is set.
         if (atUserList == null || atUserList.isEmpty()) {

@@ -231,7 +231,6 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 		});
 	}
 	
-	@Override
 	public DisplayImageOptions getCircularDisplayImageOptions(int roundPxs){
 		// Built once and cached, so roundPxs only takes effect on the first call. Later calls
 		// return the same options whatever radius they pass.

@@ -247,7 +247,7 @@ public class WeiboDiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo>
 	{
 		inintPhotoTopWindow();
 		// The anchor only supplies a window token; the popup is centred with no offset.
-		mPopupWindow.showAtLocation(activity.findViewById(R.id.comment),
+		mPopupWindow.showAtLocation((View) activity.findViewById(R.id.comment),
 				Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}
@@ -357,7 +357,7 @@ public class WeiboDiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo>
 	private void showReporDetailtWindow()
 	{
 		initReportDetailTopWindow();
-		mPopupWindow.showAtLocation(activity.findViewById(R.id.comment),
+		mPopupWindow.showAtLocation((View) activity.findViewById(R.id.comment),
 				Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}

@@ -37,6 +37,18 @@ public class MyFragment extends Fragment {
         }
     }
 
+    /** Tells that the network can't be reached; callers may be off the main thread. */
+    protected void showNetToast() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast("无法连接网络");
+                }
+            });
+        }
+    }
+
     protected void showToast(int time, String str) {
         Toast.makeText(getActivity(), str, time).show();
     }

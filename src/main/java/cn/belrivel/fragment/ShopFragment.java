@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
-import cn.belrivel.b.e;
 import cn.belrivel.bean.CommodityPo;
 import cn.belrivel.bean.RelatedBasePo;
 import cn.belrivel.bean.UsersPo;
-import cn.belrivel.e.ah;
+import cn.belrivel.http.Constant;
+import cn.belrivel.popwindow.ShareCommodity;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.util.JsonToObject;
 import cn.belrivel.util.o;
@@ -115,12 +115,12 @@ public class ShopFragment extends MyFragment implements GoodsFragment.GoodsInter
 			@Override
 			public void onClick(View v) {
 			 	 r userHelper = new r(mContext);
-				 // The user is kept in po. Non-null opens e.cj as a new page; null opens the login
+				 // The user is kept in po. Non-null opens the mall's mine page as a new page; null opens the login
 				 // screen instead.
 				 po =userHelper.a();
 				 mine_Image.setVisibility(View.VISIBLE);
 				 if(po!=null){
-					 creatFragment(e.cj);
+					 creatFragment(Constant.GET_MALL_MINE_URL);
 				 }else{
 					 Intent intent = new Intent(mContext,LoginActivity.class);
 					 startActivity(intent);
@@ -149,7 +149,7 @@ public class ShopFragment extends MyFragment implements GoodsFragment.GoodsInter
 					 title = sourceName;
 				 }
 				 commodityPo.setTitle(title);
-				new ah(getActivity()).a(R.layout.share_shop, R.id.share_image, commodityPo.getDescription(), commodityPo.getImageid(), commodityPo.getTitle(), commodityPo.getUrl(),commodityPo.getImageid(),"webView");
+				new ShareCommodity(getActivity(), commodityPo, R.id.share_image).showShareWindow();
 			}
 		});
 		finish.setOnClickListener(new OnClickListener() {

@@ -157,7 +157,7 @@ public class AccountSettingActivity extends BelrivelActivity {
 
 	public void showPopup(int detailId) {
 		popupWindow.showAtLocation(
-				AccountSettingActivity.this.findViewById(detailId), Gravity.CENTER, 0, 0);
+				(View) AccountSettingActivity.this.findViewById(detailId), Gravity.CENTER, 0, 0);
 		popupWindow.update();
 
 	}

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.belrivel.R;
+import cn.belrivel.ui.activities.CookingModeActivity;
 import cn.belrivel.http.Api;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.bean.ImageSize;
@@ -124,7 +125,7 @@ public class AuditRecipe extends BelrivelActivity {
 		cookingModeBtn = (RelativeLayout) findViewById(R.id.cooking_mode);
 		cookingModeBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent i = new Intent(AuditRecipe.this, CookingMode.class);
+				Intent i = new Intent(AuditRecipe.this, CookingModeActivity.class);
 				// map stays null until the download thread has parsed the recipe.
 				if (map != null) {
 					JSONObject jsonObject = new JSONObject(map);

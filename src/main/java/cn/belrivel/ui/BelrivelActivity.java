@@ -4,16 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import cn.belrivel.R;
+import cn.belrivel.util.DisplayTool;
+import cn.belrivel.util.ImageFileUtil;
 import cn.belrivel.util.language.LocalManageUtil;
 import cn.belrivel.widget.dialog.BelrivelLoadingDialog;
 
 public class BelrivelActivity extends AppCompatActivity {
 
     protected LayoutInflater lf;
+    protected DisplayTool displayTool = new DisplayTool();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,6 +88,21 @@ public class BelrivelActivity extends AppCompatActivity {
 
     protected void showToast(int type, String msg) {
         Toast.makeText(this, msg, type).show();
+    }
+
+    /** The image options of the older screens' image loads. */
+    public DisplayImageOptions getDisplayImageOptions() {
+        return ImageFileUtil.getDisplayOptions();
+    }
+
+    /** Tells that the network can't be reached. */
+    protected void showNetToast() {
+        View view = getLayoutInflater().inflate(R.layout.toast, null);
+        ((TextView) view.findViewById(R.id.content)).setText("无法连接网络");
+        Toast toast = new Toast(this);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     public <T extends View> T $(int id) {

@@ -160,7 +160,7 @@ public class CompleteMessageActivity extends BelrivelActivity{
 
 	private void showSexWindow() {
 		initSexTopWindow();
-		mPopupWindow.showAtLocation(findViewById(R.id.sexLayout),
+		mPopupWindow.showAtLocation((View) findViewById(R.id.sexLayout),
 				Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}

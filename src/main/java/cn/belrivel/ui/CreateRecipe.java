@@ -1172,7 +1172,7 @@ public class CreateRecipe extends BelrivelActivity {
 		findViewById(R.id.cameraimageView).post(new Runnable() {
 			public void run() {
 				mPopupWindow.showAtLocation(
-						findViewById(R.id.cameraimageView), Gravity.CENTER, 0,
+						(View) findViewById(R.id.cameraimageView), Gravity.CENTER, 0,
 						0);
 				mPopupWindow.update();
 			}
@@ -1206,7 +1206,7 @@ public class CreateRecipe extends BelrivelActivity {
 		findViewById(R.id.cameraimageView).post(new Runnable() {
 			public void run() {
 				mPopupWindow.showAtLocation(
-						findViewById(R.id.cameraimageView), Gravity.CENTER, 0,
+						(View) findViewById(R.id.cameraimageView), Gravity.CENTER, 0,
 						0);
 				mPopupWindow.update();
 			}

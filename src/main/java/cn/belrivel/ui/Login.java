@@ -123,7 +123,7 @@ public class Login extends BelrivelActivity {
     }
 
     //弹出toast
-    protected void showToast (String message) {
+    public void showToast(String message) {
         View view = inflateView(R.layout.toast);
         TextView tv = (TextView) view.findViewById(R.id.content);
         tv.setText(message);

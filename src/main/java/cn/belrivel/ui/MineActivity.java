@@ -34,7 +34,7 @@ import cn.belrivel.ui.duiba.CreditActivity;
 import cn.belrivel.ui.weibo.FansList;
 import cn.belrivel.ui.weibo.FollowList;
 import cn.belrivel.ui.weibo.MessageList;
-import cn.belrivel.ui.weibo.Setting;
+import cn.belrivel.ui.weibo.PersonalInformationSettings;
 import cn.belrivel.util.DisplayTool;
 import cn.belrivel.util.GetDeviceId;
 import cn.belrivel.util.GetUser;
@@ -569,7 +569,7 @@ public class MineActivity extends BelrivelActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MineActivity.this, FindFriendActivity.class);
+				Intent intent = new Intent(MineActivity.this, SearchUser.class);
 				startActivity(intent);
 			}
 		});
@@ -798,7 +798,7 @@ public class MineActivity extends BelrivelActivity {
 		@Override
 		public void onClick(View v) {
 			
-		  Intent intent = new Intent(MineActivity.this, Setting.class);
+		  Intent intent = new Intent(MineActivity.this, PersonalInformationSettings.class);
 	      startActivityForResult(intent,EDIT);
 		}
 	};

@@ -35,7 +35,7 @@ import cn.belrivel.ui.weibo.FansList;
 import cn.belrivel.ui.weibo.FollowList;
 import cn.belrivel.ui.weibo.MessageList;
 import cn.belrivel.ui.weibo.MyPost;
-import cn.belrivel.ui.weibo.Setting;
+import cn.belrivel.ui.weibo.PersonalInformationSettings;
 import cn.belrivel.util.GetUser;
 import cn.belrivel.util.JsonToObject;
 import cn.belrivel.util.NetTool;
@@ -108,7 +108,7 @@ public class More extends BelrivelActivity {
 		edit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(More.this, Setting.class);
+				Intent i = new Intent(More.this, PersonalInformationSettings.class);
 				startActivityForResult(i, EDIT);
 			}
 		});

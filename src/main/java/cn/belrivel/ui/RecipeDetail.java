@@ -43,6 +43,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.belrivel.R;
+import cn.belrivel.ui.activities.CookingModeActivity;
 import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
 import cn.belrivel.api.BelrivelHttpClient;
@@ -454,7 +455,7 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 		cookingModeBtn = (RelativeLayout) findViewById(R.id.cooking_mode);
 		cookingModeBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				Intent i = new Intent(RecipeDetail.this, CookingMode.class);
+				Intent i = new Intent(RecipeDetail.this, CookingModeActivity.class);
 				if (map != null) {
 					JSONObject jsonObject = new JSONObject(map);
 					String recpice = jsonObject.toString();
@@ -542,7 +543,7 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 			
 			initSaveTopWindow(map, layout);
 		}
-		mPopupWindow.showAtLocation(findViewById(viewId), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(viewId), Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}
 	
@@ -1275,7 +1276,7 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 						// Step labels are "N.", so removing the final dot gives the step number.
 						// "3." becomes "3", and CookingMode opens at that step.
 						String startnum = starttext.substring(0,starttext.length()-1);
-						Intent i = new Intent(RecipeDetail.this, CookingMode.class);
+						Intent i = new Intent(RecipeDetail.this, CookingModeActivity.class);
 						if (map != null) {
 							JSONObject jsonObject = new JSONObject(map);
 							String recpice = jsonObject.toString();

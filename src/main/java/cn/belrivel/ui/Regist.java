@@ -82,7 +82,7 @@ public class Regist extends BelrivelActivity {
 	protected void onDestroy() {
 	    super.onDestroy();
 	}
-	protected void showToast(String message) {
+	public void showToast(String message) {
 		View view = inflateView(R.layout.toast);
 		TextView tv = (TextView) view.findViewById(R.id.content);
 		tv.setText(message);

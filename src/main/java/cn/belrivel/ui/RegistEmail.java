@@ -109,7 +109,7 @@ public class RegistEmail extends BelrivelActivity {
 		Lotuseed.onPause(this);
 	}
 
-	protected void showToast(String message) {
+	public void showToast(String message) {
 		View view = inflateView(R.layout.toast);
 		TextView tv = (TextView) view.findViewById(R.id.content);
 		tv.setText(message);

@@ -265,7 +265,7 @@ public class SearchTopic extends BelrivelActivity {
 		}
 	}
 
-	protected void showToast(String message) {
+	public void showToast(String message) {
 		View view = inflateView(R.layout.toast);
 		TextView tv = (TextView) view.findViewById(R.id.content);
 		tv.setText(message);

@@ -406,7 +406,7 @@ public class SelectForRecipeHome extends BelrivelActivity {
 		 
 		    private void showMoreWindow(ArrayList<TagsPo> po,String typename) {
 		        initMoreTopWindow(po,typename);
-		        mPopupWindow.showAtLocation(findViewById(R.id.textView1), Gravity.CENTER, 0, 0);
+		        mPopupWindow.showAtLocation((View) findViewById(R.id.textView1), Gravity.CENTER, 0, 0);
 		        mPopupWindow.update();
 		    }
 		 

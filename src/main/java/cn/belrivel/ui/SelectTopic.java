@@ -239,7 +239,7 @@ public class SelectTopic extends BelrivelActivity {
 		}
 	};
 
-	protected void showToast(String message) {
+	public void showToast(String message) {
 		View view = inflateView(R.layout.toast);
 		TextView tv = (TextView) view.findViewById(R.id.content);
 		tv.setText(message);

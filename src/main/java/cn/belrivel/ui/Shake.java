@@ -184,7 +184,7 @@ public class Shake extends BelrivelActivity implements ContentInterface {
 	  }	  
 	}	
   
-	protected void showToast(String message) {
+	public void showToast(String message) {
 	  // This builds a toast with a custom layout: R.layout.toast, with message set on its
 	  // R.id.content text.
 	  View view = inflateView(R.layout.toast);

@@ -449,7 +449,7 @@ public class ShoppingList extends BelrivelActivity {
     
     private void showSendMsmWindow() {
 		initSendMsmTopWindow();
-		mPopupWindow.showAtLocation(findViewById(R.id.send_call), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.send_call), Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}
 

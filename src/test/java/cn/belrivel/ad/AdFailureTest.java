@@ -1,14 +1,18 @@
 package cn.belrivel.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.belrivel.base.BaseFragment;
 import cn.belrivel.bean.AdMultiItem;
 import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.util.SPUtil;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +124,24 @@ public class AdFailureTest {
     }
 
     @Test
+    public void aRewardThatFailsToastsAndKeepsTheMask() {
+        HostFragment host = new HostFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
+        MaskRewordAdHelper helper = new MaskRewordAdHelper(host, () -> events.add("finish"));
+        helper.loadAd("pos");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取激励视频广告失败"));
+        assertEquals("[]", events.toString());
+
+        // Without ads (a member, or the switch off) the mask is lifted at once.
+        BelrivelUserManager.getInstance().setAdSwitch(false);
+        new MaskRewordAdHelper(new HostFragment(), () -> events.add("finish")).loadAd("pos");
+        assertEquals("[finish]", events.toString());
+    }
+
+    @Test
     public void interstitialLoadsCountAgainstTheDailyCapEvenWhenTheyFail() {
         InterstitialAdHelper helper = new InterstitialAdHelper.Builder()
                 .activity(activity).lifecycle(activity.getLifecycle()).spKey("daily_test").maxNum(2).build();
@@ -137,5 +161,24 @@ public class AdFailureTest {
 
     private static InterstitialAdHelper.DailyNum stored() {
         return new com.google.gson.Gson().fromJson(SPUtil.getString("daily_test"), InterstitialAdHelper.DailyNum.class);
+    }
+
+    public static class HostFragment extends BaseFragment {
+        @Override
+        protected int contentView() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        protected void initView(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void initListener() {
+        }
+
+        @Override
+        protected void initData() {
+        }
     }
 }

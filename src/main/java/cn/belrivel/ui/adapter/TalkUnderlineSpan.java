@@ -3,6 +3,8 @@ package cn.belrivel.ui.adapter;
 import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
+import cn.belrivel.view.viewholder.TalkHolder;
+
 class TalkUnderlineSpan extends UnderlineSpan {
     final TalkHolder holder;
 

@@ -353,7 +353,7 @@ public class GoodsShop extends BelrivelActivity{
 	}
 	private void showAttachWindow() {
 		inintAttachTopWindow();
-		mPopupWindow.showAtLocation(findViewById(R.id.relativeLayout1),  
+		mPopupWindow.showAtLocation((View) findViewById(R.id.relativeLayout1),  
 				Gravity.CENTER , 0, 0);
 		mPopupWindow.update();
 	}

@@ -799,7 +799,7 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 		findViewById(R.id.TextView01).post(new Runnable() {
 			@Override
 			public void run() {
-				mPopupWindow.showAtLocation(findViewById(R.id.TextView01), Gravity.CENTER, 0, 0);
+				mPopupWindow.showAtLocation((View) findViewById(R.id.TextView01), Gravity.CENTER, 0, 0);
 				mPopupWindow.update();
 			}
 		});

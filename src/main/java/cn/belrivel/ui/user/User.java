@@ -701,7 +701,7 @@ public class User extends BelrivelActivity implements
 	 */
 	public void showTopWindow() {
 		inintPhotoTopWindow();
-		mPopupWindow.showAtLocation(findViewById(R.id.userImage), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.userImage), Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}
 

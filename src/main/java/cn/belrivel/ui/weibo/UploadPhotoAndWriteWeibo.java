@@ -180,7 +180,7 @@ public class UploadPhotoAndWriteWeibo extends BelrivelActivity {
 	
     public void showEditWindow(String name){
     	inintEditTopWindow(name);
-    	mPopupWindow.showAtLocation(this
+    	mPopupWindow.showAtLocation((View) this
     			.findViewById(R.id.photo), Gravity.CENTER, 0, 0);
     	 mPopupWindow.update();
     }
@@ -223,7 +223,7 @@ public class UploadPhotoAndWriteWeibo extends BelrivelActivity {
         }.start();
     }
     
-    protected void showToast(String message) {
+    public void showToast(String message) {
 		View view = inflateView(R.layout.toast);
 		TextView tv = (TextView) view.findViewById(R.id.content);
 		tv.setText(message);

@@ -387,7 +387,7 @@ public class WeiboContent extends BelrivelActivity {
 		findViewById(R.id.photolayout).post(new Runnable() {
 			public void run() {
 				mPopupWindow.showAtLocation(
-						WeiboContent.this.findViewById(R.id.photolayout),
+						(View) WeiboContent.this.findViewById(R.id.photolayout),
 						Gravity.CENTER, 0, 0);
 				mPopupWindow.update();
 			}
@@ -1760,7 +1760,7 @@ public class WeiboContent extends BelrivelActivity {
 	
 	private void showDeleteFloorWindow(){
 	    initDeleteFloorTopWindow();
-	    mPopupWindow.showAtLocation(findViewById(R.id.more_layout), Gravity.CENTER,0, 0);
+	    mPopupWindow.showAtLocation((View) findViewById(R.id.more_layout), Gravity.CENTER,0, 0);
 	    mPopupWindow.update();
 	}
 
@@ -1807,7 +1807,7 @@ public class WeiboContent extends BelrivelActivity {
 	
 	private void showDeleteWindow(){
 	    initDeleteTopWindow();
-	    mPopupWindow.showAtLocation(findViewById(R.id.more_layout), Gravity.CENTER,0, 0);
+	    mPopupWindow.showAtLocation((View) findViewById(R.id.more_layout), Gravity.CENTER,0, 0);
 	    mPopupWindow.update();
 	}
 

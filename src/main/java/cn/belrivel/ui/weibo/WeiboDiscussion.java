@@ -496,7 +496,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 	private void showTopWindow()
 	{
 		inintPhotoTopWindow();
-		mPopupWindow.showAtLocation(this.findViewById(R.id.discussionList),
+		mPopupWindow.showAtLocation((View) this.findViewById(R.id.discussionList),
 				Gravity.CENTER, 0, 0);
 		mPopupWindow.update();
 	}

@@ -496,7 +496,7 @@ public class WeiboReply extends BelrivelActivity{
 		findViewById(R.id.photo).post(new Runnable() {
 			@Override
 			public void run() {
-				mPopupWindow.showAtLocation(findViewById(R.id.photo), Gravity.CENTER,0,0);
+				mPopupWindow.showAtLocation((View) findViewById(R.id.photo), Gravity.CENTER,0,0);
 				mPopupWindow.update();
 			}
 		});
@@ -538,7 +538,7 @@ public class WeiboReply extends BelrivelActivity{
 	}
 	private void showQuoteWindow() {
 		inintQuoteTopWindow();
-		mPopupWindow.showAtLocation(findViewById(R.id.photo), Gravity.CENTER,0,0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.photo), Gravity.CENTER,0,0);
 		mPopupWindow.update();
 	}
 
@@ -847,7 +847,7 @@ public class WeiboReply extends BelrivelActivity{
 			findViewById(R.id.photo).post(new Runnable() {
 				@Override
 				public void run() {
-					mPopupWindow.showAtLocation(findViewById(R.id.photo), Gravity.CENTER,0,0);
+					mPopupWindow.showAtLocation((View) findViewById(R.id.photo), Gravity.CENTER,0,0);
 					mPopupWindow.update();
 				}
 			});

@@ -613,7 +613,7 @@ public class WriteWeibo extends BelrivelActivity {
 	private void showAttachWindow() {
 		inintAttachTopWindow();
 
-		mPopupWindow.showAtLocation(findViewById(R.id.photo), Gravity.CENTER,
+		mPopupWindow.showAtLocation((View) findViewById(R.id.photo), Gravity.CENTER,
 				0, 0);
 		mPopupWindow.update();
 	}
@@ -1636,7 +1636,7 @@ public class WriteWeibo extends BelrivelActivity {
 		findViewById(R.id.photo).post(new Runnable() {
 			@Override
 			public void run() {
-				mPopupWindow.showAtLocation(findViewById(R.id.photo),
+				mPopupWindow.showAtLocation((View) findViewById(R.id.photo),
 						Gravity.CENTER, 0, 0);
 				mPopupWindow.update();
 			}
@@ -1674,7 +1674,7 @@ public class WriteWeibo extends BelrivelActivity {
 		findViewById(R.id.photo).post(new Runnable() {
 			@Override
 			public void run() {
-				mPopupWindow.showAtLocation(findViewById(R.id.photo),
+				mPopupWindow.showAtLocation((View) findViewById(R.id.photo),
 						Gravity.CENTER, 0, 0);
 				mPopupWindow.update();
 			}

@@ -4,10 +4,15 @@ package com.belrivel.recipesearch.entity;
  * An online course in the results; status 5 is a video course, any other a live one.
  */
 public class Course {
+    private String id;
     private String title;
     private String himg;
     private int status;
     private Teacher teacher;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;

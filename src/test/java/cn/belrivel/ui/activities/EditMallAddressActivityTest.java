@@ -52,6 +52,7 @@ public class EditMallAddressActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.rl_city).performClick();
         assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
     }
 }

@@ -1,0 +1,59 @@
+package cn.belrivel.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+import cn.belrivel.view.viewholder.CommonViewHolder;
+
+/**
+ * A list or grid adapter over one item layout; subclasses bind each row in convert().
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+    protected final Context mContext;
+    protected final List<T> mDatas;
+    private final int layoutId;
+
+    public CommonAdapter(Context context, List<T> datas, int layoutId) {
+        this.mContext = context;
+        this.mDatas = datas;
+        this.layoutId = layoutId;
+    }
+
+    public abstract void convert(CommonViewHolder holder, T data, int position);
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CommonViewHolder holder = CommonViewHolder.get(mContext, convertView, parent, layoutId, position);
+        convert(holder, getItem(position), position);
+        return holder.getConvertView();
+    }
+
+    /** Binds the row at this position again, if it is on screen, without redrawing the others. */
+    public void updateItemAtPosition(AbsListView listView, int position) {
+        int index = position - listView.getFirstVisiblePosition();
+        if (index >= 0 && index < listView.getChildCount()) {
+            getView(position, listView.getChildAt(index), listView);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.belrivel.ui.adapter;
+
+/**
+ * Told which of the private message rows was tapped: onItemClick(view, position).
+ */
+public interface OnPrivateMsgClickListener extends OnItemClickListener {
+}

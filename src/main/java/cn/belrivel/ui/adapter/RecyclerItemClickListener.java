@@ -1,0 +1,7 @@
+package cn.belrivel.ui.adapter;
+
+/**
+ * Told which of a RecyclerView's rows was tapped: onItemClick(view, position).
+ */
+public interface RecyclerItemClickListener extends OnItemClickListener {
+}
