@@ -1,9 +1,11 @@
 package cn.belrivel.bean;
 
+import java.io.Serializable;
+
 import android.text.Spanned;
 import java.util.ArrayList;
 
-public class ContentBean {
+public class ContentBean implements Serializable {
     private String url;
     private String editname;
     private String imageid;
@@ -21,8 +23,8 @@ public class ContentBean {
     private String contenthtml;
     private String gettime;
     private Long dbId;
-    private Spanned nameSpanned;
-    private Spanned contentSpanned;
+    private transient Spanned nameSpanned;
+    private transient Spanned contentSpanned;
     private String shareContent;
     private String atUserIds;
     private String likeCount;

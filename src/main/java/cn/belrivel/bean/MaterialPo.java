@@ -1,6 +1,8 @@
 package cn.belrivel.bean;
 
-public class MaterialPo {
+import java.io.Serializable;
+
+public class MaterialPo implements Serializable {
     private String name;
     private String dosage;
     private int ordernum;

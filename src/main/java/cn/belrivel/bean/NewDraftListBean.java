@@ -1,5 +1,7 @@
 package cn.belrivel.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 public class NewDraftListBean {
@@ -14,7 +16,7 @@ public class NewDraftListBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String imageid;
         private String videoid;
         private String name;

@@ -1,6 +1,8 @@
 package cn.belrivel.bean;
 
-public class StepPo {
+import java.io.Serializable;
+
+public class StepPo implements Serializable {
     private String details;
     private String imageid;
     private int ordernum;

@@ -1,6 +1,8 @@
 package cn.belrivel.bean;
 
-public class TipsPo {
+import java.io.Serializable;
+
+public class TipsPo implements Serializable {
     private String details;
     private int ordernum;
 

@@ -1,9 +1,11 @@
 package cn.belrivel.bean;
 
+import java.util.List;
+
 public class VideoTeachTagBean {
     private String title;
     private String imageid;
-    private String list;
+    private List<String> list;
 
     public String getTitle() {
         return title;
@@ -13,7 +15,7 @@ public class VideoTeachTagBean {
         return imageid;
     }
 
-    public String getList() {
+    public List<String> getList() {
         return list;
     }
 }

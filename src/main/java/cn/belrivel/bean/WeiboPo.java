@@ -1,6 +1,8 @@
 package cn.belrivel.bean;
 
-public class WeiboPo {
+import java.io.Serializable;
+
+public class WeiboPo implements Serializable {
     private String weibo;
     private String disabled;
     private String title;

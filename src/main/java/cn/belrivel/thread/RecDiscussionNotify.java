@@ -267,7 +267,7 @@ public class RecDiscussionNotify implements Runnable {
 		inintPhotoTopWindow();
 		// mPopupWindow stays null in the report branch, so nothing more is shown there.
 		if (mPopupWindow != null) {
-			mPopupWindow.showAtLocation(active.findViewById(R.id.photo),
+			mPopupWindow.showAtLocation((View) active.findViewById(R.id.photo),
 					Gravity.CENTER, 0, 0);
 			mPopupWindow.update();
 		}

@@ -24,12 +24,14 @@ import java.util.ArrayList;
 
 import cn.belrivel.R;
 import cn.belrivel.ui.duiba.CreditActivity;
+import cn.belrivel.ui.qq.QqSsoActivity;
+import cn.belrivel.ui.sina.OAuthActivity;
 import cn.belrivel.ui.web.NormalWebViewActivity;
 import cn.belrivel.widget.TitleBar;
 
 /**
  * Older screens opened as their callers open them: about, the credit mall, the sign-up web page
- * and the payee form.
+ * the payee form and the Weibo and QQ sign-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -82,5 +84,17 @@ public class OlderScreensTest {
         assertEquals(form.getString(R.string.name) + form.getString(R.string.cannot_empty),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void weiboAndQqSignInsCloseWhenTheServiceRefuses() {
+        // As Login and Regist open them, with no extras; the sign-in service of this build
+        // refuses every request.
+        OAuthActivity weibo = Robolectric.buildActivity(OAuthActivity.class, new Intent()).setup().get();
+        QqSsoActivity qq = Robolectric.buildActivity(QqSsoActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(weibo.isFinishing());
+        assertTrue(qq.isFinishing());
     }
 }

@@ -1,5 +1,8 @@
 package cn.belrivel.video.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 public class NewVideoListBean {
@@ -14,7 +17,7 @@ public class NewVideoListBean {
         return code;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Parcelable {
         private String id;
         private String coverId;
         private String videoUrl;
@@ -23,6 +26,49 @@ public class NewVideoListBean {
         private String intro;
         private String authorId;
         private String pic;
+
+        public DataBean() {
+        }
+
+        protected DataBean(Parcel in) {
+            id = in.readString();
+            coverId = in.readString();
+            videoUrl = in.readString();
+            title = in.readString();
+            authorName = in.readString();
+            intro = in.readString();
+            authorId = in.readString();
+            pic = in.readString();
+        }
+
+        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(Parcel in) {
+                return new DataBean(in);
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(id);
+            dest.writeString(coverId);
+            dest.writeString(videoUrl);
+            dest.writeString(title);
+            dest.writeString(authorName);
+            dest.writeString(intro);
+            dest.writeString(authorId);
+            dest.writeString(pic);
+        }
 
         public String getId() {
             return id;

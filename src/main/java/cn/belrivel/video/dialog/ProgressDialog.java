@@ -44,8 +44,8 @@ public class ProgressDialog extends Dialog {
         }
     }
 
-    /** The upload's progress, 0 to 100. */
-    public void setProgress(int progress) {
-        mProgressBar.setProgress(progress);
+    /** The upload's progress as the upload helper reports it, a fraction from 0 to 1. */
+    public void setProgress(double progress) {
+        mProgressBar.setProgress((int) (progress * 100));
     }
 }
