@@ -1,8 +1,9 @@
 package cn.belrivel.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class WeiboDiscussionPo {
+public class WeiboDiscussionPo implements Serializable {
     private String caipuid;
     private String topicid;
     private String id;

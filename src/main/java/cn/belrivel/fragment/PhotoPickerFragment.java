@@ -41,7 +41,7 @@ public class PhotoPickerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_picker, container, false);
+        rootView = inflater.inflate(R.layout.fragment_photo_picker, container, false);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         photoGridAdapter = new PhotoGridAdapter(getActivity(), directories,
                 args.getStringArrayList(PhotoPickerActivity.EXTRA_ALREADY_SELECT_IMGS));
@@ -50,7 +50,7 @@ public class PhotoPickerFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_photos);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(photoGridAdapter);
-        tvRight = (TextView) rootView.findViewById(R.id.tv_right);
+        tvRight = (TextView) rootView.findViewById(R.id.actionbar_right);
 
         listPopupWindow = new ListPopupWindow(getActivity());
         listPopupWindow.setWidth(ListPopupWindow.MATCH_PARENT);

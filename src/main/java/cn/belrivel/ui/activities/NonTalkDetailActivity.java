@@ -19,6 +19,7 @@ import cn.belrivel.popup.OptionsMenu;
 import cn.belrivel.popup.ReplyPopup;
 import cn.belrivel.model.CommentPo;
 import cn.belrivel.model.TalkItem;
+import cn.belrivel.model.TalkItemLikeState;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.ui.TieSendMessageActivity;
 import cn.belrivel.ui.adapter.CommentAdapter;
@@ -143,7 +144,7 @@ public class NonTalkDetailActivity extends BaseActivity {
         HttpClient.request(talkUrl, params, responseHandler);
     }
 
-    private void bindTalk(final TalkItem talkItem) {
+    final void bindTalk(final TalkItem talkItem) {
         // Fills every view from one TalkItem. The like row is set only when a LikeState is
         // present. The comment list is replaced only when the item has a non-null comment list.
         ImageLoader.display(talkItem.getUserimageid(), avatarView);
@@ -177,7 +178,7 @@ public class NonTalkDetailActivity extends BaseActivity {
         commentCountView.setText(commentNum);
         commentCountView.setOnClickListener(new CommentClickHandler(this, talkItem));
 
-        TalkItem.LikeState likeState = talkItem.getTalkLikeWebPo();
+        TalkItemLikeState likeState = talkItem.getTalkLikeWebPo();
         if (likeState != null) {
             likeCountView.setText(likeState.getLikenum());
             Drawable likeDrawable = null;
@@ -275,7 +276,7 @@ public class NonTalkDetailActivity extends BaseActivity {
         replyPopup.setOnReplyListener(new ReplyDismissHandler(this));
     }
 
-    private void likeTalk(String talkId1, String yesOrNo, int likenum) {
+    final void likeTalk(String talkId1, String yesOrNo, int likenum) {
         RequestParams params = new RequestParams();
 
         params.put("talkid", talkId1);
@@ -300,7 +301,7 @@ public class NonTalkDetailActivity extends BaseActivity {
         commentPopup.setOnMenuListener(new CommentMenuHandler(this, comment));
     }
 
-    private void showTalkMenu(String tid, boolean isSelf, boolean isMoved) {
+    final void showTalkMenu(String tid, boolean isSelf, boolean isMoved) {
         if (commentPopup == null) {
             commentPopup = new CommentPopup(this);
         }

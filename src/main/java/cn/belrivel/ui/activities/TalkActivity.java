@@ -84,7 +84,7 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener {
         HttpClient.requestWithParams(url, params, callback);
     }
 
-    private void showTalkItems(List<TalkItem> items) {
+    final void showTalkItems(List<TalkItem> items) {
         // A null list leaves the items and the refresh indicator unchanged.
         if (items != null) {
             if (online) {

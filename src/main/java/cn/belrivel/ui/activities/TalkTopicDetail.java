@@ -148,7 +148,7 @@ public class TalkTopicDetail extends Activity {
         return TextUtils.equals(contentType, "normal");
     }
 
-    private void fadeOut(View view) {
+    final void fadeOut(View view) {
         ObjectAnimator localK = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F});
         localK.setDuration(640L);
         localK.start();
@@ -212,7 +212,7 @@ public class TalkTopicDetail extends Activity {
      * The list must be non-empty, because reading the last element throws otherwise. That
      * element's id becomes the cursor for the next page.
      */
-    private void appendTalks(List<TalkItem> talks) {
+    final void appendTalks(List<TalkItem> talks) {
         TalkItem talkItem = talks.get(talks.size() - 1);
             lastTalkId = talkItem.getId();
             for (TalkItem talk : talks) {

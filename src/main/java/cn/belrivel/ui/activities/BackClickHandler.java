@@ -1,0 +1,19 @@
+package cn.belrivel.ui.activities;
+
+import android.view.View;
+
+/**
+ * The back text closes the list. Written for this build from its caller, NewSelectList.onCreate.
+ */
+class BackClickHandler implements View.OnClickListener {
+    private final NewSelectList activity;
+
+    BackClickHandler(NewSelectList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,63 @@
+package cn.belrivel.ui.activities;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import cn.belrivel.bean.Result;
+import cn.belrivel.dialog.ReplyDialog;
+import cn.belrivel.http.Api;
+import cn.belrivel.model.CommentPo;
+import cn.belrivel.util.ToastUtil;
+
+/**
+ * A comment's menu in a topic: reply opens the input bar on it, copy copies its text, delete and
+ * report go to the server. Written for this build from its caller, TalkTopicDetail.showCommentDialog.
+ */
+class CommentDialogCallback implements ReplyDialog.Callback {
+    private final TalkTopicDetail activity;
+    private final int position;
+    private final CommentPo comment;
+
+    CommentDialogCallback(TalkTopicDetail activity, int position, CommentPo comment) {
+        this.activity = activity;
+        this.position = position;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onReply() {
+        activity.showReplyInput(activity.commentDialog.targetId, comment.getUserid(), comment.getUsername(),
+                comment.getId(), position);
+    }
+
+    @Override
+    public void onCopy() {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("comment", comment.getText()));
+        ToastUtil.show("已复制");
+    }
+
+    @Override
+    public void onDelete() {
+        new Thread(() -> {
+            final Result result = new Api().deleteComment(activity, comment.getId());
+            activity.runOnUiThread(() -> {
+                if (result != null && result.getState() == 1) {
+                    activity.talkAdapter.notifyItemChanged(position);
+                } else {
+                    ToastUtil.show("删除失败，请重试~");
+                }
+            });
+        }).start();
+    }
+
+    @Override
+    public void onReport() {
+        final String talkId = activity.commentDialog.targetId;
+        new Thread(() -> {
+            new Api().sentWeiboReport(talkId, "", comment.getId(), activity);
+            activity.runOnUiThread(() -> ToastUtil.show("举报成功"));
+        }).start();
+    }
+}

@@ -1,0 +1,19 @@
+package cn.belrivel.ui.activities;
+
+import android.view.View;
+
+/**
+ * Shows the view for its fade-in. Written for this build from its caller, TalkTopicDetail.fadeIn.
+ */
+class FadeInRunnable implements Runnable {
+    private final View view;
+
+    FadeInRunnable(TalkTopicDetail activity, View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.setVisibility(View.VISIBLE);
+    }
+}

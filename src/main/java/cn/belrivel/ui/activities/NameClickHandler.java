@@ -1,0 +1,16 @@
+package cn.belrivel.ui.activities;
+
+import android.view.View;
+
+import cn.belrivel.model.TalkItem;
+
+/**
+ * The author's name opens the author's home page. Written for this build from its caller,
+ * NonTalkDetailActivity.bindTalk.
+ */
+class NameClickHandler extends AvatarClickHandler {
+
+    NameClickHandler(NonTalkDetailActivity activity, TalkItem talkItem) {
+        super(activity, talkItem);
+    }
+}

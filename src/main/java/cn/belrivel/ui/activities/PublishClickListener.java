@@ -1,0 +1,20 @@
+package cn.belrivel.ui.activities;
+
+import android.view.View;
+
+/**
+ * The send text publishes the talk. Written for this build from its caller,
+ * PublishActivity1.initListeners.
+ */
+class PublishClickListener implements View.OnClickListener {
+    private final PublishActivity1 activity;
+
+    PublishClickListener(PublishActivity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.publish();
+    }
+}

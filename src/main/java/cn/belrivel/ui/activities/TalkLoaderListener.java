@@ -1,0 +1,23 @@
+package cn.belrivel.ui.activities;
+
+import android.view.View;
+
+/**
+ * The retry button of the load-failure bar: shows the refresh indicator and asks for the talk list
+ * again. Written for this build from its caller, TalkActivity.showLoader.
+ */
+class TalkLoaderListener implements View.OnClickListener {
+    private final TalkActivity activity;
+    private final int position;
+
+    TalkLoaderListener(TalkActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.talkRecyclerView.setRefreshing(true);
+        activity.requestTalkList();
+    }
+}

@@ -1,0 +1,44 @@
+package cn.belrivel.ui.activities;
+
+import cn.belrivel.http.Api;
+import cn.belrivel.popup.CommentPopup;
+import cn.belrivel.util.ToastUtil;
+
+/**
+ * The talk's menu (no reply or copy in talk mode): the author deletes the talk and the screen
+ * closes; others report it. Written for this build from its caller,
+ * NonTalkDetailActivity.showTalkMenu.
+ */
+class TalkMenuHandler implements CommentPopup.OnMenuListener {
+    private final NonTalkDetailActivity activity;
+    private final String talkId;
+
+    TalkMenuHandler(NonTalkDetailActivity activity, String talkId) {
+        this.activity = activity;
+        this.talkId = talkId;
+    }
+
+    @Override
+    public void onReply() {
+    }
+
+    @Override
+    public void onCopy() {
+    }
+
+    @Override
+    public void onDelete() {
+        new Thread(() -> {
+            new Api().deleteMyWeibo(talkId, activity);
+            activity.runOnUiThread(activity::finish);
+        }).start();
+    }
+
+    @Override
+    public void onReport() {
+        new Thread(() -> {
+            new Api().sentWeiboReport(talkId, "", "", activity);
+            activity.runOnUiThread(() -> ToastUtil.show("举报成功"));
+        }).start();
+    }
+}
