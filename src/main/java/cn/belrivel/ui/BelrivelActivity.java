@@ -105,6 +105,11 @@ public class BelrivelActivity extends AppCompatActivity {
         toast.show();
     }
 
+    /** Runs a thread's notify (a Runnable that changes views) on the UI thread. */
+    public void onReceived(Runnable notify) {
+        runOnUiThread(notify);
+    }
+
     public <T extends View> T $(int id) {
         return super.findViewById(id);
     }

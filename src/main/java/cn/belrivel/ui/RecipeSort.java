@@ -24,6 +24,7 @@ import cn.belrivel.util.JsonToObject;
 import cn.belrivel.util.ToastHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class RecipeSort extends BelrivelActivity {
@@ -221,7 +222,7 @@ public class RecipeSort extends BelrivelActivity {
 			List<CollectionSortPo> sorts = JsonToObject
 					.josonToCollectionSortPoList(json);
 			for (CollectionSortPo sort : sorts) {
-				List<String> ids = sort.getRecipeididlist();
+				List<String> ids = Arrays.asList(sort.getRecipeididlist().split(","));
 
 				if (ids.contains(recipeId)) {
 					return true;

@@ -20,6 +20,10 @@ public class ImageLoader {
         }
     }
 
+    public static void display(String imageId, String suffix, ImageView imageView) {
+        displayWithSuffix(imageId, suffix, imageView);
+    }
+
     public static void load(String imageId, String suffix, ImageView imageView) {
         displayWithSuffix(imageId, suffix, imageView);
     }

@@ -15,4 +15,13 @@ public class SharedPreferencesHelper extends SharedPreferencesUtil {
     public String getStatusFlag() {
         return getStaticString("statusFlag");
     }
+
+    /** The cached mall address response ("shopResult"), "" when unset. */
+    public String getShopResult() {
+        return getStaticString("shopResult");
+    }
+
+    public void saveShopResult(String result) {
+        saveStaticString("shopResult", result);
+    }
 }

@@ -62,6 +62,7 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener {
         talkRecyclerView.setRefreshing(true);
         requestTalkList();
         talkRecyclerView.setLinearLayoutNoDividerLine();
+        talkAdapter = new TalkAdapter(this, listItems);
         talkRecyclerView.setAdapter(talkAdapter);
         talkRecyclerView.setOnPullLoadMoreListener(new TalkPullLoadMoreListener(this));
         talkAdapter.setListener(new TalkAdapterListener(this));

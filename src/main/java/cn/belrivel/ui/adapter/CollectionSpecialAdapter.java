@@ -25,7 +25,7 @@ public class CollectionSpecialAdapter extends RecyclerView.Adapter<CollectionSpe
     private final Context context;
     private final List<CollectionSortPo> list;
     private final Map<String, Boolean> isDeleteMap;
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
 
     public CollectionSpecialAdapter(Context context, List<CollectionSortPo> list, Map<String, Boolean> isDeleteMap) {
         this.context = context;
@@ -33,7 +33,7 @@ public class CollectionSpecialAdapter extends RecyclerView.Adapter<CollectionSpe
         this.isDeleteMap = isDeleteMap;
     }
 
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -103,6 +103,7 @@ public class WeiboContent extends BelrivelActivity {
 	private RelativeLayout weibodisbutton;// 点击回复按钮
 	private RelativeLayout urlBtnLayout;// 外部链接
 	public LinearLayout recipeList;// 菜谱
+	public LinearLayout disList;
 	private LinearLayout quoteList;// 引用
 	private LinearLayout headItemList;// 楼主回复
 	private View titleLine;
