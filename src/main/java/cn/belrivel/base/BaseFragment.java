@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
         initData();
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return rootView.findViewById(id);
     }
 

@@ -15,6 +15,7 @@ import cn.belrivel.R;
 import cn.belrivel.util.DisplayTool;
 import cn.belrivel.util.ImageFileUtil;
 import cn.belrivel.util.language.LocalManageUtil;
+import cn.belrivel.view.CustomProgressDialog;
 import cn.belrivel.widget.dialog.BelrivelLoadingDialog;
 
 public class BelrivelActivity extends AppCompatActivity {
@@ -31,6 +32,8 @@ public class BelrivelActivity extends AppCompatActivity {
 
     /****************************** 进度加载 ***************************************/
     private BelrivelLoadingDialog loadingDialog;
+    /** The older screens' own progress dialog, handed to their handlers; none is made here. */
+    protected CustomProgressDialog cpreDialog;
 
     public void showProgress(Context context) {
         showLoading(true, false);

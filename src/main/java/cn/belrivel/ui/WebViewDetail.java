@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.belrivel.BackClickListener;
 import cn.belrivel.R;
 import cn.belrivel.bean.CommodityPo;
 import cn.belrivel.bean.RelatedBasePo;

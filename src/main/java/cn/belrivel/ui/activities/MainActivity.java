@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Views without a case, such as itvTalk, leave trackName null and send no tab event.
+        // The talk tab leaves trackName null and sends no tab event.
         String trackName = null;
         switch (v.getId()) {
             case R.id.itvHome:
@@ -254,6 +254,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.itvCollection:
                 setFragment(3);
                 trackName = "tab_collect_click";
+                break;
+            case R.id.itvTalk:
+                setFragment(2);
                 break;
             case R.id.itvMine:
                 setFragment(4);
