@@ -1,6 +1,7 @@
 package cn.belrivel;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * The application. The app's services start in InitManager, once the user has agreed to the
@@ -20,8 +21,8 @@ public class MyApplication extends Application {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         instance = this;
     }
 }

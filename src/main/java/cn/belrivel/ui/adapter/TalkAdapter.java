@@ -1,5 +1,6 @@
 package cn.belrivel.ui.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,10 +24,12 @@ public class TalkAdapter extends RecyclerView.Adapter<TalkRowHolder> {
         void onCommentClick(View view, int position, CommentPo comment);
     }
 
+    private final Context context;
     private final List<TalkListItem> items;
     private Listener listener;
 
-    public TalkAdapter(List<TalkListItem> items) {
+    public TalkAdapter(Context context, List<TalkListItem> items) {
+        this.context = context;
         this.items = items;
     }
 
@@ -41,7 +44,7 @@ public class TalkAdapter extends RecyclerView.Adapter<TalkRowHolder> {
 
     @Override
     public TalkRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TalkRowHolder(parent);
+        return new TalkRowHolder(context, parent);
     }
 
     @Override

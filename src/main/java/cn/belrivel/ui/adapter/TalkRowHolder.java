@@ -1,5 +1,6 @@
 package cn.belrivel.ui.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,8 +35,8 @@ class TalkRowHolder extends RecyclerView.ViewHolder {
     final TextView tvCommentNum;
     final LinearLayout llComments;
 
-    TalkRowHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_row, parent, false));
+    TalkRowHolder(Context context, ViewGroup parent) {
+        super(LayoutInflater.from(context).inflate(R.layout.item_talk_row, parent, false));
         ivAvatar = (ImageView) itemView.findViewById(R.id.iv_talk_avatar);
         tvUsername = (TextView) itemView.findViewById(R.id.tv_talk_username);
         tvTime = (TextView) itemView.findViewById(R.id.tv_talk_time);

@@ -66,7 +66,7 @@ public class TalkTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == TalkTopicItemType.ITEM_TYPE_DESCRIPTION.ordinal()) {
             return new DescriptionHolder(LayoutInflater.from(context).inflate(R.layout.item_talk_topic_description, parent, false));
         }
-        return new TalkRowHolder(parent);
+        return new TalkRowHolder(context, parent);
     }
 
     @Override

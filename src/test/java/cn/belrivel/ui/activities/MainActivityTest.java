@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.manager.InitManager;
 
 /**
  * The main screen: five tabs over one pager, opened as the splash opens it.
@@ -25,6 +27,7 @@ import cn.belrivel.R;
 public class MainActivityTest {
 
     private MainActivity launch() {
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -52,10 +55,11 @@ public class MainActivityTest {
     @Test
     public void theFirstBackOnlyWarnsTheSecondLeaves() {
         MainActivity activity = launch();
+        int shown = ShadowToast.shownToastCount();
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
