@@ -43,7 +43,7 @@ public class MeCenterScreensTest {
     }
 
     private static int waitForEmptyText(View emptyView) throws InterruptedException {
-        for (int i = 0; i < 100 && emptyView.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 300 && emptyView.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

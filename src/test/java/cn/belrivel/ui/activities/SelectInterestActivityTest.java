@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.belrivel.R;
+import cn.belrivel.manager.InitManager;
 
 /**
  * The first-boot interest choice, opened as the splash opens it.
@@ -24,6 +26,8 @@ public class SelectInterestActivityTest {
 
     @Test
     public void withNoAnswerTheListStaysEmptyAndBackLandsOnTheMainScreen() {
+        // As after the privacy step
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
         SelectInterestActivity activity = Robolectric.buildActivity(SelectInterestActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
