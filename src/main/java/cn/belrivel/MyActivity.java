@@ -35,6 +35,8 @@ public class MyActivity extends Activity {
 	protected NetTool netTool = new NetTool();
 	protected DisplayTool displayTool = new DisplayTool();
 	protected RelativeLayout rootLayout;
+	protected LinearLayout fatherlayout;
+	protected TextView textView1;
 	protected CustomProgressDialog progressDialog = null;// 进度条
 	public AppPrefs userDataStore;
 	public LocalCacheManager localCacheManager;
@@ -56,6 +58,8 @@ public class MyActivity extends Activity {
 		titleText = (TextView) findViewById(R.id.tv_title);
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
 		topLayout = (LinearLayout) findViewById(R.id.ll_top);
+		fatherlayout = (LinearLayout) findViewById(R.id.fatherlayout);
+		textView1 = (TextView) findViewById(R.id.textView1);
 
 		backImage.setOnClickListener(new BackClickListener(this));
 		rightText.setOnClickListener(new RightClickListener(this));

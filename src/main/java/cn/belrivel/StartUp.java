@@ -74,7 +74,7 @@ public class StartUp extends TabActivity implements CompoundButton.OnCheckedChan
 		netTool = new NetTool();
 
 		mHome = new Intent(this, Index.class);
-		mCommunity = new Intent(this, Community.class);
+		mCommunity = new Intent(this, Community.class).putExtra("type", "hodgepodge");
 		mType= new Intent(this, SelectRecipeHome.class);
 		mFavorites = new Intent(this, PublicView.class);
 		mMore = new Intent(this, More.class);

@@ -50,7 +50,7 @@ public class AboutMeAdapter extends BelrivelArrayAdapter<AboutMePo> {
 	private cn.belrivel.util.DisplayTool dt;
 	/**
 	 * Set to 1 by dealUrl when it removed at least one link, and read when deciding on the "引"
-	 * tag. It is reset to 0 only just before dealUrl runs.
+	 * tag. It is reset to 0 for each row.
 	 */
 	private int flag = 0;
 	private Map<String, WeiboDiscussionPo> disMap = new HashMap<String, WeiboDiscussionPo>();
@@ -187,11 +187,11 @@ public class AboutMeAdapter extends BelrivelArrayAdapter<AboutMePo> {
 			
 			String weiboString = "";
 			weiboString = po.getWeibo();
+			flag = 0;
 			// A non-empty title replaces the body, and in that case links are not stripped.
 			if (!po.getTitle().equals("")) {
 				weiboString = po.getTitle();
 			} else {
-				flag = 0;
 				weiboString = dealUrl(weiboString, convertView);//有链接处理链接的
 			}
 

@@ -284,10 +284,10 @@ public class CommunityAdapter extends BelrivelArrayAdapter<WeiboPo> {
                     }
                 }
             }
+            flag = 0;
             if (!po.getTitle().equals("")) {
                 weiboString = po.getTitle();
             } else {
-                flag = 0;
                 weiboString = dealUrl(weiboString);
             }
 

@@ -33,13 +33,14 @@ public class QuestionAnswerListAdapter extends BaseQuickAdapter<QuestionAnswerBe
         //头像加身份标识
         avatarView.setUserInfo(user == null ? "" : user.getId(), user == null ? "" : user.getImageid(), user == null ? 0 : user.getStar());
         String rewardCoinFormat = mContext.getString(R.string.format_reward_coin);
-        // The default label is set on every bind, so a reused holder never keeps the invite text
-        // from another question.
+        // The default label and the shown answer button are set on every bind, so a reused holder
+        // never keeps the invite text or the hidden button from another question.
         helper.setText(R.id.tv_publish_time, item.getDisplaytime())
                 .setText(R.id.tv_content, item.getText())
                 .setText(R.id.tv_reward_coin, String.format(rewardCoinFormat, CoinUtils.getCoin(item.getReward(), item.getRewardtype())))
                 .setText(R.id.tv_look_answer, String.format(mContext.getString(R.string.format_look_answer), item.getAnswerCount()))
                 .setText(R.id.tv_answer_by_myself, "我来回答")
+                .setGone(R.id.tv_answer_by_myself, true).setGone(R.id.vertical_line, true)
                 .addOnClickListener(R.id.tv_look_answer)
                 .addOnClickListener(R.id.tv_answer_by_myself);
 

@@ -452,12 +452,12 @@ public class PublishAtFragment extends Fragment {
     }
 
     /**
-     * Reads the enabled flag from the adapter's list, so a load must have succeeded before this is
-     * called.
+     * Reads the enabled flag from the adapter's list; before a load has succeeded there is no
+     * adapter and nobody is selected.
      */
     public List<AtPersonBean.ContactListBean> getSelectedAtList() {
         List<AtPersonBean.ContactListBean> selectedAtList = new ArrayList<>();
-        List<AtPersonBean.ContactListBean> contactList1 = mAdapter.getContactList();
+        List<AtPersonBean.ContactListBean> contactList1 = mAdapter == null ? null : mAdapter.getContactList();
         if (contactList1 != null) {
             for (AtPersonBean.ContactListBean contactList : contactList1) {
                 if (contactList.getEnabled() != null) {

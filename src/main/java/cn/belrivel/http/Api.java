@@ -1805,10 +1805,10 @@ public class Api {
 		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/selectWeiboIdListeBelrivel.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
 	}
 
-	public ArrayList<WeiboPo> selectWeiboListByIdList(String weiboid) {
+	public String selectWeiboListByIdList(String weiboid) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("weiboid", weiboid);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTWEIBOLISTBYIDLIST, context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTWEIBOLISTBYIDLIST, context);
 	}
 
 	public void setEvaluation(String id, String type) {

@@ -1,15 +1,42 @@
 package cn.belrivel.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The screens' shared asynchronous HTTP client: get sends a GET, post, request and
  * requestWithParams send a POST; the answer goes to the given handler.
  */
 public class HttpClient {
-    private static final AsyncHttpClient CLIENT = new AsyncHttpClient();
+    private static final AsyncHttpClient CLIENT = newClient();
+
+    /**
+     * A client whose requests stay held until their answers have been handled. The library holds a
+     * handler only weakly while its answer waits for the main thread, so a garbage collection then
+     * lost the answer.
+     */
+    public static AsyncHttpClient newClient() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setThreadPool(new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public Future<?> submit(final Runnable request) {
+                return super.submit(() -> {
+                    request.run();
+                    new Handler(Looper.getMainLooper()).post(request::hashCode);
+                });
+            }
+        });
+        return client;
+    }
 
     public static void get(String url, ResponseHandlerInterface handler) {
         CLIENT.get(url, handler);

@@ -27,7 +27,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 
 public class HttpRequestUtils {
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = HttpClient.newClient();
     private static GetPackageName getPackageName = new GetPackageName();
     private static String machine;
     private static String version;
@@ -36,7 +36,7 @@ public class HttpRequestUtils {
     private HttpRequestUtils() {
     }
     public static void initClient() {
-        client = new AsyncHttpClient();
+        client = HttpClient.newClient();
     }
 
 

@@ -21,4 +21,20 @@ public class ActiveTaskPo {
     public void setTodayTask(TodayTask todayTask) {
         this.todayTask = todayTask;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public OnceTask getOnceTask() {
+        return onceTask;
+    }
+
+    public TodayTask getTodayTask() {
+        return todayTask;
+    }
 }

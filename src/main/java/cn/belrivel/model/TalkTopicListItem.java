@@ -41,4 +41,32 @@ public class TalkTopicListItem {
     public void setTalkItem(TalkItem talkItem) {
         this.talkItem = talkItem;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public String getTopicName() {
+        return topicName;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public TalkItem getTalkItem() {
+        return talkItem;
+    }
 }

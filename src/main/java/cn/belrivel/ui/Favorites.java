@@ -129,7 +129,7 @@ public class Favorites extends BelrivelActivity{
 	}
 	
 	private void setView() {
-		if(data.size()>0)
+		if(listSize>0)
 		{
 			countText.setText("共"+listSize+"份收藏");
 		}

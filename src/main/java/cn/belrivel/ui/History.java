@@ -270,9 +270,8 @@ public class History extends BelrivelActivity {
 				long id) {
 			Intent i = new Intent(History.this, HistoryView.class);
 			ContentBean searchBean = (ContentBean) data.get(position);
-			// The "_id" extra carries the ecookid column value, while idList carries the database
-			// _id values.
-			i.putExtra("_id", "" + searchBean.getId());
+			// The "_id" extra and idList both carry database _id values.
+			i.putExtra("_id", "" + searchBean.getDbId());
 			i.putIntegerArrayListExtra("idList", idList);
 			History.this.startActivityForResult(i, NOTDO);
 		}
@@ -284,7 +283,7 @@ public class History extends BelrivelActivity {
 				long id) {
 			Intent i = new Intent(History.this, HistoryView.class);
 			ContentBean searchBean = (ContentBean) data.get(position);
-			i.putExtra("_id", "" + searchBean.getId());
+			i.putExtra("_id", "" + searchBean.getDbId());
 			i.putIntegerArrayListExtra("idList", idList);
 			History.this.startActivityForResult(i, HAVEDO);
 		}

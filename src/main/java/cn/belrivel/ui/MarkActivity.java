@@ -146,7 +146,7 @@ public class MarkActivity extends BelrivelActivity implements View.OnClickListen
 	// 加载广告栏目
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	@SuppressWarnings("deprecation")
-	private void setupBanners(final List<Banner> banners) {
+	void setupBanners(final List<Banner> banners) {
 		ViewGroup.LayoutParams para;
 		para = bannerPager.getLayoutParams();
 		// The banner keeps a 16:9 ratio: on a screen 1080 px wide the height is 1080 * 9 / 16 =
@@ -235,7 +235,7 @@ public class MarkActivity extends BelrivelActivity implements View.OnClickListen
 		backImage.setOnClickListener(this);
 	}
 
-	private void updateRemindSwitch(String status) {
+	void updateRemindSwitch(String status) {
 		RequestParams params = new RequestParams();
 		params.put("isOpen", status);
 		// The response is ignored. The toggle is not reverted if the request fails.

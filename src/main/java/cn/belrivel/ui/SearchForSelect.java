@@ -16,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -47,7 +48,7 @@ public class SearchForSelect extends BelrivelActivity {
 	private String queryString;
 	private ArrayList<PageBean> pList = null;
 	private LinearLayout layout;
-	private Button searchButton;
+	private ImageButton searchButton;
 	private AutoCompleteTextView queryText;
 	private SearchAdapter adapter = null;
 	private Handler handler = new Handler();
@@ -148,7 +149,7 @@ public class SearchForSelect extends BelrivelActivity {
 				}
 			}
 		});
-		searchButton = (Button) findViewById(R.id.searchButtonList);
+		searchButton = (ImageButton) findViewById(R.id.searchButtonList);
 		queryText = (AutoCompleteTextView) findViewById(R.id.queryStringList);
 		intialAutoText();
 		// The field stays unfocusable until it is tapped, so the soft keyboard does not open with

@@ -120,7 +120,7 @@ public class SelectForRecipeHome extends BelrivelActivity {
 					try{
 						recipeHomeList.addAll(JsonToObject.jsonToSelectRecipeHomePo(line));
 						reAdapter.notifyDataSetChanged();
-					}catch(JSONException e){
+					}catch(Exception e){
 						doSearch(); 
 						e.printStackTrace();
 					}

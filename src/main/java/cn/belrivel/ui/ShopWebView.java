@@ -62,10 +62,10 @@ public class ShopWebView extends BelrivelActivity {
 	UsersPo po;
 	private String shopurl;
 	private String shoptitle;
-	private ValueCallback<Uri> mUploadFile;
-	private static final int REQUEST_UPLOAD_FILE_CODE = 12343;
+	ValueCallback<Uri> mUploadFile;
+	static final int REQUEST_UPLOAD_FILE_CODE = 12343;
 	private RelatedBasePo basePo;
-	ProgressHandler handler = null;
+	DialogHandler handler = null;
 	private NetTool netTool = new NetTool();
 	private String machineId = "";
 
@@ -144,7 +144,7 @@ public class ShopWebView extends BelrivelActivity {
 		}
 		init();
 		showProgress(this);
-		handler = new ProgressHandler(cpreDialog);
+		handler = new DialogHandler(cpreDialog);
 		try {
 			if (basePo.getTitle() != null
 					&& !"null".equals(basePo.getTitle())) {
@@ -191,7 +191,7 @@ public class ShopWebView extends BelrivelActivity {
 	@TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
 	private void init() {
 
-		webView.setDownloadListener(new WebDownloadListener(this));
+		webView.setDownloadListener(new FileDownloadListener(this));
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setDefaultTextEncodingName("UTF-8");
@@ -237,7 +237,7 @@ public class ShopWebView extends BelrivelActivity {
 		webView.setWebChromeClient(new ShopWebChromeClient(this));
 	}
 
-	private Intent createCameraIntent() {
+	Intent createCameraIntent() {
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.setType("image/*");

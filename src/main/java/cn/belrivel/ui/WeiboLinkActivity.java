@@ -119,7 +119,7 @@ public class WeiboLinkActivity extends BelrivelActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == oauthRequestCode) {
+		if (requestCode == oauthRequestCode && sharedPreferencesUtil.isBonded(this)) {
 			Token token = sharedPreferencesUtil.getToken(WeiboLinkActivity.this);
 			loadFriends(token.getToken(), token.getUid());
 		}

@@ -3,7 +3,8 @@ package cn.belrivel.util;
 import android.app.Activity;
 
 /**
- * The older screens' name for Synchronous: sends a collection change to the server on its own thread.
+ * The older screens' name for Synchronous: sends a collection change to the server on its own thread
+ * (start adds the recipe, submit removes it).
  */
 public class AddSortTask extends Synchronous {
 
@@ -16,6 +17,6 @@ public class AddSortTask extends Synchronous {
     }
 
     public void submit() {
-        start();
+        new Thread(this::deleteCollection).start();
     }
 }

@@ -62,7 +62,7 @@ public class AppPrefs extends SharedPreferencesUtil {
     }
 
     public String getSortJson(Context context) {
-        return prefs(context).getString("sortJson", "");
+        return getCollectionSortList(context);
     }
 
     public String getCachedJson() {

@@ -9,7 +9,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
  */
 public class UploadClient {
 
-    private static final AsyncHttpClient CLIENT = new AsyncHttpClient();
+    private static final AsyncHttpClient CLIENT = cn.belrivel.http.HttpClient.newClient();
 
     public static void upload(String url, RequestParams params, ResponseHandlerInterface handler) {
         CLIENT.setTimeout(30000);

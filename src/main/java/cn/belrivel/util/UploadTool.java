@@ -21,7 +21,7 @@ public class UploadTool {
     private static SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil();
     private static Context context = MyApplication.getInstance();
 
-    static AsyncHttpClient client = new AsyncHttpClient();
+    static AsyncHttpClient client = cn.belrivel.http.HttpClient.newClient();
     private String imageid = "";
 
     private static void dealHeadler() {

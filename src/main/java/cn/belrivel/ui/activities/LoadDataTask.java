@@ -41,9 +41,11 @@ class LoadDataTask extends AsyncTask<Void, Void, List<NewRecipeDetailPo>> {
             Api api = new Api();
             if (activity.recipeIdList == null || activity.recipeIdList.trim().length() == 0) {
                 CollectionSharePo share = activity.parseSharePo(api.getAllCollectionShareList(activity.sortId));
-                activity.recipeIdList = share.getRecipeididlist();
-                activity.listName = share.getName();
-                activity.weiboId = share.getWid();
+                if (share.getRecipeididlist() != null) {
+                    activity.recipeIdList = share.getRecipeididlist();
+                    activity.listName = share.getName();
+                    activity.weiboId = share.getWid();
+                }
             }
             if (activity.recipeIdList != null && activity.recipeIdList.trim().length() > 0) {
                 List<ContentBean> beans = api.selectRecipeListByIdList(activity.recipeIdList, activity);

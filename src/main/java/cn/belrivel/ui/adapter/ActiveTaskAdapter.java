@@ -66,6 +66,10 @@ public class ActiveTaskAdapter extends BaseAdapter {
         }
         if (tag) {
             ((TextView) convertView.findViewById(R.id.tv_active_task_tag)).setText(po.getTagName());
+        } else if (po.getOnceTask() != null) {
+            ((TextView) convertView.findViewById(R.id.tv_active_task)).setText(po.getOnceTask().getTitle() + "  " + po.getOnceTask().getDescription());
+        } else if (po.getTodayTask() != null) {
+            ((TextView) convertView.findViewById(R.id.tv_active_task)).setText(po.getTodayTask().getTitle() + "  " + po.getTodayTask().getDescription());
         }
         return convertView;
     }

@@ -30,6 +30,11 @@ public class BannerAdapter extends PagerAdapter {
         this.onItemClickListener = onItemClickListener;
     }
 
+    /** MarkActivity's name for setOnItemClickListener. */
+    public void setClickCallback(OnItemClickListener clickCallback) {
+        setOnItemClickListener(clickCallback);
+    }
+
     @Override
     public int getCount() {
         return imageIds.size() > 1 ? Integer.MAX_VALUE : imageIds.size();

@@ -3,13 +3,15 @@ package cn.belrivel.ui.adapter;
 import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 /**
  * Turns the underline off, so the spanned text draws without one.
  */
 class FollowTalkNoUnderlineSpan2 extends UnderlineSpan {
-    final FollowTalkViewHolder holder;
+    final BaseViewHolder holder;
 
-    FollowTalkNoUnderlineSpan2(FollowTalkViewHolder paramFollowTalkViewHolder) {
+    FollowTalkNoUnderlineSpan2(BaseViewHolder paramFollowTalkViewHolder) {
         this.holder = paramFollowTalkViewHolder;
     }
 

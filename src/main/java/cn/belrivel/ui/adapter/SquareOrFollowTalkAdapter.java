@@ -150,13 +150,15 @@ public class SquareOrFollowTalkAdapter extends BaseMultiItemQuickAdapter<NewTalk
         helper.setText(R.id.tv_nickname, user == null ? "" : user.getNickname());
         ivHeadImg.setUserInfo(user == null ? "" : user.getId(), user == null ? "" : user.getImageid(), user == null ? 0 : user.getStar());
         String formatRewardCoin = mContext.getString(R.string.format_reward_coin);
-        // The reply button text is reset to the default on every bind, before the status check
-        // below, so the owner-only text never carries over to a recycled row.
+        // The reply button text and its shown state are reset on every bind, before the status
+        // check below, so neither the owner-only text nor a hidden button carries over to a
+        // recycled row.
         helper.setText(R.id.tv_publish_time, questionItem.getDisplaytime())
                 .setText(R.id.tv_content, questionItem.getText())
                 .setText(R.id.tv_reward_coin, String.format(formatRewardCoin, CoinUtils.getCoin((int) questionItem.getReward(), questionItem.getRewardtype())))
                 .setText(R.id.tv_look_answer, String.format(mContext.getString(R.string.format_look_answer), questionItem.getAnswerCount()))
-                .setText(R.id.tv_answer_by_myself, R.string.let_me_reply);
+                .setText(R.id.tv_answer_by_myself, R.string.let_me_reply)
+                .setGone(R.id.tv_answer_by_myself, true).setGone(R.id.vertical_line, true);
         helper.getView(R.id.tv_answer_by_myself).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -270,9 +272,11 @@ public class SquareOrFollowTalkAdapter extends BaseMultiItemQuickAdapter<NewTalk
             //是视频
             ImageUtil.displayImageNoDiskCache(mContext, R.drawable.home_video_play, ivPlay);
             ivPlay.setVisibility(View.VISIBLE);
-            // Video talks drop the image listener, so a tap falls through to the row and opens the
-            // talk detail instead of the image preview.
+            // Video talks drop the image listener and the clickable flag that setting a listener
+            // left, so a tap falls through to the row and opens the talk detail instead of the
+            // image preview.
             ivImage.setOnClickListener(null);
+            ivImage.setClickable(false);
         } else {
             ivPlay.setVisibility(View.GONE);
             ivImage.setOnClickListener(new View.OnClickListener() {

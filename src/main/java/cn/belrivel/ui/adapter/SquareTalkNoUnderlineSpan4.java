@@ -3,13 +3,15 @@ package cn.belrivel.ui.adapter;
 import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 /**
  * Turns the underline off, so the spanned text draws without one.
  */
 class SquareTalkNoUnderlineSpan4 extends UnderlineSpan {
-    final SquareTalkViewHolder holder;
+    final BaseViewHolder holder;
 
-    SquareTalkNoUnderlineSpan4(SquareTalkViewHolder paramSquareTalkViewHolder) {
+    SquareTalkNoUnderlineSpan4(BaseViewHolder paramSquareTalkViewHolder) {
         this.holder = paramSquareTalkViewHolder;
     }
 

@@ -130,7 +130,7 @@ public class BondingActivity extends BaseWebViewActivity {
 
 				SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil();
 				sharedPreferencesUtil.saveSinaToken(BondingActivity.this,
-						access_token, uid, Integer.valueOf(expires_in));
+						access_token, uid, Integer.valueOf(expires_in) * 1000L + System.currentTimeMillis());
 				//记录授权状态
 				sharedPreferencesUtil.addAuthorizeType(BondingActivity.this, sharedPreferencesUtil.SINA);
 				//创建绑定关系

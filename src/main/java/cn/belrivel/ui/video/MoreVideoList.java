@@ -152,7 +152,7 @@ public class MoreVideoList extends BelrivelActivity {
 	 * is then set again, because on older Android versions a footer added after setAdapter is not
 	 * shown.
 	 */
-	private void updateFooter(String status) {
+	void updateFooter(String status) {
 		if (status.equals("addload")) {
 
 			recipeList.getListView().removeFooterView(footerView);

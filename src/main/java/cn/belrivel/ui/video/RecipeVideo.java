@@ -312,7 +312,7 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 	 * Removes the favourite row together with its image and cached files. The result code is -1,
 	 * which is Activity.RESULT_OK. The DAO is always closed, even after a failure.
 	 */
-	private void removeFavorite(final String recipeId,final String imageid) {
+	void removeFavorite(final String recipeId,final String imageid) {
 		try {
 			collectionDao = new CollectionDao(this);
 			collectionDao.open();
@@ -613,7 +613,7 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 		}
 	}
 
-	private void playContentVideo(boolean needDelay) {
+	void playContentVideo(boolean needDelay) {
 		if (!mainVideoView.isPlaying()) {
 			mainVideoView.start();
 		}
@@ -640,7 +640,7 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 	/**
 	 * Passing appbar true keeps the bottom bar visible when the controls are hidden in landscape.
 	 */
-	private void setControlsVisible(boolean visible, boolean appbar) {
+	void setControlsVisible(boolean visible, boolean appbar) {
 		int orientation = this.getResources().getConfiguration().orientation;
 		if (visible) {
 			stepContainer.setVisibility(View.VISIBLE);

@@ -165,7 +165,7 @@ public class CollectionDiscussion extends BelrivelActivity {
 		 // The starting intent must carry extras with "mid", or getExtras() returns null and this
 		 // line throws.
 		 mid=(String) this.getIntent().getExtras().get("mid");
-		 topictypeid= (String) this.getIntent().getExtras().get("gettopicid");
+		 topictypeid= (String) this.getIntent().getExtras().get("topictypeid");
 		 back = (TextView) findViewById(R.id.back);
 			
 			back.setOnClickListener(new TextView.OnClickListener() {

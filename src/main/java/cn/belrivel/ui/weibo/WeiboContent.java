@@ -222,7 +222,7 @@ public class WeiboContent extends BelrivelActivity {
 		messageHandler = new MessageHandler(st);
 		enjoyUserList = new ArrayList<UsersPo>();
 		mid = getIntent().getStringExtra("mid");// 获取mid
-		topictypeid = getIntent().getStringExtra("gettopicid");
+		topictypeid = getIntent().getStringExtra("topictypeid");
 		isActivity = getIntent().getBooleanExtra("isActivity", false);
 
 		likeImg = (ImageView) findViewById(R.id.like_img);

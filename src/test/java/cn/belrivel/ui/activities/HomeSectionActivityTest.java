@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,10 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.belrivel.R;
+import cn.belrivel.ui.MarkActivity;
+import cn.belrivel.ui.NewRecipDetail;
+import cn.belrivel.ui.NewSearchActivity;
+import cn.belrivel.util.RequestHelper;
 import cn.belrivel.ui.video.MoreVideoList;
 
 /**
- * The home list's "more" pages, opened with the extras that TagHolder and BannerHeader put in.
+ * The home feed (HomeActivity and its list's rows) and its "more" pages, opened with the extras
+ * that TagHolder and BannerHeader put in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSectionActivityTest {
@@ -45,5 +52,51 @@ public class HomeSectionActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(MoreVideoList.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static final String HOME_DATA = "{\"banner\":[{\"imageid\":\"1\"},{\"imageid\":\"4\"}],"
+            + "\"base_left\":{\"title\":\"签到\",\"description\":\"每日签到\",\"imageid\":\"2\"},"
+            + "\"base_right\":{\"title\":\"商城\",\"description\":\"厨币商城\",\"imageid\":\"3\"},"
+            + "\"collectionsort\":{\"title\":\"厨房专辑\",\"list\":[{\"id\":\"5\",\"name\":\"暖汤\",\"imageid\":\"6\"}]},"
+            + "\"adList\":[{\"position\":\"0\",\"imageid\":\"13\",\"url\":\"http://ad.example/a\"}],"
+            + "\"recipe\":{\"title\":\"全网推荐\",\"list\":[{\"id\":\"7\",\"name\":\"番茄炒蛋\",\"imageid\":\"8\"},"
+            + "{\"id\":\"9\",\"name\":\"红烧肉\",\"imageid\":\"10\"},{\"id\":\"11\",\"name\":\"拌黄瓜\",\"imageid\":\"12\"}]},"
+            + "\"talk\":{\"list\":[{\"id\":\"20\",\"imageid\":\"21\",\"nickname\":\"小厨\"}]},"
+            + "\"user\":{\"title\":\"达人秀\",\"list\":[{\"id\":\"30\"}]}}";
+
+    @Test
+    public void homeWithNoCacheAndNoAnswerShowsNoRowsAndItsSearchBarOpensTheSearch() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(null, ((ListView) home.findViewById(R.id.lv_home_list)).getAdapter());
+        home.findViewById(R.id.et_search).performClick();
+        assertEquals(NewSearchActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeShowsTheCachedFeedRowByRowAndItsSignInAndRecipeOpenTheirPages() {
+        new RequestHelper().saveHomeCache(RuntimeEnvironment.getApplication(), HOME_DATA);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.lv_home_list);
+        ListAdapter rows = list.getAdapter();
+        // Banner and search headers, then: sign-in/mall, tag, special, ad, tag, two recipe rows
+        // (3 recipes), talk, tag, talents.
+        assertEquals(2 + 10, rows.getCount());
+        View[] views = new View[rows.getCount()];
+        for (int i = 2; i < views.length; i++) {
+            views[i] = rows.getView(i, null, list);
+        }
+        assertEquals("每日签到", ((TextView) views[2].findViewById(R.id.tv_sign_description)).getText().toString());
+        views[2].findViewById(R.id.rl_home_sign).performClick();
+        assertEquals(MarkActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("厨房专辑", ((TextView) views[3].findViewById(R.id.tv_tag_txt)).getText().toString());
+        assertEquals("暖汤", ((TextView) views[4].findViewById(R.id.tv_home_special_name)).getText().toString());
+        View lastRecipeRow = views[8];
+        assertEquals(View.INVISIBLE, lastRecipeRow.findViewById(R.id.ll_home_recipe_right).getVisibility());
+        lastRecipeRow.findViewById(R.id.ll_home_recipe_left).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewRecipDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("11", detail.getStringExtra("_id"));
     }
 }

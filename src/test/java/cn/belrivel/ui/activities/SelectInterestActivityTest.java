@@ -25,7 +25,7 @@ import cn.belrivel.manager.InitManager;
 public class SelectInterestActivityTest {
 
     @Test
-    public void withNoAnswerTheListStaysEmptyAndBackLandsOnTheMainScreen() {
+    public void withNoAnswerTheListStaysEmptyAndSkippingLandsOnTheMainScreen() throws Exception {
         // As after the privacy step
         InitManager.getInstance().init(RuntimeEnvironment.getApplication());
         SelectInterestActivity activity = Robolectric.buildActivity(SelectInterestActivity.class).setup().get();
@@ -36,7 +36,13 @@ public class SelectInterestActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tvSubmit).getVisibility());
 
-        activity.onBackPressed();
+        // Skipping with nothing chosen still sends the empty choice; with no answer it leaves anyway.
+        // (Robolectric's back press finishes the activity without calling its own finish().)
+        activity.findViewById(R.id.tv_skip).performClick();
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(),

@@ -1,0 +1,17 @@
+package cn.belrivel.ui;
+
+import android.content.DialogInterface;
+
+/** The "this is the latest version" dialog's button: closes it. */
+class LatestVersionDialogListener implements DialogInterface.OnClickListener {
+	private final AccountSettingActivity activity;
+
+	LatestVersionDialogListener(AccountSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

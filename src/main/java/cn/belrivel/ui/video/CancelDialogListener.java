@@ -1,0 +1,17 @@
+package cn.belrivel.ui.video;
+
+import android.content.DialogInterface;
+
+/** The full-favourites dialog's "取消": closes the dialog. */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+	private final RecipeVideo activity;
+
+	CancelDialogListener(RecipeVideo activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

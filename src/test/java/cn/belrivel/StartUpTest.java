@@ -1,0 +1,104 @@
+package cn.belrivel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTabHost;
+
+import cn.belrivel.manager.InitManager;
+import cn.belrivel.ui.HomeConfigIndex;
+import cn.belrivel.ui.Index;
+import cn.belrivel.ui.Login;
+import cn.belrivel.ui.MineActivity;
+import cn.belrivel.ui.More;
+import cn.belrivel.ui.NewKitchenFriend;
+import cn.belrivel.ui.PublicView;
+import cn.belrivel.ui.RegistActivity;
+import cn.belrivel.ui.SelectRecipeHome;
+import cn.belrivel.ui.weibo.Community;
+
+/** The older start screens: StartUp's five tabs and MainTab's four. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Test
+    public void startUpOpensItsFiveTabsAndSwitchesByTheRadios() throws Exception {
+        StartUp startUp = Robolectric.buildActivity(StartUp.class).setup().get();
+        TabHost host = startUp.getTabHost();
+        ShadowTabHost tabs = shadowOf(host);
+        assertEquals("home", host.getCurrentTabTag());
+        assertEquals("首页", shadowOf(tabs.getSpecByTag("home")).getIndicatorLabel());
+
+        Object[][] expected = { { R.id.type, "type", SelectRecipeHome.class },
+                { R.id.favorites, "favorites", PublicView.class },
+                { R.id.community, "community", Community.class },
+                { R.id.more, "more", More.class },
+                { R.id.home, "home", Index.class } };
+        for (Object[] tab : expected) {
+            ((RadioButton) startUp.findViewById((Integer) tab[0])).performClick();
+            assertEquals(tab[1], host.getCurrentTabTag());
+            openTab(tabs, (String) tab[1], (Class<?>) tab[2]);
+        }
+    }
+
+    @Test
+    public void mainTabOpensItsFourTabsAndSwitchesByTheBottomButtons() throws Exception {
+        // The SDKs start once the privacy step is agreed, as in the app.
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MainTab mainTab = Robolectric.buildActivity(MainTab.class).setup().get();
+        TabHost host = mainTab.getTabHost();
+        assertEquals("home", host.getCurrentTabTag());
+
+        Object[][] expected = { { R.id.recipeLayout, "recipe", HomeConfigIndex.class },
+                { R.id.communityLayout, "community", NewKitchenFriend.class },
+                { R.id.mymessageLayout, "mymessage", MineActivity.class },
+                { R.id.homeLayout, "home", Index.class } };
+        for (Object[] tab : expected) {
+            mainTab.findViewById((Integer) tab[0]).performClick();
+            assertEquals(tab[1], host.getCurrentTabTag());
+            openTab(shadowOf(host), (String) tab[1], (Class<?>) tab[2]);
+        }
+    }
+
+    @Test
+    public void theMineTabsOfferAGuestLoginAndSignUp() {
+        More more = Robolectric.buildActivity(More.class).setup().get();
+        LinearLayout rows = more.findViewById(R.id.moreLayout);
+        View loginRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.more_item);
+            if (label != null && "登录".contentEquals(label.getText())) {
+                loginRow = rows.getChildAt(i);
+            }
+        }
+        loginRow.performClick();
+        assertEquals(Login.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.login_regists).performClick();
+        assertEquals(RegistActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void openTab(ShadowTabHost tabs, String tag, Class<?> screenClass) {
+        // The tab's screen opens from the intent that its tab host was given.
+        Intent content = shadowOf(tabs.getSpecByTag(tag)).getContentAsIntent();
+        assertEquals(screenClass.getName(), content.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(screenClass.asSubclass(Activity.class), content).setup().get();
+        assertFalse(screen.isFinishing());
+    }
+}

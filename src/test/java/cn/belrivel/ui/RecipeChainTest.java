@@ -1,0 +1,174 @@
+package cn.belrivel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import cn.belrivel.R;
+import cn.belrivel.data.DiaryDbAdapter;
+import cn.belrivel.data.HistoryDbAdapter;
+import cn.belrivel.manager.InitManager;
+import cn.belrivel.util.SharedPreferencesUtil;
+
+/**
+ * The older recipe chain: a recipe's detail, the favourite sorts editor, the favourites and the
+ * history kept on the phone, and a tag's recipe list, opened as their callers open them, with no
+ * answer from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeChainTest {
+
+    private static final String SORTS = "[{\"id\":\"7\",\"name\":\"早餐\",\"recipeididlist\":\"101\"}]";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String rowText(ListView list, int position, int textId) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    private void favourite(String id, String name) {
+        DiaryDbAdapter db = new DiaryDbAdapter(app).open();
+        db.insertContent(id, name, "", "", "img" + id);
+        db.closeclose();
+    }
+
+    @Test
+    public void recipeDetailWithNoAnswerSaysSoAndCloses() throws Exception {
+        // The extra RecipeItemClickListener, TypeSearch and the favourites list put in.
+        RecipeDetail detail = open(RecipeDetail.class, new Intent().putExtra("_id", "101"));
+        waitUntil(() -> "网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void recipeSortRefusesAnEmptyNameAndKeepsTheSortsWhenTheServerDoesNotAnswer() throws Exception {
+        new SharedPreferencesUtil().saveCollectionSortList(app, SORTS);
+        RecipeSort sort = open(RecipeSort.class, new Intent());
+        LinearLayout rows = sort.findViewById(R.id.ll_sort_container);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("早餐", ((EditText) rows.getChildAt(0).findViewById(R.id.et_sort_name)).getText().toString());
+
+        sort.findViewById(R.id.rl_adds).performClick();
+        assertEquals(2, rows.getChildCount());
+        sort.findViewById(R.id.bt_save).performClick();
+        assertEquals("分类名称不能为空！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(sort.sortItems.isEmpty());
+
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_sort_name)).setText("午餐");
+        sort.findViewById(R.id.bt_save).performClick();
+        waitUntil(() -> "保存失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sort.isFinishing());
+        assertEquals(SORTS, new SharedPreferencesUtil().getCollectionSortList(app));
+    }
+
+    @Test
+    public void deletingASortWithItsRecipesDropsThemFromThePhone() {
+        new SharedPreferencesUtil().saveCollectionSortList(app, SORTS);
+        favourite("101", "番茄炒蛋");
+        RecipeSort sort = open(RecipeSort.class, new Intent());
+        LinearLayout rows = sort.findViewById(R.id.ll_sort_container);
+        rows.getChildAt(0).findViewById(R.id.iv_cleardata).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, rows.getChildCount());
+        assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+        DiaryDbAdapter db = new DiaryDbAdapter(app).open();
+        Cursor c = db.searchById("101");
+        assertEquals(0, c.getCount());
+        c.close();
+        db.closeclose();
+    }
+
+    @Test
+    public void favouritesGroupTheRecipesOnThePhoneAndOpenTheirList() throws Exception {
+        SharedPreferencesUtil prefs = new SharedPreferencesUtil();
+        prefs.saveGetCollectionList("[\"101\",\"102\"]");
+        prefs.saveCollectionSortList(app, SORTS);
+        favourite("101", "番茄炒蛋");
+        favourite("102", "青椒肉丝");
+        Favorites favorites = open(Favorites.class, new Intent());
+        ListView groups = favorites.findViewById(R.id.SearchList);
+        waitUntil(() -> groups.getAdapter() != null);
+        assertEquals("共2份收藏", ((TextView) favorites.findViewById(R.id.countText)).getText().toString());
+        assertEquals(2, groups.getAdapter().getCount());
+        assertEquals("（1）默认收藏", rowText(groups, 0, R.id.text));
+        assertEquals("（1）早餐", rowText(groups, 1, R.id.text));
+
+        // The default group holds the recipe that no sort has.
+        groups.performItemClick(null, 0, 0);
+        Intent listIntent = shadowOf(favorites).getNextStartedActivity();
+        assertEquals("102", listIntent.getStringExtra("recipeididlist"));
+        FavoritesList list = open(FavoritesList.class, listIntent);
+        ListView recipes = list.findViewById(R.id.SearchList);
+        waitUntil(() -> recipes.getAdapter() != null && recipes.getAdapter().getCount() > 0);
+        assertEquals("青椒肉丝", rowText(recipes, 0, R.id.name));
+    }
+
+    @Test
+    public void historyListsTheViewedRecipesAndSearchesThem() throws Exception {
+        HistoryDbAdapter db = new HistoryDbAdapter(app).open();
+        db.insertContent("101", "番茄炒蛋", "", "", "img101");
+        db.insertContent("102", "青椒肉丝", "", "", "img102");
+        db.closeclose();
+        History history = open(History.class, new Intent());
+        ListView list = history.findViewById(R.id.SearchList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+
+        // A row opens that very entry.
+        int row = history.getData().get(0).getName().equals("青椒肉丝") ? 0 : 1;
+        list.performItemClick(null, row, 0);
+        HistoryView view = open(HistoryView.class, shadowOf(history).getNextStartedActivity());
+        TextView title = view.findViewById(R.id.TextView01);
+        waitUntil(() -> "青椒肉丝".equals(title.getText().toString()));
+
+        ((EditText) history.findViewById(R.id.queryStringList)).setText("青椒");
+        history.findViewById(R.id.searchLocal).performClick();
+        waitUntil(() -> history.getData().size() == 1);
+        assertEquals("青椒肉丝", history.getData().get(0).getName());
+
+        // An empty query is refused before any search.
+        ((EditText) history.findViewById(R.id.queryStringList)).setText("  ");
+        history.findViewById(R.id.searchLocal).performClick();
+        assertEquals(1, history.getData().size());
+    }
+
+    @Test
+    public void typeSearchShowsTheTagAndClosesWithoutAnAnswer() throws Exception {
+        // The extras RecipeTagTip puts in.
+        TypeSearch search = open(TypeSearch.class, new Intent().putExtra("tags", "12").putExtra("tagNames", "家常菜"));
+        assertEquals("家常菜", ((TextView) search.findViewById(R.id.tags)).getText().toString());
+        waitUntil(search::isFinishing);
+        TextView said = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
+        assertEquals("无法连接网络", said.getText().toString());
+    }
+}

@@ -1,0 +1,155 @@
+package cn.belrivel.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import cn.belrivel.R;
+import cn.belrivel.manager.InitManager;
+import cn.belrivel.model.HomeItem;
+import cn.belrivel.model.ItemType;
+import cn.belrivel.ui.activities.HomeRecipeActivity;
+import cn.belrivel.ui.adapter.HomeAdapter;
+import cn.belrivel.util.RequestHelper;
+
+/**
+ * The video recipe screens, opened with the extras their callers put in, while the server gives
+ * no answer and no ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private RecipeVideo openRecipeVideo() {
+        InitManager.getInstance().init(app);
+        // As the recipe detail opens it from its photo when the recipe has a video.
+        Intent intent = new Intent(app, RecipeVideo.class).putExtra("recipeid", "1001");
+        return Robolectric.buildActivity(RecipeVideo.class, intent).setup().get();
+    }
+
+    @Test
+    public void theVideoScreenSaysTheNetworkFailedWhenNothingAnswers() throws Exception {
+        RecipeVideo video = openRecipeVideo();
+        TextView error = video.findViewById(R.id.errorText);
+
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("网络异常，请重试", error.getText().toString());
+        assertEquals(View.GONE, video.findViewById(R.id.loadingProgress).getVisibility());
+        // No ad was given: the ad area never shows.
+        assertEquals(View.GONE, video.findViewById(R.id.adContainer).getVisibility());
+
+        video.findViewById(R.id.backButton).performClick();
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void zoomingInTurnsToFullScreenAndTheBackKeyThereReturnsToPortrait() {
+        InitManager.getInstance().init(app);
+        ActivityController<RecipeVideo> controller = Robolectric.buildActivity(RecipeVideo.class,
+                new Intent(app, RecipeVideo.class).putExtra("recipeid", "1001")).setup();
+        RecipeVideo video = controller.get();
+
+        video.findViewById(R.id.zoomInButton).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        // The screen turns; the manifest lets the activity handle it itself.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.fullscreenHeader).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.portraitHeader).getVisibility());
+
+        video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(video.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
+    }
+
+    @Test
+    public void theHomeListsRecipeSectionOpensItsMorePageWithTheCachedRecipesTwoARow() {
+        InitManager.getInstance().init(app);
+        // The home data of an earlier answer, as the home screen keeps it.
+        new RequestHelper().saveHomeCache(app, "{\"recipe\":{\"list\":[{\"id\":\"1\",\"name\":\"番茄炒蛋\"},"
+                + "{\"id\":\"2\",\"name\":\"青椒肉丝\"},{\"id\":\"3\",\"name\":\"红烧肉\"}]}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeItem tag = new HomeItem();
+        tag.setItemType(ItemType.TAG);
+        tag.setTagName("推荐菜谱");
+        tag.setTagType(4);
+        View row = new HomeAdapter(home, Collections.singletonList(tag)).getView(0, null, new FrameLayout(home));
+        row.findViewById(R.id.btn_tag_more).performClick();
+
+        Intent more = shadowOf(home).getNextStartedActivity();
+        HomeRecipeActivity recipes = Robolectric.buildActivity(HomeRecipeActivity.class, more).setup().get();
+
+        assertEquals("推荐菜谱", ((TextView) recipes.findViewById(R.id.tv_title)).getText().toString());
+        ListView list = recipes.findViewById(R.id.lv_home_section);
+        // Three recipes make two rows; the second row's right cell stays empty.
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.GONE, recipes.findViewById(R.id.tv_home_section_empty).getVisibility());
+        View last = list.getAdapter().getView(1, null, list);
+        assertEquals("红烧肉", ((TextView) last.findViewById(R.id.ll_home_recipe_left).findViewById(R.id.tv_home_recipe_name)).getText().toString());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.ll_home_recipe_right).getVisibility());
+    }
+
+    @Test
+    public void theVideoListShowsNoRecipeWhenNothingAnswers() throws Exception {
+        InitManager.getInstance().init(app);
+        // As HomeRecipeActivity hands the banner's video entry over.
+        MoreVideoList videos = Robolectric.buildActivity(MoreVideoList.class, new Intent(app, MoreVideoList.class)).setup().get();
+
+        assertEquals("更多视频菜谱", ((TextView) videos.findViewById(R.id.title_text)).getText().toString());
+        ListView listView = videos.findViewById(R.id.listView);
+        // The loading footer goes and the network message shows; no recipe is listed.
+        waitUntil(() -> listView.getFooterViewsCount() == 0);
+        assertEquals(0, listView.getAdapter().getCount());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message);
+        assertEquals("无法连接网络", message.getText().toString());
+
+        videos.findViewById(R.id.title_back_layout).performClick();
+        assertTrue(videos.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkTheVideoListClosesAtOnce() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        MoreVideoList videos = Robolectric.buildActivity(MoreVideoList.class).setup().get();
+
+        assertTrue(videos.isFinishing());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message);
+        assertEquals("无法连接网络", message.getText().toString());
+    }
+}

@@ -1,0 +1,185 @@
+package cn.belrivel.ui.weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.belrivel.R;
+import cn.belrivel.adapter.AboutMeAdapter;
+import cn.belrivel.bean.AboutMePo;
+import cn.belrivel.bean.UserWeiboPo;
+import cn.belrivel.bean.WeiboDiscussionPo;
+import cn.belrivel.bean.WeiboPo;
+import cn.belrivel.manager.InitManager;
+import cn.belrivel.ui.LoginActivity;
+import cn.belrivel.ui.user.User;
+
+/**
+ * The community screens opened with the extras their callers put in, while the server gives no
+ * answer: a topic, writing a topic, the message list and its rows, and a user's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboScreensTest {
+
+    @Before
+    public void startSdks() {
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void topicWithoutAnswerSendsACommentToLoginFirst() throws Exception {
+        // As HotTopic, UserTopic and the lists open a topic: its id under "mid".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboContent.class)
+                .putExtra("mid", "11");
+        WeiboContent topic = Robolectric.buildActivity(WeiboContent.class, intent).setup().get();
+        waitForLoading();
+
+        assertEquals("", ((TextView) topic.findViewById(R.id.weibo)).getText().toString());
+        topic.findViewById(R.id.comment_layout).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(topic).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(9, login.requestCode);
+    }
+
+    @Test
+    public void writingATopicWithoutTitleIsRefused() {
+        // As Community's write button opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteWeibo.class)
+                .putExtra("tid", "").putExtra("text", "最新");
+        WriteWeibo write = Robolectric.buildActivity(WriteWeibo.class, intent).setup().get();
+        ((TextView) write.findViewById(R.id.titleText)).setText("   ");
+        ((TextView) write.findViewById(R.id.weiboEditText)).setText("今天做了红烧肉");
+
+        write.findViewById(R.id.post).performClick();
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("标题不能为空", ((TextView) toast.findViewById(R.id.content)).getText().toString());
+        assertFalse(write.isFinishing());
+    }
+
+    @Test
+    public void messagesShowTheUnreadPrivateCountOnTheirTab() throws Exception {
+        // As MineActivity opens it with the counts it fetched.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageList.class)
+                .putExtra("commen", 2).putExtra("atme", 3).putExtra("privateMessage", 4);
+        MessageList messages = Robolectric.buildActivity(MessageList.class, intent).setup().get();
+        waitForLoading();
+
+        messages.findViewById(R.id.privateMessage).performClick();
+        waitForLoading();
+        ListView privateList = messages.findViewById(R.id.privateMessageList);
+        assertEquals(View.VISIBLE, privateList.getVisibility());
+        assertEquals(View.GONE, messages.findViewById(R.id.userList).getVisibility());
+        TextView head = (TextView) privateList.getAdapter().getView(0, null, privateList).findViewById(R.id.message);
+        assertEquals("最新私信4条", head.getText().toString());
+
+        messages.findViewById(R.id.atme).performClick();
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.userList).getVisibility());
+        assertEquals(View.GONE, privateList.getVisibility());
+    }
+
+    @Test
+    public void userPageSwitchesToRecipesAndAsksForLoginToFollow() throws Exception {
+        // As a topic's author name opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User.class)
+                .putExtra("id", "7").putExtra("nickname", "小厨");
+        User user = Robolectric.buildActivity(User.class, intent).setup().get();
+        idle();
+
+        user.findViewById(R.id.pro_recipe_layout).performClick();
+        waitForLoading();
+        assertEquals(View.VISIBLE, user.findViewById(R.id.recipe_view).getVisibility());
+        assertEquals(View.GONE, user.findViewById(R.id.topic_view).getVisibility());
+
+        user.findViewById(R.id.pro_action).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(user).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1, login.requestCode);
+    }
+
+    @Test
+    public void messageRowsTellLikesCommentsAndMentionsApart() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        // The rows and maps as MessageList fills them from the server's answers.
+        List<AboutMePo> rows = new ArrayList<>(Arrays.asList(
+                gson.fromJson("{type:'1',id:'a1',messageid:'w1',rmessageid:'12',ruid:'u5'}", AboutMePo.class),
+                gson.fromJson("{type:'1',id:'a2',messageid:'w1',rmessageid:'c8'}", AboutMePo.class),
+                gson.fromJson("{type:'2',id:'a3',rmessageid:'w2'}", AboutMePo.class)));
+        Map<String, WeiboPo> weibos = new HashMap<>();
+        weibos.put("w1", gson.fromJson("{id:'w1',uid:'u1',disabled:'0',title:'',collectionid:'',mid:'',list:'',"
+                + "weibo:'红烧肉 http://m.kitchen-app.example/r/1'}", WeiboPo.class));
+        weibos.put("w2", gson.fromJson("{id:'w2',uid:'u2',disabled:'0',title:'周末菜单',collectionid:'',mid:'',"
+                + "list:'12,13',weibo:'x'}", WeiboPo.class));
+        Map<String, UserWeiboPo> users = new HashMap<>();
+        users.put("u5", gson.fromJson("{title:'Bob'}", UserWeiboPo.class));
+        Map<String, WeiboDiscussionPo> comments = new HashMap<>();
+        comments.put("a2", gson.fromJson("{id:'c8',uid:'u9',usertitle:'Cat',discussion:'回复@Ann:好吃'}",
+                WeiboDiscussionPo.class));
+        AboutMeAdapter adapter = new AboutMeAdapter(host, rows, comments, users, weibos);
+
+        View like = adapter.getView(0, null, null);
+        assertEquals("Bob喜欢了你的话题", text(like, R.id.atme));
+        assertEquals(View.GONE, like.findViewById(R.id.commentImage).getVisibility());
+        // The link is taken out of the topic and marks it as quoting.
+        assertEquals(" 引  红烧肉 ", text(like, R.id.weibo));
+
+        View comment = adapter.getView(1, null, null);
+        assertEquals("Cat回复@Ann:好吃", text(comment, R.id.atme));
+        comment.findViewById(R.id.commentImage).performClick();
+        ShadowActivity.IntentForResult reply = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(WeiboReply.class.getName(), reply.intent.getComponent().getClassName());
+        assertEquals("w1", reply.intent.getStringExtra("mid"));
+        assertEquals("c8", reply.intent.getStringExtra("replyCid"));
+        assertEquals(5, reply.requestCode);
+
+        View mention = adapter.getView(2, null, null);
+        assertEquals("同时提到了你", text(mention, R.id.atme));
+        // A titled topic with recipes: its tag only, none left over from the row before.
+        assertEquals(" 菜  周末菜单", text(mention, R.id.weibo));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForLoading() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            if (loading == null || !loading.isShowing()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
