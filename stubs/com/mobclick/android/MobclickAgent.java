@@ -1,36 +1,8 @@
-// Stand-in for an analytics service that can't be had here (com.mobclick.android): records nothing and returns at once.
+// Stand-in for an analytics service that can't be had here (com.mobclick.android): the same no-op agent as com.umeng.analytics's.
 package com.mobclick.android;
 
-import android.content.Context;
-
-import java.util.Map;
-
-public class MobclickAgent {
+public class MobclickAgent extends com.umeng.analytics.MobclickAgent {
 
     private MobclickAgent() {
-    }
-
-    public static void onResume(Context context) {
-    }
-
-    public static void onPause(Context context) {
-    }
-
-    public static void onPageStart(String page) {
-    }
-
-    public static void onPageEnd(String page) {
-    }
-
-    public static void onError(Context context) {
-    }
-
-    public static void onEvent(Context context, String eventId) {
-    }
-
-    public static void onEvent(Context context, String eventId, String label) {
-    }
-
-    public static void onEvent(Context context, String eventId, Map<String, String> map) {
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class MobclickAgent {
 
-    private MobclickAgent() {
+    protected MobclickAgent() {
     }
 
     public static void onResume(Context context) {
@@ -26,9 +26,6 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId) {
-    }
-
-    public static void onEvent(Context context, String eventId, String label) {
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> map) {

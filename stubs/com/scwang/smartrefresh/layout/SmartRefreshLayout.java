@@ -58,7 +58,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View mContent;
     private int mSpinner;
     private float mDownY;
-    private float mLastY;
     private boolean mDragging;
     private final int mTouchSlop;
     private ValueAnimator mAnimator;
@@ -378,7 +377,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
-                mLastY = mDownY;
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -13,7 +13,4 @@ public class AmbryCommentBean {
     public List<AmbryCommentPo> getList() {
         return list;
     }
-
-    public static class ListBean {
-    }
 }

@@ -50,13 +50,5 @@ public class CollectionRecommendBean {
         public String getCollectNum() {
             return collectNum;
         }
-
-        public static class UserBean {
-            private String nickname;
-
-            public String getNickname() {
-                return nickname;
-            }
-        }
     }
 }

@@ -57,14 +57,6 @@ public class CollectionSortBean {
             public String getHimg() {
                 return himg;
             }
-
-            public static class TeacherBean {
-                private String nickname;
-
-                public String getNickname() {
-                    return nickname;
-                }
-            }
         }
 
         public static class RecipeAlbumBean {
@@ -110,14 +102,6 @@ public class CollectionSortBean {
 
             public String getImageid() {
                 return imageid;
-            }
-
-            public static class UserBean {
-                private String nickname;
-
-                public String getNickname() {
-                    return nickname;
-                }
             }
         }
 

@@ -65,23 +65,5 @@ public class CourseSpecialDetailBean {
         public String getId() {
             return id;
         }
-
-        public static class TeacherBean {
-            private String imageid;
-            private String nickname;
-            private String id;
-
-            public String getImageid() {
-                return imageid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getId() {
-                return id;
-            }
-        }
     }
 }

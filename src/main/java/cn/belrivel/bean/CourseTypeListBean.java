@@ -40,13 +40,5 @@ public class CourseTypeListBean {
         public String getId() {
             return id;
         }
-
-        public static class TeacherBean {
-            private String nickname;
-
-            public String getNickname() {
-                return nickname;
-            }
-        }
     }
 }

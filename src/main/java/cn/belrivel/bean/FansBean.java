@@ -50,7 +50,4 @@ public class FansBean {
             this.followed = followed;
         }
     }
-
-    public static class ListBean {
-    }
 }

@@ -13,7 +13,4 @@ public class HomeWeiboBean {
     public List<FirstWeiBoPo> getList() {
         return list;
     }
-
-    public static class ListBean {
-    }
 }

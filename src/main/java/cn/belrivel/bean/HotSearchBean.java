@@ -13,7 +13,4 @@ public class HotSearchBean {
     public List<String> getList() {
         return list;
     }
-
-    public static class ListBean {
-    }
 }

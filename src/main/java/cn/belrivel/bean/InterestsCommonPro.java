@@ -1,1 +1,4 @@
-package cn.belrivel.bean; public class InterestsCommonPro {}
+package cn.belrivel.bean;
+
+public class InterestsCommonPro {
+}

@@ -1,11 +1,10 @@
 package cn.belrivel.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MagazinePo {
     private String id;
-    private ContentPoBean contentPo;
+    private ContentBean contentPo;
     private String title;
     private String subhead;
     private String info;
@@ -17,7 +16,7 @@ public class MagazinePo {
         return id;
     }
 
-    public ContentPoBean getContentPo() {
+    public ContentBean getContentPo() {
         return contentPo;
     }
 
@@ -43,32 +42,6 @@ public class MagazinePo {
 
     public String getSeason() {
         return season;
-    }
-
-    public static class ContentPoBean {
-        private String id;
-        private String name;
-        private String imageid;
-        private ArrayList<StepPo> stepList;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getImageid() {
-            return imageid;
-        }
-
-        public ArrayList<StepPo> getStepList() {
-            return stepList;
-        }
-    }
-
-    public static class ContentPoListBean {
     }
 
     public static class ThirdPartyPoBean {

@@ -51,14 +51,6 @@ public class MineCourseCollectionBean {
             public TeacherBean getTeacher() {
                 return teacher;
             }
-
-            public static class TeacherBean {
-                private String nickname;
-
-                public String getNickname() {
-                    return nickname;
-                }
-            }
         }
     }
 }

@@ -67,14 +67,6 @@ public class MineRecipeAlbumCollectionBean {
             public String getRecipeCount() {
                 return recipeCount;
             }
-
-            public static class UserBean {
-                private String id;
-
-                public String getId() {
-                    return id;
-                }
-            }
         }
     }
 }

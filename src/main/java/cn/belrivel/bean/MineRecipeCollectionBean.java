@@ -42,14 +42,6 @@ public class MineRecipeCollectionBean {
             public String getId() {
                 return id;
             }
-
-            public static class UserBean {
-                private String nickname;
-
-                public String getNickname() {
-                    return nickname;
-                }
-            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.belrivel.bean;
 
+import cn.belrivel.model.AtUser;
 import java.util.List;
 
 public class NewTalkBean {
@@ -13,7 +14,7 @@ public class NewTalkBean {
     private String description;
     private int isUserFollowed;
     private String text;
-    private List<AtUsersBean> atUsers;
+    private List<AtUser> atUsers;
     private String id;
     private List<NewTalkCommentBean> commentList;
 
@@ -77,7 +78,7 @@ public class NewTalkBean {
         return text;
     }
 
-    public List<AtUsersBean> getAtUsers() {
+    public List<AtUser> getAtUsers() {
         return atUsers;
     }
 
@@ -91,9 +92,6 @@ public class NewTalkBean {
 
     public void setCommentList(List<NewTalkCommentBean> commentList) {
         this.commentList = commentList;
-    }
-
-    public static class AtUsersBean {
     }
 
     public static class AttachmentMapBean {

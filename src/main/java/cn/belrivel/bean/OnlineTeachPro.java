@@ -51,12 +51,4 @@ public class OnlineTeachPro implements MultiItemEntity {
     public String getScore() {
         return score;
     }
-
-    public static class TeacherBean {
-        private String nickname;
-
-        public String getNickname() {
-            return nickname;
-        }
-    }
 }

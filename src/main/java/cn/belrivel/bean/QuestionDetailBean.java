@@ -23,18 +23,5 @@ public class QuestionDetailBean {
         public String getText() {
             return text;
         }
-
-        public static class UserBean {
-            private String imageid;
-            private String nickname;
-
-            public String getImageid() {
-                return imageid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-        }
     }
 }

@@ -21,12 +21,4 @@ public class RecipeBean {
     public String getImageid() {
         return imageid;
     }
-
-    public static class UserBean {
-        private String nickname;
-
-        public String getNickname() {
-            return nickname;
-        }
-    }
 }

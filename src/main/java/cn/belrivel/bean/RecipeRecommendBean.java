@@ -53,13 +53,5 @@ public class RecipeRecommendBean {
                 return hasVideo;
             }
         }
-
-        public static class UserBean {
-            private String nickname;
-
-            public String getNickname() {
-                return nickname;
-            }
-        }
     }
 }

@@ -25,12 +25,6 @@ public class SpecialityData {
         public List<String> getSpecialities() {
             return specialities;
         }
-
-        public static class ListBean {
-        }
-
-        public static class SpecialitiesBean {
-        }
     }
 
     public static class SpecialityBean {

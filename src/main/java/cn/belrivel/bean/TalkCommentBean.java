@@ -14,7 +14,4 @@ public class TalkCommentBean {
     public List<CommentPo> getList() {
         return list;
     }
-
-    public static class ListBean {
-    }
 }

@@ -14,7 +14,7 @@ public class ZhileEmployeeInfoBean {
 
     public static class DataBean {
         private int contractStatus;
-        private String nameX;
+        private String name;
         private String bankCardNo;
         private String phone;
         private String papersNo;
@@ -25,7 +25,7 @@ public class ZhileEmployeeInfoBean {
         }
 
         public String getNameX() {
-            return nameX;
+            return name;
         }
 
         public String getBankCardNo() {

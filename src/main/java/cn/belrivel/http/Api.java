@@ -1021,6 +1021,15 @@ public class Api {
 		return null;
 	}
 
+	/** Sends the pairs (key, value, key, value, ...) to the address as httpConnectWithActivity does. */
+	String request(String httpurl, Context context, String... keysAndValues) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+			map.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return httpConnectWithActivity(map, httpurl, context);
+	}
+
 	/** Reads the server's JSON answer as the given type; null for no answer or one that doesn't fit. */
 	<T> T fromJson(String json, Type type) {
 		if (json == null) {
@@ -1035,270 +1044,176 @@ public class Api {
 	}
 
 	public String Mark(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.MARK, context);
+		return request(cn.belrivel.api.Constant.MARK, context);
 	}
 
 	public Result addAmbryComment(String commodityid, String content, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("commodityid", commodityid);
-		map.put("content", content);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/addAmbryComment.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/addAmbryComment.shtml", context, "commodityid", commodityid, "content", content), Result.class);
 	}
 
 	public Result addBlackList(Context context, String uid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("uid", uid);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDBLACKLIST, context), Result.class);
+		return fromJson(request(cn.belrivel.api.Constant.ADDBLACKLIST, context, "uid", uid), Result.class);
 	}
 
 	public String addCollection(String contentid, String sortid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("contentid", contentid);
-		map.put("sortid", sortid);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDCOLLECTION, context);
+		return request(cn.belrivel.api.Constant.ADDCOLLECTION, context, "contentid", contentid, "sortid", sortid);
 	}
 
 	public String addCollectionSort(String name, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("name", name);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDCOLLECTIONSORT, context);
+		return request(cn.belrivel.api.Constant.ADDCOLLECTIONSORT, context, "name", name);
 	}
 
 	public Result addFollowUser(String uid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("uid", uid);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/addFollowUser.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/addFollowUser.shtml", context, "uid", uid), Result.class);
 	}
 
 	public String addLikecomment(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, BELRIVEL + "/belrivel/addLikecomment.shtml", context);
+		return request(BELRIVEL + "/belrivel/addLikecomment.shtml", context, "id", id);
 	}
 
 	public Result addMallGuideCommodityCollection(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/addMallGuideCommodityCollection.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/addMallGuideCommodityCollection.shtml", context, "id", id), Result.class);
 	}
 
 	public Result addMallGuideCommodityLike(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/addMallGuideCommodityLike.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/addMallGuideCommodityLike.shtml", context, "id", id), Result.class);
 	}
 
 	public Result addTopic(String name) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("name", name);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDTOPIC, context), Result.class);
+		return fromJson(request(cn.belrivel.api.Constant.ADDTOPIC, context, "name", name), Result.class);
 	}
 
 	public String addUserEnjoy(String wid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("wid", wid);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.ADDUSERENJOY, context);
+		return request(cn.belrivel.api.Constant.ADDUSERENJOY, context, "wid", wid);
 	}
 
 	public String cancelUserEnjoyWeibo(String mid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.CANCELUSERENJOYWEIBO, context);
+		return request(cn.belrivel.api.Constant.CANCELUSERENJOYWEIBO, context, "mid", mid);
 	}
 
 	public void checkMachine() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.CHECKMACHINE, context);
+		request(cn.belrivel.api.Constant.CHECKMACHINE, context);
 	}
 
 	public boolean checkUserIsFollow(String uid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("uid", uid);
-		Result result = fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/checkUserIsFollow.shtml", context), Result.class);
+		Result result = fromJson(request(BELRIVEL + "/belrivel/checkUserIsFollow.shtml", context, "uid", uid), Result.class);
 		return result != null && result.getState() == 1;
 	}
 
 	public void comment(String mid, String uid, String replycid, String replyuid, String text, String imageid, int length, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		map.put("uid", uid);
-		map.put("replycid", replycid);
-		map.put("replyuid", replyuid);
-		map.put("text", text);
-		map.put("imageid", imageid);
-		map.put("length", String.valueOf(length));
-		httpConnectWithActivity(map, BELRIVEL + "/belrivel/comment.shtml", context);
+		request(BELRIVEL + "/belrivel/comment.shtml", context, "mid", mid, "uid", uid, "replycid", replycid, "replyuid", replyuid, "text", text, "imageid", imageid, "length", String.valueOf(length));
 	}
 
 	public void commentUpdate(String mid, String cid, String text, String imageid, String caipuid, String topicid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		map.put("cid", cid);
-		map.put("text", text);
-		map.put("imageid", imageid);
-		map.put("caipuid", caipuid);
-		map.put("topicid", topicid);
-		httpConnectWithActivity(map, BELRIVEL + "/belrivel/commentUpdate.shtml", context);
+		request(BELRIVEL + "/belrivel/commentUpdate.shtml", context, "mid", mid, "cid", cid, "text", text, "imageid", imageid, "caipuid", caipuid, "topicid", topicid);
 	}
 
 	public String deleteCollection(String contentid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("contentid", contentid);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETECOLLECTION, context);
+		return request(cn.belrivel.api.Constant.DELETECOLLECTION, context, "contentid", contentid);
 	}
 
 	public String deleteCommentByCommentAuthor(Context context, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETECOMMENTBYCOMMENTAUTHOR, context);
+		return request(cn.belrivel.api.Constant.DELETECOMMENTBYCOMMENTAUTHOR, context, "id", id);
 	}
 
 	public String deleteCommentByWeiboAuthor(Context context, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETECOMMENTBYWEIBOAUTHOR, context);
+		return request(cn.belrivel.api.Constant.DELETECOMMENTBYWEIBOAUTHOR, context, "id", id);
 	}
 
 	public String deleteDiscussionByRecipeAuthor(Context context, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETEDISCUSSIONBYRECIPEAUTHOR, context);
+		return request(cn.belrivel.api.Constant.DELETEDISCUSSIONBYRECIPEAUTHOR, context, "id", id);
 	}
 
 	public void deleteFollowUser(String uid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("uid", uid);
-		httpConnectWithActivity(map, BELRIVEL + "/belrivel/deleteFollowUser.shtml", context);
+		request(BELRIVEL + "/belrivel/deleteFollowUser.shtml", context, "uid", uid);
 	}
 
 	public Result deleteMallGuideCommodityCollection(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/deleteMallGuideCommodityCollection.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/deleteMallGuideCommodityCollection.shtml", context, "id", id), Result.class);
 	}
 
 	public String deleteMyDiscussionByDiscussionAuthor(Context context, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETEMYDISCUSSIONBYDISCUSSIONAUTHOR, context);
+		return request(cn.belrivel.api.Constant.DELETEMYDISCUSSIONBYDISCUSSIONAUTHOR, context, "id", id);
 	}
 
 	public String deleteMyWeibo(String mid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.DELETEMYWEIBO, context);
+		return request(cn.belrivel.api.Constant.DELETEMYWEIBO, context, "mid", mid);
 	}
 
 	public String getAdForAndroid() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETADFORANDROID, context);
+		return request(cn.belrivel.api.Constant.GETADFORANDROID, context);
 	}
 
 	public Result getAdImage() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.GETADIMAGE, context), Result.class);
+		return fromJson(request(cn.belrivel.api.Constant.GETADIMAGE, context), Result.class);
 	}
 
 	public String getAllCollectionShareList(String ids) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("ids", ids);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETALLCOLLECTIONSHARELIST, context);
+		return request(cn.belrivel.api.Constant.GETALLCOLLECTIONSHARELIST, context, "ids", ids);
 	}
 
 	public void getAllThirdpartyInfoPhone(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.GETALLTHIRDPARTYINFOPHONE, context);
+		request(cn.belrivel.api.Constant.GETALLTHIRDPARTYINFOPHONE, context);
 	}
 
 	public String getCollectionList(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCOLLECTIONLIST, context);
+		return request(cn.belrivel.api.Constant.GETCOLLECTIONLIST, context);
 	}
 
 	public String getCollectionSharePoById(String collectionid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("collectionid", collectionid);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCOLLECTIONSHAREPOBYID, context);
+		return request(cn.belrivel.api.Constant.GETCOLLECTIONSHAREPOBYID, context, "collectionid", collectionid);
 	}
 
 	public String getCollectionSortList(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCOLLECTIONSORTLIST, context);
+		return request(cn.belrivel.api.Constant.GETCOLLECTIONSORTLIST, context);
 	}
 
 	public String getCommodityCollectionByUserid(String commodityId, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("commodityid", commodityId);
-		return httpConnectWithActivity(map, BELRIVEL + "/belrivel/getCommodityCollectionByUserid.shtml", context);
+		return request(BELRIVEL + "/belrivel/getCommodityCollectionByUserid.shtml", context, "commodityid", commodityId);
 	}
 
 	public String getContentGoods(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCONTENTGOODS, context);
+		return request(cn.belrivel.api.Constant.GETCONTENTGOODS, context, "id", id);
 	}
 
 	public String getContentVotePo(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCONTENTVOTEPO, context);
+		return request(cn.belrivel.api.Constant.GETCONTENTVOTEPO, context);
 	}
 
 	public String getCountReferByContentId(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETCOUNTREFERBYCONTENTID, context);
+		return request(cn.belrivel.api.Constant.GETCOUNTREFERBYCONTENTID, context, "id", id);
 	}
 
 	public String getDiscussion(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/getDiscussion.shtml", context);
+		return request(BELRIVEL + "/public/getDiscussion.shtml", context, "id", id);
 	}
 
 	public EvaluationPo getEvaluation(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/getEvaluation.shtml", context), EvaluationPo.class);
+		return fromJson(request(BELRIVEL + "/public/getEvaluation.shtml", context, "id", id), EvaluationPo.class);
 	}
 
 	public String getGoodsById(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETGOODSBYID, context);
+		return request(cn.belrivel.api.Constant.GETGOODSBYID, context, "id", id);
 	}
 
 	public String getGoodsListByKeyWordAndSortAndPageNo(String keywords, String pageNo, String sort) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("keywords", keywords);
-		map.put("pageno", pageNo);
-		map.put("sort", sort);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETGOODSLISTBYKEYWORDANDSORTANDPAGENO, context);
+		return request(cn.belrivel.api.Constant.GETGOODSLISTBYKEYWORDANDSORTANDPAGENO, context, "keywords", keywords, "pageno", pageNo, "sort", sort);
 	}
 
 	public String getGoodsListByShopid(String shopid, int pageNo) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("shopid", shopid);
-		map.put("pageno", String.valueOf(pageNo));
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETGOODSLISTBYSHOPID, context);
+		return request(cn.belrivel.api.Constant.GETGOODSLISTBYSHOPID, context, "shopid", shopid, "pageno", String.valueOf(pageNo));
 	}
 
 	public String getGoodsShopListByType(int type, int pageNo) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("type", String.valueOf(type));
-		map.put("pageno", String.valueOf(pageNo));
-		return httpConnectWithActivity(map, BELRIVEL + "/public/getGoodsShopListByType.shtml", context);
+		return request(BELRIVEL + "/public/getGoodsShopListByType.shtml", context, "type", String.valueOf(type), "pageno", String.valueOf(pageNo));
 	}
 
 	public String getHotPersonList() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETHOTPERSONLIST, context);
+		return request(cn.belrivel.api.Constant.GETHOTPERSONLIST, context);
 	}
 
 	public String getImageSizeByid(String imageid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("imageid", imageid);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETIMAGESIZEBYID, context);
+		return request(cn.belrivel.api.Constant.GETIMAGESIZEBYID, context, "imageid", imageid);
 	}
 
 	/** The address of an image by its id; type (such as "&type=2") picks the size. */
@@ -1307,588 +1222,351 @@ public class Api {
 	}
 
 	public String getMagazinePoById(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETMAGAZINEPOBYID, context);
+		return request(cn.belrivel.api.Constant.GETMAGAZINEPOBYID, context, "id", id);
 	}
 
 	public String getMatchingUsersByTitle(String title, int userstart) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("title", title);
-		map.put("userstart", String.valueOf(userstart));
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETMATCHINGUSERSBYTITLE, context);
+		return request(cn.belrivel.api.Constant.GETMATCHINGUSERSBYTITLE, context, "title", title, "userstart", String.valueOf(userstart));
 	}
 
 	public ArrayList<Object> getQueryContent(String keyword, String start) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("keyword", keyword);
-		map.put("start", start);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/getQueryContent.shtml", context), new TypeToken<ArrayList<Object>>() {}.getType());
+		return fromJson(request(BELRIVEL + "/public/getQueryContent.shtml", context, "keyword", keyword, "start", start), new TypeToken<ArrayList<Object>>() {}.getType());
 	}
 
 	public String getRandomContent() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, BELRIVEL + "/public/getRandomContent.shtml", context);
+		return request(BELRIVEL + "/public/getRandomContent.shtml", context);
 	}
 
 	public String getRelatedByRecipeId(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETRELATEDBYRECIPEID, context);
+		return request(cn.belrivel.api.Constant.GETRELATEDBYRECIPEID, context, "id", id);
 	}
 
 	public String getSantaClausList(int start, String type) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("start", String.valueOf(start));
-		map.put("type", type);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETSANTACLAUSLIST, context);
+		return request(cn.belrivel.api.Constant.GETSANTACLAUSLIST, context, "start", String.valueOf(start), "type", type);
 	}
 
 	public String getSystemStart() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, BELRIVEL + "/public/getSystemStart.shtml", context);
+		return request(BELRIVEL + "/public/getSystemStart.shtml", context);
 	}
 
 	public String getUrlVisitPercent() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.GETURLVISITPERCENT, context);
+		return request(cn.belrivel.api.Constant.GETURLVISITPERCENT, context);
 	}
 
 	public ArrayList<ContentBean> getUserContentByUidPage(String id, int num) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("num", String.valueOf(num));
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.GETUSERCONTENTBYUIDPAGE, context), new TypeToken<ArrayList<ContentBean>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.GETUSERCONTENTBYUIDPAGE, context, "id", id, "num", String.valueOf(num)), new TypeToken<ArrayList<ContentBean>>() {}.getType());
 	}
 
 	public String getUserCopyContentsByCid(String id, String start) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("start", start);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/getUserCopyContentsByCid.shtml", context);
+		return request(BELRIVEL + "/public/getUserCopyContentsByCid.shtml", context, "id", id, "start", start);
 	}
 
 	public ArrayList<WeiboPo> getUserEnjoyWeibo(String id, int start) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("start", String.valueOf(start));
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.GETUSERENJOYWEIBO, context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.GETUSERENJOYWEIBO, context, "id", id, "start", String.valueOf(start)), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
 	}
 
 	public CreditPo getUserFractionByUserid(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.GETUSERFRACTIONBYUSERID, context), CreditPo.class);
+		return fromJson(request(cn.belrivel.api.Constant.GETUSERFRACTIONBYUSERID, context, "id", id), CreditPo.class);
 	}
 
 	public String getVersion() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, BELRIVEL + "/public/getVersion.shtml", context);
+		return request(BELRIVEL + "/public/getVersion.shtml", context);
 	}
 
 	public ContentBean getViewContent(String contentid, Context context, boolean isSelf) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("contentid", contentid);
-		map.put("isself", String.valueOf(isSelf));
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/getViewContent.shtml", context), ContentBean.class);
+		return fromJson(request(BELRIVEL + "/belrivel/getViewContent.shtml", context, "contentid", contentid, "isself", String.valueOf(isSelf)), ContentBean.class);
 	}
 
 	public GetWeiboLIstBean getWeiboListAboutFriend(String type, String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("type", type);
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/getWeiboListAboutFriend.shtml", context), GetWeiboLIstBean.class);
+		return fromJson(request(BELRIVEL + "/belrivel/getWeiboListAboutFriend.shtml", context, "type", type, "id", id), GetWeiboLIstBean.class);
 	}
 
 	public HashMap<String,Boolean> hasVideoOrNot(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.HASVIDEOORNOT, context), new TypeToken<HashMap<String,Boolean>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.HASVIDEOORNOT, context, "id", id), new TypeToken<HashMap<String,Boolean>>() {}.getType());
 	}
 
 	public void haveRead(String type, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("type", type);
-		httpConnectWithActivity(map, BELRIVEL + "/belrivel/haveRead.shtml", context);
+		request(BELRIVEL + "/belrivel/haveRead.shtml", context, "type", type);
 	}
 
 	public void insertCaipuReferWeibo(String weibo, String imageid, String contentid, String wtypes, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("weibo", weibo);
-		map.put("imageid", imageid);
-		map.put("contentid", contentid);
-		map.put("wtypes", wtypes);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTCAIPUREFERWEIBO, context);
+		request(cn.belrivel.api.Constant.INSERTCAIPUREFERWEIBO, context, "weibo", weibo, "imageid", imageid, "contentid", contentid, "wtypes", wtypes);
 	}
 
 	public void insertCaipuReferWeibo(String weibo, String imageid, String contentid, String wtypes, String title, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("weibo", weibo);
-		map.put("imageid", imageid);
-		map.put("contentid", contentid);
-		map.put("wtypes", wtypes);
-		map.put("title", title);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTCAIPUREFERWEIBO, context);
+		request(cn.belrivel.api.Constant.INSERTCAIPUREFERWEIBO, context, "weibo", weibo, "imageid", imageid, "contentid", contentid, "wtypes", wtypes, "title", title);
 	}
 
 	public void insertCollectionSort(String weibo, String imageid, String sortid, String wtypes, String title, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("weibo", weibo);
-		map.put("imageid", imageid);
-		map.put("sortid", sortid);
-		map.put("wtypes", wtypes);
-		map.put("title", title);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTCOLLECTIONSORT, context);
+		request(cn.belrivel.api.Constant.INSERTCOLLECTIONSORT, context, "weibo", weibo, "imageid", imageid, "sortid", sortid, "wtypes", wtypes, "title", title);
 	}
 
 	public void insertDiscussion(String id, String dis, String weiboid, String commentid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("dis", dis);
-		map.put("weiboid", weiboid);
-		map.put("commentid", commentid);
-		httpConnectWithActivity(map, BELRIVEL + "/belrivel/insertDiscussion.shtml", context);
+		request(BELRIVEL + "/belrivel/insertDiscussion.shtml", context, "id", id, "dis", dis, "weiboid", weiboid, "commentid", commentid);
 	}
 
 	public void insertForward(String weibo, String imageid, String contentid, String muid, String mid, String wtypes, String tid, String title, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("weibo", weibo);
-		map.put("imageid", imageid);
-		map.put("contentid", contentid);
-		map.put("muid", muid);
-		map.put("mid", mid);
-		map.put("wtypes", wtypes);
-		map.put("tid", tid);
-		map.put("title", title);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTFORWARD, context);
+		request(cn.belrivel.api.Constant.INSERTFORWARD, context, "weibo", weibo, "imageid", imageid, "contentid", contentid, "muid", muid, "mid", mid, "wtypes", wtypes, "tid", tid, "title", title);
 	}
 
 	public void insertPushDevice(String device, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("device", device);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTPUSHDEVICE, context);
+		request(cn.belrivel.api.Constant.INSERTPUSHDEVICE, context, "device", device);
 	}
 
 	public void insertWeibo(String weibo, String imageid, String contentid, String wtypes, String tid, String muid, String title, String mid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("weibo", weibo);
-		map.put("imageid", imageid);
-		map.put("contentid", contentid);
-		map.put("wtypes", wtypes);
-		map.put("tid", tid);
-		map.put("muid", muid);
-		map.put("title", title);
-		map.put("mid", mid);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTWEIBO, context);
+		request(cn.belrivel.api.Constant.INSERTWEIBO, context, "weibo", weibo, "imageid", imageid, "contentid", contentid, "wtypes", wtypes, "tid", tid, "muid", muid, "title", title, "mid", mid);
 	}
 
 	public void insertWuserPhone(Context context, String token, int type) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("token", token);
-		map.put("type", String.valueOf(type));
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.INSERTWUSERPHONE, context);
+		request(cn.belrivel.api.Constant.INSERTWUSERPHONE, context, "token", token, "type", String.valueOf(type));
 	}
 
 	public ValuePo isAllLikeComment(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/isAllLikeComment.shtml", context), ValuePo.class);
+		return fromJson(request(BELRIVEL + "/belrivel/isAllLikeComment.shtml", context, "id", id), ValuePo.class);
 	}
 
 	public Result isBlackUserLogin(Context context, String uid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("uid", uid);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.ISBLACKUSERLOGIN, context), Result.class);
+		return fromJson(request(cn.belrivel.api.Constant.ISBLACKUSERLOGIN, context, "uid", uid), Result.class);
 	}
 
 	public Result isCollectioncommodity(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/isCollectioncommodity.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/isCollectioncommodity.shtml", context, "id", id), Result.class);
 	}
 
 	public Result isLikecommodity(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/isLikecommodity.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/isLikecommodity.shtml", context, "id", id), Result.class);
 	}
 
 	public Result isUserEnjoyWeibo(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.ISUSERENJOYWEIBO, context), Result.class);
+		return fromJson(request(cn.belrivel.api.Constant.ISUSERENJOYWEIBO, context, "id", id), Result.class);
 	}
 
 	public String joinPreferentialAction(Context context, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.JOINPREFERENTIALACTION, context);
+		return request(cn.belrivel.api.Constant.JOINPREFERENTIALACTION, context, "id", id);
 	}
 
 	public void postOutWithoutRedirectServlet(String type, String platform) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("type", type);
-		map.put("platform", platform);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.POSTOUTWITHOUTREDIRECTSERVLET, context);
+		request(cn.belrivel.api.Constant.POSTOUTWITHOUTREDIRECTSERVLET, context, "type", type, "platform", platform);
 	}
 
 	public UsersPo qqSpaceAuthoPhone(String token, String openid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("token", token);
-		map.put("openid", openid);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.QQSPACEAUTHOPHONE, context), UsersPo.class);
+		return fromJson(request(cn.belrivel.api.Constant.QQSPACEAUTHOPHONE, context, "token", token, "openid", openid), UsersPo.class);
 	}
 
 	public void recordShareContent(String id, String type, String platform, String userid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("type", type);
-		map.put("platform", platform);
-		map.put("userid", userid);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.RECORDSHARECONTENT, context);
+		request(cn.belrivel.api.Constant.RECORDSHARECONTENT, context, "id", id, "type", type, "platform", platform, "userid", userid);
 	}
 
 	public Result regist(String emailString, String passwordString, String titleString) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("emailstring", emailString);
-		map.put("passwordstring", passwordString);
-		map.put("titlestring", titleString);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/regist.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/public/regist.shtml", context, "emailstring", emailString, "passwordstring", passwordString, "titlestring", titleString), Result.class);
 	}
 
 	public Result removeBlackList(Context context, String uid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("uid", uid);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.REMOVEBLACKLIST, context), Result.class);
+		return fromJson(request(cn.belrivel.api.Constant.REMOVEBLACKLIST, context, "uid", uid), Result.class);
 	}
 
 	public String saveOrUpdateContentformatUser(String id, String name, String introduction, String imageid, String material, String step, String tips, String stepImageList, String wtypes, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("name", name);
-		map.put("introduction", introduction);
-		map.put("imageid", imageid);
-		map.put("material", material);
-		map.put("step", step);
-		map.put("tips", tips);
-		map.put("stepimagelist", stepImageList);
-		map.put("wtypes", wtypes);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SAVEORUPDATECONTENTFORMATUSER, context);
+		return request(cn.belrivel.api.Constant.SAVEORUPDATECONTENTFORMATUSER, context, "id", id, "name", name, "introduction", introduction,
+				"imageid", imageid, "material", material, "step", step, "tips", tips, "stepimagelist", stepImageList, "wtypes", wtypes);
 	}
 
 	public ArrayList<WeiboPo> searchTopic(String queryString, String begin) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("querystring", queryString);
-		map.put("begin", begin);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/searchTopic.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+		return fromJson(request(BELRIVEL + "/public/searchTopic.shtml", context, "querystring", queryString, "begin", begin), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
 	}
 
 	public ArrayList<AboutMePo> selectAboutMeRelation(int start, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("start", String.valueOf(start));
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTABOUTMERELATION, context), new TypeToken<ArrayList<AboutMePo>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.SELECTABOUTMERELATION, context, "start", String.valueOf(start)), new TypeToken<ArrayList<AboutMePo>>() {}.getType());
 	}
 
 	public String selectCollectionContentByUid(String id, int collectionstart) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("collectionstart", String.valueOf(collectionstart));
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTCOLLECTIONCONTENTBYUID, context);
+		return request(cn.belrivel.api.Constant.SELECTCOLLECTIONCONTENTBYUID, context, "id", id, "collectionstart", String.valueOf(collectionstart));
 	}
 
 	public String selectCollectionShareListId() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, BELRIVEL + "/public/selectCollectionShareListId.shtml", context);
+		return request(BELRIVEL + "/public/selectCollectionShareListId.shtml", context);
 	}
 
 	public WeiboDiscussionPo selectCommentByCid(String rmessageid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("rmessageid", rmessageid);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTCOMMENTBYCID, context), WeiboDiscussionPo.class);
+		return fromJson(request(cn.belrivel.api.Constant.SELECTCOMMENTBYCID, context, "rmessageid", rmessageid), WeiboDiscussionPo.class);
 	}
 
 	public String selectCommentByCidInFloor(String mid, String page, String sort) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		map.put("page", page);
-		map.put("sort", sort);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/selectCommentByCidInFloor.shtml", context);
+		return request(BELRIVEL + "/public/selectCommentByCidInFloor.shtml", context, "mid", mid, "page", page, "sort", sort);
 	}
 
 	public String selectCommentByWeiboUid(Context context, int start) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("start", String.valueOf(start));
-		return httpConnectWithActivity(map, BELRIVEL + "/belrivel/selectCommentByWeiboUid.shtml", context);
+		return request(BELRIVEL + "/belrivel/selectCommentByWeiboUid.shtml", context, "start", String.valueOf(start));
 	}
 
 	public String selectCommentListByMid(String mid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/selectCommentListByMid.shtml", context);
+		return request(BELRIVEL + "/public/selectCommentListByMid.shtml", context, "mid", mid);
 	}
 
 	public String selectCommentListByMidAndPage(String mid, String start, String sort) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		map.put("start", start);
-		map.put("sort", sort);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/selectCommentListByMidAndPage.shtml", context);
+		return request(BELRIVEL + "/public/selectCommentListByMidAndPage.shtml", context, "mid", mid, "start", start, "sort", sort);
 	}
 
 	public String selectCountNumByCid(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTCOUNTNUMBYCID, context);
+		return request(cn.belrivel.api.Constant.SELECTCOUNTNUMBYCID, context, "id", id);
 	}
 
 	public String selectFirstLayerGoodsMenuPo(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTFIRSTLAYERGOODSMENUPO, context);
+		return request(cn.belrivel.api.Constant.SELECTFIRSTLAYERGOODSMENUPO, context);
 	}
 
 	public String selectForwardByUidAndStart(int start, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("start", String.valueOf(start));
-		return httpConnectWithActivity(map, BELRIVEL + "/belrivel/selectForwardByUidAndStart.shtml", context);
+		return request(BELRIVEL + "/belrivel/selectForwardByUidAndStart.shtml", context, "start", String.valueOf(start));
 	}
 
 	public ArrayList<WeiboPo> selectLastWeiboByUid(String uid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("uid", uid);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectLastWeiboByUid.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+		return fromJson(request(BELRIVEL + "/public/selectLastWeiboByUid.shtml", context, "uid", uid), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
 	}
 
 	public String selectLatestPreferentialList() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, BELRIVEL + "/public/selectLatestPreferentialList.shtml", context);
+		return request(BELRIVEL + "/public/selectLatestPreferentialList.shtml", context);
 	}
 
 	public String selectMachineMessagePoByMachine() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTMACHINEMESSAGEPOBYMACHINE, context);
+		return request(cn.belrivel.api.Constant.SELECTMACHINEMESSAGEPOBYMACHINE, context);
 	}
 
 	public String selectMagazineList(String start) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("start", start);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/selectMagazineList.shtml", context);
+		return request(BELRIVEL + "/public/selectMagazineList.shtml", context, "start", start);
 	}
 
 	public ArrayList<WeiboPo> selectNextPageWeiboByUidMid(String uid, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("uid", uid);
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTNEXTPAGEWEIBOBYUIDMID, context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.SELECTNEXTPAGEWEIBOBYUIDMID, context, "uid", uid, "id", id), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
 	}
 
 	public String selectPreferentialModuleByBid(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTPREFERENTIALMODULEBYBID, context);
+		return request(cn.belrivel.api.Constant.SELECTPREFERENTIALMODULEBYBID, context, "id", id);
 	}
 
 	public ArrayList<PrivateMessagePo> selectPrivateMessage(Context context, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTPRIVATEMESSAGE, context), new TypeToken<ArrayList<PrivateMessagePo>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.SELECTPRIVATEMESSAGE, context, "id", id), new TypeToken<ArrayList<PrivateMessagePo>>() {}.getType());
 	}
 
 	public String selectRecipeByTags(String tags) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("tags", tags);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTRECIPEBYTAGS, context);
+		return request(cn.belrivel.api.Constant.SELECTRECIPEBYTAGS, context, "tags", tags);
 	}
 
 	public String selectRecipeHome() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTRECIPEHOME, context);
+		return request(cn.belrivel.api.Constant.SELECTRECIPEHOME, context);
 	}
 
 	public ArrayList<ContentBean> selectRecipeListByIdList(String ids, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("ids", ids);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTRECIPELISTBYIDLIST, context), new TypeToken<ArrayList<ContentBean>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.SELECTRECIPELISTBYIDLIST, context, "ids", ids), new TypeToken<ArrayList<ContentBean>>() {}.getType());
 	}
 
 	public String selectRelatedModuleListByRelatedId(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTRELATEDMODULELISTBYRELATEDID, context);
+		return request(cn.belrivel.api.Constant.SELECTRELATEDMODULELISTBYRELATEDID, context, "id", id);
 	}
 
 	public String selectSecondLayerGoodsMenuPoByMenuId(String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTSECONDLAYERGOODSMENUPOBYMENUID, context);
+		return request(cn.belrivel.api.Constant.SELECTSECONDLAYERGOODSMENUPOBYMENUID, context, "id", id);
 	}
 
 	public String selectTagTip(String tagid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("tagid", tagid);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/selectTagTip.shtml", context);
+		return request(BELRIVEL + "/public/selectTagTip.shtml", context, "tagid", tagid);
 	}
 
 	public String selectTagsTypeByTypeid(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/selectTagsTypeByTypeid.shtml", context);
+		return request(BELRIVEL + "/public/selectTagsTypeByTypeid.shtml", context, "id", id);
 	}
 
 	public String selectTaoIdByMenuId(String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTTAOIDBYMENUID, context);
+		return request(cn.belrivel.api.Constant.SELECTTAOIDBYMENUID, context, "id", id);
 	}
 
 	public String selectTaobaoDetailListByTaoIdList(String ids) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("ids", ids);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTTAOBAODETAILLISTBYTAOIDLIST, context);
+		return request(cn.belrivel.api.Constant.SELECTTAOBAODETAILLISTBYTAOIDLIST, context, "ids", ids);
 	}
 
 	public ArrayList<TopicPo> selectTopicHot() {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTTOPICHOT, context), new TypeToken<ArrayList<TopicPo>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.SELECTTOPICHOT, context), new TypeToken<ArrayList<TopicPo>>() {}.getType());
 	}
 
 	public ArrayList<TopicPo> selectTopicLikeName(String title) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("title", title);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTTOPICLIKENAME, context), new TypeToken<ArrayList<TopicPo>>() {}.getType());
+		return fromJson(request(cn.belrivel.api.Constant.SELECTTOPICLIKENAME, context, "title", title), new TypeToken<ArrayList<TopicPo>>() {}.getType());
 	}
 
 	public String selectUserEnjoyUserByWid(String mid, int count) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		map.put("count", String.valueOf(count));
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTUSERENJOYUSERBYWID, context);
+		return request(cn.belrivel.api.Constant.SELECTUSERENJOYUSERBYWID, context, "mid", mid, "count", String.valueOf(count));
 	}
 
 	public UserWeiboPo selectUserWeibo(String authorid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("authorid", authorid);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectUserWeibo.shtml", context), UserWeiboPo.class);
+		return fromJson(request(BELRIVEL + "/public/selectUserWeibo.shtml", context, "authorid", authorid), UserWeiboPo.class);
 	}
 
 	public UserPo selectUserWeiboByTitle(String title) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("title", title);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectUserWeiboByTitle.shtml", context), UserPo.class);
+		return fromJson(request(BELRIVEL + "/public/selectUserWeiboByTitle.shtml", context, "title", title), UserPo.class);
 	}
 
 	public WeiboPo selectWeiboById(String mid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mid", mid);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTWEIBOBYID, context), WeiboPo.class);
+		return fromJson(request(cn.belrivel.api.Constant.SELECTWEIBOBYID, context, "mid", mid), WeiboPo.class);
 	}
 
 	public ArrayList<WeiboPo> selectWeiboByTopicId(String topicid, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("topicid", topicid);
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectWeiboByTopicId.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+		return fromJson(request(BELRIVEL + "/public/selectWeiboByTopicId.shtml", context, "topicid", topicid, "id", id), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
 	}
 
 	public ArrayList<WeiboPo> selectWeiboIdList(String type, String userid, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("type", type);
-		map.put("userid", userid);
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/selectWeiboIdList.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+		return fromJson(request(BELRIVEL + "/public/selectWeiboIdList.shtml", context, "type", type, "userid", userid, "id", id), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
 	}
 
 	public ArrayList<WeiboPo> selectWeiboIdListeBelrivel(String type, String userid, String id, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("type", type);
-		map.put("userid", userid);
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/selectWeiboIdListeBelrivel.shtml", context), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
+		return fromJson(request(BELRIVEL + "/belrivel/selectWeiboIdListeBelrivel.shtml", context, "type", type, "userid", userid, "id", id), new TypeToken<ArrayList<WeiboPo>>() {}.getType());
 	}
 
 	public String selectWeiboListByIdList(String weiboid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("weiboid", weiboid);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.SELECTWEIBOLISTBYIDLIST, context);
+		return request(cn.belrivel.api.Constant.SELECTWEIBOLISTBYIDLIST, context, "weiboid", weiboid);
 	}
 
 	public void setEvaluation(String id, String type) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("type", type);
-		httpConnectWithActivity(map, BELRIVEL + "/public/setEvaluation.shtml", context);
+		request(BELRIVEL + "/public/setEvaluation.shtml", context, "id", id, "type", type);
 	}
 
 	public void setUserLocationTag(String location) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("location", location);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.SETUSERLOCATIONTAG, context);
+		request(cn.belrivel.api.Constant.SETUSERLOCATIONTAG, context, "location", location);
 	}
 
 	public Result shareCaipu(Context context, String wtypes, String message, String id) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("wtypes", wtypes);
-		map.put("message", message);
-		map.put("id", id);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/shareCaipu.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/shareCaipu.shtml", context, "wtypes", wtypes, "message", message, "id", id), Result.class);
 	}
 
 	public Result shareRecipe(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SHARERECIPE, context), Result.class);
+		return fromJson(request(cn.belrivel.api.Constant.SHARERECIPE, context), Result.class);
 	}
 
 	public Result shareTopic(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SHARETOPIC, context), Result.class);
+		return fromJson(request(cn.belrivel.api.Constant.SHARETOPIC, context), Result.class);
 	}
 
 	public UsersPo sinaAuthoPhone(String token, String uid) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("token", token);
-		map.put("uid", uid);
-		return fromJson(httpConnectWithActivity(map, cn.belrivel.api.Constant.SINAAUTHOPHONE, context), UsersPo.class);
+		return fromJson(request(cn.belrivel.api.Constant.SINAAUTHOPHONE, context, "token", token, "uid", uid), UsersPo.class);
 	}
 
 	public Result toCoinship(Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/belrivel/toCoinship.shtml", context), Result.class);
+		return fromJson(request(BELRIVEL + "/belrivel/toCoinship.shtml", context), Result.class);
 	}
 
 	public String typeCountSearch(String tags) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("tags", tags);
-		return httpConnectWithActivity(map, BELRIVEL + "/public/typeCountSearch.shtml", context);
+		return request(BELRIVEL + "/public/typeCountSearch.shtml", context, "tags", tags);
 	}
 
 	public ArrayList<ContentBean> typeSearch(String tags, String start) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("tags", tags);
-		map.put("start", start);
-		return fromJson(httpConnectWithActivity(map, BELRIVEL + "/public/typeSearch.shtml", context), new TypeToken<ArrayList<ContentBean>>() {}.getType());
+		return fromJson(request(BELRIVEL + "/public/typeSearch.shtml", context, "tags", tags, "start", start), new TypeToken<ArrayList<ContentBean>>() {}.getType());
 	}
 
 	public void updateUserProfile(UsersPo po, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("po", gson.toJson(po));
-		httpConnectWithActivity(map, BELRIVEL + "/belrivel/updateUserProfile.shtml", context);
+		request(BELRIVEL + "/belrivel/updateUserProfile.shtml", context, "po", gson.toJson(po));
 	}
 
 	public void updateWeibo(String weibo, String imageid, String contentid, String title, String mid, String updateMid, Context context) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("weibo", weibo);
-		map.put("imageid", imageid);
-		map.put("contentid", contentid);
-		map.put("title", title);
-		map.put("mid", mid);
-		map.put("updatemid", updateMid);
-		httpConnectWithActivity(map, cn.belrivel.api.Constant.UPDATEWEIBO, context);
+		request(cn.belrivel.api.Constant.UPDATEWEIBO, context, "weibo", weibo, "imageid", imageid, "contentid", contentid, "title", title, "mid", mid, "updatemid", updateMid);
 	}
 
 	public String vote(Context context, String id, String message, String result) {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("id", id);
-		map.put("message", message);
-		map.put("result", result);
-		return httpConnectWithActivity(map, cn.belrivel.api.Constant.VOTE, context);
+		return request(cn.belrivel.api.Constant.VOTE, context, "id", id, "message", message, "result", result);
 	}
 }

@@ -39,9 +39,7 @@ public class CookFriendApi extends Api {
     }
 
     public void addBrowseRecord(String recipeId, Context context) {
-        TreeMap<String, String> map = new TreeMap<String, String>();
-        map.put("contentid", recipeId);
-        httpConnectWithActivity(map, BELRIVEL + "/belrivel/addBrowseRecord.shtml", context);
+        request(BELRIVEL + "/belrivel/addBrowseRecord.shtml", context, "contentid", recipeId);
     }
 
     public ArrayList<ContentBean> getRecipeList(String id, int index) {

@@ -82,9 +82,11 @@ public class JSONObject {
         if (value instanceof JSONArray) {
             return ((JSONArray) value).array;
         }
-        if (value instanceof String || value instanceof Number || value instanceof Boolean
-                || value instanceof Character || value instanceof Enum) {
-            return value instanceof Character || value instanceof Enum ? value.toString() : value;
+        if (value instanceof Character || value instanceof Enum) {
+            return value.toString();
+        }
+        if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+            return value;
         }
         if (value instanceof Collection) {
             return new JSONArray((Collection<?>) value).array;

@@ -20,6 +20,8 @@ import cn.belrivel.MyApplication;
 import cn.belrivel.bean.UsersPo;
 import cn.belrivel.callback.SpanClickListener;
 import cn.belrivel.model.AtUser;
+import cn.belrivel.ui.LoginActivity;
+import cn.belrivel.ui.activities.MeHomePageActivity;
 import cn.belrivel.util.SharedPreferencesUtil;
 
 /**
@@ -29,8 +31,6 @@ import cn.belrivel.util.SharedPreferencesUtil;
 public class BelrivelUserManager {
 
     private static final BelrivelUserManager INSTANCE = new BelrivelUserManager();
-    private static final String LOGIN_SCREEN = "cn.belrivel.ui.LoginActivity";
-    private static final String USER_HOME_SCREEN = "cn.belrivel.ui.activities.MeHomePageActivity";
     private static final Pattern AT_PATTERN = Pattern.compile("@[^@\\s:：,，]+");
 
     private UsersPo userInfo;
@@ -79,7 +79,7 @@ public class BelrivelUserManager {
         if (isLogin()) {
             return true;
         }
-        Intent intent = new Intent().setClassName(context, LOGIN_SCREEN);
+        Intent intent = new Intent(context, LoginActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -92,7 +92,7 @@ public class BelrivelUserManager {
         if (isLogin()) {
             return true;
         }
-        activity.startActivityForResult(new Intent().setClassName(activity, LOGIN_SCREEN), requestCode);
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
         return false;
     }
 
@@ -184,8 +184,7 @@ public class BelrivelUserManager {
         String name = text.startsWith("@") ? text.substring(1) : text;
         for (Object item : atUserList) {
             if (item instanceof AtUser && TextUtils.equals(name, ((AtUser) item).getNickname())) {
-                context.startActivity(new Intent().setClassName(context, USER_HOME_SCREEN)
-                        .putExtra("id", ((AtUser) item).getId()));
+                MeHomePageActivity.start(context, ((AtUser) item).getId());
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package cn.belrivel.model;
 
+import cn.belrivel.bean.UserBean;
+
 public class CommentPo {
     private String id;
     private String userid;
@@ -81,28 +83,15 @@ public class CommentPo {
     }
 
     public static class ReplyCommentBean {
-        private String idX;
+        private String id;
         private UserBean user;
 
         public String getIdX() {
-            return idX;
+            return id;
         }
 
         public UserBean getUser() {
             return user;
-        }
-
-        public static class UserBean {
-            private String id;
-            private String nickname;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
         }
     }
 }

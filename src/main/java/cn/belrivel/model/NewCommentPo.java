@@ -58,10 +58,10 @@ public class NewCommentPo {
     }
 
     public static class ReplyCommentBean {
-        private String textX;
+        private String text;
 
         public String getTextX() {
-            return textX;
+            return text;
         }
     }
 }

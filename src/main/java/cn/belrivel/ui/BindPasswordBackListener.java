@@ -1,17 +1,9 @@
 package cn.belrivel.ui;
 
-import android.view.View;
-
 /** BindPassword's back area: closes the screen. */
-class BindPasswordBackListener implements View.OnClickListener {
-	private final BindPassword activity;
+class BindPasswordBackListener extends FinishClickListener {
 
 	BindPasswordBackListener(BindPassword activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

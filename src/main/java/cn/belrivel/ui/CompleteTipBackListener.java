@@ -1,17 +1,9 @@
 package cn.belrivel.ui;
 
-import android.view.View;
-
 /** CompleteTipActivity's back area: closes the screen. */
-class CompleteTipBackListener implements View.OnClickListener {
-	private final CompleteTipActivity activity;
+class CompleteTipBackListener extends FinishClickListener {
 
 	CompleteTipBackListener(CompleteTipActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 /** The "sort name can't be empty" dialog's OK: back to editing. */
 class EmptyNameOkListener implements DialogInterface.OnClickListener {
-	private final RecipeSort activity;
-
 	EmptyNameOkListener(RecipeSort activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 /** The "this is the latest version" dialog's button: closes it. */
 class LatestVersionDialogListener implements DialogInterface.OnClickListener {
-	private final AccountSettingActivity activity;
-
 	LatestVersionDialogListener(AccountSettingActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -1,17 +1,9 @@
 package cn.belrivel.ui;
 
-import android.view.View;
-
 /** MaterialMode's back area: closes the screen. */
-class MaterialBackListener implements View.OnClickListener {
-	private final MaterialMode activity;
+class MaterialBackListener extends FinishClickListener {
 
 	MaterialBackListener(MaterialMode activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

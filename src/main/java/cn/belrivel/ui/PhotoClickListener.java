@@ -1,17 +1,9 @@
 package cn.belrivel.ui;
 
-import android.view.View;
-
 /** A tap on ViewPhoto's photo closes it. */
-class PhotoClickListener implements View.OnClickListener {
-	private final ViewPhoto activity;
+class PhotoClickListener extends FinishClickListener {
 
 	PhotoClickListener(ViewPhoto activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -4,10 +4,7 @@ import android.view.View;
 
 /** A long press on ViewPhoto's photo: not consumed, so it acts as a tap. */
 class PhotoLongClickListener implements View.OnLongClickListener {
-	private final ViewPhoto activity;
-
 	PhotoLongClickListener(ViewPhoto activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -1,17 +1,9 @@
 package cn.belrivel.ui;
 
-import android.view.View;
-
 /** MineRecipeActivity's back area: closes the screen. */
-class RecipeBackListener implements View.OnClickListener {
-	private final MineRecipeActivity activity;
+class RecipeBackListener extends FinishClickListener {
 
 	RecipeBackListener(MineRecipeActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

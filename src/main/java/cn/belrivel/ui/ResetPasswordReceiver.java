@@ -1,19 +1,9 @@
 package cn.belrivel.ui;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
 /** Closes CompleteTipActivity once the password was reset. */
-class ResetPasswordReceiver extends BroadcastReceiver {
-	private final CompleteTipActivity activity;
+class ResetPasswordReceiver extends VerifySmsReceiver {
 
 	ResetPasswordReceiver(CompleteTipActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		activity.finish();
+		super(activity);
 	}
 }

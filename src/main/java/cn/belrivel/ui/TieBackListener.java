@@ -1,17 +1,9 @@
 package cn.belrivel.ui;
 
-import android.view.View;
-
 /** TieSendMessageActivity's back area: closes the screen. */
-class TieBackListener implements View.OnClickListener {
-	private final TieSendMessageActivity activity;
+class TieBackListener extends FinishClickListener {
 
 	TieBackListener(TieSendMessageActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

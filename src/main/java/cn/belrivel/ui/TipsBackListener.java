@@ -1,17 +1,9 @@
 package cn.belrivel.ui;
 
-import android.view.View;
-
 /** TipsMode's back area: closes the screen. */
-class TipsBackListener implements View.OnClickListener {
-	private final TipsMode activity;
+class TipsBackListener extends FinishClickListener {
 
 	TipsBackListener(TipsMode activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -23,10 +23,6 @@ public class AppPrefs extends SharedPreferencesUtil {
         return prefs(MyApplication.getInstance());
     }
 
-    private void put(String key, String value) {
-        prefs().edit().putString(key, value).apply();
-    }
-
     /** The login's kind as a name ("phoneType", ...), or null when logged out. */
     public String getLoginType() {
         switch (getLoginType(MyApplication.getInstance())) {
@@ -58,7 +54,7 @@ public class AppPrefs extends SharedPreferencesUtil {
     }
 
     public void saveUnreadCount(String count) {
-        put("unreadCount", count);
+        saveStaticString("unreadCount", count);
     }
 
     public String getSortJson(Context context) {
@@ -66,19 +62,19 @@ public class AppPrefs extends SharedPreferencesUtil {
     }
 
     public String getCachedJson() {
-        return prefs().getString("cachedJson", "");
+        return getStaticString("cachedJson");
     }
 
     public void setCachedJson(String json) {
-        put("cachedJson", json);
+        saveStaticString("cachedJson", json);
     }
 
     public String getMenuJson() {
-        return prefs().getString("menuJson", "");
+        return getStaticString("menuJson");
     }
 
     public void saveMenuJson(String json) {
-        put("menuJson", json);
+        saveStaticString("menuJson", json);
     }
 
     public String getWatchedAds(Context context) {
@@ -98,11 +94,11 @@ public class AppPrefs extends SharedPreferencesUtil {
     }
 
     public void saveFocuseOn(String json) {
-        put("focuseOn", json);
+        saveStaticString("focuseOn", json);
     }
 
     public void setToken(String token) {
-        put("token", token);
+        saveStaticString("token", token);
     }
 
     public Token readToken(Context context) {

@@ -19,9 +19,7 @@ import cn.belrivel.MyApplication;
 public class ImageFileUtil {
 
     public static void displayImage(String url, ImageView imageView) {
-        if (imageView != null) {
-            ImageUtil.displayImage(imageView.getContext(), ImageUtil.getImageUrl(url), imageView);
-        }
+        cn.belrivel.util.ImageLoader.display(url, imageView);
     }
 
     /** The image with the server's size suffix (such as ".jpg!s4"). */

@@ -1,12 +1,10 @@
 package cn.belrivel.util;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,53 +69,36 @@ public class JsonParser {
         }
     }
 
-    private static <T> List<T> parseList(String json, Class<T> type) {
-        try {
-            Type listType = TypeToken.getParameterized(ArrayList.class, type).getType();
-            return GSON.fromJson(json, listType);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static <T> T parseObject(String json, Class<T> type) {
-        try {
-            return GSON.fromJson(json, type);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     public static List<Banner> parseBanners(String json) {
-        return parseList(json, Banner.class);
+        return GsonUtil.jsonToBeanList(json, Banner.class);
     }
 
     public static HomeSignMall parseSignMall(String json) {
-        return parseObject(json, HomeSignMall.class);
+        return GsonUtil.jsonToBean(json, HomeSignMall.class);
     }
 
     public static List<Special> parseSpecials(String json) {
-        return parseList(json, Special.class);
+        return GsonUtil.jsonToBeanList(json, Special.class);
     }
 
     public static List<Recipe> parseRecipes(String json) {
-        return parseList(json, Recipe.class);
+        return GsonUtil.jsonToBeanList(json, Recipe.class);
     }
 
     public static List<HomeTalk> parseHomeTalks(String json) {
-        return parseList(json, HomeTalk.class);
+        return GsonUtil.jsonToBeanList(json, HomeTalk.class);
     }
 
     public static List<TalentShow> parseTalentShows(String json) {
-        return parseList(json, TalentShow.class);
+        return GsonUtil.jsonToBeanList(json, TalentShow.class);
     }
 
     public static List<PrivateMsg> parseList(String json) {
-        return parseList(json, PrivateMsg.class);
+        return GsonUtil.jsonToBeanList(json, PrivateMsg.class);
     }
 
     public static List<MeRelated> parseMeRelatedList(String json) {
-        return parseList(json, MeRelated.class);
+        return GsonUtil.jsonToBeanList(json, MeRelated.class);
     }
 
     /** One entry of the ad list (a map of its values) as an Ad. */

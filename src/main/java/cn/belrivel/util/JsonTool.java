@@ -1,11 +1,7 @@
 package cn.belrivel.util;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -21,8 +17,6 @@ import cn.belrivel.model.AtUser;
  * talk and user beans read with Gson. Text that can't be read gives null.
  */
 public class JsonTool {
-
-    private static final Gson GSON = new Gson();
 
     public static Map<String, Object> parseJson2Map(String json) {
         return JsonParser.parseMap(json);
@@ -43,39 +37,23 @@ public class JsonTool {
         }
     }
 
-    private static <T> T bean(String json, Class<T> type) {
-        try {
-            return GSON.fromJson(json, type);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static <T> List<T> list(String json, Class<T> type) {
-        try {
-            return GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, type).getType());
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     public static AtPersonBean jsonToAtPersonBean(String json) {
-        return bean(json, AtPersonBean.class);
+        return GsonUtil.jsonToBean(json, AtPersonBean.class);
     }
 
     public static NewTalkCommentBean jsonToNewTalkCommentBean(String json) {
-        return bean(json, NewTalkCommentBean.class);
+        return GsonUtil.jsonToBean(json, NewTalkCommentBean.class);
     }
 
     public static RewardsConfigBean jsonToRewardsConfigBean(String json) {
-        return bean(json, RewardsConfigBean.class);
+        return GsonUtil.jsonToBean(json, RewardsConfigBean.class);
     }
 
     public static List<AtUser> jsonToAtUserList(String json) {
-        return list(json, AtUser.class);
+        return GsonUtil.jsonToBeanList(json, AtUser.class);
     }
 
     public static List<AtPersonBean.ContactListBean> jsonToUserBeanList(String json) {
-        return list(json, AtPersonBean.ContactListBean.class);
+        return GsonUtil.jsonToBeanList(json, AtPersonBean.ContactListBean.class);
     }
 }

@@ -2,8 +2,6 @@ package cn.belrivel.util;
 
 import android.content.Context;
 
-import cn.belrivel.MyApplication;
-
 /**
  * The older screens' name for AppPrefs with the network state (NetTool) and the phone login's
  * stored values.
@@ -20,23 +18,19 @@ public class LocalCacheManager extends AppPrefs {
         return netTool.getNetType(context);
     }
 
-    private void put(String key, String value) {
-        MyApplication.getInstance().getSharedPreferences(PREFS_NAME_STATIC, 0).edit().putString(key, value).apply();
-    }
-
     public String getLocalPath() {
-        return MyApplication.getInstance().getSharedPreferences(PREFS_NAME_STATIC, 0).getString("localPath", "");
+        return getStaticString("localPath");
     }
 
     public void setDefaultLocalPath(String path) {
-        put("localPath", path);
+        saveStaticString("localPath", path);
     }
 
     public void setCachedJsonPP(String json) {
-        put("cachedJsonPP", json);
+        saveStaticString("cachedJsonPP", json);
     }
 
     public void setTerminalLogin(String terminalLogin) {
-        put("terminalLogin", terminalLogin);
+        saveStaticString("terminalLogin", terminalLogin);
     }
 }

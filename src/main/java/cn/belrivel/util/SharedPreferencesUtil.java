@@ -633,20 +633,8 @@ public class SharedPreferencesUtil {
 
     // The older screens' stored values: each is a plain key in the same file, "" (or false) when unset.
 
-    private String getString(Context context, String key) {
-        return getStringPreference(context, key);
-    }
-
-    private String getString(String key) {
-        return getStringPreference(context, key);
-    }
-
-    private void putString(String key, String value) {
-        putStringPreference(context, key, value);
-    }
-
     public String getJson(Context context, String key) {
-        return getString(context, key);
+        return getStringPreference(context, key);
     }
 
     public void saveJson(Context context, String key, String json) {
@@ -658,7 +646,7 @@ public class SharedPreferencesUtil {
     }
 
     public String getcbJson(Context context) {
-        return getString(context, "cbJson");
+        return getStringPreference(context, "cbJson");
     }
 
     public void savecbJson(Context context, String json) {
@@ -666,7 +654,7 @@ public class SharedPreferencesUtil {
     }
 
     public String getCollectionSortList(Context context) {
-        return getString(context, "collectionSortList");
+        return getStringPreference(context, "collectionSortList");
     }
 
     public void saveCollectionSortList(Context context, String json) {
@@ -674,27 +662,27 @@ public class SharedPreferencesUtil {
     }
 
     public String getGetCollectionList() {
-        return getString("getCollectionList");
+        return getStringPreference(context, "getCollectionList");
     }
 
     public void saveGetCollectionList(String json) {
-        putString("getCollectionList", json);
+        putStringPreference(context, "getCollectionList", json);
     }
 
     public String getAdForAndroid(Context context) {
-        return getString(context, "adForAndroid");
+        return getStringPreference(context, "adForAndroid");
     }
 
     public void saveAdForAndroid(String json) {
-        putString("adForAndroid", json);
+        putStringPreference(context, "adForAndroid", json);
     }
 
     public String getBelrivelAdImage() {
-        return getString("belrivelAdImage");
+        return getStringPreference(context, "belrivelAdImage");
     }
 
     public String getSystem(Context context) {
-        return getString(context, "system");
+        return getStringPreference(context, "system");
     }
 
     public void saveSystem(Context context, String json) {
@@ -702,11 +690,11 @@ public class SharedPreferencesUtil {
     }
 
     public String getTaobaoSid(Context context) {
-        return getString(context, "taobaoSid");
+        return getStringPreference(context, "taobaoSid");
     }
 
     public String getUpdatetime(Context context) {
-        return getString(context, "updatetime");
+        return getStringPreference(context, "updatetime");
     }
 
     public void saveUpdatetime(Context context, String time) {
@@ -714,7 +702,7 @@ public class SharedPreferencesUtil {
     }
 
     public String getUrlVisitPercent(Context context) {
-        return getString(context, "urlVisitPercent");
+        return getStringPreference(context, "urlVisitPercent");
     }
 
     public void saveUrlVisitPercent(Context context, String json) {
@@ -722,39 +710,39 @@ public class SharedPreferencesUtil {
     }
 
     public String gethomeRecommend() {
-        return getString("homeRecommend");
+        return getStringPreference(context, "homeRecommend");
     }
 
     public void savehomeRecommend(String json) {
-        putString("homeRecommend", json);
+        putStringPreference(context, "homeRecommend", json);
     }
 
     public String gethomeRecommendItem() {
-        return getString("homeRecommendItem");
+        return getStringPreference(context, "homeRecommendItem");
     }
 
     public void savehomeRecommendItem(String json) {
-        putString("homeRecommendItem", json);
+        putStringPreference(context, "homeRecommendItem", json);
     }
 
     public String getOpen() {
-        return getString("open");
+        return getStringPreference(context, "open");
     }
 
     public void saveOpen(String open) {
-        putString("open", open);
+        putStringPreference(context, "open", open);
     }
 
     public void saveLoginMessage(String json) {
-        putString("loginMessage", json);
+        putStringPreference(context, "loginMessage", json);
     }
 
     public void saveLoginStatus(String status) {
-        putString("loginStatus", status);
+        putStringPreference(context, "loginStatus", status);
     }
 
     public void savePhoneType(String phoneType) {
-        putString("phoneType", phoneType);
+        putStringPreference(context, "phoneType", phoneType);
     }
 
     public void saveWeeklyUserType(Context context, int userType) {
@@ -796,7 +784,7 @@ public class SharedPreferencesUtil {
 
     /** The stored Weibo token, or null. */
     public Token getSinaToken(Context context) {
-        String json = getString(context, "sinaToken");
+        String json = getStringPreference(context, "sinaToken");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, Token.class);
     }
 
@@ -812,7 +800,7 @@ public class SharedPreferencesUtil {
 
     /** The stored QQ token, or null. */
     public QQToken getQQToken(Context context) {
-        String json = getString(context, "qqToken");
+        String json = getStringPreference(context, "qqToken");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, QQToken.class);
     }
 

@@ -32,7 +32,6 @@ public class RoundProgressBar extends View {
         postInvalidate();
     }
 
-
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = getResources().getDisplayMetrics().density * 4;

@@ -1,22 +1,17 @@
 package cn.belrivel.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
+
+import cn.belrivel.widget.SwitchViewIos;
 
 /**
  * An on/off switch of the settings screens: a tap turns it over and tells the listener, with the
  * name it was registered under.
  */
-public class SwitchView extends View implements View.OnClickListener {
+public class SwitchView extends SwitchViewIos {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mRect = new RectF();
-    private boolean mChecked;
     private String mName;
     private OnChangedListener mListener;
 
@@ -26,16 +21,16 @@ public class SwitchView extends View implements View.OnClickListener {
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(this);
+        mOnColor = Color.parseColor("#FAA928");
+        mOffColor = Color.parseColor("#CECECE");
     }
 
     public void setChecked(boolean checked) {
-        mChecked = checked;
-        invalidate();
+        setOpened(checked);
     }
 
     public boolean isChecked() {
-        return mChecked;
+        return isOpened();
     }
 
     public void SetOnChangedListener(String name, OnChangedListener listener) {
@@ -44,30 +39,12 @@ public class SwitchView extends View implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        setChecked(!mChecked);
+    public boolean performClick() {
+        boolean handled = super.performClick();
         if (mListener != null) {
-            mListener.OnChanged(mName, mChecked);
+            mListener.OnChanged(mName, isOpened());
         }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize((int) (48 * density), widthMeasureSpec),
-                resolveSize((int) (28 * density), heightMeasureSpec));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float h = getHeight();
-        float w = getWidth();
-        mRect.set(0, 0, w, h);
-        mPaint.setColor(mChecked ? Color.parseColor("#FAA928") : Color.parseColor("#CECECE"));
-        canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
-        mPaint.setColor(Color.WHITE);
-        float radius = h / 2 - 2;
-        canvas.drawCircle(mChecked ? w - h / 2 : h / 2, h / 2, radius, mPaint);
+        return handled;
     }
 
     public interface OnChangedListener {

@@ -16,6 +16,9 @@ public class SwitchViewIos extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private boolean mOpened;
+    /** Track colours when on and off. */
+    protected int mOnColor = Color.parseColor("#4CD964");
+    protected int mOffColor = Color.parseColor("#E5E5E5");
 
     public SwitchViewIos(Context context) {
         this(context, null);
@@ -53,7 +56,7 @@ public class SwitchViewIos extends View {
         float h = getHeight();
         float w = getWidth();
         mRect.set(0, 0, w, h);
-        mPaint.setColor(mOpened ? Color.parseColor("#4CD964") : Color.parseColor("#E5E5E5"));
+        mPaint.setColor(mOpened ? mOnColor : mOffColor);
         canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
         mPaint.setColor(Color.WHITE);
         canvas.drawCircle(mOpened ? w - h / 2 : h / 2, h / 2, h / 2 - 2, mPaint);

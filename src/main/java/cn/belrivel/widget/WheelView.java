@@ -51,7 +51,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-
     public void setLabel(String label) {
         mLabel = label;
         invalidate();

@@ -1,14 +1,11 @@
 package cn.belrivel.ui.activities;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-
 import cn.belrivel.bean.Result;
 import cn.belrivel.dialog.ReplyDialog;
 import cn.belrivel.http.Api;
 import cn.belrivel.model.CommentPo;
 import cn.belrivel.util.ToastUtil;
+import cn.belrivel.util.UtilClipBoard;
 
 /**
  * A comment's menu in a topic: reply opens the input bar on it, copy copies its text, delete and
@@ -33,8 +30,7 @@ class CommentDialogCallback implements ReplyDialog.Callback {
 
     @Override
     public void onCopy() {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("comment", comment.getText()));
+        new UtilClipBoard().copy(activity, comment.getText());
         ToastUtil.show("已复制");
     }
 
@@ -54,10 +50,6 @@ class CommentDialogCallback implements ReplyDialog.Callback {
 
     @Override
     public void onReport() {
-        final String talkId = activity.commentDialog.targetId;
-        new Thread(() -> {
-            new Api().sentWeiboReport(talkId, "", comment.getId(), activity);
-            activity.runOnUiThread(() -> ToastUtil.show("举报成功"));
-        }).start();
+        TalkMenuHandler.report(activity, activity.commentDialog.targetId, comment.getId());
     }
 }

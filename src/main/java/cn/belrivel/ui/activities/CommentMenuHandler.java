@@ -1,14 +1,11 @@
 package cn.belrivel.ui.activities;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-
 import cn.belrivel.bean.Result;
 import cn.belrivel.http.Api;
 import cn.belrivel.model.CommentPo;
 import cn.belrivel.popup.CommentPopup;
 import cn.belrivel.util.ToastUtil;
+import cn.belrivel.util.UtilClipBoard;
 
 /**
  * A comment's menu: reply (after the reply checks), copy its text, delete it (it leaves the list
@@ -33,8 +30,7 @@ class CommentMenuHandler implements CommentPopup.OnMenuListener {
 
     @Override
     public void onCopy() {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("comment", comment.getText()));
+        new UtilClipBoard().copy(activity, comment.getText());
         ToastUtil.show("已复制");
     }
 
@@ -55,10 +51,6 @@ class CommentMenuHandler implements CommentPopup.OnMenuListener {
 
     @Override
     public void onReport() {
-        final String talkId = activity.commentPopup.talkId;
-        new Thread(() -> {
-            new Api().sentWeiboReport(talkId, "", comment.getId(), activity);
-            activity.runOnUiThread(() -> ToastUtil.show("举报成功"));
-        }).start();
+        TalkMenuHandler.report(activity, activity.commentPopup.talkId, comment.getId());
     }
 }

@@ -15,12 +15,10 @@ import org.json.JSONObject;
 class ImageUploadCallback extends AsyncHttpResponseHandler {
     private final PublishActivity1 activity;
     private final int index;
-    private final Bitmap bitmap;
 
     ImageUploadCallback(PublishActivity1 activity, int index, Bitmap bitmap) {
         this.activity = activity;
         this.index = index;
-        this.bitmap = bitmap;
     }
 
     @Override

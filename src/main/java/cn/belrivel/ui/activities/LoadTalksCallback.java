@@ -21,10 +21,16 @@ import java.util.Map;
 class LoadTalksCallback extends AsyncHttpResponseHandler {
     private final TalkTopicDetail activity;
     private final String lastTalkId;
+    private final String descriptionKey;
 
     LoadTalksCallback(TalkTopicDetail activity, String lastTalkId) {
+        this(activity, lastTalkId, "description");
+    }
+
+    LoadTalksCallback(TalkTopicDetail activity, String lastTalkId, String descriptionKey) {
         this.activity = activity;
         this.lastTalkId = lastTalkId;
+        this.descriptionKey = descriptionKey;
     }
 
     @Override
@@ -35,7 +41,7 @@ class LoadTalksCallback extends AsyncHttpResponseHandler {
         }
         if ("0".equals(lastTalkId)) {
             activity.listItems.clear();
-            activity.addDescriptionItem(string(map.get("description")), string(map.get("image")), activity.recipeId);
+            activity.addDescriptionItem(string(map.get(descriptionKey)), string(map.get("image")), activity.recipeId);
         }
         appendList(activity, map);
     }
@@ -51,14 +57,14 @@ class LoadTalksCallback extends AsyncHttpResponseHandler {
         activity.recyclerView.setPullLoadMoreCompleted();
     }
 
-    static String string(Object value) {
+    private static String string(Object value) {
         return value == null ? "" : value.toString();
     }
 
     /** Appends the talks under "list", if any, and redraws the list. */
     static void appendList(TalkTopicDetail activity, Map<String, Object> map) {
         if (map.get("list") != null) {
-            List<TalkItem> talks = new Gson().fromJson(new Gson().toJson(map.get("list")), new TypeToken<List<TalkItem>>() {
+            List<TalkItem> talks = new Gson().fromJson(map.get("list").toString(), new TypeToken<List<TalkItem>>() {
             }.getType());
             if (talks != null && !talks.isEmpty()) {
                 activity.appendTalks(talks);

@@ -2,7 +2,6 @@ package cn.belrivel.ui.activities;
 
 import cn.belrivel.dialog.ReplyDialog;
 import cn.belrivel.http.Api;
-import cn.belrivel.util.ToastUtil;
 
 /**
  * A talk's menu in a topic (no reply or copy in talk mode): delete takes the talk out of the list,
@@ -41,10 +40,6 @@ class TalkDialogCallback implements ReplyDialog.Callback {
 
     @Override
     public void onReport() {
-        final String talkId = activity.commentDialog.targetId;
-        new Thread(() -> {
-            new Api().sentWeiboReport(talkId, "", "", activity);
-            activity.runOnUiThread(() -> ToastUtil.show("举报成功"));
-        }).start();
+        TalkMenuHandler.report(activity, activity.commentDialog.targetId, "");
     }
 }

@@ -8,11 +8,9 @@ import android.view.View;
  */
 class TalkLoaderListener implements View.OnClickListener {
     private final TalkActivity activity;
-    private final int position;
 
     TalkLoaderListener(TalkActivity activity, int position) {
         this.activity = activity;
-        this.position = position;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package cn.belrivel.ui.activities;
 
+import android.app.Activity;
+
 import cn.belrivel.http.Api;
 import cn.belrivel.popup.CommentPopup;
 import cn.belrivel.util.ToastUtil;
@@ -36,8 +38,13 @@ class TalkMenuHandler implements CommentPopup.OnMenuListener {
 
     @Override
     public void onReport() {
+        report(activity, talkId, "");
+    }
+
+    /** Reports the talk, or its comment when commentId is set, and tells so when sent. */
+    static void report(Activity activity, String talkId, String commentId) {
         new Thread(() -> {
-            new Api().sentWeiboReport(talkId, "", "", activity);
+            new Api().sentWeiboReport(talkId, "", commentId, activity);
             activity.runOnUiThread(() -> ToastUtil.show("举报成功"));
         }).start();
     }

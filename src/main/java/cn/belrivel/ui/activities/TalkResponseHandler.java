@@ -26,7 +26,7 @@ class TalkResponseHandler extends AsyncHttpResponseHandler {
         Map<String, Object> map = JsonParser.parseMap(content);
         TalkItem item = null;
         if (map != null && map.get("data") != null) {
-            item = new Gson().fromJson(new Gson().toJson(map.get("data")), TalkItem.class);
+            item = new Gson().fromJson(map.get("data").toString(), TalkItem.class);
         }
         if (item == null) {
             ToastUtil.show("加载失败，请重试~");

@@ -1,10 +1,7 @@
 package cn.belrivel.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,12 +10,13 @@ import java.util.List;
 import cn.belrivel.R;
 import cn.belrivel.model.CommentPo;
 import cn.belrivel.util.ImageUtil;
+import cn.belrivel.view.viewholder.CommonViewHolder;
 
 /**
  * The comments under a talk: avatar, name, time and text, with "回复 name：" before a reply.
  * Unless isShowAll, only the first five show. A tap or long press hands the comment on.
  */
-public class CommentAdapter extends BaseAdapter {
+public class CommentAdapter extends CommonAdapter<CommentPo> {
 
     private static final int COLLAPSED_COUNT = 5;
 
@@ -30,15 +28,12 @@ public class CommentAdapter extends BaseAdapter {
         void onCommentLongClick(View view, CommentPo commentPo);
     }
 
-    private final Context context;
-    private final List<CommentPo> comments;
     private final boolean isShowAll;
     private OnCommentClickListener onCommentClickListener;
     private OnCommentLongClickListener onCommentLongClickListener;
 
     public CommentAdapter(Context context, List<CommentPo> comments, boolean isShowAll) {
-        this.context = context;
-        this.comments = comments;
+        super(context, comments, R.layout.view_talk_detail_comment_item2);
         this.isShowAll = isShowAll;
     }
 
@@ -52,35 +47,22 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return isShowAll ? comments.size() : Math.min(comments.size(), COLLAPSED_COUNT);
+        return isShowAll ? mDatas.size() : Math.min(mDatas.size(), COLLAPSED_COUNT);
     }
 
     @Override
-    public CommentPo getItem(int position) {
-        return comments.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.view_talk_detail_comment_item2, parent, false);
-        }
-        final CommentPo comment = getItem(position);
-        ImageUtil.setWidgetNetImage(context, comment.getUserimageid(), ".jpg!s1",
-                (ImageView) convertView.findViewById(R.id.circle_iv_comment_detail_avatar));
-        ImageUtil.setStar((ImageView) convertView.findViewById(R.id.view_talk_item_star), comment.getUserstar());
-        ((TextView) convertView.findViewById(R.id.tv_talk_comment_detail_item_name)).setText(comment.getUsername());
-        ((TextView) convertView.findViewById(R.id.tv_talk_comment_detail_item_time)).setText(comment.getDisplaytime());
+    public void convert(CommonViewHolder holder, final CommentPo comment, int position) {
+        View convertView = holder.getConvertView();
+        ImageUtil.setWidgetNetImage(mContext, comment.getUserimageid(), ".jpg!s1",
+                (ImageView) holder.getView(R.id.circle_iv_comment_detail_avatar));
+        ImageUtil.setStar((ImageView) holder.getView(R.id.view_talk_item_star), comment.getUserstar());
+        ((TextView) holder.getView(R.id.tv_talk_comment_detail_item_name)).setText(comment.getUsername());
+        ((TextView) holder.getView(R.id.tv_talk_comment_detail_item_time)).setText(comment.getDisplaytime());
         String text = comment.getText();
         if (comment.getTargetusername() != null && comment.getTargetusername().length() > 0) {
             text = "回复 " + comment.getTargetusername() + "：" + text;
         }
-        ((TextView) convertView.findViewById(R.id.comment_detail_tv)).setText(text);
+        ((TextView) holder.getView(R.id.comment_detail_tv)).setText(text);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,6 +81,5 @@ public class CommentAdapter extends BaseAdapter {
                 return true;
             }
         });
-        return convertView;
     }
 }

@@ -1,56 +1,32 @@
 package cn.belrivel.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 import cn.belrivel.R;
+import cn.belrivel.view.viewholder.CommonViewHolder;
 
 /**
  * The names in a DragGrid. exchange() moves the dragged name to where it was dropped; while an
  * item is held (not shown as dropped) its cell stays empty.
  */
-public class DragGridAdapter extends BaseAdapter {
+public class DragGridAdapter extends CommonAdapter<String> {
 
-    private final Context context;
-    private final List<String> names;
     private boolean showDropItem = true;
     private int holdPosition = -1;
 
     public DragGridAdapter(Context context, List<String> names) {
-        this.context = context;
-        this.names = names;
+        super(context, names, R.layout.item_drag_grid);
     }
 
     @Override
-    public int getCount() {
-        return names.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return names.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_drag_grid, parent, false);
-        }
-        TextView text = (TextView) convertView.findViewById(R.id.item_text);
-        text.setText(getItem(position));
+    public void convert(CommonViewHolder holder, String name, int position) {
+        TextView text = (TextView) holder.getView(R.id.item_text);
+        text.setText(name);
         text.setVisibility(!showDropItem && position == holdPosition ? View.INVISIBLE : View.VISIBLE);
-        return convertView;
     }
 
     public void setShowDropItem(boolean showDropItem) {
@@ -60,7 +36,7 @@ public class DragGridAdapter extends BaseAdapter {
     /** Moves the name at dragPosition to dropPosition; the names between shift by one. */
     public void exchange(int dragPosition, int dropPosition) {
         holdPosition = dropPosition;
-        names.add(dropPosition, names.remove(dragPosition));
+        mDatas.add(dropPosition, mDatas.remove(dragPosition));
         showDropItem = false;
         notifyDataSetChanged();
     }

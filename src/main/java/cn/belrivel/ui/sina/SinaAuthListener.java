@@ -12,11 +12,9 @@ import cn.belrivel.util.JsonToObject;
 /** The server's answer to OAuthActivity's token: state 1 ends the screen with RESULT_OK. */
 class SinaAuthListener extends AsyncHttpResponseHandler {
     private final OAuthActivity activity;
-    private final AppPrefs helper;
 
     SinaAuthListener(OAuthActivity activity, AppPrefs helper) {
         this.activity = activity;
-        this.helper = helper;
     }
 
     @Override

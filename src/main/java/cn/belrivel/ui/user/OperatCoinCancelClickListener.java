@@ -1,17 +1,11 @@
 package cn.belrivel.ui.user;
 
-import android.view.View;
+import cn.belrivel.BackClickListener;
 
 /** OperatCoin's "cancel": closes the screen. */
-class OperatCoinCancelClickListener implements View.OnClickListener {
-	private final OperatCoin activity;
+class OperatCoinCancelClickListener extends BackClickListener {
 
 	OperatCoinCancelClickListener(OperatCoin activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,17 +1,11 @@
 package cn.belrivel.ui.user;
 
-import android.view.View;
+import cn.belrivel.BackClickListener;
 
 /** OperatUserCoin's "cancel": closes the screen. */
-class OperatUserCoinBackClickListener implements View.OnClickListener {
-	private final OperatUserCoin activity;
+class OperatUserCoinBackClickListener extends BackClickListener {
 
 	OperatUserCoinBackClickListener(OperatUserCoin activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,17 +1,9 @@
 package cn.belrivel.ui.video;
 
-import android.view.View;
-
 /** RecipeVideo's back button: closes the screen. */
-class BackClickListener implements View.OnClickListener {
-	private final RecipeVideo activity;
+class BackClickListener extends cn.belrivel.BackClickListener {
 
 	BackClickListener(RecipeVideo activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 /** The full-favourites dialog's "取消": closes the dialog. */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-	private final RecipeVideo activity;
-
 	CancelDialogListener(RecipeVideo activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package cn.belrivel.view.viewholder;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,21 +9,20 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 /**
- * The row holder of the list adapters that bind rows in a {@code convert} method: it inflates the
- * row once, keeps it in the row's tag and finds each child view once.
+ * The row holder of the list adapters that bind rows in a {@code convert} method: the list's
+ * {@link cn.belrivel.widget.adapter.CommonViewHolder}, which inflates the row once and keeps
+ * itself in the row's tag.
  */
-public class CommonViewHolder {
+public class CommonViewHolder extends cn.belrivel.widget.adapter.CommonViewHolder {
 
-    private final SparseArray<View> mViews = new SparseArray<>();
     private final Context mContext;
-    private final View mConvertView;
     private int mPosition;
 
     private CommonViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+        super(LayoutInflater.from(context).inflate(layoutId, parent, false));
         mContext = context;
         mPosition = position;
-        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        mConvertView.setTag(this);
+        getConvertView().setTag(this);
     }
 
     /** The holder of a recycled row, or of a new row inflated from the layout. */
@@ -37,21 +35,8 @@ public class CommonViewHolder {
         return holder;
     }
 
-    public View getConvertView() {
-        return mConvertView;
-    }
-
     public int getPosition() {
         return mPosition;
-    }
-
-    public View getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return view;
     }
 
     /** Loads the image at the address (or file path) into the ImageView. */

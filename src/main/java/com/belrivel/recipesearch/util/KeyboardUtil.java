@@ -1,18 +1,10 @@
 package com.belrivel.recipesearch.util;
 
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-
-public class KeyboardUtil {
+/**
+ * The search SDK's name for the app's keyboard helper.
+ */
+public class KeyboardUtil extends cn.belrivel.util.KeyboardUtils {
 
     protected KeyboardUtil() {
-    }
-
-    public static void hiddenKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
     }
 }

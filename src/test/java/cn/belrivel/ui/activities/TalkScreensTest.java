@@ -119,6 +119,17 @@ public class TalkScreensTest {
     }
 
     @Test
+    public void aTopicsFirstPagePutsItsDescriptionAboveItsTalksAndTheNextPageAppends() {
+        TalkTopicDetail topic = open(TalkTopicDetail.class, new Intent()
+                .putExtra("topicName", "家常菜").putExtra("recipeId", "r1").putExtra("contentType", "normal"));
+        new LoadTalksCallback(topic, "0").onSuccess(
+                "{\"description\":\"家的味道\",\"list\":[{\"id\":\"t1\",\"text\":\"红烧肉\"}]}");
+        assertEquals(2, topic.listItems.size());
+        new LoadTalksCallback(topic, "t1").onSuccess("{\"list\":[{\"id\":\"t2\",\"text\":\"鱼香肉丝\"}]}");
+        assertEquals(3, topic.listItems.size());
+    }
+
+    @Test
     public void aTopicLinkGivesTheTopicRecipeAndKind() {
         TalkTopicDetail topic = open(TalkTopicDetail.class, new Intent()
                 .setData(Uri.parse("belrivel://topic?name=Soup&12_work")));

@@ -2,6 +2,8 @@ package cn.dalletia.recipe.touristmode.util;
 
 import android.app.Activity;
 
+import cn.belrivel.util.ScreenUtil;
+
 public class ImmersionUtils {
 
     private ImmersionUtils() {
@@ -12,7 +14,6 @@ public class ImmersionUtils {
      * 0 when the system names none.
      */
     public static int getStatusBarHeightWithTranslucentStatus(Activity activity) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        return ScreenUtil.getStatusBarHeightWithTranslucentStatus(activity);
     }
 }

@@ -1,12 +1,10 @@
 package cn.dalletia.recipe.touristmode.base.mvp;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
-import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.belrivel.util.ImmersionUtils;
 import cn.belrivel.view.NewProgressDialog;
 
 /**
@@ -22,9 +20,7 @@ public abstract class AbstractBaseActivity<V extends BaseView, P extends Abstrac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isTransparentStatusBar()) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(Color.TRANSPARENT);
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            ImmersionUtils.setTransparentStatusBar(this);
         }
         setContentView(getContentViewId());
         mPresenter = createPresenter();
