@@ -88,8 +88,10 @@ public class QuestionScreensTest {
     }
 
     @Test
-    public void anAnswerAsksAVisitorToLogInAndConfirmsLeaving() {
+    public void anAnswerAsksAVisitorToLogInAndConfirmsLeaving() throws InterruptedException {
         AnswerActivity answer = open(AnswerActivity.class, new Intent().putExtra("questionId", "q1"));
+        // ClickUtils drops a tap within half a second of the last one, an earlier test's included.
+        Thread.sleep(600);
         answer.btnRight.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
 
