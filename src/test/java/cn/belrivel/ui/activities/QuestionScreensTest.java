@@ -42,7 +42,7 @@ public class QuestionScreensTest {
     }
 
     @Test
-    public void askingNeedsALoginAndTenCharacters() {
+    public void askingNeedsALoginAndTenCharacters() throws InterruptedException {
         QuestionAnswerActivity square = open(QuestionAnswerActivity.class, new Intent());
         square.findViewById(R.id.tvQuestion).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
@@ -55,6 +55,8 @@ public class QuestionScreensTest {
 
         QuestionActivity question = open(QuestionActivity.class, ask);
         ((EditText) question.findViewById(R.id.et_publish_content)).setText("盐放多少");
+        // ClickUtils drops a tap within half a second of the last one, an earlier test's included.
+        Thread.sleep(600);
         question.findViewById(R.id.question_commit_bt).performClick();
         assertEquals("问题描述不能少于10个字", ShadowToast.getTextOfLatestToast());
     }
