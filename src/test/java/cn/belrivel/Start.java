@@ -22,12 +22,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import server.AppServer;
+import server.Store;
 
 /**
- * Starts the app under Robolectric, its host here (README: "Start"). Launches the manifest's
+ * Starts the app under Robolectric, its host here (README: "Start"). Starts the server's
+ * replacement first and prints where it is and where its log goes. Launches the manifest's
  * launcher activity, or -Dactivity=CLASS with -Dextras=key=value,key=value as string extras, lets
- * the main looper run, follows each activity that is started in turn, prints it and writes a PNG of
- * each screen (and of a dialog on it) to target/screens/.
+ * the main looper run until the screen's requests are answered, follows each activity that is
+ * started in turn, prints it and writes a PNG of each screen (and of a dialog on it) to
+ * target/screens/. With -Dtaps=ID,ID,... it taps, on each screen or dialog that shows, the view
+ * with the next of those ids that it finds there, and follows what opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,11 +43,23 @@ public class Start {
 
     private static final int MAX_SCREENS = 10;
     private final File screens = new File(System.getProperty("screens", "target/screens"));
+    private final Deque<String> taps = new ArrayDeque<>();
+    private AppServer server;
     private int shot;
 
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        Store.LOG.delete();
+        server = AppServer.start();
+        System.out.println("server: http proxy " + System.getProperty("http.proxyHost") + ":"
+                + System.getProperty("http.proxyPort") + ", https tunnel " + System.getProperty("https.proxyHost")
+                + ":" + System.getProperty("https.proxyPort") + "; log (SMS codes too): " + Store.LOG.getPath());
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (!tap.trim().isEmpty()) {
+                taps.add(tap.trim());
+            }
+        }
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -58,17 +78,59 @@ public class Start {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("started: " + cls.getName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Activity activity = controller.get();
-            snap(activity.getWindow().getDecorView(), cls.getSimpleName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                snap(dialog.getWindow().getDecorView(), cls.getSimpleName() + "-dialog");
+            snapAll(activity, cls.getSimpleName());
+            intent = next(activity);
+            View target;
+            while (intent == null && (target = tapped(activity)) != null) {
+                System.out.println("tap: " + taps.poll());
+                target.performClick();
+                settle();
+                snapAll(activity, cls.getSimpleName());
+                intent = next(activity);
             }
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(activity).getNextStartedActivity();
+        }
+        server.stop();
+    }
+
+    private static Intent next(Activity activity) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The view with the next tap's id, in the dialog that shows, else in the screen. */
+    private View tapped(Activity activity) {
+        if (taps.isEmpty()) {
+            return null;
+        }
+        int id = activity.getResources().getIdentifier(taps.peek(), "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
+        return found != null || id == 0 ? found : activity.findViewById(id);
+    }
+
+    /** Runs the main looper until the server has had no request for half a second, five seconds at most. */
+    private void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        long quiet = System.currentTimeMillis() + 500;
+        int seen = server.requests();
+        while (System.currentTimeMillis() < Math.min(deadline, quiet)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            if (server.requests() != seen) {
+                seen = server.requests();
+                quiet = System.currentTimeMillis() + 500;
             }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void snapAll(Activity activity, String name) throws IOException {
+        snap(activity.getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            snap(dialog.getWindow().getDecorView(), name + "-dialog");
         }
     }
 

@@ -7,6 +7,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -22,10 +25,12 @@ public class HttpClient {
     /**
      * A client whose requests stay held until their answers have been handled. The library holds a
      * handler only weakly while its answer waits for the main thread, so a garbage collection then
-     * lost the answer.
+     * lost the answer. Its routes follow the JVM's proxy selector, as the platform's client does.
      */
     public static AsyncHttpClient newClient() {
         AsyncHttpClient client = new AsyncHttpClient();
+        DefaultHttpClient http = (DefaultHttpClient) client.getHttpClient();
+        http.setRoutePlanner(new ProxySelectorRoutePlanner(http.getConnectionManager().getSchemeRegistry(), null));
         client.setThreadPool(new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()) {
             @Override
             public Future<?> submit(final Runnable request) {

@@ -19,15 +19,24 @@ import java.util.function.BooleanSupplier;
 
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.util.SharedPreferencesUtil;
+import server.AppServer;
 
 /**
- * What the screen tests share: opening a screen with its caller's intent once the SDKs have
- * started, a stored sign-in, and waiting for the state a screen shows when the server gives no
- * answer.
+ * What the screen tests share: the server's replacement with a fresh store, opening a screen with
+ * its caller's intent once the SDKs have started, a stored sign-in, and waiting for what a screen
+ * shows once its requests are answered.
  */
 public final class ScreenTestSupport {
 
     private ScreenTestSupport() {
+    }
+
+    /**
+     * Starts the server's replacement with a fresh store and points the app at it (before the SDKs
+     * start: they fix their trust then). Call it before each test that needs the server.
+     */
+    public static AppServer serve() throws Exception {
+        return AppServer.start();
     }
 
     /** Starts the SDKs as the app does after the privacy step, then opens the screen. */
@@ -39,12 +48,16 @@ public final class ScreenTestSupport {
         return activity;
     }
 
-    /** Stores a phone sign-in for user 42, as the login screen leaves it. */
+    /**
+     * Stores a phone sign-in, as the login screen leaves it: the seed user 1 with a session that
+     * the running server opened, or user 42 with a session that no server knows.
+     */
     public static void logIn() {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil util = new SharedPreferencesUtil();
-        util.saveUserid(app, "42");
-        util.saveSession("abc");
+        AppServer server = AppServer.get();
+        util.saveUserid(app, server != null ? "1" : "42");
+        util.saveSession(server != null ? server.store.openSession(server.store.byId("users", "1")) : "abc");
         util.saveLoginType(app, SharedPreferencesUtil.PHONE);
     }
 
@@ -53,7 +66,7 @@ public final class ScreenTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits up to a minute for a request that gets no answer to end. */
+    /** Waits up to a minute for a request to end: answered, or (with no server) unanswered. */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         waitFor(done);
         assertTrue(done.getAsBoolean());
