@@ -132,7 +132,10 @@ public final class AppServer {
         return requests.get();
     }
 
-    /** Answers the paths that end in each of the given space-separated names with the handler. */
+    /**
+     * Answers the paths that end in each of the given space-separated names with the handler; a
+     * name ending in "/*" answers its paths with any last segment (an id), where no name matches.
+     */
     public void on(String names, Handler handler) {
         for (String name : names.trim().split("\\s+")) {
             routes.put(name.startsWith("/") ? name.substring(1) : name, handler);
@@ -175,11 +178,13 @@ public final class AppServer {
     /** The route named by the longest tail of the path's segments. */
     private Handler route(String path) {
         String rest = path.startsWith("/") ? path.substring(1) : path;
+        Handler any = rest.indexOf('/') < 0 || rest.endsWith("/*") ? null
+                : route(rest.substring(0, rest.lastIndexOf('/')) + "/*");
         while (true) {
             Handler handler = routes.get(rest);
             int slash = rest.indexOf('/');
             if (handler != null || slash < 0) {
-                return handler;
+                return handler != null ? handler : any;
             }
             rest = rest.substring(slash + 1);
         }

@@ -49,7 +49,8 @@ public final class Exchange {
         body = request.getBody().readByteArray();
         String type = headerOr("Content-Type", "").toLowerCase();
         if (type.startsWith("multipart/")) {
-            multipart(type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"));
+            // the boundary keeps its case (loopj's has capitals)
+            multipart(header("Content-Type").replaceFirst("(?i).*boundary=\"?([^\";]+).*", "$1"));
         } else if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
             json();
         } else if (body.length > 0) {

@@ -144,8 +144,13 @@ public final class Store {
     }
 
     /** "Sends" a new six-digit code to the phone: the log shows it, and only it checks. */
-    public synchronized String sendCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+    public String sendCode(String phone) {
+        return sendCode(phone, 6);
+    }
+
+    /** The same with that many digits (the older screens take four). */
+    public synchronized String sendCode(String phone, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         codes.put(phone, code);
         log("SMS to " + phone + ": code " + code);
         return code;

@@ -15,24 +15,24 @@ public class CollectionSortBean {
     }
 
     public static class DataBean {
-        private String collectionSort;
-        private String recipe;
-        private String onlineTeach;
-        private String teachAlbum;
+        private RecipeAlbumBean collectionSort;
+        private RecipeBean recipe;
+        private OnlineTeachBean onlineTeach;
+        private TeachAlbumBean teachAlbum;
 
-        public String getCollectionSort() {
+        public RecipeAlbumBean getCollectionSort() {
             return collectionSort;
         }
 
-        public String getRecipe() {
+        public RecipeBean getRecipe() {
             return recipe;
         }
 
-        public String getOnlineTeach() {
+        public OnlineTeachBean getOnlineTeach() {
             return onlineTeach;
         }
 
-        public String getTeachAlbum() {
+        public TeachAlbumBean getTeachAlbum() {
             return teachAlbum;
         }
 

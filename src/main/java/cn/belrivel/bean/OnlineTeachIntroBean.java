@@ -22,7 +22,7 @@ public class OnlineTeachIntroBean {
         private String title;
         private DetailsBean details;
         private String difficulty;
-        private String score;
+        private double score;
         private boolean hasFormula;
         private boolean free;
         private double price;
@@ -66,7 +66,7 @@ public class OnlineTeachIntroBean {
             return difficulty;
         }
 
-        public String getScore() {
+        public double getScore() {
             return score;
         }
 

@@ -19,7 +19,7 @@ public class RecipeAlbumCreateList {
         private String id;
         private String name;
         private String author;
-        private String recipeCount;
+        private int recipeCount;
         private String imageid;
         private int itemType;
 
@@ -35,7 +35,7 @@ public class RecipeAlbumCreateList {
             return author;
         }
 
-        public String getRecipeCount() {
+        public int getRecipeCount() {
             return recipeCount;
         }
 

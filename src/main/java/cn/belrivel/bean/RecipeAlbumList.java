@@ -18,7 +18,7 @@ public class RecipeAlbumList {
         private String albumId;
         private String name;
         private String title;
-        private String cookbookSum;
+        private int cookbookSum;
         private String imageid;
 
         public String getAlbumId() {
@@ -33,7 +33,7 @@ public class RecipeAlbumList {
             return title;
         }
 
-        public String getCookbookSum() {
+        public int getCookbookSum() {
             return cookbookSum;
         }
 

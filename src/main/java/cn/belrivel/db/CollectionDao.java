@@ -27,8 +27,8 @@ public class CollectionDao {
     }
 
     /**
-     * Sorts are kept on the server (AddSortTask sends the change); the local table has no sort
-     * rows, so nothing is removed here.
+     * Sorts are kept on the server (AddSortTask.execute deletes one there); the local table has
+     * no sort rows, so nothing is removed here.
      */
     public void deleteSort(String id) {
     }

@@ -1,5 +1,6 @@
 package cn.belrivel.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +18,7 @@ import cn.belrivel.bean.UsersPo;
 import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.model.PrivateMsg;
 import cn.belrivel.ui.adapter.MessageAdapter;
+import cn.belrivel.ui.user.PrivateMessage;
 import cn.belrivel.util.ToastUtil;
 import cn.belrivel.widget.MiniSlideRightLayout;
 import cn.belrivel.widget.MySmartRefreshLayout;
@@ -103,6 +105,15 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void jump2PrivateMessage(int position) {
+        PrivateMsg privateMsg = messageAdapter.getItem(position);
+        if (privateMsg == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, PrivateMessage.class);
+        intent.putExtra("talkusername", privateMsg.getSendName());
+        intent.putExtra("id", privateMsg.getTalkid());
+        intent.putExtra("uid", privateMsg.getSenduid());
+        startActivity(intent);
     }
 
     private void deleteMessage(int position) {

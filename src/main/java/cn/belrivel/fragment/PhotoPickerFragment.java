@@ -7,12 +7,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.belrivel.R;
+import cn.belrivel.listener.OnItemCheckListener;
+import cn.belrivel.listener.OnPhotoClickListener;
+import cn.belrivel.model.Photo;
 import cn.belrivel.model.PhotoDirectory;
 import cn.belrivel.ui.activities.PhotoPickerActivity;
 import cn.belrivel.ui.adapter.PhotoDirectoryAdapter;
@@ -26,6 +31,7 @@ import java.util.List;
 /**
  * 图片选择：PhotoPickerActivity and PhotoPickerDialogFragment host it. The grid shows the photos of
  * the directory chosen in listPopupWindow; the host reads the selection from getPhotoGridAdapter().
+ * At most the host's maxCount photos can be picked; a tap on a photo previews it in R.id.container.
  */
 public class PhotoPickerFragment extends Fragment {
 
@@ -51,6 +57,36 @@ public class PhotoPickerFragment extends Fragment {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(photoGridAdapter);
         tvRight = (TextView) rootView.findViewById(R.id.actionbar_right);
+        final int maxCount = getActivity() instanceof PhotoPickerActivity ? ((PhotoPickerActivity) getActivity()).maxCount
+                : args.getInt(PhotoPickerActivity.EXTRA_MAX_COUNT, PhotoPickerActivity.DEFAULT_MAX_COUNT);
+        photoGridAdapter.setOnItemCheckListener(new OnItemCheckListener() {
+            @Override
+            public boolean OnItemCheck(int position, Photo photo, boolean isCheck, int currentCount) {
+                if (!isCheck && currentCount >= maxCount) {
+                    Toast.makeText(getActivity(), getString(R.string.z_multi_library_over_max_count, maxCount), Toast.LENGTH_LONG).show();
+                    return false;
+                }
+                return true;
+            }
+        });
+        photoGridAdapter.setOnPhotoClickListener(new OnPhotoClickListener() {
+            @Override
+            public void onClick(View v, int position, boolean shouldActionBarHide) {
+                int[] screenLocation = new int[2];
+                v.getLocationOnScreen(screenLocation);
+                getParentFragmentManager().beginTransaction()
+                        .replace(R.id.container, ImagePagerFragment.newInstance(photoGridAdapter.getCurrentPhotos(),
+                                position, screenLocation, v.getWidth(), v.getHeight()))
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+        getParentFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                isPreviewing = getParentFragmentManager().getBackStackEntryCount() > 0;
+            }
+        });
 
         listPopupWindow = new ListPopupWindow(getActivity());
         listPopupWindow.setWidth(ListPopupWindow.MATCH_PARENT);

@@ -14,6 +14,7 @@ import cn.belrivel.R;
 import cn.belrivel.api.InitApi;
 import cn.belrivel.bean.AboutMePo;
 import cn.belrivel.bean.ContentBean;
+import cn.belrivel.bean.PageBean;
 import cn.belrivel.bean.CreditPo;
 import cn.belrivel.bean.EvaluationPo;
 import cn.belrivel.bean.GetWeiboLIstBean;
@@ -1229,8 +1230,14 @@ public class Api {
 		return request(cn.belrivel.api.Constant.GETMATCHINGUSERSBYTITLE, context, "title", title, "userstart", String.valueOf(userstart));
 	}
 
+	/** The recipes found (ContentBean), the result's pages (PageBean) and a suggested word. */
 	public ArrayList<Object> getQueryContent(String keyword, String start) {
-		return fromJson(request(BELRIVEL + "/public/getQueryContent.shtml", context, "keyword", keyword, "start", start), new TypeToken<ArrayList<Object>>() {}.getType());
+		ArrayList<Object> answer = fromJson(request(BELRIVEL + "/public/getQueryContent.shtml", context, "keyword", keyword, "start", start), new TypeToken<ArrayList<Object>>() {}.getType());
+		if (answer != null && answer.size() > 1) {
+			answer.set(0, fromJson(gson.toJson(answer.get(0)), new TypeToken<ArrayList<ContentBean>>() {}.getType()));
+			answer.set(1, fromJson(gson.toJson(answer.get(1)), new TypeToken<ArrayList<PageBean>>() {}.getType()));
+		}
+		return answer;
 	}
 
 	public String getRandomContent() {

@@ -306,7 +306,7 @@ public class Constant {
     public static String COMMENT_NOTIFICATION_SETTING = "comment";
     public static String INTEREST_NOTIFICATION_SETTING = "interest";
     public static String LIKE_NOTIFICATION_SETTING = "thumb";
-    public static String PRIVATE_MESSAGE_NOTIFICATION_SETTING = "prFivateMessage";
+    public static String PRIVATE_MESSAGE_NOTIFICATION_SETTING = "privateMessage";
     public static String STRANGE_SHIELD_NOTIFICATION_SETTING = "pmdnd";
     public static String DYNAMICSTATE_NOTIFICATION_SETTING = "dynamicState";
     static final public String ADDCOLLECTIONSORT

@@ -2,6 +2,7 @@ package cn.belrivel.http;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -15,9 +16,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import cn.belrivel.manager.BelrivelUserManager;
+
 /**
  * The screens' shared asynchronous HTTP client: get sends a GET, post, request and
- * requestWithParams send a POST; the answer goes to the given handler.
+ * requestWithParams send a POST, with the signed-in user's Authorization as the app's other
+ * clients send it; the answer goes to the given handler.
  */
 public class HttpClient {
     private static final AsyncHttpClient CLIENT = newClient();
@@ -44,26 +48,36 @@ public class HttpClient {
     }
 
     public static void get(String url, ResponseHandlerInterface handler) {
-        CLIENT.get(url, handler);
+        client().get(url, handler);
     }
 
     public static void get(String url, RequestParams params, ResponseHandlerInterface handler) {
-        CLIENT.get(url, params, handler);
+        client().get(url, params, handler);
     }
 
     public static void post(String url, RequestParams params, ResponseHandlerInterface handler) {
-        CLIENT.post(url, params, handler);
+        client().post(url, params, handler);
     }
 
     public static void request(String url, ResponseHandlerInterface handler) {
-        CLIENT.post(url, null, handler);
+        client().post(url, null, handler);
     }
 
     public static void request(String url, RequestParams params, ResponseHandlerInterface handler) {
-        CLIENT.post(url, params, handler);
+        client().post(url, params, handler);
     }
 
     public static void requestWithParams(String url, RequestParams params, ResponseHandlerInterface handler) {
-        CLIENT.post(url, params, handler);
+        client().post(url, params, handler);
+    }
+
+    private static AsyncHttpClient client() {
+        String authorization = BelrivelUserManager.getInstance().getAuthorization();
+        if (TextUtils.isEmpty(authorization)) {
+            CLIENT.removeHeader("Authorization");
+        } else {
+            CLIENT.addHeader("Authorization", authorization);
+        }
+        return CLIENT;
     }
 }

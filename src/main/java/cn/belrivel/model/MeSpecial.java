@@ -1,4 +1,20 @@
 package cn.belrivel.model;
 
+/** One of a user's specials (albums) as the server lists it: id, name and cover image id. */
 public class MeSpecial {
+    private String id;
+    private String name;
+    private String imageid;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImageid() {
+        return imageid;
+    }
 }

@@ -1,22 +1,8 @@
 package cn.belrivel.support;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * A TextWatcher whose methods do nothing, so a user overrides only the ones it needs.
+ * The app's name for the search module's TextWatcher whose methods do nothing, so a user overrides
+ * only the ones it needs.
  */
-public class SimpleTextWatcher implements TextWatcher {
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
+public class SimpleTextWatcher extends com.belrivel.recipesearch.callback.SimpleTextWatcher {
 }

@@ -1,6 +1,9 @@
 package cn.belrivel.ui;
 
-/** ViewPhoto's load: the image loader fetches the photo, so this ends the progress shown for it. */
+import cn.belrivel.http.Api;
+import cn.belrivel.util.JsonToObject;
+
+/** ViewPhoto's load: fetches the photo's size from the server, then ends the progress shown for it. */
 class PhotoLoadThread extends Thread {
 	private final ViewPhoto activity;
 
@@ -10,6 +13,7 @@ class PhotoLoadThread extends Thread {
 
 	@Override
 	public void run() {
+		activity.imageSize = JsonToObject.jsonToImageSize(new Api().getImageSizeByid(activity.photoId, activity));
 		activity.runOnUiThread(activity::dismissProgress);
 	}
 }

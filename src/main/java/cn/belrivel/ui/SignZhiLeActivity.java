@@ -235,9 +235,9 @@ public class SignZhiLeActivity extends NewBaseActivity {
         ApiUtil.get(this, "https://api.app.example/usr/user/employee", params, new ApiCallBack<ZhileBaseInfoBean>(ZhileBaseInfoBean.class) {
             @Override
             public void onSuccess(ZhileBaseInfoBean zhileBaseInfoBean) {
-                // For this call a found record means state "1" with non-null data. Anything else
-                // goes to onFailed with the message and leaves the fields empty.
-                if ("1".equals(zhileBaseInfoBean.getState()) && zhileBaseInfoBean.getData() != null) {
+                // A found record means state "0" with non-null data, as for the wallet. Anything
+                // else goes to onFailed with the message and leaves the fields empty.
+                if ("0".equals(zhileBaseInfoBean.getState()) && zhileBaseInfoBean.getData() != null) {
                     getEmployeeInfo(zhileBaseInfoBean.getData().getEmployeeId());
                     return;
                 }

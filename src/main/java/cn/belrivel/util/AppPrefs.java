@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.belrivel.MyApplication;
+import cn.belrivel.bean.SystemPo;
 import cn.belrivel.bean.Token;
 
 /**
@@ -85,12 +86,15 @@ public class AppPrefs extends SharedPreferencesUtil {
         prefs(context).edit().putString("watchedAds", json).apply();
     }
 
-    public int getRingCount() {
-        return prefs().getInt("ringCount", 0);
+    /** The newest activity's id in the stored system settings (saveSystem), 0 when none. */
+    public long getRingCount() {
+        SystemPo system = JsonToObject.jsonToSystemPo(getSystem(MyApplication.getInstance()));
+        return system == null ? 0 : system.getMaxActId();
     }
 
-    public int getMaxRingCount() {
-        return prefs().getInt("maxRingCount", 3);
+    /** The newest activity id already seen (saveLastMaxActId), 0 when none. */
+    public long getMaxRingCount() {
+        return prefs().getLong("lastMaxActId", 0);
     }
 
     public void saveFocuseOn(String json) {

@@ -1,19 +1,22 @@
 package cn.belrivel.util;
 
-import com.github.houbb.opencc4j.util.ZhConverterUtil;
-
 import android.text.TextUtils;
 
+import com.zqc.opencc.android.lib.ConversionType;
+
+import cn.belrivel.MyApplication;
+
 /**
- * Simplified and traditional Chinese text, converted with opencc4j.
+ * Simplified and traditional Chinese text, converted by the opencc library that LanguageConvert
+ * uses.
  */
 public class ChineseConverter {
 
     public static String toTraditional(String text) {
-        return TextUtils.isEmpty(text) ? text : ZhConverterUtil.toTraditional(text);
+        return TextUtils.isEmpty(text) ? text : com.zqc.opencc.android.lib.ChineseConverter.convert(text, ConversionType.S2T, MyApplication.getInstance());
     }
 
     public static String toSimplified(String text) {
-        return TextUtils.isEmpty(text) ? text : ZhConverterUtil.toSimple(text);
+        return TextUtils.isEmpty(text) ? text : com.zqc.opencc.android.lib.ChineseConverter.convert(text, ConversionType.T2S, MyApplication.getInstance());
     }
 }

@@ -6,9 +6,10 @@ import android.util.DisplayMetrics;
 import cn.belrivel.MyApplication;
 
 /**
- * Screen sizes and dip/pixel conversion for the given context (the application when none is given).
+ * Screen sizes for the given context (the application when none is given), and DensityUtil's
+ * dip/pixel conversion.
  */
-public class DisplayTool {
+public class DisplayTool extends DensityUtil {
 
     /** Width in dip of the screen the layouts' "standard" dips were drawn for. */
     private static final double STANDARD_WIDTH_DIP = 360.0;
@@ -33,15 +34,11 @@ public class DisplayTool {
     }
 
     public int dip2px(Context context, double dip) {
-        return (int) (dip * metrics(context).density + 0.5);
+        return dp2px((float) dip);
     }
 
     public int dpToPx(double dip) {
         return dip2px(dip);
-    }
-
-    public static int sp2px(float sp) {
-        return (int) (sp * metrics(MyApplication.getInstance()).scaledDensity + 0.5f);
     }
 
     public int getwScreen() {

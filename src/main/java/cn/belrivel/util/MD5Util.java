@@ -1,14 +1,12 @@
 package cn.belrivel.util;
 
-import org.apache.commons.codec.digest.DigestUtils;
-
 /**
- * MD5 digests as lower-case hex, through commons-codec.
+ * The screens' other name for Utils.getMD5Code: MD5 digests as lower-case hex.
  */
 public class MD5Util {
 
     public static String md5(String text) {
-        return DigestUtils.md5Hex(text == null ? "" : text);
+        return Utils.getMD5Code(text == null ? "" : text);
     }
 
     public static String encode(String text) {

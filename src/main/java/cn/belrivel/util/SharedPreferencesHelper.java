@@ -11,9 +11,9 @@ public class SharedPreferencesHelper extends SharedPreferencesUtil {
         return getUserid(context);
     }
 
-    /** The stored "statusFlag" ("1" once the user's account is complete), "" when unset. */
+    /** The phone binding saved by saveUserBind ("1" once the account has a phone), "" when unset. */
     public String getStatusFlag() {
-        return getStaticString("statusFlag");
+        return getStaticString("userBind");
     }
 
     /** The cached mall address response ("shopResult"), "" when unset. */

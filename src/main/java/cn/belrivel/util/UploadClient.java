@@ -1,18 +1,15 @@
 package cn.belrivel.util;
 
-import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
- * Posts a multipart form (such as an image file) to an upload address; the handler gets the reply.
+ * Posts a multipart form (such as an image file) to an upload address the way UploadTool does: with
+ * the session's Authorization and Tag headers and the appid; the handler gets the reply.
  */
-public class UploadClient {
+public class UploadClient extends UploadTool {
 
-    private static final AsyncHttpClient CLIENT = cn.belrivel.http.HttpClient.newClient();
-
-    public static void upload(String url, RequestParams params, ResponseHandlerInterface handler) {
-        CLIENT.setTimeout(30000);
-        CLIENT.post(url, params, handler);
+    public static void upload(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(url, params, handler);
     }
 }

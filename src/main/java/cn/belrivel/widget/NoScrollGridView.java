@@ -2,12 +2,14 @@ package cn.belrivel.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import cn.belrivel.view.MyGridView;
 
 /**
- * A GridView inside a scrolling page: it shows all its rows instead of scrolling itself.
+ * The screens' other name for MyGridView: a GridView inside a scrolling page that shows all its
+ * rows instead of scrolling itself.
  */
-public class NoScrollGridView extends GridView {
+public class NoScrollGridView extends MyGridView {
 
     public NoScrollGridView(Context context) {
         super(context);
@@ -15,10 +17,5 @@ public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

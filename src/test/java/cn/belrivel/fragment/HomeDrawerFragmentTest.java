@@ -1,35 +1,80 @@
 package cn.belrivel.fragment;
 
+import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
+import static cn.belrivel.ui.activities.RecipeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.belrivel.R;
-import cn.belrivel.manager.InitManager;
+import cn.belrivel.bean.AdMultiItem;
+import cn.belrivel.bean.HomeDataBeanV2;
+import cn.belrivel.bean.HomeRecommendResult;
 import cn.belrivel.ui.NewSearchActivity;
 import cn.belrivel.ui.activities.MainActivity;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** MainActivity's home tab: its search bar opens the search screen, marked as coming from home. */
+/** MainActivity's home tab: quick entries, channels and recommendations from the server; the search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerFragmentTest {
 
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.serve();
+    }
+
+    private static Fragment homeTab(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+    }
+
+    @Test
+    public void theHomeTabShowsTheStoresEntriesChannelsAndRecipes() throws Exception {
+        ScreenTestSupport.logIn();
+        MainActivity activity = ScreenTestSupport.open(MainActivity.class, new Intent());
+        View root = homeTab(activity).getView();
+        RecyclerView items = root.findViewById(R.id.recycyler_item);
+        ViewPager channels = root.findViewById(R.id.viewpager);
+        waitUntil(() -> items.getAdapter().getItemCount() == 4 && channels.getAdapter().getCount() == 5);
+        @SuppressWarnings("unchecked")
+        List<HomeDataBeanV2.DataBean.FastEntryBean> entries =
+                ((BaseQuickAdapter<HomeDataBeanV2.DataBean.FastEntryBean, ?>) items.getAdapter()).getData();
+        assertEquals("分类", entries.get(0).getTitle());
+        // the three built-in channels, then the kinds that user 1 chose
+        assertEquals("家常菜", channels.getAdapter().getPageTitle(3));
+        assertEquals("面食", channels.getAdapter().getPageTitle(4));
+
+        Fragment recommend = homeTab(activity).getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = recommend.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 4);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((HomeRecommendResult) ((AdMultiItem<?>) item).getItem()).getData().getName());
+        }
+        // the latest first
+        assertEquals("[葱油拌面, 番茄炒蛋, 麻婆豆腐, 红烧肉]", names.toString());
+    }
+
     @Test
     public void theSearchBarOpensTheSearchFromHome() {
-        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
-                .getView().findViewById(R.id.tvSearch).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debounce open again for later tests
+        MainActivity activity = ScreenTestSupport.open(MainActivity.class, new Intent());
+        homeTab(activity).getView().findViewById(R.id.tvSearch).performClick();
+        idle(); // lets ButterKnife's click debounce open again for later tests
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.getString(R.string.home), next.getStringExtra("key_from"));

@@ -1,6 +1,10 @@
 package cn.belrivel.fragment;
 
+import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,40 +13,67 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.belrivel.R;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.activities.MainActivity;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MainActivity's talk tab: the square and, for a visitor, the login prompt behind "follow". */
+/** MainActivity's talk tab: the square's talks from the server, and the follow list behind a login. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkFragmentTest {
 
-    @Test
-    public void theFollowTabAsksAVisitorToLogIn() {
+    @Before
+    public void serve() throws Exception {
+        ScreenTestSupport.serve();
+    }
+
+    private View talkTab() {
         InitManager.getInstance().init(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.switchTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment talk = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
-        View view = talk.getView();
-        ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) view.findViewById(R.id.mSlidingTabLayout)).getChildAt(0);
-        assertEquals(2, tabs.getChildCount());
-        assertEquals("关注", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
+        return talk.getView();
+    }
 
+    @Test
+    public void theSquareShowsEveryonesTalksAndTheFollowTabAsksAVisitorToLogIn() throws Exception {
+        View view = talkTab();
+        // The newest talk heads the square; the talks and the questions come in one page.
+        waitUntil(() -> shows(view, "第一次做番茄炒蛋"));
+        RecyclerView square = view.findViewById(R.id.recyclerView);
+        assertEquals(1 + 3 + 2, square.getAdapter().getItemCount());
+
+        ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) view.findViewById(R.id.mSlidingTabLayout)).getChildAt(0);
+        assertEquals("关注", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) view.findViewById(R.id.viewPager)).getCurrentItem());
-        TextView title = view.findViewById(R.id.tvTitle);
-        assertEquals("登录查看关注厨友动态", title.getText().toString());
+        assertTrue(shows(view, "登录查看关注厨友动态"));
+    }
+
+    @Test
+    public void theFollowTabShowsTheTalksOfThoseFollowed() throws Exception {
+        ScreenTestSupport.logIn();
+        View view = talkTab();
+        ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) view.findViewById(R.id.mSlidingTabLayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View follow = ((ViewPager) view.findViewById(R.id.viewPager)).getChildAt(1);
+        // User 1 follows user 2 alone: user 2's talk shows, user 3's does not.
+        waitUntil(() -> shows(follow, "周末做了一锅红烧肉"));
+        assertFalse(shows(follow, "今天的早餐是一碗热汤面"));
     }
 }

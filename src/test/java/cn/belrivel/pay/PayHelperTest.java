@@ -20,9 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.belrivel.event.PayResultEvent;
+import cn.belrivel.ui.activities.ScreenTestSupport;
+import server.Store;
 
 /**
- * The pay helpers' branches: no order is reported paid without its service.
+ * The pay helpers' branches: no order is reported paid without its service, and the server makes
+ * no membership order for a visitor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayHelperTest {
@@ -43,15 +46,14 @@ public class PayHelperTest {
     }
 
     @Test
-    public void aMembershipOrderWithNoServerIsReportedFailedNeverPaid() throws Exception {
+    public void aMembershipOrderWithoutASignInIsRefusedAndReportedFailed() throws Exception {
+        Store store = ScreenTestSupport.serve().store;
         MemberPayHelper helper = helper();
-        helper.setPayType(BasePayHelper.PayType.ALI);
+        helper.setPayType(BasePayHelper.PayType.WECHAT);
         helper.createOrder();
-        for (int i = 0; i < 400 && calls.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScreenTestSupport.waitUntil(() -> !calls.isEmpty());
         assertEquals("[failed]", calls.toString());
+        assertTrue(store.table("courseOrders").isEmpty());
     }
 
     @Test

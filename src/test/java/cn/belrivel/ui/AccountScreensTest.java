@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +35,20 @@ import java.util.concurrent.Callable;
 
 import cn.belrivel.R;
 import cn.belrivel.manager.InitManager;
+import cn.belrivel.thread.FeedbackThread;
+import cn.belrivel.ui.activities.CookingSpecialityActivity;
+import cn.belrivel.ui.activities.ScreenTestSupport;
+import cn.belrivel.ui.weibo.PersonalInformationSettings;
 import cn.belrivel.ui.sina.OAuthActivity;
 import cn.belrivel.ui.user.OperatCoin;
 import cn.belrivel.ui.user.OperatUserCoin;
 import cn.belrivel.util.SharedPreferencesUtil;
+import server.AppServer;
 
 /**
  * The account screens: settings (cache, logout, update check, phone binding), the two binding
- * steps, the Weibo friends link, the coin operator and the profile completion. No server answers.
+ * steps, the profile and the cooking specialities, feedback, the Weibo friends link, the coin
+ * operator and the profile completion; the account's jobs against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -50,6 +57,22 @@ public class AccountScreensTest {
     @Before
     public void startSdks() {
         InitManager.getInstance().init(app);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (AppServer.get() != null) {
+            AppServer.get().stop();
+        }
+        ScreenTestSupport.idle();
+    }
+
+    /** Starts the server before the SDKs fix their trust, and signs seed user 1 in. */
+    private AppServer serveSignedIn() throws Exception {
+        AppServer server = ScreenTestSupport.serve();
+        InitManager.getInstance().init(app);
+        ScreenTestSupport.logIn();
+        return server;
     }
 
     private static boolean waitFor(Callable<Boolean> done) throws Exception {
@@ -75,16 +98,37 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void bindingAsksForACodeAndGoesNoFurtherWithoutTheServer() throws Exception {
+    public void bindingSendsACodeRefusesAWrongOneAndBindsThePhone() throws Exception {
+        AppServer server = serveSignedIn();
         // As NonTalkDetailActivity opens it for an account without a bound phone.
         TieSendMessageActivity tie = Robolectric.buildActivity(TieSendMessageActivity.class,
                 new Intent(app, TieSendMessageActivity.class)).setup().get();
         assertEquals("绑定手机号码（1/2）", ((TextView) tie.findViewById(R.id.tv_register)).getText().toString());
-        ((EditText) tie.findViewById(R.id.et_phone_number)).setText("13800000000");
+        tie.phoneField.setText("13800000002");
         tie.findViewById(R.id.bt_submit).performClick();
-        assertTrue(waitFor(() -> "无法连接网络".equals(toastText())));
-        assertNull(shadowOf(tie).getNextStartedActivity());
-        assertFalse(tie.isFinishing());
+        assertTrue(waitFor(() -> "该手机号已被绑定".equals(toastText())));
+        tie.phoneField.setText("13900000010");
+        tie.findViewById(R.id.bt_submit).performClick();
+        assertTrue(waitFor(() -> shadowOf(tie).peekNextStartedActivity() != null));
+        String code = ScreenTestSupport.codeSentTo("13900000010");
+        assertEquals(4, code.length());
+
+        CompleteTipActivity tip = Robolectric.buildActivity(CompleteTipActivity.class,
+                shadowOf(tie).getNextStartedActivity()).setup().get();
+        EditText[] boxes = {tip.codeInput1, tip.codeInput2, tip.codeInput3, tip.codeInput4};
+        String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+        for (int i = 0; i < 4; i++) {
+            boxes[i].setText(wrong.substring(i, i + 1));
+        }
+        tip.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(toastText())));
+        for (int i = 0; i < 4; i++) {
+            boxes[i].setText(code.substring(i, i + 1));
+        }
+        tip.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(tip::isFinishing));
+        assertEquals("绑定成功", toastText());
+        assertEquals("13900000010", server.store.byId("users", "1").get("phone").getAsString());
     }
 
     @Test
@@ -146,9 +190,22 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void bindPhoneRowOpensTheBindingUntilAPhoneIsBound() {
+    public void bindPhoneRowShowsWhatTheServerKnowsAndOpensTheBindingUntilAPhoneIsBound() throws Exception {
+        AppServer server = serveSignedIn();
+        // signed in through WeChat, so only the server knows of a phone
+        new SharedPreferencesUtil().saveLoginType(app, 5);
+        AccountSettingActivity bound = openSettings();
+        assertTrue(waitFor(() -> bound.bindFlag));
+        assertEquals("已绑定手机号码", bound.bindPhoneText.getText().toString());
+        bound.findViewById(R.id.bindphone_layout).performClick();
+        assertNull(shadowOf(bound).getNextStartedActivity());
+
+        server.store.byId("users", "1").remove("phone");
+        int asked = server.requests();
         AccountSettingActivity settings = openSettings();
         TextView state = settings.findViewById(R.id.bindphone_text);
+        assertTrue(waitFor(() -> server.requests() > asked));
+        ScreenTestSupport.idle();
         assertEquals("绑定手机号码", state.getText().toString());
         settings.findViewById(R.id.bindphone_layout).performClick();
         assertEquals(TieSendMessageActivity.class.getName(),
@@ -160,6 +217,94 @@ public class AccountScreensTest {
         assertEquals("已绑定手机号码", state.getText().toString());
         settings.findViewById(R.id.bindphone_layout).performClick();
         assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileShowsTheStoredUserRefusesAnEmptyNicknameAndSavesWithANewAvatar() throws Exception {
+        AppServer server = serveSignedIn();
+        PersonalInformationSettings profile = Robolectric.buildActivity(PersonalInformationSettings.class,
+                new Intent(app, PersonalInformationSettings.class)).setup().get();
+        EditText nickname = profile.findViewById(R.id.mEtNickName);
+        EditText city = profile.findViewById(R.id.mEtCity);
+        assertTrue(waitFor(() -> "小白厨房".equals(nickname.getText().toString())));
+        assertEquals("上海", city.getText().toString());
+        assertEquals("爱做家常菜", ((EditText) profile.findViewById(R.id.mEtIntro)).getText().toString());
+
+        nickname.setText("");
+        profile.findViewById(R.id.tvSave).performClick();
+        assertEquals(profile.getString(R.string.please_input_nickname), ShadowToast.getTextOfLatestToast());
+        ScreenTestSupport.idle();
+
+        // a new avatar from the camera goes up first
+        profile.findViewById(R.id.mCivAvatar).performClick();
+        ScreenTestSupport.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        ScreenTestSupport.idle();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(profile).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(waitFor(() -> profile.getString(R.string.upload_avatar_suucess).equals(ShadowToast.getTextOfLatestToast())));
+
+        nickname.setText("小白的厨房");
+        city.setText("杭州");
+        profile.findViewById(R.id.tvSave).performClick();
+        assertTrue(waitFor(profile::isFinishing));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject user = server.store.byId("users", "1");
+        assertEquals("小白的厨房", user.get("nickname").getAsString());
+        assertEquals("杭州", user.get("region").getAsString());
+        assertTrue(user.get("imageid").getAsString().startsWith("upload"));
+        assertEquals("小白的厨房", new SharedPreferencesUtil().getUserTitle(app));
+    }
+
+    @Test
+    public void cookingSpecialitiesListTheStoreAndSaveTheChoice() throws Exception {
+        AppServer server = serveSignedIn();
+        CookingSpecialityActivity speciality = Robolectric.buildActivity(CookingSpecialityActivity.class,
+                new Intent(app, CookingSpecialityActivity.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = speciality.findViewById(R.id.recy_cooking_speciality);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.rl_speciality_item).performClick();
+        list.getChildAt(3).findViewById(R.id.rl_speciality_item).performClick();
+        speciality.findViewById(R.id.bt_speciality_save).performClick();
+        assertTrue(waitFor(speciality::isFinishing));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"烘焙\",\"汤羹\"]", server.store.byId("users", "1").get("specialities").toString());
+    }
+
+    @Test
+    public void aUserPageAddsThePersonToTheBlackListAndTakesThemOff() throws Exception {
+        AppServer server = serveSignedIn();
+        new SharedPreferencesUtil().saveLoginType(app, SharedPreferencesUtil.PASSWORD);
+        cn.belrivel.ui.user.User page = Robolectric.buildActivity(cn.belrivel.ui.user.User.class,
+                new Intent(app, cn.belrivel.ui.user.User.class).putExtra("id", "2")).setup().get();
+        waitFor(() -> server.requests() > 0);
+        ScreenTestSupport.idle();
+        String[] steps = {"加入黑名单", "移除黑名单"};
+        String[] done = {"添加黑名单成功!", "移除黑名单成功!"};
+        for (int i = 0; i < 2; i++) {
+            page.findViewById(R.id.edit).performClick();
+            android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            popup.getContentView().findViewsWithText(found, steps[i], View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            String expected = done[i];
+            assertTrue(waitFor(() -> expected.equals(toastText())));
+            assertEquals(i == 0 ? 1 : 0, server.store.where("blacklist", "blackuid", "2").size());
+            popup.dismiss();
+        }
+    }
+
+    @Test
+    public void feedbackIsKept() throws Exception {
+        AppServer server = ScreenTestSupport.serve();
+        new FeedbackThread("收藏页打不开", "cook1@mail.example").run();
+        com.google.gson.JsonObject row = server.store.table("feedback").get(0).getAsJsonObject();
+        assertEquals("收藏页打不开", row.get("feedback").getAsString());
+        assertEquals("cook1@mail.example", row.get("email").getAsString());
     }
 
     @Test

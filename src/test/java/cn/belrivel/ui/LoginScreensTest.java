@@ -1,7 +1,11 @@
 package cn.belrivel.ui;
 
+import static cn.belrivel.ui.activities.ScreenTestSupport.codeSentTo;
+import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +13,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +36,106 @@ import java.util.concurrent.Callable;
 
 import cn.belrivel.R;
 import cn.belrivel.bean.PreferentialPo;
+import cn.belrivel.fragment.LoginByCaptchaFragment;
+import cn.belrivel.fragment.LoginByPasswordFragment;
 import cn.belrivel.json.JSONObject;
+import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.ui.activities.PhoneLogin;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.ui.goods.PreferentialDetail;
 import cn.belrivel.ui.goods.PreferentialList;
+import cn.belrivel.ui.weibo.PersonalInformationSettings;
+import cn.belrivel.util.GloableParams;
+import cn.belrivel.util.SharedPreferencesUtil;
+import cn.belrivel.widget.ForgetPasswordActivity;
+import server.AppServer;
 
 /**
- * The older login and register screens, each opened as its caller opens it: what they refuse before
- * asking the server, how the code boxes move the focus, and what shows when the server never answers
- * (no login is ever reported done then).
+ * Signing up, logging in and resetting the password, each screen opened as its caller opens it,
+ * against the server's replacement: what they refuse before asking, what the server refuses
+ * (a wrong code or password) and what a log-in leaves stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
+    @After
+    public void stopServer() throws Exception {
+        if (AppServer.get() != null) {
+            AppServer.get().stop();
+        }
+        ScreenTestSupport.idle();
+    }
+
+    private static <T extends Fragment> T page(LoginActivity login, Class<T> type) {
+        for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        ScreenTestSupport.idle();
+    }
+
+    private static String wrong(String code) {
+        return (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+    }
+
     @Test
-    public void emailLoginFromLoginNamesTheMissingPasswordAndFailsWithoutAnAnswer() throws Exception {
+    public void passwordLoginRefusesAWrongPasswordThenLogsTheSeedUserInWithASession() throws Exception {
+        AppServer server = serve();
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        View form = page(login, LoginByPasswordFragment.class).getView();
+        tap(form, R.id.fl_check_layout);
+        ((EditText) form.findViewById(R.id.mEtAccount)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.mEtPassword)).setText("belrivel12");
+        tap(form, R.id.mTvLogin);
+        assertTrue(waitFor(() -> login.getString(R.string.account_or_password_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(BelrivelUserManager.getInstance().isLogin());
+
+        ((EditText) form.findViewById(R.id.mEtPassword)).setText("belrivel123");
+        tap(form, R.id.mTvLogin);
+        assertTrue(waitFor(login::isFinishing));
+        assertTrue(BelrivelUserManager.getInstance().isLogin());
+        assertEquals("小白厨房", BelrivelUserManager.getInstance().getUserInfo().getTitle());
+        String session = new String(android.util.Base64.decode(
+                BelrivelUserManager.getInstance().getAuthorization().substring(8), 0));
+        assertEquals("1", server.store.userBySession(session).get("id").getAsString());
+    }
+
+    @Test
+    public void captchaLoginRefusesAWrongCodeAndSignsANewNumberUp() throws Exception {
+        AppServer server = serve();
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        View form = page(login, LoginByCaptchaFragment.class).getView();
+        tap(form, R.id.fl_check_layout);
+        ((EditText) form.findViewById(R.id.mEtPhone)).setText("13900000001");
+        tap(form, R.id.mTvGetCaptcha);
+        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        String code = codeSentTo("13900000001");
+        assertEquals(6, code.length());
+
+        ((EditText) form.findViewById(R.id.mEtGetCaptcha)).setText(wrong(code));
+        tap(form, R.id.mTvLogin);
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.store.where("users", "phone", "13900000001").isEmpty());
+
+        ((EditText) form.findViewById(R.id.mEtGetCaptcha)).setText(code);
+        tap(form, R.id.mTvLogin);
+        assertTrue(waitFor(login::isFinishing));
+        JsonObject user = server.store.where("users", "phone", "13900000001").get(0);
+        assertEquals(user.get("id").getAsString(), new SharedPreferencesUtil().getUserid(login));
+        // a new user is sent on to fill in the profile
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalInformationSettings.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emailLoginFromLoginRefusesAWrongPasswordAndLogsIn() throws Exception {
+        serve();
         Activity more = Robolectric.buildActivity(Activity.class).setup().get();
         Login login = Robolectric.buildActivity(Login.class, new Intent(more, Login.class)).setup().get();
         login.findViewById(R.id.relativeLayout3).performClick();
@@ -48,27 +143,39 @@ public class LoginScreensTest {
         assertEquals(LoginEmail.class.getName(), next.getComponent().getClassName());
 
         LoginEmail email = Robolectric.buildActivity(LoginEmail.class, next).setup().get();
-        ((EditText) email.findViewById(R.id.et_account_username)).setText("cook@mail.example");
+        ((EditText) email.findViewById(R.id.et_account_username)).setText("cook1@mail.example");
         email.findViewById(R.id.btn_common_commit).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         ((EditText) email.findViewById(R.id.et_account_password)).setText("secret");
         email.findViewById(R.id.btn_common_commit).performClick();
-        assertTrue(waitFor(() -> "网络连接有误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "帐号或密码错误。".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(email.isFinishing());
+
+        ((EditText) email.findViewById(R.id.et_account_password)).setText("belrivel123");
+        email.findViewById(R.id.btn_common_commit).performClick();
+        assertTrue(waitFor(email::isFinishing));
+        assertEquals("1", new SharedPreferencesUtil().getUserid(email));
+        assertEquals(1, shadowOf(email).getResultIntent().getIntExtra("enabled", 0));
     }
 
     @Test
-    public void phoneLoginNamesTheEmptyNumberFailsWithoutAnAnswerAndOpensRegistration() throws Exception {
+    public void phoneLoginRefusesAWrongPasswordLogsInAndOpensRegistration() throws Exception {
+        AppServer server = serve();
         PhoneLogin login = Robolectric.buildActivity(PhoneLogin.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneLogin.class)).setup().get();
         login.findViewById(R.id.login_Button).performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_InputiP)).setText("secret");
         login.findViewById(R.id.login_Button).performClick();
         assertTrue(waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast())));
+
+        ((EditText) login.findViewById(R.id.password_InputiP)).setText("belrivel123");
+        login.findViewById(R.id.login_Button).performClick();
+        assertTrue(waitFor(() -> !server.store.where("pushDevices", "uid", "1").isEmpty()));
+        assertEquals("1", GloableParams.uid);
 
         login.findViewById(R.id.register).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -77,41 +184,90 @@ public class LoginScreensTest {
         register.phoneField.setText("1380000");
         register.findViewById(R.id.bt_submit).performClick();
         assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
-        register.phoneField.setText("13800000000");
+        register.phoneField.setText("13900000002");
         register.findViewById(R.id.bt_submit).performClick();
-        assertTrue(waitFor(() -> "网络连接有误".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(register.isFinishing());
+        assertTrue(waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
+        next = shadowOf(register).getNextStartedActivity();
+        assertEquals(VerificationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900000002", next.getStringExtra("phone"));
+        assertEquals(4, codeSentTo("13900000002").length());
     }
 
     @Test
-    public void codeBoxesMoveTheFocusAndAPartCodeIsRefused() throws Exception {
-        // RegistActivity as MineActivity opens it: with no answer no code screen opens.
+    public void registrationChecksTheFourDigitCodeSetsThePasswordAndCreatesTheUser() throws Exception {
+        AppServer server = serve();
+        // RegistActivity as MineActivity opens it: a number that has an account gets no code.
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class)).setup().get();
-        ((EditText) regist.findViewById(R.id.phone)).setText("13800000000");
+        ((EditText) regist.findViewById(R.id.phone)).setText("13800000001");
         regist.findViewById(R.id.next).performClick();
-        assertTrue(waitFor(() -> "网络连接有误".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(null, shadowOf(regist).getNextStartedActivity());
+        assertTrue(waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) regist.findViewById(R.id.phone)).setText("13900000003");
+        regist.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null));
+        String code = codeSentTo("13900000003");
 
-        // As RegistActivity opens it once the code is sent.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class)
-                .putExtra("phone", "13800000000");
-        VerificationActivity code = Robolectric.buildActivity(VerificationActivity.class, intent).setup().get();
-        code.codeInput1.requestFocus();
-        code.codeInput1.setText("1");
-        assertTrue(code.codeInput2.isFocused());
-        code.codeInput2.setText("2");
-        assertTrue(code.codeInput3.isFocused());
-        code.codeInput2.setText("");
-        assertTrue(code.codeInput1.isFocused());
-
-        code.submitButton.performClick();
+        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class,
+                shadowOf(regist).getNextStartedActivity()).setup().get();
+        verify.codeInput1.requestFocus();
+        verify.codeInput1.setText("1");
+        assertTrue(verify.codeInput2.isFocused());
+        verify.codeInput2.setText("");
+        assertTrue(verify.codeInput1.isFocused());
+        verify.submitButton.performClick();
         assertEquals("请输入4位验证码", ShadowToast.getTextOfLatestToast());
 
-        // The registration's last step closes every step of it.
-        code.sendBroadcast(new Intent("Phone_action"));
+        EditText[] boxes = {verify.codeInput1, verify.codeInput2, verify.codeInput3, verify.codeInput4};
+        String bad = wrong(code);
+        for (int i = 0; i < 4; i++) {
+            boxes[i].setText(bad.substring(i, i + 1));
+        }
+        verify.submitButton.performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        for (int i = 0; i < 4; i++) {
+            boxes[i].setText(code.substring(i, i + 1));
+        }
+        verify.submitButton.performClick();
+        assertTrue(waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null));
+
+        PasswordActivity step = Robolectric.buildActivity(PasswordActivity.class,
+                shadowOf(verify).getNextStartedActivity()).setup().get();
+        step.passwordInput.setText("Abc12!x");
+        step.confirmButton.performClick();
+        CompleteMessageActivity profile = Robolectric.buildActivity(CompleteMessageActivity.class,
+                shadowOf(step).getNextStartedActivity()).setup().get();
+        ((EditText) profile.findViewById(R.id.title)).setText("newcook");
+        profile.findViewById(R.id.changePassword).performClick();
+        assertTrue(waitFor(profile::isFinishing));
+
+        JsonObject user = server.store.where("users", "phone", "13900000003").get(0);
+        assertEquals("newcook", user.get("nickname").getAsString());
+        assertEquals("Abc12!x", user.get("password").getAsString());
+        assertEquals(user.get("id").getAsString(), new SharedPreferencesUtil().getUserid(profile));
+        // the registration's last step closes every step of it
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(code.isFinishing());
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void bindPasswordSetsThePasswordOnlyWithTheSentCode() throws Exception {
+        AppServer server = serve();
+        String code = server.store.sendCode("13800000002", 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPassword.class)
+                .putExtra("mobile", "13800000002").putExtra("code", wrong(code));
+        BindPassword bind = Robolectric.buildActivity(BindPassword.class, intent).setup().get();
+        bind.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast())));
+        bind.passwordInput.setText("Noodle9!");
+        bind.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+
+        BindPassword right = Robolectric.buildActivity(BindPassword.class,
+                intent.putExtra("code", code)).setup().get();
+        right.passwordInput.setText("Noodle9!");
+        right.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(right::isFinishing));
+        assertEquals("Noodle9!", server.store.byId("users", "2").get("password").getAsString());
     }
 
     @Test
@@ -138,22 +294,67 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void forgottenPasswordNamesTheMissingFieldAndKeepsTheButtonWithoutAnAnswer() throws Exception {
+    public void forgottenPasswordByCodeRefusesAWrongCodeAndTheNewPasswordLogsIn() throws Exception {
+        AppServer server = serve();
         PhoneForgetActivity forget = Robolectric.buildActivity(PhoneForgetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneForgetActivity.class)).setup().get();
-        forget.phoneInput.setText("13800000000");
-        forget.findViewById(R.id.btn_common_commit).performClick();
-        assertEquals(forget.getString(R.string.toast_verification_code_can_not_be_empty),
-                ShadowToast.getTextOfLatestToast());
-
+        forget.phoneInput.setText("13900000009");
         forget.sendCodeButton.performClick();
-        assertTrue(waitFor(() -> "网络连接有误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("获取验证码", forget.sendCodeButton.getText().toString());
-        assertTrue(forget.sendCodeButton.isClickable());
+
+        forget.phoneInput.setText("13800000001");
+        forget.findViewById(R.id.btn_common_commit).performClick();
+        assertEquals(forget.getString(R.string.toast_verification_code_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        forget.sendCodeButton.performClick();
+        assertTrue(waitFor(() -> !forget.sendCodeButton.isClickable()));
+        String code = codeSentTo("13800000001");
+        forget.passwordInput.setText("Tomato7!");
+        forget.codeInput.setText(wrong(code));
+        forget.findViewById(R.id.btn_common_commit).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        forget.codeInput.setText(code);
+        forget.findViewById(R.id.btn_common_commit).performClick();
+        assertTrue(waitFor(forget::isFinishing));
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+
+        // the new password logs in, the old one no longer
+        PhoneLogin login = Robolectric.buildActivity(PhoneLogin.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneLogin.class)).setup().get();
+        ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_InputiP)).setText("Tomato7!");
+        login.findViewById(R.id.login_Button).performClick();
+        assertTrue(waitFor(() -> !server.store.where("pushDevices", "uid", "1").isEmpty()));
     }
 
     @Test
-    public void resetWantsTwoEqualPasswordsAndStaysWithoutAnAnswer() throws Exception {
+    public void forgetPasswordScreenResetsByCodeAndThePasswordLoginTakesTheNewOne() throws Exception {
+        AppServer server = serve();
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, new Intent());
+        tap(forget.getWindow().getDecorView(), R.id.fl_check_layout);
+        ((EditText) forget.findViewById(R.id.mEtPhone)).setText("13800000003");
+        tap(forget.getWindow().getDecorView(), R.id.mTvGetCaptcha);
+        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        String code = codeSentTo("13800000003");
+        ((EditText) forget.findViewById(R.id.mEtGetCaptcha)).setText(wrong(code));
+        ((EditText) forget.findViewById(R.id.mEtNewPassword)).setText("Spicy88!");
+        tap(forget.getWindow().getDecorView(), R.id.mTvConfirm);
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(forget.isFinishing());
+        ((EditText) forget.findViewById(R.id.mEtGetCaptcha)).setText(code);
+        tap(forget.getWindow().getDecorView(), R.id.mTvConfirm);
+        assertTrue(waitFor(forget::isFinishing));
+        assertEquals("Spicy88!", server.store.byId("users", "3").get("password").getAsString());
+    }
+
+    @Test
+    public void resetWantsTwoEqualPasswordsAndChangesTheSignedInUsersPassword() throws Exception {
+        AppServer server = serve();
+        ScreenTestSupport.logIn();
+        cn.belrivel.db.UserDb db = new cn.belrivel.db.UserDb(RuntimeEnvironment.getApplication());
+        db.open();
+        db.saveUser("13800000001", "belrivel123", "小白厨房");
+        db.close();
         ResetPassword reset = Robolectric.buildActivity(ResetPassword.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResetPassword.class)).setup().get();
         reset.newPasswordField.setText("Abc12!x");
@@ -163,8 +364,9 @@ public class LoginScreensTest {
 
         reset.confirmPasswordField.setText("Abc12!x");
         reset.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(waitFor(() -> "网络连接有误".equals(latestToastView())));
-        assertFalse(reset.isFinishing());
+        assertTrue(waitFor(() -> "密码修改成功".equals(latestToastView())));
+        assertTrue(reset.isFinishing());
+        assertEquals("Abc12!x", server.store.byId("users", "1").get("password").getAsString());
     }
 
     @Test

@@ -1,74 +1,115 @@
 package cn.belrivel.ui;
 
+import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
+import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
+import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.bean.AmbryCommentPo;
+import server.AppServer;
 
 /**
- * The older mall guide: the commodity home, a guide special, a commodity's page and its comment
- * form, opened with the extras their callers put in; no server answers.
+ * The older mall guide against the server's replacement: the commodity home, a guide special, a
+ * commodity's page with its likes, collections and comments, and the comment form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallGuideScreensTest {
 
-    @Test
-    public void commodityHomeStopsLoadingWithAnEmptyListWhenNoAnswerComes() throws InterruptedException {
-        // As MainTab's tab opens it.
-        HomeConfigIndex home = Robolectric.buildActivity(HomeConfigIndex.class, new Intent()).setup().get();
-        Context app = RuntimeEnvironment.getApplication();
-        waitUntil(() -> app.getSharedPreferences("xlistview_refresh_time", Context.MODE_PRIVATE).contains("index"));
-        ListView list = home.findViewById(R.id.refreshable_view);
-        assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    private AppServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = serve();
     }
 
     @Test
-    public void guideSpecialShowsTheEditorsHeaderAndItsBackCloses() {
+    public void commodityHomeListsTheStoresCommodities() throws InterruptedException {
+        // As MainTab's tab opens it.
+        HomeConfigIndex home = open(HomeConfigIndex.class, new Intent());
+        ListView list = home.findViewById(R.id.refreshable_view);
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+    }
+
+    @Test
+    public void guideSpecialShowsTheEditorsHeaderAndItsCommodities() throws InterruptedException {
         // The extras HomeConfigIndex's carousel puts in.
-        Intent intent = new Intent().putExtra("id", "s1").putExtra("commoditycount", "12件")
-                .putExtra("editorname", "Lin").putExtra("profile", "Pots for winter")
-                .putExtra("title", "Winter pots").putExtra("imageid", "i1").putExtra("editorimageid", "e1");
-        GuideCommodityActivity guide = Robolectric.buildActivity(GuideCommodityActivity.class, intent).setup().get();
-        assertEquals("Winter pots", text(guide.findViewById(R.id.title)));
-        assertEquals("12件", text(guide.findViewById(R.id.description)));
-        assertEquals("Pots for winter", text(guide.findViewById(R.id.profile)));
-        assertEquals("Lin", text(guide.findViewById(R.id.userName)));
+        Intent intent = new Intent().putExtra("id", "1").putExtra("commoditycount", "2件")
+                .putExtra("editorname", "面点王").putExtra("profile", "天冷了")
+                .putExtra("title", "冬日炖锅指南").putExtra("imageid", "mg1").putExtra("editorimageid", "u2");
+        GuideCommodityActivity guide = open(GuideCommodityActivity.class, intent);
+        assertEquals("冬日炖锅指南", text(guide.findViewById(R.id.title)));
+        assertEquals("2件", text(guide.findViewById(R.id.description)));
+        assertEquals("面点王", text(guide.findViewById(R.id.userName)));
+        ListView list = guide.findViewById(R.id.refreshable_view);
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         guide.findViewById(R.id.backlayout).performClick();
         assertTrue(guide.isFinishing());
     }
 
     @Test
-    public void commodityPageWithoutAnAnswerRefusesToBuyAndSendsCommentsToTheLogin() {
+    public void aCommodityIsLikedCollectedAndUncollectedOnTheServer() throws InterruptedException {
+        logIn();
         // As HomeConfigIndex, GuideCommodityActivity and NewFavorites open it: the commodity id.
-        AmbryDetailActivity detail = Robolectric.buildActivity(AmbryDetailActivity.class,
-                new Intent().putExtra("id", "c7")).setup().get();
-        detail.findViewById(R.id.buyLayout).performClick();
-        assertEquals("网络连接有误", ShadowToast.getTextOfLatestToast());
+        AmbryDetailActivity detail = open(AmbryDetailActivity.class, new Intent().putExtra("id", "1"));
+        TextView likes = detail.findViewById(R.id.bottom_e_tv);
+        TextView collects = detail.findViewById(R.id.bottom_c_tv);
+        waitUntil(() -> "铸铁珐琅炖锅".equals(text(detail.findViewById(R.id.title))) && "0".equals(text(likes)));
+        assertEquals("￥ 399", text(detail.findViewById(R.id.price)));
 
-        detail.findViewById(R.id.commentLayout).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.enjoyLayout).performClick();
+        waitUntil(() -> "1".equals(text(likes)));
+        assertEquals(1, server.store.where("guide_likes", r -> true).size());
+        idle();
+        detail.findViewById(R.id.collectionLayout).performClick();
+        waitUntil(() -> "1".equals(text(collects)));
+        idle();
+        detail.findViewById(R.id.collectionLayout).performClick();
+        waitUntil(() -> "0".equals(text(collects)));
+        assertEquals(0, server.store.where("guide_collections", r -> true).size());
+
+        // Opened again: the like is the user's, so a second tap adds none.
+        AmbryDetailActivity again = open(AmbryDetailActivity.class, new Intent().putExtra("id", "1"));
+        TextView likesAgain = again.findViewById(R.id.bottom_e_tv);
+        waitUntil(() -> "1".equals(text(likesAgain)));
+        again.findViewById(R.id.enjoyLayout).performClick();
+        idle();
+        assertEquals(1, server.store.where("guide_likes", r -> true).size());
     }
 
     @Test
-    public void commentFormRefusesBlankTextAndDarkensItsLabelsOnTyping() {
-        AmbryCommentActivity comment = Robolectric.buildActivity(AmbryCommentActivity.class,
-                new Intent().putExtra("commodityid", "c7")).setup().get();
+    public void aGuestIsSentToTheLoginAndTheBuyButtonOpensTheShop() throws InterruptedException {
+        AmbryDetailActivity detail = open(AmbryDetailActivity.class, new Intent().putExtra("id", "2"));
+        waitUntil(() -> "陶土砂锅".equals(text(detail.findViewById(R.id.title))));
+        detail.findViewById(R.id.commentLayout).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        detail.findViewById(R.id.buyLayout).performClick();
+        Intent shop = shadowOf(detail).getNextStartedActivity();
+        assertEquals("https://item.mall.example/guide/2", shop.getStringExtra("shopurl"));
+    }
+
+    @Test
+    public void aCommentIsPostedAndBlankTextIsRefused() throws InterruptedException {
+        logIn();
+        AmbryCommentActivity comment = open(AmbryCommentActivity.class, new Intent().putExtra("commodityid", "1"));
         EditText text = comment.findViewById(R.id.comment);
         text.setText("  ");
         assertEquals(comment.getResources().getColor(R.color.f333333),
@@ -76,8 +117,17 @@ public class MallGuideScreensTest {
         comment.findViewById(R.id.fabu).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 
-        comment.findViewById(R.id.backlayout).performClick();
+        idle();
+        text.setText("炖牛腩很香");
+        comment.findViewById(R.id.fabu).performClick();
+        waitForToast("评论成功");
         assertTrue(comment.isFinishing());
+        assertEquals("炖牛腩很香", server.store.where("guide_comments", r -> true).get(0).get("content").getAsString());
+
+        AmbryDetailActivity detail = open(AmbryDetailActivity.class, new Intent().putExtra("id", "1"));
+        ListView list = detail.findViewById(R.id.refreshable_view);
+        waitUntil(() -> "1".equals(text(detail.findViewById(R.id.bottom_com_tv))) && list.getCount() > list.getHeaderViewsCount()
+                && "炖牛腩很香".equals(((AmbryCommentPo) list.getItemAtPosition(list.getHeaderViewsCount())).getContent()));
     }
 
     private static String text(android.view.View view) {

@@ -1,5 +1,9 @@
 package cn.belrivel.ui;
 
+import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +28,7 @@ import java.util.Locale;
 
 import cn.belrivel.R;
 import cn.belrivel.nutrition.Alipay;
+import server.AppServer;
 
 /**
  * The sign-in page and the mall page, opened as the home list's sign-in and mall entries open them,
@@ -38,10 +43,11 @@ public class MarkAndShopScreensTest {
     }
 
     @Test
-    public void signInPageWithNoAnswerAsksAGuestToLogIn() {
+    public void signInPageShowsTheBannersAndAsksAGuestToLogIn() throws Exception {
+        serve();
         MarkActivity mark = openMark();
-        // No banner answer: no dots; no status: the sign-in label shows.
-        assertEquals(0, ((LinearLayout) mark.findViewById(R.id.ll_banner_dot)).getChildCount());
+        // The store's one banner: one dot; no status for a guest: the sign-in label shows.
+        waitUntil(() -> ((LinearLayout) mark.findViewById(R.id.ll_banner_dot)).getChildCount() == 1);
         assertEquals(View.VISIBLE, mark.findViewById(R.id.tv_home_sign_in).getVisibility());
         assertEquals(View.GONE, mark.findViewById(R.id.ll_mark_signed_in).getVisibility());
 
@@ -49,6 +55,23 @@ public class MarkAndShopScreensTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(mark).getNextStartedActivity().getComponent().getClassName());
         assertTrue(mark.pendingSignIn);
+    }
+
+    @Test
+    public void signInPageSignsInOnceADay() throws Exception {
+        AppServer server = serve();
+        logIn();
+        MarkActivity mark = openMark();
+        TextView days = mark.findViewById(R.id.tv_mark_signed_in_days);
+        mark.findViewById(R.id.btn_mark_sign_in).performClick();
+        waitUntil(() -> "1天".equals(days.getText().toString()));
+        assertEquals("+5厨币", ((TextView) mark.findViewById(R.id.tv_mark_reward)).getText().toString());
+        assertEquals(View.GONE, mark.findViewById(R.id.tv_home_sign_in).getVisibility());
+
+        // A second sign-in of the day is refused, and no coins come with it.
+        mark.signIn();
+        waitForToast("今天已经签到过了");
+        assertEquals(5, server.store.byId("users", "1").get("coins").getAsInt());
     }
 
     @Test

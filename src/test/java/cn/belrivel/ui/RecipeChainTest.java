@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
-import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
+import static cn.belrivel.ui.activities.RecipeTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +36,21 @@ import cn.belrivel.R;
 import cn.belrivel.data.DiaryDbAdapter;
 import cn.belrivel.data.HistoryDbAdapter;
 import cn.belrivel.manager.InitManager;
+import cn.belrivel.ui.activities.RecipeTestSupport;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.util.SharedPreferencesUtil;
+
+import server.AppServer;
 
 /**
  * The older recipe chain: a recipe's detail, the favourite sorts editor, the favourites and the
- * history kept on the phone, and a tag's recipe list, opened as their callers open them, with no
- * answer from the server.
+ * history kept on the phone, and a tag's recipe list, opened as their callers open them, with the
+ * server's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeChainTest {
+
+    private AppServer server;
 
     private static final String SORTS = "[{\"id\":\"7\",\"name\":\"早餐\",\"recipeididlist\":\"101\"}]";
 
@@ -60,10 +67,22 @@ public class RecipeChainTest {
         db.closeclose();
     }
 
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.serve();
+    }
+
     @Test
-    public void recipeDetailWithNoAnswerSaysSoAndCloses() throws Exception {
+    public void theRecipeDetailShowsTheStoresRecipe() throws Exception {
         // The extra RecipeItemClickListener, TypeSearch and the favourites list put in.
         RecipeDetail detail = open(RecipeDetail.class, new Intent().putExtra("_id", "101"));
+        waitUntil(() -> ScreenTestSupport.shows(detail.getWindow().getDecorView(), "番茄炒蛋"));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aRecipeTheServerDoesNotHaveSaysSoAndCloses() throws Exception {
+        RecipeDetail detail = open(RecipeDetail.class, new Intent().putExtra("_id", "999"));
         waitUntil(() -> "网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(detail.isFinishing());
     }
@@ -84,9 +103,24 @@ public class RecipeChainTest {
 
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_sort_name)).setText("午餐");
         sort.findViewById(R.id.bt_save).performClick();
+        // signed out: the server takes no sort, and the phone keeps its sorts
         waitUntil(() -> "保存失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sort.isFinishing());
         assertEquals(SORTS, new SharedPreferencesUtil().getCollectionSortList(app));
+    }
+
+    @Test
+    public void aNewSortIsSavedOnTheServerAndKeptOnThePhone() throws Exception {
+        ScreenTestSupport.logIn();
+        RecipeSort sort = open(RecipeSort.class, new Intent());
+        LinearLayout rows = sort.findViewById(R.id.ll_sort_container);
+        sort.findViewById(R.id.rl_adds).performClick();
+        ((EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.et_sort_name)).setText("午餐");
+        sort.findViewById(R.id.bt_save).performClick();
+        waitUntil(sort::isFinishing);
+        assertEquals(1, server.store.where("albums", "name", "午餐").size());
+        String kept = new SharedPreferencesUtil().getCollectionSortList(app);
+        assertTrue(kept, kept.contains("午餐") && kept.contains("快手早餐"));
     }
 
     @Test
@@ -131,7 +165,8 @@ public class RecipeChainTest {
         FavoritesList list = open(FavoritesList.class, listIntent);
         ListView recipes = list.findViewById(R.id.SearchList);
         waitUntil(() -> recipes.getAdapter() != null && recipes.getAdapter().getCount() > 0);
-        assertEquals("青椒肉丝", rowText(recipes, 0, R.id.name));
+        // the list shows the recipe as the server has it
+        assertEquals("红烧肉", rowText(recipes, 0, R.id.name));
     }
 
     @Test
@@ -163,12 +198,21 @@ public class RecipeChainTest {
     }
 
     @Test
-    public void typeSearchShowsTheTagAndClosesWithoutAnAnswer() throws Exception {
-        // The extras RecipeTagTip puts in.
-        TypeSearch search = open(TypeSearch.class, new Intent().putExtra("tags", "12").putExtra("tagNames", "家常菜"));
-        assertEquals("家常菜", ((TextView) search.findViewById(R.id.tags)).getText().toString());
-        waitUntil(search::isFinishing);
-        TextView said = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
-        assertEquals("无法连接网络", said.getText().toString());
+    public void theSearchListsTheRecipesHoldingTheWord() throws Exception {
+        SearchAndList search = open(SearchAndList.class, new Intent().putExtra("queryString", "番茄"));
+        waitUntil(() -> ScreenTestSupport.shows(search.getWindow().getDecorView(), "番茄炒蛋"));
+        assertFalse(ScreenTestSupport.shows(search.getWindow().getDecorView(), "红烧肉"));
+        // the search is counted among the words searched
+        assertTrue(server.store.where("search_words", "word", "番茄").size() > 1);
+    }
+
+    @Test
+    public void typeSearchListsTheRecipesOfTheTag() throws Exception {
+        // The extras RecipeTagTip puts in: the class 红烧 of 家常菜.
+        TypeSearch search = open(TypeSearch.class, new Intent().putExtra("tags", "12").putExtra("tagNames", "红烧"));
+        assertEquals("红烧", ((TextView) search.findViewById(R.id.tags)).getText().toString());
+        waitUntil(() -> RecipeTestSupport.names(search).contains("红烧肉"));
+        assertEquals(1, RecipeTestSupport.names(search).size());
+        assertFalse(search.isFinishing());
     }
 }

@@ -1,6 +1,8 @@
 package com.belrivel.recipesearch;
 
+import static cn.belrivel.ui.activities.RecipeTestSupport.names;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,10 @@ import com.belrivel.recipesearch.fragment.input.SearchOnlyRecipeFragment;
 import com.belrivel.recipesearch.util.ReshSearchHistoryUtil;
 import com.belrivel.recipesearch.widget.SignKeyWordTextView;
 
+import cn.belrivel.fragment.SearchHistoryFragment;
+import cn.belrivel.ui.activities.RecipeTestSupport;
+import cn.belrivel.ui.activities.ScreenTestSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.AppServer;
+
 /**
- * The search module as the app drives it: a search started from the history list, the history
- * itself, the keyword marking in results and the removal of the result mask.
+ * The search module as the app drives it, with the server's store: a search started from the
+ * history list, an ingredient's recipes and cooking ways, the hot words, the history itself, the
+ * keyword marking in results and the removal of the result mask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeSearchTest {
@@ -41,8 +51,11 @@ public class RecipeSearchTest {
 
     private FragmentActivity activity;
 
+    private AppServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.serve();
         started.clear();
         RecipeSearchSdk.getInstance().init(RuntimeEnvironment.getApplication(), new RecipeSearchConfig.Builder()
                 .reshCallBack(new SimpleReshCallback() {
@@ -65,7 +78,7 @@ public class RecipeSearchTest {
     public void searchFromTheAppRunsOnTheOpenSearchScreenAndIsKeptInHistory() throws InterruptedException {
         show(new SearchOnlyRecipeFragment());
         RecipeSearchSdk.getInstance().search("番茄");
-        // The suggestion request fails (no server), and the search still runs.
+        // The suggestion says 番茄 is an ingredient, and the search runs.
         for (int i = 0; i < 300 && started.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,6 +87,25 @@ public class RecipeSearchTest {
         assertEquals("番茄", ((EditText) activity.findViewById(R.id.etKeyword)).getText().toString());
         assertEquals(activity.getString(R.string.resh_search), ((TextView) activity.findViewById(R.id.tvCancelOrSearch)).getText().toString());
         assertEquals(List.of("番茄"), ReshSearchHistoryUtil.getSearchHistories(activity));
+    }
+
+    @Test
+    public void anIngredientFindsItsRecipesAndOffersItsCookingWays() throws InterruptedException {
+        show(new SearchOnlyRecipeFragment());
+        RecipeSearchSdk.getInstance().search("鸡蛋");
+        RecipeTestSupport.waitUntil(() -> names(activity).contains("番茄炒蛋") && names(activity).contains("炒"));
+        assertFalse(names(activity).contains("红烧肉"));
+        // the search is counted among the words searched
+        assertFalse(server.store.where("search_words", "word", "鸡蛋").isEmpty());
+    }
+
+    @Test
+    public void theHotWordsAreTheMostSearchedFirst() throws InterruptedException {
+        show(new SearchHistoryFragment());
+        ViewGroup hot = activity.findViewById(cn.belrivel.R.id.tagHotSearchFlowLayout);
+        RecipeTestSupport.waitUntil(() -> hot.getChildCount() == 2);
+        assertEquals("红烧肉", ((TextView) hot.getChildAt(0)).getText().toString());
+        assertEquals("番茄", ((TextView) hot.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -4,12 +4,13 @@ import cn.belrivel.bean.Result;
 import cn.belrivel.dialog.ReplyDialog;
 import cn.belrivel.http.Api;
 import cn.belrivel.model.CommentPo;
+import cn.belrivel.model.TalkItem;
 import cn.belrivel.util.ToastUtil;
 import cn.belrivel.util.UtilClipBoard;
 
 /**
  * A comment's menu in a topic: reply opens the input bar on it, copy copies its text, delete and
- * report go to the server. Written for this build from its caller, TalkTopicDetail.showCommentDialog.
+ * report go to the server; a deleted comment leaves its talk's row. Written for this build from its caller, TalkTopicDetail.showCommentDialog.
  */
 class CommentDialogCallback implements ReplyDialog.Callback {
     private final TalkTopicDetail activity;
@@ -39,7 +40,11 @@ class CommentDialogCallback implements ReplyDialog.Callback {
         new Thread(() -> {
             final Result result = new Api().deleteComment(activity, comment.getId());
             activity.runOnUiThread(() -> {
-                if (result != null && result.getState() == 1) {
+                if (result != null && result.getState() == 200) {
+                    TalkItem talk = TalkAdapterClickListener.talkAt(activity, position);
+                    if (talk != null && talk.getCommentPoList() != null) {
+                        talk.getCommentPoList().remove(comment);
+                    }
                     activity.talkAdapter.notifyItemChanged(position);
                 } else {
                     ToastUtil.show("删除失败，请重试~");

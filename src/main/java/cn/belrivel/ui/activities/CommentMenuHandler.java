@@ -9,7 +9,7 @@ import cn.belrivel.util.UtilClipBoard;
 
 /**
  * A comment's menu: reply (after the reply checks), copy its text, delete it (it leaves the list
- * when the server answers state 1), report it. Written for this build from its caller,
+ * when the server answers state 200), report it. Written for this build from its caller,
  * NonTalkDetailActivity.showCommentMenu.
  */
 class CommentMenuHandler implements CommentPopup.OnMenuListener {
@@ -39,7 +39,7 @@ class CommentMenuHandler implements CommentPopup.OnMenuListener {
         new Thread(() -> {
             final Result result = new Api().deleteComment(activity, comment.getId());
             activity.runOnUiThread(() -> {
-                if (result != null && result.getState() == 1 && activity.comments != null) {
+                if (result != null && result.getState() == 200 && activity.comments != null) {
                     activity.comments.remove(comment);
                     activity.commentAdapter.notifyDataSetChanged();
                 } else {

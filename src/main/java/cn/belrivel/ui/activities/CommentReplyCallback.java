@@ -5,11 +5,14 @@ import cn.belrivel.dialog.CommentInputBar;
 import cn.belrivel.http.retrofit.BaseResult;
 import cn.belrivel.http.retrofit.BaseSubscriber;
 import cn.belrivel.model.CommentPo;
+import cn.belrivel.model.TalkItem;
 import cn.belrivel.util.ToastUtil;
 
+import java.util.ArrayList;
+
 /**
- * Sends the text typed in the input bar as a reply to the target that showReplyInput set, then
- * redraws the talk at its position. Written for this build from its caller,
+ * Sends the text typed in the input bar as a reply to the target that showReplyInput set; the sent
+ * comment joins the talk at its position. Written for this build from its caller,
  * TalkTopicDetail.showReplyInput.
  */
 class CommentReplyCallback implements CommentInputBar.ReplyListener {
@@ -28,6 +31,13 @@ class CommentReplyCallback implements CommentInputBar.ReplyListener {
                 new BaseSubscriber<CommentPo>(null) {
                     @Override
                     public void onSuccess(BaseResult<CommentPo> result) {
+                        TalkItem talk = TalkAdapterClickListener.talkAt(activity, position);
+                        if (talk != null && result.getData() != null) {
+                            if (talk.getCommentPoList() == null) {
+                                talk.setCommentPoList(new ArrayList<CommentPo>());
+                            }
+                            talk.getCommentPoList().add(result.getData());
+                        }
                         ToastUtil.show("回复成功");
                         activity.talkAdapter.notifyItemChanged(position);
                     }

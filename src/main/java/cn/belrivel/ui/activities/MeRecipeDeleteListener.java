@@ -6,18 +6,22 @@ import cn.belrivel.ui.adapter.RecipeAdapter;
 import java.util.List;
 
 /**
- * The delete control of one of the user's own recipes. MeRecipe holds no id in this build, so
- * deleteRecipe has nothing to send yet. Written for this build from its caller,
+ * The delete control of one of the user's own recipes: deletes it by id on the server. Written for this build from its caller,
  * MeCenterRecipe.showRecipes.
  */
 class MeRecipeDeleteListener implements RecipeAdapter.OnDeleteListener {
+    private final MeCenterRecipe activity;
     private final List<MeRecipe> recipes;
 
     MeRecipeDeleteListener(MeCenterRecipe activity, List<MeRecipe> recipes) {
+        this.activity = activity;
         this.recipes = recipes;
     }
 
     @Override
     public void onDelete(int position) {
+        if (position >= 0 && position < recipes.size()) {
+            MeCenterRecipe.access$5600(activity, recipes.get(position).getId(), position);
+        }
     }
 }

@@ -2,15 +2,19 @@ package cn.belrivel.ui.activities;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import cn.belrivel.R;
 import cn.belrivel.model.MeSpecial;
 import cn.belrivel.ui.adapter.RecipeAdapter;
+import cn.belrivel.util.ImageLoader;
 
 import java.util.List;
 
 /**
- * The rows of MeCenterSpecial, one item_special_center each. Written for this build from its
- * caller, MeCenterSpecial.showSpecials.
+ * The rows of MeCenterSpecial, one item_special_center each: cover and name. Written for this build
+ * from its caller, MeCenterSpecial.showSpecials.
  */
 class MeSpecialAdapter extends RecipeAdapter<MeSpecial> {
 
@@ -20,5 +24,7 @@ class MeSpecialAdapter extends RecipeAdapter<MeSpecial> {
 
     @Override
     protected void convert(View row, MeSpecial item, int position) {
+        ((TextView) row.findViewById(R.id.tv_name)).setText(item.getName());
+        ImageLoader.display(item.getImageid(), (ImageView) row.findViewById(R.id.iv_cover));
     }
 }

@@ -655,7 +655,7 @@ public class OnlineTeachIntroActivity extends NewBaseActivity implements View.On
                     if ("200".equals(bean.getState())) {
                         itvCollection.setCheck(!itvCollection.isChecked());
                         itvCollection.setSelected(itvCollection.isChecked());
-                        showToast(TextUtils.isEmpty(message) ? (itvCollection.isChecked() ? getString(R.string.dis_collected_success) : getString(R.string.collected_succeess)) : message);
+                        showToast(TextUtils.isEmpty(message) ? (itvCollection.isChecked() ? getString(R.string.collected_succeess) : getString(R.string.dis_collected_success)) : message);
                         Intent intent = new Intent("Delete_course_collect");
                         OnlineTeachIntroActivity.this.sendBroadcast(intent);
                         Intent data = new Intent();

@@ -11,9 +11,10 @@ import java.util.Map;
 
 import cn.belrivel.R;
 import cn.belrivel.model.MineCollectionRecipePo;
+import cn.belrivel.util.ImageLoader;
 
 /**
- * The collected recipes, with the delete mark where the caller's map holds true for the row
+ * The collected recipes, name and cover, with the delete mark where the caller's map holds true for the row
  * ("0", "1", ...). A tap hands the position on.
  */
 public class CollectionRecipeAdapter extends RecyclerView.Adapter<CollectionSpecialAdapter.RowHolder> {
@@ -44,6 +45,9 @@ public class CollectionRecipeAdapter extends RecyclerView.Adapter<CollectionSpec
 
     @Override
     public void onBindViewHolder(CollectionSpecialAdapter.RowHolder holder, int position) {
+        MineCollectionRecipePo po = list.get(position);
+        holder.tvName.setText(po.getName());
+        ImageLoader.display(po.getImageid(), holder.ivCover);
         holder.bind(isDeleteMap, position, listener);
     }
 

@@ -4,43 +4,26 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
 import cn.belrivel.view.viewholder.CommonViewHolder;
 
 /**
- * A list or grid adapter over one item layout; subclasses bind each row in convert().
+ * The list adapter of widget.adapter over one item layout; subclasses bind each row in convert().
  */
-public abstract class CommonAdapter<T> extends BaseAdapter {
+public abstract class CommonAdapter<T> extends cn.belrivel.widget.adapter.CommonAdapter<T> {
 
-    protected final Context mContext;
     protected final List<T> mDatas;
     private final int layoutId;
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
-        this.mContext = context;
+        super(context, datas, (OnBindDataCallback<T>) null);
         this.mDatas = datas;
         this.layoutId = layoutId;
     }
 
     public abstract void convert(CommonViewHolder holder, T data, int position);
-
-    @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

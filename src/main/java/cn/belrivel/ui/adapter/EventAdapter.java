@@ -14,7 +14,7 @@ import cn.belrivel.R;
 import cn.belrivel.model.EventPo;
 
 /**
- * The events of EventActivity, one row each showing the event's address; a tap hands the
+ * The events of EventActivity, one row each showing the event's title; a tap hands the
  * position on.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder> {
@@ -43,7 +43,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
 
     @Override
     public void onBindViewHolder(final EventHolder holder, int position) {
-        ((TextView) holder.itemView).setText(events.get(position).getUrl());
+        ((TextView) holder.itemView).setText(events.get(position).getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,9 +13,10 @@ import java.util.List;
 
 import cn.belrivel.R;
 import cn.belrivel.model.TalentShow;
+import cn.belrivel.util.ImageLoader;
 
 /**
- * The home page's row of talents; a tap hands on the talent's position.
+ * The home page's row of talents, avatar and nickname; a tap hands on the talent's position.
  */
 public class TalentShowAdapter extends RecyclerView.Adapter<TalentShowAdapter.TalentHolder> {
 
@@ -37,6 +40,9 @@ public class TalentShowAdapter extends RecyclerView.Adapter<TalentShowAdapter.Ta
 
     @Override
     public void onBindViewHolder(final TalentHolder holder, int position) {
+        TalentShow talent = talentShowList.get(position);
+        ImageLoader.display(talent.getImageid(), holder.ivAvatar);
+        holder.tvName.setText(talent.getNickname());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,8 +59,13 @@ public class TalentShowAdapter extends RecyclerView.Adapter<TalentShowAdapter.Ta
     }
 
     static class TalentHolder extends RecyclerView.ViewHolder {
+        final ImageView ivAvatar;
+        final TextView tvName;
+
         TalentHolder(View itemView) {
             super(itemView);
+            ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            tvName = (TextView) itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -14,9 +14,9 @@ import com.belrivel.recipesearch.callback.ReshCallback;
 import com.belrivel.recipesearch.entity.Recipe;
 import com.belrivel.recipesearch.util.ImageLoaderUtil;
 import com.belrivel.recipesearch.widget.SignKeyWordTextView;
-import com.belrivel.recipesearch.widget.Tag.FlowLayout;
-import com.belrivel.recipesearch.widget.Tag.TagAdapter;
-import com.belrivel.recipesearch.widget.Tag.TagFlowLayout;
+import cn.belrivel.widget.Tag.FlowLayout;
+import cn.belrivel.widget.Tag.TagAdapter;
+import cn.belrivel.widget.Tag.TagFlowLayout;
 
 import java.util.ArrayList;
 

@@ -8,8 +8,8 @@ import com.brisafen.payadapter.support.OnPayResultCallback;
 import java.util.Map;
 
 /**
- * The pay manager of a pay type whose library is not built in: it pays nothing and reports
- * nothing.
+ * The pay manager of a pay type whose library is not built in: it pays nothing and reports a
+ * failure.
  */
 public class EmptyPayManager extends BasePayManager {
 
@@ -19,5 +19,8 @@ public class EmptyPayManager extends BasePayManager {
 
     @Override
     public void pay(Map<String, String> params, OnPayResultCallback callback) {
+        if (callback != null) {
+            callback.onFailed(-1, "pay library not built in");
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.brisafen.thirdpartadapter.support.OnLoginResultListener;
 
 /**
  * The login manager of a platform whose library is not built in: it signs in and out of nothing
- * and reports nothing.
+ * and reports an error to a sign-in.
  */
 public class EmptyThirdPartLoginManager extends BaseThirdPartLoginManager {
 
@@ -17,6 +17,9 @@ public class EmptyThirdPartLoginManager extends BaseThirdPartLoginManager {
 
     @Override
     public void login(OnLoginResultListener listener) {
+        if (listener != null) {
+            listener.onError("login library not built in");
+        }
     }
 
     @Override

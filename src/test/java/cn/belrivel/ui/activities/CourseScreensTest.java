@@ -3,33 +3,63 @@ package cn.belrivel.ui.activities;
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
 import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.adapter.HomeCourseAllAdapter;
 import cn.belrivel.ui.LoginActivity;
+import cn.belrivel.ui.NewSearchActivity;
+import server.AppServer;
+import server.Store;
 
 /**
- * Courses: the course home, bought courses and the membership page behind a login, and the
- * course lists and pages when the server gives no answer.
+ * Courses and membership against the server's replacement: the course tab and lists, a course's
+ * page (evaluate, collect, formulas), albums, buying with coins or through the pay stand-ins, the
+ * bought lists, and the member page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall screen shows a whole list
 public class CourseScreensTest {
 
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+    private Store store;
+
+    @Before
+    public void serve() throws Exception {
+        store = ScreenTestSupport.serve().store;
+    }
 
     /** Lets ButterKnife's click debouncing reset before the next test. */
     @After
@@ -38,18 +68,200 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void aMemberFindsTheBoughtCoursesOnTwoTabs() {
+    public void theCourseTabShowsTagsFreeCoursesAlbumsAndAllCoursesWithABanner() throws Exception {
         logIn();
-        HomeCourseActivity.start(caller);
-        HomeCourseActivity courses = open(HomeCourseActivity.class, shadowOf(caller).getNextStartedActivity());
-        courses.findViewById(R.id.ivPurchaseCourse).performClick();
-        Intent bought = shadowOf(courses).getNextStartedActivity();
-        assertEquals(PurchaseActivity.class.getName(), bought.getComponent().getClassName());
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.switchTab(1);
+        idle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+        RecyclerView all = tab.findViewById(R.id.rvAllCourse);
+        // ten paid courses, newest first, then the first banner
+        waitUntil(() -> all.getAdapter().getItemCount() == 12 && shows(tab, "开通会员 ¥30/月"));
+        assertTrue(shows(tab, "烘焙") && shows(tab, "快手早餐饼") && shows(tab, "面点全攻略"));
+        HomeCourseAllAdapter courses = (HomeCourseAllAdapter) all.getAdapter();
+        assertEquals("麻婆豆腐", courses.getItem(0).getTitle());
+        // the most collected, evaluated and bought first
+        tab.findViewById(R.id.headerHomeAllCourseView).findViewById(R.id.tvHotCourse).performClick();
+        waitUntil(() -> "戚风蛋糕入门".equals(courses.getItem(0).getTitle()));
 
-        PurchaseActivity purchases = open(PurchaseActivity.class, bought);
-        assertEquals(2, ((ViewPager) purchases.findViewById(R.id.mViewPager)).getAdapter().getCount());
-        purchases.findViewById(R.id.ivBack).performClick();
-        assertTrue(purchases.isFinishing());
+        tab.findViewById(R.id.llSearchLayout).performClick();
+        assertEquals("cn.belrivel.ui.NewSearchActivity", ScreenTestSupport.next(main));
+    }
+
+    @Test
+    public void searchingCoursesFindsThemByTitleOrTag() throws Exception {
+        NewSearchActivity.start(caller, "课程", true);
+        NewSearchActivity search = open(NewSearchActivity.class, shadowOf(caller).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.etKeyword)).setText("包子");
+        search.findViewById(R.id.tvCancelOrSearch).performClick();
+        waitUntil(() -> shows(root(search), "零失败发面包子") && shows(root(search), "鲜肉小笼包"));
+        assertFalse(shows(root(search), "手工拉面"));
+    }
+
+    @Test
+    public void theFreeCoursesListShowsTheFreeCourses() throws Exception {
+        OnlineTeachActivity.start(caller);
+        Activity free = open(OnlineTeachActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> shows(root(free), "快手早餐饼") && shows(root(free), "十分钟葱油面"));
+        assertFalse(shows(root(free), "麻婆豆腐"));
+    }
+
+    @Test
+    public void aCourseShowsItsTeacherScoreOtherCoursesAndStaysLockedUntilBought() throws Exception {
+        logIn();
+        OnlineTeachIntroActivity course = course("201");
+        waitUntil(() -> "5.0".equals(text(course, R.id.tvCourseScore)) && "购买课程：¥19.9".equals(text(course, R.id.tvBuyCourse)));
+        assertEquals("零失败发面包子", text(course, R.id.tvTitle));
+        assertEquals("面点王", text(course, R.id.tvTeacherName));
+        assertEquals(11, ((RecyclerView) course.findViewById(R.id.rvOtherCourse)).getAdapter().getItemCount());
+
+        course.findViewById(R.id.llCourseFormula).performClick();
+        waitForToast("请先购买课程");
+    }
+
+    @Test
+    public void aFreeCoursesFormulaOpensWithItsMaterials() throws Exception {
+        logIn();
+        OnlineTeachIntroActivity course = course("211");
+        waitUntil(() -> course.findViewById(R.id.llCourseFormula).getVisibility() == View.VISIBLE);
+        course.findViewById(R.id.llCourseFormula).performClick();
+        waitUntil(() -> shadowOf(course).peekNextStartedActivity() != null);
+        FormulaActivity formula = open(FormulaActivity.class, shadowOf(course).getNextStartedActivity());
+        ListView list = formula.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertTrue(shows(list, "面粉") && shows(list, "100克"));
+    }
+
+    @Test
+    public void aMissingCourseSaysSo() throws Exception {
+        course("299");
+        waitForToast("课程不存在");
+    }
+
+    @Test
+    public void learnersWorksOfARecipeShowTheirTalks() throws Exception {
+        LearnShowWorksActivity.start(caller, "红烧肉", "102", "homework");
+        LearnShowWorksActivity works = open(LearnShowWorksActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> shows(root(works), "周末做了一锅红烧肉"));
+        assertFalse(shows(root(works), "第一次做番茄炒蛋"));
+        works.findViewById(R.id.ivBack).performClick();
+        assertTrue(works.isFinishing());
+    }
+
+    @Test
+    public void evaluatingACourseNeedsAStarAndAveragesItsScore() throws Exception {
+        logIn();
+        OnlineTeachIntroActivity course = course("202");
+        waitUntil(() -> "4.0".equals(text(course, R.id.tvCourseScore)));
+        course.showScoreDialog();
+        Dialog score = ShadowDialog.getLatestDialog();
+        score.findViewById(R.id.score_online_commit).performClick();
+        waitForToast("请先选择评分");
+
+        course.showScoreDialog();
+        score = ShadowDialog.getLatestDialog();
+        score.findViewById(R.id.score_online_star_2).performClick();
+        score.findViewById(R.id.score_online_commit).performClick();
+        waitForToast("打分成功");
+        OnlineTeachIntroActivity again = course("202");
+        waitUntil(() -> "3.0".equals(text(again, R.id.tvCourseScore)));
+    }
+
+    @Test
+    public void aCollectedCourseIsListedAndCollectingItAgainTakesItBack() throws Exception {
+        logIn();
+        OnlineTeachIntroActivity course = course("212");
+        waitUntil(() -> course.findViewById(R.id.itvCollection).getVisibility() == View.VISIBLE);
+        course.findViewById(R.id.itvCollection).performClick();
+        waitForToast("收藏成功");
+        NewMyFavorites favorites = open(NewMyFavorites.class, new Intent());
+        ((ViewPager) favorites.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        waitUntil(() -> shows(root(favorites), "课程(1)"));
+
+        Thread.sleep(600); // the page's double-tap guard
+        course.findViewById(R.id.itvCollection).performClick();
+        waitForToast("已取消收藏");
+        assertTrue(store.where("courseCollects", "userid", "1").isEmpty());
+    }
+
+    @Test
+    public void albumsListAndDetailAndACollectedAlbumIsListedUntilDeleted() throws Exception {
+        logIn();
+        CourseSpecialListActivity.start(caller);
+        Activity albums = open(CourseSpecialListActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> shows(root(albums), "面点全攻略") && shows(root(albums), "家常下饭菜"));
+
+        CourseSpecialDetailActivity album = open(CourseSpecialDetailActivity.class, new Intent().putExtra("id", "301"));
+        waitUntil(() -> shows(root(album), "购买专辑 ¥59.9") && shows(root(album), "鲜肉小笼包"));
+        album.findViewById(R.id.itvCollection).performClick();
+        waitForToast("收藏成功");
+
+        Activity collected = open(CollectionCourseAlbumActivity.class, new Intent());
+        RecyclerView rows = collected.findViewById(R.id.rv);
+        waitUntil(() -> shows(rows, "面点全攻略"));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        waitUntil(() -> store.where("courseAlbumCollects", "userid", "1").isEmpty());
+    }
+
+    @Test
+    public void buyingACourseWithCoinsUnlocksItAndListsItAsBought() throws Exception {
+        logIn();
+        user().addProperty("coins", 500);
+        OnlineTeachIntroActivity course = course("201");
+        payWith(course, 1);
+        waitForToast("课程购买成功");
+        waitUntil(() -> course.findViewById(R.id.tvBuyCourse).getVisibility() == View.GONE);
+        assertEquals(300, user().get("coins").getAsInt());
+
+        PurchaseActivity.start(caller);
+        PurchaseActivity bought = open(PurchaseActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> shows(root(bought), "零失败发面包子"));
+        bought.findViewById(R.id.ivBack).performClick();
+        assertTrue(bought.isFinishing());
+    }
+
+    @Test
+    public void tooFewCoinsAreRefusedAndTheCourseStaysLocked() throws Exception {
+        logIn();
+        user().addProperty("coins", 500);
+        OnlineTeachIntroActivity course = course("201");
+        // the coins go elsewhere while the page is open
+        user().addProperty("coins", 100);
+        payWith(course, 1);
+        waitForToast("厨币不足");
+        assertEquals(100, user().get("coins").getAsInt());
+        assertFalse(store.where("courseOrders", "userid", "1").get(0).get("paid").getAsBoolean());
+        assertEquals(View.VISIBLE, course.findViewById(R.id.tvBuyCourse).getVisibility());
+    }
+
+    @Test
+    public void aCoursePaidThroughTheStandInStaysUnpaidAndLocked() throws Exception {
+        logIn();
+        OnlineTeachIntroActivity course = course("201");
+        payWith(course, 0);
+        waitForToast("支付失败");
+        assertFalse(store.where("courseOrders", "userid", "1").get(0).get("paid").getAsBoolean());
+        assertEquals(View.VISIBLE, course.findViewById(R.id.tvBuyCourse).getVisibility());
+    }
+
+    @Test
+    public void anAlbumBoughtWithCoinsIsListedAndUnlocksItsCourses() throws Exception {
+        logIn();
+        user().addProperty("coins", 700);
+        CourseSpecialDetailActivity album = open(CourseSpecialDetailActivity.class, new Intent().putExtra("id", "302"));
+        waitUntil(() -> shows(root(album), "购买专辑 ¥49.9"));
+        album.findViewById(R.id.ll_buy_album).performClick();
+        choose(1);
+        waitForToast("课程购买成功");
+        waitUntil(() -> album.findViewById(R.id.ll_buy_album).getVisibility() == View.GONE);
+        assertEquals(200, user().get("coins").getAsInt());
+
+        PurchaseActivity bought = open(PurchaseActivity.class, new Intent());
+        ((ViewPager) bought.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        idle();
+        waitUntil(() -> shows(root(bought), "烘焙入门"));
+        OnlineTeachIntroActivity course = course("207");
+        waitUntil(() -> course.findViewById(R.id.tvBuyCourse).getVisibility() == View.GONE);
     }
 
     @Test
@@ -61,46 +273,93 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void freeCoursesWithoutAnAnswerSayTheNetworkIsDown() throws Exception {
-        OnlineTeachActivity.start(caller);
-        open(OnlineTeachActivity.class, shadowOf(caller).getNextStartedActivity());
-        waitForToast("网络不可用，请检查网络设置");
+    public void theMemberPageOffersOneTrialThatMakesAMember() throws Exception {
+        logIn();
+        VipActivity vip = vip();
+        vip.findViewById(R.id.tvTryUse).performClick();
+        waitForToast("支付成功");
+        waitUntil(() -> text(vip, R.id.tvExpiredTime).endsWith("截止"));
+        assertEquals(View.GONE, vip.findViewById(R.id.tvTryUse).getVisibility());
+        assertTrue(user().has("vipEnd"));
     }
 
     @Test
-    public void courseAlbumsWithoutAnAnswerSayTheNetworkFailed() throws Exception {
-        CourseSpecialListActivity.start(caller);
-        open(CourseSpecialListActivity.class, shadowOf(caller).getNextStartedActivity());
-        waitForToast("网络异常");
+    public void membershipForTooFewCoinsIsRefusedAndForEnoughIsGiven() throws Exception {
+        logIn();
+        VipActivity vip = vip();
+        buyMembership(vip, R.id.rl_other);
+        waitForToast("支付失败 : 厨币不足");
+        assertEquals("你还不是会员", text(vip, R.id.tvExpiredTime));
+
+        user().addProperty("coins", 3500);
+        buyMembership(vip, R.id.rl_other);
+        waitForToast("支付成功");
+        waitUntil(() -> text(vip, R.id.tvExpiredTime).endsWith("截止"));
+        assertEquals(500, user().get("coins").getAsInt());
     }
 
     @Test
-    public void aCourseAlbumWithoutAnAnswerSaysTheNetworkFailed() throws Exception {
-        open(CourseSpecialDetailActivity.class, new Intent().putExtra("id", "5"));
-        waitForToast("网络异常");
+    public void aMemberOrderThroughTheStandInStaysUnpaid() throws Exception {
+        logIn();
+        VipActivity vip = vip();
+        buyMembership(vip, R.id.rl_wechat);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        JsonObject order = store.where("courseOrders", "kind", "member").get(0);
+        assertFalse(order.get("paid").getAsBoolean());
+        assertEquals("你还不是会员", text(vip, R.id.tvExpiredTime));
     }
 
-    @Test
-    public void aCourseWithoutAnAnswerSaysItCouldNotBeLoaded() throws Exception {
-        OnlineTeachIntroActivity.start(caller, "9");
-        open(OnlineTeachIntroActivity.class, shadowOf(caller).getNextStartedActivity());
-        waitForToast("获取课程信息失败");
+    private OnlineTeachIntroActivity course(String id) {
+        OnlineTeachIntroActivity.start(caller, id);
+        OnlineTeachIntroActivity course = open(OnlineTeachIntroActivity.class, shadowOf(caller).getNextStartedActivity());
+        return course;
     }
 
-    @Test
-    public void homeworkWithoutAnAnswerSaysTheNetworkFailed() throws Exception {
-        LearnShowWorksActivity.start(caller, "Dumplings", "r1", "homework");
-        LearnShowWorksActivity works = open(LearnShowWorksActivity.class, shadowOf(caller).getNextStartedActivity());
-        waitForToast("网络异常");
-        works.findViewById(R.id.ivBack).performClick();
-        assertTrue(works.isFinishing());
+    /** Taps buy on the course page once it has loaded, and pays with the dialog's row (0 Alipay, 1 coins). */
+    private void payWith(OnlineTeachIntroActivity course, int row) throws Exception {
+        waitUntil(() -> text(course, R.id.tvBuyCourse).startsWith("购买课程：¥"));
+        Thread.sleep(600); // the page's double-tap guard
+        idle();
+        course.findViewById(R.id.ctBuyCourse).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        choose(row);
     }
 
-    @Test
-    public void aCourseFormulaWithoutAnAnswerSaysTheUpdateFailed() throws Exception {
-        FormulaActivity formula = open(FormulaActivity.class, new Intent().putExtra("id", "9"));
-        waitForToast("数据更新失败");
-        formula.findViewById(R.id.backlayout).performClick();
-        assertTrue(formula.isFinishing());
+    private static void choose(int row) throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog pay = ShadowDialog.getLatestDialog();
+        RecyclerView methods = pay.findViewById(R.id.mRvPayType);
+        waitUntil(() -> methods.findViewHolderForAdapterPosition(row) != null);
+        methods.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        pay.findViewById(R.id.tvPayImmediately).performClick();
+    }
+
+    private VipActivity vip() throws Exception {
+        VipActivity.jumpHere(caller);
+        VipActivity vip = open(VipActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> "开通会员 ¥30/月".equals(text(vip, R.id.tvOpenVip)));
+        return vip;
+    }
+
+    private static void buyMembership(VipActivity vip, int method) throws Exception {
+        Thread.sleep(600); // the pay window's double-tap guard
+        idle();
+        vip.findViewById(R.id.tvOpenVip).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(method).performClick();
+        pop.getContentView().findViewById(R.id.tv_buy).performClick();
+    }
+
+    private JsonObject user() {
+        return store.byId("users", "1");
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

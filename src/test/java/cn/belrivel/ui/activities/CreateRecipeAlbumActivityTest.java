@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,11 +17,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
 
+import com.google.gson.JsonObject;
+
+import server.AppServer;
+
 /**
- * The new recipe album form, opened with start() as the album lists open it.
+ * The new recipe album form, opened with start() as the album lists open it, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRecipeAlbumActivityTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.serve();
+        ScreenTestSupport.logIn();
+    }
 
     private CreateRecipeAlbumActivity open() {
         // The caller is an activity, as in the app.
@@ -44,6 +57,23 @@ public class CreateRecipeAlbumActivityTest {
         ViewGroup tags = activity.findViewById(R.id.tagFlowLayout);
         assertEquals(1, tags.getChildCount());
         assertEquals("", ((EditText) activity.findViewById(R.id.etTag)).getText().toString());
+    }
+
+    @Test
+    public void aNewAlbumIsStoredWithItsTagsAndHandedBack() throws Exception {
+        CreateRecipeAlbumActivity activity = open();
+        ((EditText) activity.findViewById(R.id.etName)).setText("周末硬菜");
+        ((EditText) activity.findViewById(R.id.etDescription)).setText("招待朋友");
+        ((EditText) activity.findViewById(R.id.etTag)).setText("肉菜");
+        tap(activity.findViewById(R.id.tvAddTag));
+        tap(activity.findViewById(R.id.tvSave));
+        RecipeTestSupport.waitUntil(activity::isFinishing);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject album = server.store.where("albums", "name", "周末硬菜").get(0);
+        assertEquals("1", album.get("userid").getAsString());
+        assertEquals("肉菜", album.get("tags").getAsString());
+        assertEquals(album.get("id").getAsString(), shadowOf(activity).getResultIntent()
+                .getStringExtra(CreateRecipeAlbumActivity.EXTRA_NEW_ALBUM_ID));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +22,31 @@ import cn.belrivel.ui.MarkActivity;
 import cn.belrivel.ui.NewRecipDetail;
 import cn.belrivel.ui.NewSearchActivity;
 import cn.belrivel.util.RequestHelper;
+
+import server.AppServer;
 import cn.belrivel.ui.video.MoreVideoList;
 
 /**
  * The home feed (HomeActivity and its list's rows) and its "more" pages, opened with the extras
- * that TagHolder and BannerHeader put in.
+ * that TagHolder and BannerHeader put in, with the server's store or a cached feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSectionActivityTest {
 
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.serve();
+    }
+
     @Test
-    public void aSectionPageShowsItsTitleAndWaitsForTheHomeData() {
+    public void aSectionPageShowsItsTitleAndTheStoresAlbums() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeSpecialActivity.class).putExtra("title", "厨房专辑");
-        HomeSpecialActivity activity = Robolectric.buildActivity(HomeSpecialActivity.class, intent).setup().get();
+        HomeSpecialActivity activity = ScreenTestSupport.open(HomeSpecialActivity.class, intent);
 
         assertEquals("厨房专辑", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        // No cached home data and no answer yet: the empty text shows.
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_home_section_empty).getVisibility());
+        RecipeTestSupport.waitUntil(() -> ScreenTestSupport.shows(activity.getWindow().getDecorView(), "快手早餐"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_home_section_empty).getVisibility());
+        assertTrue(ScreenTestSupport.shows(activity.getWindow().getDecorView(), "面点合集"));
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
@@ -65,16 +74,34 @@ public class HomeSectionActivityTest {
             + "\"user\":{\"title\":\"达人秀\",\"list\":[{\"id\":\"30\"}]}}";
 
     @Test
-    public void homeWithNoCacheAndNoAnswerShowsNoRowsAndItsSearchBarOpensTheSearch() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals(null, ((ListView) home.findViewById(R.id.lv_home_list)).getAdapter());
+    public void homeShowsTheStoresFeedAndItsSearchBarOpensTheSearch() throws Exception {
+        HomeActivity home = ScreenTestSupport.open(HomeActivity.class, new Intent());
+        ListView list = home.findViewById(R.id.lv_home_list);
+        RecipeTestSupport.waitUntil(() -> list.getAdapter() != null && ScreenTestSupport.shows(rows(list), "全网推荐"));
+        View feed = rows(list);
+        assertTrue(ScreenTestSupport.shows(feed, "面点合集"));
+        // the hottest recipe first
+        assertTrue(ScreenTestSupport.shows(feed, "麻婆豆腐"));
         home.findViewById(R.id.et_search).performClick();
         assertEquals(NewSearchActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The list's rows, each made as the list makes it, in one view. */
+    private static View rows(ListView list) {
+        android.widget.LinearLayout all = new android.widget.LinearLayout(list.getContext());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && row.getParent() == null) {
+                all.addView(row);
+            }
+        }
+        return all;
+    }
+
     @Test
-    public void homeShowsTheCachedFeedRowByRowAndItsSignInAndRecipeOpenTheirPages() {
+    public void withoutAnAnswerHomeShowsTheCachedFeedRowByRowAndItsSignInAndRecipeOpenTheirPages() throws Exception {
+        AppServer.get().stop();
         new RequestHelper().saveHomeCache(RuntimeEnvironment.getApplication(), HOME_DATA);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView list = home.findViewById(R.id.lv_home_list);

@@ -3,6 +3,9 @@ package cn.belrivel.ui.activities;
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
 import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +15,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +37,20 @@ import org.robolectric.shadows.ShadowToast;
 import cn.belrivel.R;
 import cn.belrivel.bean.AtPersonBean;
 import cn.belrivel.ui.LoginActivity;
+import server.AppServer;
 
 /**
- * Questions and answers: asking (behind a login), a question's detail with no answer from the
- * server, and inviting people to answer.
+ * Questions and answers: asking (behind a login, within one's coins), a question's detail with
+ * its answers liked and adopted, answering, and inviting people to answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionScreensTest {
+
+    /** The server's replacement, started before the SDKs fix their trust. */
+    @Before
+    public void serveFirst() throws Exception {
+        serve();
+    }
 
     /** Lets ButterKnife's click debouncing reset before the next test. */
     @After
@@ -62,11 +79,66 @@ public class QuestionScreensTest {
     }
 
     @Test
-    public void aQuestionWithoutAnAnswerFromTheServerSaysSo() throws Exception {
+    public void aQuestionIsAskedWithinTheCoinsAndItsRecommendedAnswerersInvited() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        QuestionActivity question = open(QuestionActivity.class, new Intent());
+        GridView rewards = question.findViewById(R.id.gv_reward);
+        waitUntil(() -> rewards.getAdapter() != null && rewards.getAdapter().getCount() == 4);
+        // The seed user has no coins: a reward of 10 is refused.
+        rewards.performItemClick(null, 1, 1);
+        assertEquals("厨币不足", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) question.findViewById(R.id.et_publish_content)).setText("炖牛肉怎样才能又烂又入味？");
+        Thread.sleep(600);
+        question.findViewById(R.id.question_commit_bt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(question::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject asked = server.store.where("questions", "text", "炖牛肉怎样才能又烂又入味？").get(0);
+        waitUntil(() -> asked.get("invited").getAsString().contains("3"));
+    }
+
+    @Test
+    public void anAnswerIsLikedAndAdoptedOnce() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QuestionDetailActivity.start(caller, "q1");
-        open(QuestionDetailActivity.class, shadowOf(caller).getNextStartedActivity());
-        waitForToast("网络异常");
+        QuestionDetailActivity.start(caller, "402");
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = detail.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return shows(list, "先炒蛋盛出");
+        });
+        assertTrue(shows(list, "番茄炒蛋先放蛋还是先放番茄"));
+        View answer = list.findViewHolderForAdapterPosition(1).itemView;
+        answer.findViewById(R.id.tv_praise).performClick();
+        waitForToast("已点赞");
+        assertEquals(1, server.store.where("likes", "target", "502").size());
+
+        idle();
+        answer.findViewById(R.id.tv_adopt_best_answer).performClick();
+        waitForToast("采纳成功");
+        assertEquals("1", server.store.byId("answers", "502").get("adopted").getAsString());
+    }
+
+    @Test
+    public void anAnswerIsSentAndOpensAgainForEditing() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        AnswerActivity answer = open(AnswerActivity.class, new Intent().putExtra("questionId", "401"));
+        ((EditText) answer.findViewById(R.id.et_publish_content)).setText("面粉和水的比例二比一，温暖处发酵");
+        Thread.sleep(600);
+        answer.btnRight.performClick();
+        waitUntil(answer::isFinishing);
+        assertEquals("回答成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.where("answers", "userid", "1").size());
+
+        AnswerActivity again = open(AnswerActivity.class, new Intent().putExtra("questionId", "401"));
+        EditText text = again.findViewById(R.id.et_publish_content);
+        waitUntil(() -> "面粉和水的比例二比一，温暖处发酵".equals(text.getText().toString()));
     }
 
     @Test

@@ -1,8 +1,12 @@
 package cn.belrivel.ui.activities;
 
+import static cn.belrivel.ui.activities.RecipeTestSupport.names;
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
+import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
+import static cn.belrivel.ui.activities.ScreenTestSupport.next;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
+import static cn.belrivel.ui.activities.RecipeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,29 +14,62 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.fragment.UserCenterRecipeFragment;
 import cn.belrivel.model.CreateRecipe;
+import cn.belrivel.model.Material;
+import cn.belrivel.model.RecipeStep;
 import cn.belrivel.util.SharedPreferencesUtil;
 import cn.belrivel.widget.ImageTextView;
 
+import server.AppServer;
+
 /**
- * Writing a recipe: the editor's check before publishing, the material list, the page after
- * publishing and the drafts, each opened as its caller opens it.
+ * Writing a recipe: the dishes asked for, the editor's check before publishing, the material list,
+ * publishing in a class, the user's recipes and deleting one, drafts saved and opened again, each
+ * opened as its caller opens it, with the server's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeEditScreensTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.serve();
+        logIn();
+    }
+
+    /** The recipes of user 1 with that name. */
+    private List<JsonObject> recipes(String name) {
+        return server.store.where("recipes", r -> r.get("name").getAsString().equals(name)
+                && r.get("userid").getAsString().equals("1"));
+    }
 
     /** Lets ButterKnife's click debouncing reset before the next test. */
     @After
@@ -41,8 +78,11 @@ public class RecipeEditScreensTest {
     }
 
     @Test
-    public void anEmptyRecipeNamesWhatIsMissingBeforePublishing() {
+    public void anEmptyRecipeNamesWhatIsMissingBeforePublishing() throws Exception {
         CreatePriceRecipeActivity price = open(CreatePriceRecipeActivity.class, new Intent());
+        // the dishes asked for that no recipe has yet
+        waitUntil(() -> names(price).size() == 2);
+        assertEquals(Arrays.asList("酸辣土豆丝", "蛋炒饭"), names(price));
         price.findViewById(R.id.mTvCreateOtherRecipe).performClick();
         Intent editor = shadowOf(price).getNextStartedActivity();
         assertEquals(CreateRecipeActivity.TYPE_CREATE_RECIPE, editor.getIntExtra(CreateRecipeActivity.EXTRA_TYPE, -1));
@@ -89,15 +129,71 @@ public class RecipeEditScreensTest {
     }
 
     @Test
-    public void classifyingAPublishedRecipeWithoutAnAnswerSaysTheNetworkIsDown() throws Exception {
+    public void aRecipePublishedInItsClassShowsInTheUsersRecipesAndCanBeDeleted() throws Exception {
         // The editor stores the recipe, then opens the classify page with its name.
         CreateRecipe recipe = new CreateRecipe();
-        recipe.setName("红烧肉");
+        recipe.setName("酸辣土豆丝");
+        recipe.setImageid("r1");
+        recipe.setDescription("爽脆开胃");
+        Material potato = new Material();
+        potato.setName("土豆");
+        potato.setDosage("2个");
+        recipe.setMaterials(new ArrayList<>(Collections.singletonList(potato)));
+        RecipeStep step = new RecipeStep("r1", "土豆切丝泡水，大火快炒");
+        recipe.setSteps(new ArrayList<>(Collections.singletonList(step)));
         SharedPreferencesUtil.savePublishRecipe(recipe);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        RecommendToClassifyActivity.start(caller, "红烧肉", 0);
-        open(RecommendToClassifyActivity.class, shadowOf(caller).getNextStartedActivity());
-        waitForToast("网络不可用，请检查网络设置");
+        RecommendToClassifyActivity.start(caller, "酸辣土豆丝", 0);
+        RecommendToClassifyActivity classify = open(RecommendToClassifyActivity.class, shadowOf(caller).getNextStartedActivity());
+        // the kinds and their classes; the first class is chosen
+        waitUntil(() -> ScreenTestSupport.shows(classify.getWindow().getDecorView(), "快手菜"));
+        classify.findViewById(R.id.tvFinish).performClick();
+        waitUntil(() -> recipes("酸辣土豆丝").size() == 1);
+        JsonObject stored = recipes("酸辣土豆丝").get(0);
+        assertEquals("11", stored.get("classid").getAsString());
+        assertEquals("土豆", stored.getAsJsonArray("materials").get(0).getAsJsonObject().get("name").getAsString());
+        waitUntil(() -> shadowOf(classify).peekNextStartedActivity() != null);
+        assertEquals(CreateRecipeSuccessActivity.class.getName(), next(classify));
+
+        // the user's recipes, as the user centre holds them
+        FragmentActivity centre = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterRecipeFragment mine = new UserCenterRecipeFragment();
+        Bundle args = new Bundle();
+        args.putString(UserCenterRecipeFragment.EXTRA_KEY_USER_ID, "1");
+        mine.setArguments(args);
+        centre.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        waitUntil(() -> names(centre).contains("酸辣土豆丝"));
+        assertEquals(Arrays.asList("酸辣土豆丝", "番茄炒蛋"), names(centre));
+
+        RecyclerView list = mine.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ((BaseQuickAdapter<?, ?>) ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getAdapter())
+                .getOnItemClickListener().onItemClick(null, null, 0);
+        waitForToast("菜谱删除成功");
+        assertTrue(recipes("酸辣土豆丝").isEmpty());
+        assertEquals(Arrays.asList("番茄炒蛋"), names(centre));
+    }
+
+    @Test
+    public void aDraftIsSavedAndOpensAgainInTheEditor() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the dishes asked for open the editor, with the name filled in
+        CreateRecipeActivity.start(caller, "蛋炒饭");
+        CreateRecipeActivity editor = open(CreateRecipeActivity.class, shadowOf(caller).getNextStartedActivity());
+        editor.findViewById(R.id.tvSave).performClick();
+        waitForToast("保存成功");
+        assertEquals("1", recipes("蛋炒饭").get(0).get("draft").getAsString());
+        assertTrue(editor.isFinishing());
+
+        DraftsActivity drafts = open(DraftsActivity.class, new Intent());
+        waitUntil(() -> names(drafts).contains("蛋炒饭"));
+        // a draft opens in the editor as the drafts list opens it
+        String id = recipes("蛋炒饭").get(0).get("id").getAsString();
+        CreateRecipeActivity again = open(CreateRecipeActivity.class, new Intent()
+                .putExtra(CreateRecipeActivity.EXTRA_TYPE, 19).putExtra(CreateRecipeActivity.EXTRA_RECIPE_ID, id));
+        waitUntil(() -> "蛋炒饭".equals(((TextView) again.findViewById(R.id.mEtRecipeName)).getText().toString()));
     }
 
     @Test

@@ -1,9 +1,9 @@
 package cn.belrivel.ui.activities;
 
+import static cn.belrivel.ui.activities.RecipeTestSupport.names;
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
-import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
-import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
+import static cn.belrivel.ui.activities.RecipeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +34,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
 import cn.belrivel.base.NewBaseActivity;
+import cn.belrivel.bean.MenuSecondClass;
+import cn.belrivel.bean.SecondClassPo;
 import cn.belrivel.fragment.HomeRecipeKindFragment;
 
 /**
- * Recipe lists reached from the classification, links and banners: what each shows when the
- * server gives no answer.
+ * Recipe lists reached from the classification, links and banners, with what the server's store
+ * holds: the latest recipes, kinds and classes, leaderboards, video recipes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeListScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity caller;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.serve();
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
 
     private <T extends Activity> T openNext(Class<T> screen) {
         return open(screen, shadowOf(caller).getNextStartedActivity());
@@ -52,11 +69,12 @@ public class RecipeListScreensTest {
     }
 
     @Test
-    public void theLatestRecipesOpenUnderTheirTitle() throws Exception {
+    public void theLatestRecipesShowTheNewestFirst() throws Exception {
         NewLastContentActivity.start(caller, "latest");
         NewLastContentActivity latest = openNext(NewLastContentActivity.class);
         assertEquals(app.getString(R.string.recipe_recommend), ((TextView) latest.findViewById(R.id.tvTitle)).getText().toString());
-        waitForToast("网络异常");
+        waitUntil(() -> names(latest).size() == 4);
+        assertEquals(Arrays.asList("葱油拌面", "番茄炒蛋", "麻婆豆腐", "红烧肉"), names(latest));
     }
 
     @Test
@@ -68,55 +86,83 @@ public class RecipeListScreensTest {
     }
 
     @Test
-    public void theKindsPageHoldsTheKindList() {
+    public void theKindsPageListsTheKindsAndTheirClasses() throws Exception {
         RecipeKindActivity kinds = open(RecipeKindActivity.class, new Intent());
         assertTrue(shows(kinds, "菜谱分类"));
         assertTrue(kinds.getSupportFragmentManager().findFragmentById(R.id.mFlContainer) instanceof HomeRecipeKindFragment);
+        RecyclerView content = kinds.findViewById(R.id.rvHomeKindContent);
+        waitUntil(() -> names(content).contains("面食"));
+        // the recommend section first, then each kind with its classes
+        assertEquals(Arrays.asList(HomeRecipeKindFragment.RECOMMEND_RECIPE_KIND, "家常菜", "川菜", "面食"),
+                names(kinds.findViewById(R.id.rvHomeKind)));
+        List<String> classes = new ArrayList<>();
+        for (Object kind : ((BaseQuickAdapter<?, ?>) content.getAdapter()).getData()) {
+            for (SecondClassPo each : ((MenuSecondClass) kind).getList()) {
+                classes.add(each.getName());
+            }
+        }
+        assertTrue(classes.toString(), classes.containsAll(Arrays.asList("快手菜", "红烧", "麻辣", "拌面")));
     }
 
     @Test
-    public void aSubKindShowsItsTitle() {
-        SecondClassificationActivity.start(caller, "12", "家常菜");
+    public void theOlderClassificationListsTheKinds() throws Exception {
+        MenuClassifcationActivity menu = open(MenuClassifcationActivity.class, new Intent());
+        waitUntil(() -> names(menu).contains("面食"));
+        assertTrue(names(menu).containsAll(Arrays.asList("家常菜", "川菜", "面食")));
+    }
+
+    @Test
+    public void aKindShowsItsRecipes() throws Exception {
+        SecondClassificationActivity.start(caller, "1", "家常菜");
         SecondClassificationActivity kind = openNext(SecondClassificationActivity.class);
         assertTrue(shows(kind, "家常菜"));
+        waitUntil(() -> names(kind).contains("红烧肉"));
+        List<String> shown = names(kind);
+        assertTrue(shown.contains("番茄炒蛋"));
+        assertFalse(shown.contains("麻婆豆腐"));
     }
 
     @Test
-    public void aClassWithoutAnAnswerOffersToRetry() throws Exception {
+    public void aKindListsItsClasses() throws Exception {
         SecondClassficationActivity kind = open(SecondClassficationActivity.class,
-                new Intent().putExtra("id", "3").putExtra("title", "汤"));
-        assertTrue(shows(kind, "汤"));
-        waitUntil(() -> shows(kind, "加载数据失败，请重新加载"));
+                new Intent().putExtra("id", "1").putExtra("title", "家常菜"));
+        assertTrue(shows(kind, "家常菜"));
+        waitUntil(() -> names(kind).size() == 2);
+        assertEquals(Arrays.asList("快手菜", "红烧"), names(kind));
     }
 
     @Test
-    public void leaderboardsWithoutAnAnswerSaySo() throws Exception {
+    public void theLeaderboardsListTheStoresRankings() throws Exception {
         NewBaseActivity.start(caller, LeaderboardActivity.class);
-        openNext(LeaderboardActivity.class);
-        waitForToast("获取排行榜失败");
+        LeaderboardActivity boards = openNext(LeaderboardActivity.class);
+        waitUntil(() -> names(boards).size() == 3);
+        assertEquals(Arrays.asList("上榜菜谱", "收藏榜", "家常菜榜"), names(boards));
     }
 
     @Test
-    public void aLeaderboardShowsItsTitleAndTheDefaultDescription() {
-        RecipeLeaderboardActivity.start(caller, "本周热门", "", "", 3, true, false);
+    public void aLeaderboardRanksByLikesAndCollections() throws Exception {
+        RecipeLeaderboardActivity.start(caller, "本周热门", "", "", 50010, true, false);
         RecipeLeaderboardActivity board = openNext(RecipeLeaderboardActivity.class);
         assertEquals("本周热门", ((TextView) board.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("TOP100", ((TextView) board.findViewById(R.id.tvDesc)).getText().toString());
+        waitUntil(() -> names(board).size() == 4);
+        // 麻婆豆腐: two likes and a collection; 红烧肉: one of each
+        assertEquals(Arrays.asList("麻婆豆腐", "红烧肉"), names(board).subList(0, 2));
     }
 
     @Test
-    public void videoRecipesWithoutAnAnswerSayTheNetworkIsDown() throws Exception {
+    public void videoRecipesListTheRecipesWithAVideo() throws Exception {
         VideoRecipeActivity.start(caller);
-        openNext(VideoRecipeActivity.class);
-        waitForToast("网络不可用，请检查网络设置");
+        VideoRecipeActivity videos = openNext(VideoRecipeActivity.class);
+        waitUntil(() -> !names(videos).isEmpty());
+        assertEquals(Arrays.asList("葱油拌面"), names(videos));
     }
 
     @Test
-    public void eventsWithoutAnAnswerShowTheEmptyText() throws Exception {
+    public void eventsShowTheStoresEvents() throws Exception {
         EventActivity events = open(EventActivity.class, new Intent());
         assertTrue(shows(events, "活动"));
-        View empty = events.findViewById(R.id.msg_empty);
-        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        waitUntil(() -> shows(events, "冬日暖汤大赛"));
         assertFalse(events.isFinishing());
     }
 }

@@ -1,30 +1,37 @@
 package cn.belrivel.ui.activities;
 
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
+import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
 import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,7 +43,10 @@ import cn.belrivel.bean.SearchScan;
 import cn.belrivel.fragment.PhotoPickerDialogFragment;
 import cn.belrivel.fragment.PublishAtFragment;
 import cn.belrivel.util.SearchHistoryUtil;
+import cn.belrivel.api.InitApi;
+import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.LoginActivity;
+import server.AppServer;
 
 /**
  * Talks, comments, posters and a user's home page, each opened with the extras its caller puts
@@ -48,6 +58,42 @@ public class TalkAndUserScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
+    /** Whether user 1's like of the thing is in the store. */
+    private static boolean liked(AppServer server, String target) {
+        return !server.store.where("likes", row -> target.equals(row.get("target").getAsString())
+                && "1".equals(row.get("userid").getAsString())).isEmpty();
+    }
+
+    /**
+     * Signs user 1 in as the login screen leaves it: the stored session, and the device checked in
+     * with it, which tells the server who reads its public pages.
+     */
+    private static void signIn() throws InterruptedException {
+        logIn();
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        InitApi.checkMachineByUser();
+        waitUntil(() -> !AppServer.get().store.where("devices", "userid", "1").isEmpty());
+    }
+
+    /** Whether the list, laid out tall enough for all its rows, shows each text. */
+    private static boolean listShows(View list, String... texts) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (String text : texts) {
+            if (!shows(list, text)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The server's replacement, started before the SDKs fix their trust. */
+    @Before
+    public void serveFirst() throws Exception {
+        serve();
+    }
+
     /** Lets ButterKnife's click debouncing reset before the next test. */
     @After
     public void settle() {
@@ -55,22 +101,97 @@ public class TalkAndUserScreensTest {
     }
 
     @Test
-    public void aTalksImagesLeadBackToTheTalkWhichSaysTheNetworkFailed() throws Exception {
+    public void aTalksImagesLeadBackToTheTalkWithItsComments() throws Exception {
         // As the talk detail opens the preview from its second image.
-        Intent intent = new Intent().putStringArrayListExtra("imgIdList", new ArrayList<>(Arrays.asList("a", "b", "c")))
-                .putExtra("position", 1).putExtra("talkId", "t1");
+        Intent intent = new Intent().putStringArrayListExtra("imgIdList", new ArrayList<>(Arrays.asList("t1", "t2")))
+                .putExtra("position", 1).putExtra("talkId", "201");
         TalkImagePreview preview = open(TalkImagePreview.class, intent);
-        assertEquals("2/3", ((TextView) preview.findViewById(R.id.tv_preview_num)).getText().toString());
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_preview_num)).getText().toString());
 
         preview.findViewById(R.id.btn_look_detail).performClick();
         Intent detail = shadowOf(preview).getNextStartedActivity();
-        assertEquals("t1", detail.getStringExtra(TalkDetailActivity.EXTRA_TALK_ID));
+        assertEquals("201", detail.getStringExtra(TalkDetailActivity.EXTRA_TALK_ID));
         assertTrue(preview.isFinishing());
 
         TalkDetailActivity talk = open(TalkDetailActivity.class, detail);
-        View empty = talk.findViewById(R.id.emptyView);
-        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertTrue(shows(empty, "网络异常"));
+        RecyclerView list = talk.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> listShows(list, "周末做了一锅红烧肉", "看起来好香", "面点王", "求做法"));
+    }
+
+    @Test
+    public void aTalkIsLikedAndUnlikedItsAuthorUnfollowedAndACommentPassesTheCheck() throws Exception {
+        AppServer server = AppServer.get();
+        signIn();
+        TalkDetailActivity talk = open(TalkDetailActivity.class, new Intent().putExtra(TalkDetailActivity.EXTRA_TALK_ID, "201"));
+        RecyclerView list = talk.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> listShows(list, "已关注"));
+        TextView follow = list.findViewById(R.id.mTvAttention);
+
+        // A like, then a second tap that takes it back.
+        talk.findViewById(R.id.mTvPraise).performClick();
+        waitForToast("点赞成功");
+        assertTrue(liked(server, "201"));
+        idle();
+        talk.findViewById(R.id.mTvPraise).performClick();
+        waitForToast("已取消点赞");
+        assertFalse(liked(server, "201"));
+
+        // User 1 follows user 2 in the seed: the button unfollows.
+        follow.performClick();
+        waitUntil(() -> "+关注".equals(follow.getText().toString()));
+        assertTrue(server.store.where("follows", row -> "1".equals(row.get("userid").getAsString())
+                && "2".equals(row.get("frienduid").getAsString())).isEmpty());
+
+        // A comment with a banned word is refused by the check; a plain one joins the list.
+        idle();
+        talk.findViewById(R.id.mTvComment).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.etComment)).setText("周末一起赌博吧");
+        reply.findViewById(R.id.tvSendComment).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(server.store.where("comments", "text", "周末一起赌博吧").isEmpty());
+        idle();
+        talk.findViewById(R.id.mTvComment).performClick();
+        reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.etComment)).setText("下次我也试试");
+        reply.findViewById(R.id.tvSendComment).performClick();
+        waitUntil(() -> listShows(list, "下次我也试试"));
+        assertEquals(1, server.store.where("comments", "text", "下次我也试试").size());
+    }
+
+    @Test
+    public void onlyOnesOwnTalkIsDeleted() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        // Another's talk: the server refuses, whoever asks.
+        TalkDetailActivity others = open(TalkDetailActivity.class, new Intent().putExtra(TalkDetailActivity.EXTRA_TALK_ID, "201"));
+        waitUntil(() -> listShows(others.findViewById(R.id.mRecyclerView), "周末做了一锅红烧肉"));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("talkid", "201");
+        boolean[] refused = {false};
+        cn.belrivel.api.ApiUtil.post(others, "http://api.recipes.example/app/deleteTalk.shtml", params,
+                new cn.belrivel.api.ApiCallBack<cn.belrivel.bean.BaseBean>(cn.belrivel.bean.BaseBean.class) {
+                    @Override
+                    public void onSuccess(cn.belrivel.bean.BaseBean bean) {
+                        refused[0] = "403".equals(bean.getState());
+                    }
+                });
+        waitUntil(() -> refused[0]);
+        assertEquals(1, server.store.where("talks", "id", "201").size());
+
+        // One's own: a long press offers to delete it, and it goes.
+        TalkDetailActivity mine = open(TalkDetailActivity.class, new Intent().putExtra(TalkDetailActivity.EXTRA_TALK_ID, "203"));
+        RecyclerView list = mine.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> listShows(list, "第一次做番茄炒蛋"));
+        View header = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        header.performLongClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 480, 800);
+        choices.getChildAt(0).performClick();
+        waitForToast("话题已删除");
+        assertTrue(mine.isFinishing());
+        assertTrue(server.store.where("talks", "id", "203").isEmpty());
     }
 
     @Test
@@ -98,6 +219,69 @@ public class TalkAndUserScreensTest {
     }
 
     @Test
+    public void aUsersPageShowsTheirCountsAndIsFollowedThenUnfollowed() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        MeHomePageActivity.start(caller, "2");
+        MeHomePageActivity home = open(MeHomePageActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> "面点王".equals(home.mTvAuthor.getText().toString()));
+        // User 1 follows user 2 in the seed.
+        assertEquals("1", home.mTvFans.getText().toString());
+        waitUntil(() -> home.mItvAttention.isSelected());
+
+        home.mItvAttention.performClick();
+        waitForToast("已取消关注");
+        assertTrue(server.store.where("follows", "frienduid", "2").isEmpty());
+        idle();
+        home.mItvAttention.performClick();
+        waitForToast("关注成功");
+        assertEquals(1, server.store.where("follows", "frienduid", "2").size());
+    }
+
+    @Test
+    public void aPublishedTalkShowsInItsTopic() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        java.io.File photo = new java.io.File(app.getCacheDir(), "soup.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffcc6633);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PublishTalkActivity.start(caller, "早餐", "topic", "", new ArrayList<>(Arrays.asList(photo.getPath())));
+        PublishTalkActivity publish = open(PublishTalkActivity.class, shadowOf(caller).getNextStartedActivity());
+        EditText content = publish.findViewById(R.id.mEtContent);
+        content.append("小米粥配油条");
+        publish.findViewById(R.id.tvPublish).performClick();
+        waitUntil(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        String text = content.getText().toString();
+        assertTrue(text, text.startsWith("#早餐#"));
+        assertEquals(1, server.store.where("talks", "text", text).size());
+
+        TalkTopicDetail topic = open(TalkTopicDetail.class, new Intent()
+                .putExtra("topicName", "早餐").putExtra("recipeId", "").putExtra("contentType", "normal"));
+        waitUntil(() -> topic.listItems.size() == 1 + 2);
+        assertEquals(text, topic.listItems.get(1).getTalkItem().getText());
+    }
+
+    @Test
+    public void aRecipesCommentsAreListedAndAnEmptyOneIsNotSent() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        AllCommentActivity comments = open(AllCommentActivity.class, new Intent()
+                .putExtra("id", "101").putExtra("autorId", "1").putExtra("type", "recipe"));
+        waitUntil(() -> "全部评论(1)".equals(((TextView) comments.findViewById(R.id.intitle)).getText().toString()));
+
+        comments.findViewById(R.id.tv_send_comment).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("番茄先烫一下去皮");
+        comments.findViewById(R.id.tv_send_comment).performClick();
+        waitUntil(() -> "全部评论(2)".equals(((TextView) comments.findViewById(R.id.intitle)).getText().toString()));
+        assertEquals("recipe", server.store.where("comments", "text", "番茄先烫一下去皮").get(0).get("type").getAsString());
+    }
+
+    @Test
     public void aSharedRecipesPosterNamesTheRecipe() {
         RecipePosterShareBean share = new RecipePosterShareBean();
         share.setRecipeId("r1");
@@ -118,11 +302,30 @@ public class TalkAndUserScreensTest {
     }
 
     @Test
-    public void aKitchenStoryWithoutAnAnswerSaysTheNetworkFailed() throws Exception {
+    public void aKitchenStoryIsReadCommentedAndLikedTwice() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
         // As a user's story list opens it.
-        open(KitchenStoryDetailActivity.class, new Intent()
-                .putExtra("goodsUrl", "http://api.kitchen.example/story/3").putExtra("id", 3));
-        waitForToast("网络异常");
+        KitchenStoryDetailActivity story = open(KitchenStoryDetailActivity.class, new Intent()
+                .putExtra("goodsUrl", "http://api.kitchen.example/page/article/301").putExtra("id", 301));
+        TextView title = story.findViewById(R.id.intitle);
+        View comments = story.findViewById(R.id.linear_lv_comment_detail);
+        waitUntil(() -> "面点王的厨房故事".equals(title.getText().toString()) && shows(comments, "学到了"));
+
+        story.findViewById(R.id.tv_send_comment).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) story.findViewById(R.id.et_comment)).setText("外婆的手艺最好");
+        story.findViewById(R.id.tv_send_comment).performClick();
+        waitUntil(() -> shows(comments, "外婆的手艺最好"));
+        assertEquals("article", server.store.where("comments", "text", "外婆的手艺最好").get(0).get("type").getAsString());
+
+        TextView like = story.findViewById(R.id.tv_talk_item_like);
+        like.performClick();
+        waitUntil(() -> "1".equals(like.getText().toString()));
+        assertTrue(liked(server, "301"));
+        like.performClick();
+        waitUntil(() -> "0".equals(like.getText().toString()));
+        assertFalse(liked(server, "301"));
     }
 
     @Test
@@ -134,9 +337,12 @@ public class TalkAndUserScreensTest {
     }
 
     @Test
-    public void mentioningWithoutTheContactListAsksForSomeoneToBeChosen() throws Exception {
+    public void mentioningListsThoseFollowedAndAsksForSomeoneToBeChosen() throws Exception {
+        logIn();
         PublishAtActivity at = open(PublishAtActivity.class, new Intent());
-        waitForToast("网络异常");
+        // User 1 follows user 2 alone.
+        RecyclerView contacts = at.findViewById(R.id.pull_load_more_rv_publish_at);
+        waitUntil(() -> contacts.getAdapter() != null && listShows(contacts, "面点王"));
         at.findViewById(R.id.tv_at_attention_confirm).performClick();
         assertEquals("请选择要提醒的用户", ShadowToast.getTextOfLatestToast());
         assertTrue(at.getSupportFragmentManager().findFragmentById(R.id.rl_publish_at_content) instanceof PublishAtFragment);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +44,16 @@ import cn.belrivel.ui.weibo.WeiboContent;
 
 /**
  * The talk screens of the older talk tab (the talk list, a topic, a talk about a recipe), a shared
- * recipe list and the active value screen, for a visitor and with no answer from the server.
+ * recipe list, the events and the active value screen, with the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkScreensTest {
+
+    /** The server's replacement, started before the SDKs fix their trust. */
+    @Before
+    public void serve() throws Exception {
+        ScreenTestSupport.serve();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -70,47 +77,46 @@ public class TalkScreensTest {
     }
 
     @Test
-    public void theTalkListOffersARetryAndATalkAboutARecipeOpensItsDetail() throws Exception {
+    public void theTalkListShowsTheTalksAndATalkAboutARecipeOpensItsDetail() throws Exception {
         TalkActivity talks = open(TalkActivity.class, new Intent());
         assertEquals("厨说", talks.titleText.getText().toString());
-        View root = talks.getWindow().getDecorView();
-        waitUntil(() -> shows(root, "加载失败，请检查网络"));
-        assertTrue(shows(root, "重试"));
+        // Three talks in the seed: two about a recipe, one plain.
+        waitUntil(() -> talks.listItems.size() == 3);
+        assertEquals("203", talks.listItems.get(0).getTalkItem().getId());
 
         talks.rightButton.performClick();
         assertEquals(LoginActivity.class.getName(), startedScreen(talks));
 
-        // A talk about a recipe, as the list reply carries it.
-        TalkItem item = new Gson().fromJson("{\"id\":\"t9\",\"username\":\"Cook\",\"contentType\":\"recipe\","
-                + "\"contentName\":\"红烧肉\"}", TalkItem.class);
-        talks.showTalkItems(Collections.singletonList(item));
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = recyclerIn(talks.talkRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        assertTrue(shows(list, "红烧肉"));
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2400);
+        // The newest talk is about 番茄炒蛋.
+        assertTrue(shows(list, "番茄炒蛋"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(talks).getNextStartedActivity();
         assertEquals(NonTalkDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         NonTalkDetailActivity talk = open(NonTalkDetailActivity.class, detail);
-        waitUntil(() -> "加载失败，请重试~".equals(ShadowToast.getTextOfLatestToast()));
-        // Nothing loaded: sharing and the talk's menu do nothing yet.
-        talk.rightButton.performClick();
-        assertNull(shadowOf(talk).getNextStartedActivity());
-        assertFalse(talk.rootLayout.performLongClick());
-        assertNull(talk.commentPopup);
+        waitUntil(() -> talk.talkItem != null);
+        assertEquals("第一次做番茄炒蛋，成功了", talk.talkItem.getText().replace("#家常菜#", ""));
+        // A visitor's like is refused by the server and the count stays.
+        talk.likeTalk("203", "1", 0);
+        waitUntil(() -> "操作失败，请重试~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", talk.talkItem.getTalkLikeWebPo().getLikenum());
     }
 
     @Test
-    public void aTopicNamesItselfAndSendsAVisitorToLogInBeforePostingAPhoto() throws Exception {
+    public void aTopicShowsItsDescriptionAndTalksAndSendsAVisitorToLogInBeforePostingAPhoto() throws Exception {
         TalkTopicDetail topic = open(TalkTopicDetail.class, new Intent()
-                .putExtra("topicName", "家常菜").putExtra("recipeId", "r1").putExtra("contentType", "normal"));
+                .putExtra("topicName", "家常菜").putExtra("recipeId", "").putExtra("contentType", "normal"));
         assertEquals("#家常菜#", ((TextView) topic.findViewById(R.id.topic_title)).getText().toString());
         waitUntil(() -> topic.loadingView.getVisibility() == View.GONE);
-        assertEquals("加载失败，请重试~", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, topic.listItems.size());
+        // The description, then the two talks of the topic, newest first.
+        assertEquals(1 + 2, topic.listItems.size());
+        assertEquals("家的味道", topic.listItems.get(0).getDescription());
+        assertEquals("203", topic.listItems.get(1).getTalkItem().getId());
+        assertEquals("201", topic.listItems.get(2).getTalkItem().getId());
 
         topic.findViewById(R.id.nav_create_talk).performClick();
         assertEquals(LoginActivity.class.getName(), startedScreen(topic));
@@ -139,16 +145,26 @@ public class TalkScreensTest {
     }
 
     @Test
-    public void theActiveValueScreenShowsNoScoreOrTasksWithoutAnAnswer() {
+    public void theActiveValueScreenScoresTheUsersTalksAndLists() throws Exception {
+        ScreenTestSupport.logIn();
         ActiveValueActivity active = open(ActiveValueActivity.class, new Intent()
-                .putExtra("username", "Cook").putExtra("imageId", "img1"));
+                .putExtra("username", "小白厨房").putExtra("imageId", "u1"));
         assertEquals("活跃值", active.titleText.getText().toString());
         ListView list = active.listView;
-        assertEquals(0, list.getHeaderViewsCount());
-        assertEquals(0, list.getCount());
+        waitUntil(() -> list.getHeaderViewsCount() == 1);
+        // User 1: one talk (5), two comments (2 each), no likes given.
+        assertTrue(shows(list, "活跃值: 9"));
 
         active.backButton.performClick();
         assertTrue(active.isFinishing());
+    }
+
+    @Test
+    public void theEventsAreListed() throws Exception {
+        EventActivity events = open(EventActivity.class, new Intent());
+        waitUntil(() -> events.events.size() == 1);
+        assertEquals("冬日暖汤大赛", events.events.get(0).getTitle());
+        assertEquals(View.GONE, events.emptyView.getVisibility());
     }
 
     @Test

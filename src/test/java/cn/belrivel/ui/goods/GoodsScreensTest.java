@@ -1,24 +1,31 @@
 package cn.belrivel.ui.goods;
 
+import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
 
 /**
- * The older goods screens, opened with the extras their callers put in; no shop server answers.
+ * The older goods screens, opened with the extras their callers put in, against the server's
+ * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsScreensTest {
@@ -31,23 +38,32 @@ public class GoodsScreensTest {
     }
 
     @Test
-    public void theMallSearchesTheTypedWordsAndClosesWhenNoMenuComes() throws InterruptedException {
-        ShoppingMall mall = Robolectric.buildActivity(ShoppingMall.class, new Intent()).setup().get();
+    public void theMallShowsTheStoresMenusAndSearchesTheTypedWords() throws Exception {
+        serve();
+        ShoppingMall mall = open(ShoppingMall.class, new Intent());
+        idleUntil(() -> shows(mall.findViewById(R.id.left), "厨房锅具") && shows(mall.findViewById(R.id.right), "炖锅砂锅"));
+        assertTrue(shows(mall.findViewById(R.id.left), "休闲零食"));
+        assertTrue(shows(mall.findViewById(R.id.right), "炖锅砂锅"));
+        // Its worker thread closes the progress dialog last: let that happen before going on.
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
         ((EditText) mall.findViewById(R.id.queryString)).setText("砂锅");
         mall.findViewById(R.id.submit).performClick();
         Intent search = shadowOf(mall).getNextStartedActivity();
         assertEquals(SearchGoods.class.getName(), search.getComponent().getClassName());
         assertEquals("砂锅", search.getStringExtra("keywords"));
-
-        idleUntil(mall::isFinishing);
-        assertTrue(mall.isFinishing());
-        assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(mall.isFinishing());
     }
 
     @Test
-    public void anEmptyGoodsSearchIsRefused() {
-        SearchGoods search = Robolectric.buildActivity(SearchGoods.class,
-                new Intent().putExtra("keywords", "砂锅")).setup().get();
+    public void aGoodsSearchListsWhatMatchesAndAnEmptyOneIsRefused() throws Exception {
+        serve();
+        SearchGoods search = open(SearchGoods.class,
+                new Intent().putExtra("keywords", "砂锅"));
+        ListView goods = search.findViewById(R.id.goodsList);
+        idleUntil(() -> goods.getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount() == 2);
+        assertEquals(2, goods.getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount());
+
         EditText words = search.findViewById(R.id.queryStringList);
         assertEquals("砂锅", words.getText().toString());
         words.setText("  ");

@@ -1,41 +1,59 @@
 package cn.belrivel.ui.goods;
 
-import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
+import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.json.JSONException;
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.belrivel.R;
 import cn.belrivel.ui.WebViewDetail;
 
 /**
  * The older mall lists: the shops by category, a menu's goods, a goods page and a shop's goods,
- * opened with the extras their callers put in; no shop server answers.
+ * opened with the extras their callers put in, against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallListsScreensTest {
 
-    private static final String GOODS = "{\"taoid\":\"t1\",\"title\":\"Clay pot\",\"price\":\"39\","
+    private static final String GOODS = "{\"taoid\":\"t101\",\"title\":\"Clay pot\",\"price\":\"39\","
             + "\"picUrl\":\"https://img.example/pot\",\"url\":\"https://item.example/i?id=1\"}";
 
+    /** The screens' worker threads close their progress dialogs last: that happens before the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void shopsSayTheListEndedWhenNoAnswerComesAndTheMenuSwitchesCategory() throws InterruptedException {
-        GoodsShop shops = Robolectric.buildActivity(GoodsShop.class, new Intent()).setup().get();
-        waitForToast("已经到底了");
+    public void shopsListTheStoresShopsAndTheMenuSwitchesCategory() throws Exception {
+        serve();
+        GoodsShop shops = open(GoodsShop.class, new Intent());
+        ListView all = shops.findViewById(R.id.goods_shop_list);
+        waitUntil(() -> lists(all, "好锅小铺") && lists(all, "川味零食坊"));
         assertFalse(shops.isFinishing());
 
         shops.findViewById(R.id.relativeLayout1).performClick();
@@ -48,21 +66,25 @@ public class MallListsScreensTest {
     }
 
     @Test
-    public void aMenusGoodsShowItsNameAndEndWhenNoAnswerComes() throws InterruptedException {
+    public void aMenusGoodsShowItsNameAndTheGoodsOfTheMenu() throws Exception {
+        serve();
         // The "item" ShoppingMall's menu tile puts in.
-        ShoppingMallList list = Robolectric.buildActivity(ShoppingMallList.class,
-                new Intent().putExtra("item", "{\"id\":\"m1\",\"name\":\"Pots\"}")).setup().get();
-        assertEquals("Pots", ((TextView) list.findViewById(R.id.textView)).getText().toString());
-        waitForToast("已经到底了");
+        ShoppingMallList list = open(ShoppingMallList.class,
+                new Intent().putExtra("item", "{\"id\":\"11\",\"name\":\"炖锅砂锅\"}"));
+        assertEquals("炖锅砂锅", ((TextView) list.findViewById(R.id.textView)).getText().toString());
+        ListView goods = list.findViewById(R.id.listView);
+        waitUntil(() -> lists(goods, "陶土砂锅 2.5L"));
     }
 
     @Test
-    public void aGoodsPageShowsPriceAndBuyOpensTheWebPageWithoutTheShoppingApp() throws JSONException {
+    public void aGoodsPageShowsPriceAndItsShopAndBuyOpensTheWebPageWithoutTheShoppingApp() throws Exception {
+        serve();
         // The extras ShoppingMallGoodsAdapter puts in.
-        ShoppingMallGoodsDetail detail = Robolectric.buildActivity(ShoppingMallGoodsDetail.class,
-                new Intent().putExtra("item", GOODS).putExtra("imageList", "https://img.example/a")).setup().get();
+        ShoppingMallGoodsDetail detail = open(ShoppingMallGoodsDetail.class,
+                new Intent().putExtra("item", GOODS).putExtra("imageList", "https://img.example/a"));
         assertEquals("￥39", ((TextView) detail.findViewById(R.id.priceText)).getText().toString());
         assertEquals("Clay pot", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        waitUntil(() -> "好锅小铺".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
         detail.findViewById(R.id.dosubmit).performClick();
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewDetail.class.getName(), web.getComponent().getClassName());
@@ -71,10 +93,23 @@ public class MallListsScreensTest {
     }
 
     @Test
-    public void aShopsGoodsAreTitledByTheShop() {
+    public void aShopsGoodsAreTitledByTheShopAndListed() throws Exception {
+        serve();
         // The "shopLine" ShoppingMallGoodsDetail's shop row puts in.
-        ShopGoodsList shop = Robolectric.buildActivity(ShopGoodsList.class,
-                new Intent().putExtra("shopLine", "{\"id\":\"s1\",\"title\":\"Pot house\",\"picid\":\"p\"}")).setup().get();
-        assertEquals("Pot house", ((TextView) shop.findViewById(R.id.textView)).getText().toString());
+        ShopGoodsList shop = open(ShopGoodsList.class,
+                new Intent().putExtra("shopLine", "{\"id\":\"1\",\"title\":\"好锅小铺\",\"picid\":\"mg5\"}"));
+        assertEquals("好锅小铺", ((TextView) shop.findViewById(R.id.textView)).getText().toString());
+        ListView goods = shop.findViewById(R.id.listView);
+        waitUntil(() -> lists(goods, "陶土砂锅 2.5L") && lists(goods, "铸铁砂锅 22cm"));
+    }
+
+    /** Whether a row of the list holds the text. */
+    private static boolean lists(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (new Gson().toJson(list.getItemAtPosition(i)).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

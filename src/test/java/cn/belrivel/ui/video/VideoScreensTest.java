@@ -1,5 +1,6 @@
 package cn.belrivel.ui.video;
 
+import static cn.belrivel.ui.activities.RecipeTestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -34,17 +39,36 @@ import cn.belrivel.manager.InitManager;
 import cn.belrivel.model.HomeItem;
 import cn.belrivel.model.ItemType;
 import cn.belrivel.ui.activities.HomeRecipeActivity;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.ui.adapter.HomeAdapter;
 import cn.belrivel.util.RequestHelper;
+import cn.belrivel.video.InterestVideoFragment;
+
+import server.AppServer;
 
 /**
- * The video recipe screens, opened with the extras their callers put in, while the server gives
- * no answer and no ad.
+ * The video recipe screens, opened with the extras their callers put in, with the server's store
+ * (and no ad): the video channel's recipes and the older video screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.serve();
+    }
+
+    @Test
+    public void theVideoChannelListsTheStoresVideoRecipes() throws Exception {
+        InitManager.getInstance().init(app);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InterestVideoFragment()).commitNow();
+        waitUntil(() -> names(home).size() == 2);
+        assertEquals(Arrays.asList("葱油拌面视频版", "手工水饺"), names(home));
+    }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
@@ -54,26 +78,36 @@ public class VideoScreensTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A recipe without a video. */
     private RecipeVideo openRecipeVideo() {
         InitManager.getInstance().init(app);
         // As the recipe detail opens it from its photo when the recipe has a video.
-        Intent intent = new Intent(app, RecipeVideo.class).putExtra("recipeid", "1001");
+        Intent intent = new Intent(app, RecipeVideo.class).putExtra("recipeid", "101");
         return Robolectric.buildActivity(RecipeVideo.class, intent).setup().get();
     }
 
     @Test
-    public void theVideoScreenSaysTheNetworkFailedWhenNothingAnswers() throws Exception {
-        RecipeVideo video = openRecipeVideo();
-        TextView error = video.findViewById(R.id.errorText);
-
-        waitUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("网络异常，请重试", error.getText().toString());
-        assertEquals(View.GONE, video.findViewById(R.id.loadingProgress).getVisibility());
+    public void theVideoScreenShowsTheRecipeAndItsSteps() throws Exception {
+        InitManager.getInstance().init(app);
+        // As the recipe detail opens it from its photo when the recipe has a video.
+        RecipeVideo video = Robolectric.buildActivity(RecipeVideo.class,
+                new Intent(app, RecipeVideo.class).putExtra("recipeid", "104")).setup().get();
+        waitUntil(() -> video.findViewById(R.id.loadingProgress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, video.findViewById(R.id.errorText).getVisibility());
+        assertTrue(ScreenTestSupport.shows(video.getWindow().getDecorView(), "葱油拌面"));
         // No ad was given: the ad area never shows.
         assertEquals(View.GONE, video.findViewById(R.id.adContainer).getVisibility());
 
         video.findViewById(R.id.backButton).performClick();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void aRecipeWithoutAVideoSaysTheNetworkFailed() throws Exception {
+        RecipeVideo video = openRecipeVideo();
+        TextView error = video.findViewById(R.id.errorText);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("网络异常，请重试", error.getText().toString());
     }
 
     @Test
@@ -97,7 +131,8 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void theHomeListsRecipeSectionOpensItsMorePageWithTheCachedRecipesTwoARow() {
+    public void withoutAnAnswerTheHomeListsRecipeSectionOpensItsMorePageWithTheCachedRecipesTwoARow() throws Exception {
+        server.stop();
         InitManager.getInstance().init(app);
         // The home data of an earlier answer, as the home screen keeps it.
         new RequestHelper().saveHomeCache(app, "{\"recipe\":{\"list\":[{\"id\":\"1\",\"name\":\"番茄炒蛋\"},"
@@ -124,18 +159,15 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void theVideoListShowsNoRecipeWhenNothingAnswers() throws Exception {
+    public void theVideoListShowsTheRecipesWithAVideo() throws Exception {
         InitManager.getInstance().init(app);
         // As HomeRecipeActivity hands the banner's video entry over.
         MoreVideoList videos = Robolectric.buildActivity(MoreVideoList.class, new Intent(app, MoreVideoList.class)).setup().get();
 
         assertEquals("更多视频菜谱", ((TextView) videos.findViewById(R.id.title_text)).getText().toString());
         ListView listView = videos.findViewById(R.id.listView);
-        // The loading footer goes and the network message shows; no recipe is listed.
-        waitUntil(() -> listView.getFooterViewsCount() == 0);
-        assertEquals(0, listView.getAdapter().getCount());
-        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message);
-        assertEquals("无法连接网络", message.getText().toString());
+        waitUntil(() -> names(videos).contains("葱油拌面"));
+        assertEquals(Arrays.asList("葱油拌面"), names(videos));
 
         videos.findViewById(R.id.title_back_layout).performClick();
         assertTrue(videos.isFinishing());

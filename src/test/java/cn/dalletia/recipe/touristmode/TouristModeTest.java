@@ -1,5 +1,6 @@
 package cn.dalletia.recipe.touristmode;
 
+import static cn.belrivel.ui.activities.RecipeTestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,18 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.belrivel.ui.activities.RecipeTestSupport;
+import cn.belrivel.ui.activities.ScreenTestSupport;
+import cn.dalletia.recipe.touristmode.ui.detail.TouristRecipeDetailActivity;
 import cn.dalletia.recipe.touristmode.ui.search.TouristRecipeSearchActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.dalletia.XCSUPrivacySDK;
 
+import java.util.Arrays;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +39,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The tourist mode that the privacy step opens when the user declines the agreement.
+ * The tourist mode that the privacy step opens when the user declines the agreement: its search
+ * and a recipe's detail, from the server's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouristModeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.serve();
+    }
 
     @Test
     public void decliningTheAgreementOpensTheTouristSearchWhichSearchesAndCancels() throws InterruptedException {
@@ -53,13 +68,19 @@ public class TouristModeTest {
         cancelOrSearch.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        // No server answers: the loading dialog closes and the list stays empty.
+        // The server's recipe shows once the loading dialog closes; a tap opens its detail.
         for (int i = 0; i < 300 && loading.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(loading.isShowing());
-        assertEquals(0, ((RecyclerView) tourist.findViewById(R.id.mSearchRv)).getAdapter().getItemCount());
+        RecyclerView found = tourist.findViewById(R.id.mSearchRv);
+        assertEquals(Arrays.asList("番茄炒蛋"), names(tourist));
+        ((BaseQuickAdapter<?, ?>) found.getAdapter()).getOnItemClickListener().onItemClick(null, null, 0);
+        TouristRecipeDetailActivity detail = Robolectric.buildActivity(TouristRecipeDetailActivity.class,
+                shadowOf(tourist).getNextStartedActivity()).setup().get();
+        RecipeTestSupport.waitUntil(() -> names(detail).contains("鸡蛋"));
+        assertTrue(ScreenTestSupport.shows(detail.getWindow().getDecorView(), "酸甜下饭的家常菜"));
 
         tourist.findViewById(R.id.ivClearKeyword).performClick();
         assertEquals(tourist.getString(R.string.trecipe_cancel), cancelOrSearch.getText().toString());

@@ -1,11 +1,9 @@
 package com.belrivel.mcabtest.support.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import cn.belrivel.util.Utils;
 
 /**
- * MD5 digests as lowercase hex.
+ * MD5 digests as lowercase hex, by the app's Utils.getMD5Code.
  */
 public class MD5Util {
 
@@ -13,15 +11,6 @@ public class MD5Util {
     }
 
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Utils.getMD5Code(text);
     }
 }

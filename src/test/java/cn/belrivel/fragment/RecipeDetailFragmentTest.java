@@ -1,0 +1,164 @@
+package cn.belrivel.fragment;
+
+import static cn.belrivel.ui.activities.RecipeTestSupport.names;
+import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.RecipeTestSupport.shows;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
+import static cn.belrivel.ui.activities.RecipeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.belrivel.R;
+import cn.belrivel.api.InitApi;
+import cn.belrivel.manager.InitManager;
+import cn.belrivel.ui.NewRecipDetail;
+import cn.belrivel.ui.activities.CookingModeActivity;
+import cn.belrivel.ui.activities.RecipeTestSupport;
+import cn.belrivel.ui.activities.ScreenTestSupport;
+import cn.belrivel.widget.ImageTextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/**
+ * A recipe's detail as NewRecipDetail opens it: its steps, materials, related recipes and the albums
+ * holding it; like, collect (into an album) and grade it; its cooking mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeDetailFragmentTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.serve();
+        ScreenTestSupport.logIn();
+        // as the log-in screen does: the device is checked in with the user, for the public reads
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        InitApi.checkMachineByUser();
+        waitUntil(() -> !server.store.where("devices", "userid", "1").isEmpty());
+    }
+
+    /** Opens the recipe's detail and waits for it to show its name and the albums holding it. */
+    private View detail(String id, String name) throws Exception {
+        NewRecipDetail screen = open(NewRecipDetail.class, new Intent().putExtra("_id", id));
+        View[] page = new View[1];
+        waitUntil(() -> {
+            for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
+                if (each.getView() != null && each.getUserVisibleHint() && shows(each.getView(), name)) {
+                    page[0] = each.getView();
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    /** Taps a view after the detail's quarter-second double-tap guard. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(300);
+        view.performClick();
+    }
+
+    private int rows(String table, String recipe) {
+        return server.store.where(table, r -> r.get("recipeid").getAsString().equals(recipe)
+                && r.get("userid").getAsString().equals("1")).size();
+    }
+
+    @Test
+    public void theDetailShowsTheRecipeItsRelatedRecipesAndAlbums() throws Exception {
+        View page = detail("102", "红烧肉");
+        waitUntil(() -> names(page).contains("面点合集") && names(page).contains("番茄炒蛋"));
+        assertTrue(names(page).contains("五花肉"));
+        assertTrue(names(page).contains("炒糖色后加水小火炖一小时"));
+        assertTrue(shows(page, "面点王"));
+        // related: the same kind or author; not a recipe of another kind and author
+        assertTrue(names(page).contains("葱油拌面"));
+        assertFalse(names(page).contains("麻婆豆腐"));
+    }
+
+    @Test
+    public void aSecondLikeUndoesTheFirst() throws Exception {
+        // user 1 graded 红烧肉 and liked it: the like shows, checked
+        View page = detail("102", "红烧肉");
+        ImageTextView like = page.findViewById(R.id.itvZan);
+        waitUntil(() -> shows(page, "赞 1"));
+        assertEquals(View.VISIBLE, like.getVisibility());
+        assertTrue(like.isChecked());
+        tap(like);
+        waitForToast("已取消点赞");
+        assertFalse(like.isChecked());
+        assertEquals(0, rows("recipe_likes", "102"));
+        tap(like);
+        waitForToast("点赞成功");
+        assertTrue(like.isChecked());
+        assertEquals(1, rows("recipe_likes", "102"));
+    }
+
+    @Test
+    public void collectingKeepsTheRecipeInTheUsersCollection() throws Exception {
+        View page = detail("103", "麻婆豆腐");
+        ImageTextView collect = page.findViewById(R.id.itvCollection);
+        tap(collect);
+        waitForToast("收藏成功");
+        assertEquals(1, rows("collections", "103"));
+        // a fresh collection offers the user's albums: the recipe goes into 快手早餐
+        View albums = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> names(albums).contains("快手早餐"));
+        RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerView);
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).getOnItemClickListener().onItemClick(null, null, 1);
+        waitForToast("已加入专辑");
+        assertEquals(1, server.store.where("album_recipes", r -> r.get("sortid").getAsString().equals("2")
+                && r.get("recipeid").getAsString().equals("103")).size());
+        tap(collect);
+        waitForToast("已取消收藏");
+        assertEquals(0, rows("collections", "103"));
+    }
+
+    @Test
+    public void aRecipeIsGradedOnce() throws Exception {
+        View page = detail("104", "葱油拌面");
+        // a recipe the user may grade offers grading in place of the like
+        waitUntil(() -> shows(page, "赞 0"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.itvMark).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.itvZan).getVisibility());
+        tap(page.findViewById(R.id.itvMark));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.mItvGood).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("评价成功");
+        assertEquals("2", server.store.where("grades", "recipeid", "104").get(0).get("type").getAsString());
+        // opened again, the detail learns from the server that the user graded it
+        View again = detail("104", "葱油拌面");
+        waitUntil(() -> shows(again, "赞 0"));
+        assertEquals(View.GONE, again.findViewById(R.id.itvMark).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.itvZan).getVisibility());
+    }
+
+    @Test
+    public void theCookingModeTakesTheRecipesSteps() throws Exception {
+        View page = detail("101", "番茄炒蛋");
+        tap(RecipeTestSupport.find(page, R.id.tvJoinCookingStep));
+        Intent next = shadowOf((android.app.Activity) page.getContext()).getNextStartedActivity();
+        assertEquals(CookingModeActivity.class.getName(), next.getComponent().getClassName());
+        CookingModeActivity cooking = open(CookingModeActivity.class, next);
+        View steps = cooking.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(shows(steps, "番茄切块，鸡蛋打散"));
+    }
+}
