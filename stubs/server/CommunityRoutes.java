@@ -622,7 +622,9 @@ final class CommunityRoutes {
                     talks.add(row);
                 }
             }
-            return list(after(talks, ex.param("id"), PAGE));
+            List<JsonObject> page = after(talks, ex.param("id"), PAGE);
+            // the older message list (through /belrivel/) reads a bare array
+            return ex.path.contains("/belrivel/") ? Store.array(page) : list(page);
         });
         server.on("selectPrivateMessageByTalkid.shtml", ex -> {
             JsonObject viewer = viewer(store, ex);
@@ -684,6 +686,103 @@ final class CommunityRoutes {
             int gone = viewer == null ? 0 : store.delete("privateMessages", row -> id(row).equals(ex.param("id"))
                     && (text(row, "senduid").equals(id(viewer)) || text(row, "receiveuid").equals(id(viewer))));
             return state(gone > 0 ? "1" : "0", gone > 0 ? "删除成功" : "私信不存在");
+        });
+
+        // --- the older weibo screens: a talk is a "weibo" there, its comments "discussions"
+        server.on("selectWeiboById.shtml", ex -> {
+            JsonObject talk = store.byId("talks", ex.param("mid").isEmpty() ? ex.param("id") : ex.param("mid"));
+            return talk == null ? new JsonObject() : weiboJson(store, talk);
+        });
+        server.on("selectUserWeibo.shtml", ex -> {
+            JsonObject user = store.byId("users", ex.param("authorid"));
+            if (user == null) {
+                return new JsonObject();
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id(user));
+            row.addProperty("title", text(user, "nickname"));
+            row.addProperty("pic", text(user, "imageid"));
+            row.addProperty("region", text(user, "region"));
+            row.addProperty("sex", user.get("gender").getAsInt());
+            row.addProperty("profile", text(user, "intro"));
+            row.addProperty("follow", String.valueOf(store.where("follows", "userid", id(user)).size()));
+            row.addProperty("fans", store.where("follows", "frienduid", id(user)).size());
+            row.addProperty("userContent", String.valueOf(store.where("talks", "userid", id(user)).size()));
+            return row;
+        });
+        server.on("selectLastWeiboByUid.shtml selectNextPageWeiboByUidMid.shtml", ex -> Store.array(map(after(
+                newest(store.where("talks", "userid", ex.param("uid"))), ex.param("id"), PAGE), talk -> weiboJson(store, talk))));
+        server.on("selectCommentByCidInFloor.shtml selectCommentListByMid.shtml selectCommentListByMidAndPage.shtml", ex -> {
+            List<JsonObject> comments = store.where("comments", "target", ex.param("mid"));
+            if (!"desc".equals(ex.param("sort"))) {
+                comments = reversed(newest(comments));
+            }
+            int page = ex.params.containsKey("start") ? ex.intParam("start", 0) / PAGE + 1 : ex.intParam("page", 1);
+            return list(map(Store.page(comments, page, PAGE), comment -> {
+                JsonObject user = store.byId("users", text(comment, "userid"));
+                JsonObject row = new JsonObject();
+                row.addProperty("id", id(comment));
+                row.addProperty("uid", id(user));
+                row.addProperty("usertitle", text(user, "nickname"));
+                row.addProperty("pic", text(user, "imageid"));
+                row.addProperty("discussion", text(comment, "text"));
+                row.addProperty("distime", text(comment, "time"));
+                row.add("replyComment", new JsonArray());
+                return row;
+            }));
+        });
+        server.on("comment.shtml", ex -> {
+            JsonObject viewer = viewer(store, ex);
+            if (viewer == null || store.byId("talks", ex.param("mid")) == null || ex.param("content").trim().isEmpty()) {
+                return state("0", "评论失败");
+            }
+            addComment(store, viewer, ex.param("mid"), "talk", ex.param("content"), ex.param("replyCid"), ex.param("replyUid"));
+            return state("1", "评论成功");
+        });
+
+        // --- topics: the hottest (most talks) first, by name, and a new one
+        server.on("selectTopicHot.shtml selectTopicLikeName.shtml", ex -> {
+            String name = ex.param("title");
+            List<JsonObject> topics = store.where("topics", row -> text(row, "name").contains(name));
+            topics.sort((a, b) -> topicTalks(store, b) - topicTalks(store, a));
+            return Store.array(map(topics, topic -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", id(topic));
+                row.addProperty("name", text(topic, "name"));
+                return row;
+            }));
+        });
+        server.on("addTopic.shtml", ex -> {
+            String name = ex.param("name").trim();
+            JsonObject answer;
+            if (name.isEmpty() || !store.where("topics", "name", name).isEmpty()) {
+                answer = state("0", name.isEmpty() ? "话题名不能为空" : "话题已存在");
+            } else {
+                JsonObject topic = new JsonObject();
+                topic.addProperty("name", name);
+                topic.addProperty("description", "");
+                store.insert("topics", topic);
+                answer = state("1", "添加成功");
+            }
+            answer.addProperty("state", Integer.parseInt(text(answer, "state")));
+            return answer;
+        });
+
+        // --- a user's follows (FollowList) and fans (FansList), from an offset
+        server.on("selectUserByFollowFansUidAndStart.shtml selectUserByFollowFriendUidAndStart.shtml", ex -> {
+            boolean fans = ex.path.endsWith("selectUserByFollowFriendUidAndStart.shtml");
+            JsonObject viewer = viewer(store, ex);
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject follow : newest(store.where("follows", fans ? "frienduid" : "userid", ex.param("uid")))) {
+                JsonObject user = store.byId("users", text(follow, fans ? "userid" : "frienduid"));
+                if (user != null) {
+                    JsonObject row = userJson(user);
+                    row.addProperty("followed", viewer != null && follows(store, id(viewer), id(user)));
+                    users.add(row);
+                }
+            }
+            int start = ex.intParam("start", 0);
+            return list(users.subList(Math.min(start, users.size()), Math.min(users.size(), start + 20)));
         });
     }
 
@@ -929,6 +1028,34 @@ final class CommunityRoutes {
         row.addProperty("receiveName", text(to, "nickname"));
         row.addProperty("receivePic", text(to, "imageid"));
         return row;
+    }
+
+    /** A talk as the weibo screens read it (WeiboPo). */
+    static JsonObject weiboJson(Store store, JsonObject talk) {
+        JsonObject user = store.byId("users", text(talk, "userid"));
+        String text = text(talk, "text");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id(talk));
+        row.addProperty("uid", id(user));
+        row.addProperty("nickname", text(user, "nickname"));
+        row.addProperty("pic", text(user, "imageid"));
+        row.addProperty("region", text(user, "region"));
+        row.addProperty("title", text.matches("#[^#]+#.*") ? text.substring(1, text.indexOf('#', 1)) : "");
+        row.addProperty("weibo", text.replaceFirst("^#[^#]+#", ""));
+        row.addProperty("picid", text(talk, "imageids").split(",")[0]);
+        row.addProperty("addtime", text(talk, "time"));
+        row.addProperty("addtimefull", text(talk, "time"));
+        row.addProperty("comment", store.where("comments", "target", id(talk)).size());
+        row.addProperty("enjoy", likes(store, "talk", id(talk)).size());
+        row.addProperty("disabled", "0");
+        row.addProperty("mid", "");
+        row.addProperty("list", "");
+        row.addProperty("collectionid", "");
+        return row;
+    }
+
+    static int topicTalks(Store store, JsonObject topic) {
+        return store.where("talks", row -> text(row, "text").contains("#" + text(topic, "name") + "#")).size();
     }
 
     private static JsonObject task(String title, String description) {

@@ -61,7 +61,10 @@ final class CoreRoutes {
         server.on("user/check/machine checkMachine.shtml", ex -> {
             JsonObject user = ex.user();
             device(store, ex).addProperty("userid", user == null ? "" : user.get("id").getAsString());
-            return ok();
+            // the log-in's machine binding (LoginByCaptchaFragment) counts state "1" as bound
+            JsonObject answer = ok();
+            answer.addProperty("state", "1");
+            return answer;
         });
         server.on("clearMachineUser.shtml", ex -> {
             device(store, ex).addProperty("userid", "");
@@ -85,7 +88,7 @@ final class CoreRoutes {
         // statistics, behaviour, share records and reports are kept; the answer only says so
         server.on("pub/save/behaviour/app/activate pub/save/user/behaviour/recipe statistics/cookbook/click/data "
                 + "recipe/search/click/report pub/recipe/search/report statisticWebViewRedirection.shtml "
-                + "recordShareContent.shtml", ex -> {
+                + "recordShareContent.shtml PostOutWithoutRedirectServlet", ex -> {
             keep(store, "statistics", ex);
             return ok();
         });

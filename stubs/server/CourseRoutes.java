@@ -516,7 +516,7 @@ final class CourseRoutes {
 
     /** Membership from now, or from its end if it runs, for that many more days. */
     private static void extendMembership(JsonObject user, int days) {
-        long from = member(user) ? time(s(user, "vipEnd")) : System.currentTimeMillis();
+        long from = member(user) && user.has("vipEnd") ? time(s(user, "vipEnd")) : System.currentTimeMillis();
         user.addProperty("vipEnd", new SimpleDateFormat(TIME).format(new Date(from + days * 86_400_000L)));
         user.addProperty("vip", true);
     }

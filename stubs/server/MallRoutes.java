@@ -202,6 +202,17 @@ final class MallRoutes {
     // ------------------------------------------------------------------ the coin mall
 
     private static void mall(AppServer server, Store store) {
+        // the customer services ("customer_services": uid, title, description): each opens a private
+        // chat with its user, whose avatar it shows
+        server.on("getCustomerServicesList.shtml", ex -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject service : store.where("customer_services", r -> true)) {
+                JsonObject user = store.byId("users", str(service, "uid"));
+                list.add(obj("title", str(service, "title"), "description", str(service, "description"),
+                        "imageid", user == null ? "" : str(user, "imageid"), "url", "belrivel://secret?uid=" + str(service, "uid")));
+            }
+            return obj("state", "200", "list", list);
+        });
         // whether the user may buy: the mine page then opens the coin mall, else the sign-in page
         server.on("usermall/check/interior/qualification", ex -> obj("code", 0, "state", "0", "msg", "",
                 "data", String.valueOf(user(store, ex) != null)));

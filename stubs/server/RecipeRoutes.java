@@ -207,6 +207,16 @@ final class RecipeRoutes {
             store.insert("grades", obj("userid", str(user, "id"), "recipeid", id, "type", ex.param("type"), "time", now()));
             return obj("state", "200", "code", 0, "message", "评价成功");
         });
+        // a recipe shared to a bound service (wtypes 1 Weibo, 3 QQ zone) with the user's text, kept in "shares"
+        server.on("shareCaipu.shtml", ex -> {
+            JsonObject user = ex.user();
+            if (user == null || store.byId("recipes", ex.param("id")) == null || ex.param("message").trim().isEmpty()) {
+                return obj("state", 0, "message", user == null ? "请先登录" : "分享失败");
+            }
+            store.insert("shares", obj("userid", str(user, "id"), "recipeid", ex.param("id"), "wtype", ex.param("wtypes"),
+                    "message", ex.param("message"), "time", now()));
+            return obj("state", 1, "message", "分享成功");
+        });
 
         // albums of recipes ("albums": userid, name, description, tags; "album_recipes": sortid,
         // recipeid; "album_collects": userid, sortid)
@@ -987,6 +997,23 @@ final class RecipeRoutes {
                 list.add(obj("id", str(r, "id"), "name", str(r, "name"), "imageid", str(r, "imageid")));
             }
             return obj("state", "200", "list", list);
+        });
+
+        // the older screens' latest and popular recipes: the ids, then the recipes of a page of ids
+        server.on("selectLatestContentIdList.shtml getRecentPopularIdList.shtml", ex -> {
+            JsonArray ids = new JsonArray();
+            (ex.path.contains("Popular") ? hottest(store, r -> true) : newest(store, r -> true)).forEach(r -> ids.add(str(r, "id")));
+            return ids;
+        });
+        server.on("selectRecipeListByIdList.shtml", ex -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (String id : ex.param("ids").split(",")) {
+                JsonObject recipe = store.byId("recipes", id.trim());
+                if (recipe != null) {
+                    rows.add(recipe);
+                }
+            }
+            return contentBeans(store, rows, 0);
         });
     }
 

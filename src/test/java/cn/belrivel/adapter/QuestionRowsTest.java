@@ -3,6 +3,7 @@ package cn.belrivel.adapter;
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
 import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +44,19 @@ import cn.belrivel.ui.activities.QuestionActivity;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionRowsTest {
 
+    /** The server's replacement: the sign-in is its seed user 1's. */
+    @Before
+    public void serveFirst() throws Exception {
+        serve();
+    }
+
     @Test
     public void onlyOpenQuestionsOfferAnAnswerAndTheAskerIsOfferedToInvite() {
         logIn();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // As the questions page feeds it: its own list, and a tap on a row's button hands on the row.
         List<QuestionAnswerBean.ListBean> questions = new ArrayList<>(Arrays.asList(
-                question("{id:'q1',status:1,text:'Why?',answerCount:'2',user:{id:'42',nickname:'Me'}}"),
+                question("{id:'q1',status:1,text:'Why?',answerCount:'2',user:{id:'1',nickname:'Me'}}"),
                 question("{id:'q2',status:2,text:'How?',answerCount:'5',user:{id:'7',nickname:'Bo'}}")));
         QuestionAnswerListAdapter adapter = new QuestionAnswerListAdapter(R.layout.adapter_rv_question_answer_item, questions);
         final List<Integer> answered = new ArrayList<>();

@@ -4,20 +4,27 @@ import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
 import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
 import static cn.belrivel.ui.activities.ScreenTestSupport.next;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
-import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import cn.belrivel.R;
 import cn.belrivel.support.Config;
@@ -25,15 +32,23 @@ import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.ui.RecipeActivity;
 import cn.belrivel.ui.activities.CookingModeActivity;
 import cn.belrivel.ui.activities.MainActivity;
+import cn.belrivel.ui.activities.MeHomePageActivity;
 import cn.belrivel.ui.activities.MeMsgActivity;
 import cn.belrivel.ui.activities.NewLastContentActivity;
 
 /**
  * Fragments where the program adds them: the course tab, the talk tab's follow page for a signed-in
- * user, the messages about me, the cooking step timer and the older recipe menu.
+ * user, the messages about me, the cooking step timer and the older recipe menu, against the
+ * server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentJobsTest {
+
+    /** The server's replacement, started before the SDKs fix their trust. */
+    @Before
+    public void serveFirst() throws Exception {
+        serve();
+    }
 
     /** Lets ButterKnife's click debouncing reset before the next test. */
     @After
@@ -59,12 +74,31 @@ public class FragmentJobsTest {
     }
 
     @Test
-    public void messagesAboutMeWithoutAnAnswerSayTheNetworkFailed() throws Exception {
+    public void messagesAboutMeShowANewFollowerWhosePageOpens() throws Exception {
+        logIn();
         MeMsgActivity messages = open(MeMsgActivity.class, new Intent().putExtra("secretCount", 0).putExtra("aboutMeCount", 1));
         messages.findViewById(R.id.me_msg_aboutme).performClick();
         idle();
-        assertTrue(messages.getSupportFragmentManager().findFragmentById(R.id.me_msg_container) instanceof RelatedMeFragment);
-        waitForToast("网络异常");
+        Fragment aboutMe = messages.getSupportFragmentManager().findFragmentById(R.id.me_msg_container);
+        assertTrue(aboutMe instanceof RelatedMeFragment);
+        View list = aboutMe.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return shows(list, "关注了你");
+        });
+        assertTrue(shows(list, "川味阿姨"));
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, "关注了你", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent page = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MeHomePageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("3", page.getStringExtra("id"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +30,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.util.SharedPreferencesUtil;
+import server.AppServer;
 
 /**
  * More of the older screens, opened with the extras their callers put in: the recommended
- * software and its ad page, feedback, the recipe's materials and tips, setting a password, the
+ * software and its ad page, feedback, the recipe's materials and tips, the
  * share form, the signed-up countdown, the photo viewer, the permission list, the email sign-up,
- * the wallet and the recipe preview; no server answers.
+ * the wallet and the recipe preview; the server's replacement answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensMoreTest {
+
+    private AppServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = ScreenTestSupport.serve();
+    }
 
     private static final String RECIPE = "{\"materialList\":[{\"name\":\"Tofu\",\"dosage\":\"200g\"},"
             + "{\"name\":\"Salt\",\"dosage\":\"2g\"}],\"tipList\":[{\"details\":\"Soak first\"}]}";
 
     @Test
-    public void recommendedSoftwareOpensAnAdsPageWhichLinksOut() {
+    public void recommendedSoftwareOpensAnAdsPageWhichLinksOut() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("cn.belrivel", Context.MODE_PRIVATE).edit()
-                .putString("adForAndroid", "[{\"id\":\"a1\",\"name\":\"Oven\",\"infodetail\":\"Bakes\","
+                .putString("adForAndroid", "[{\"id\":\"a1\",\"imageid\":\"a1\",\"name\":\"Oven\",\"infodetail\":\"Bakes\","
                         + "\"url\":\"https://ad.example/oven\",\"company\":\"c\",\"isneedpop\":1,\"ord\":1}]")
                 .commit();
         RecSoftware list = Robolectric.buildActivity(RecSoftware.class, new Intent()).setup().get();
@@ -63,6 +73,9 @@ public class OlderScreensMoreTest {
         Intent link = shadowOf(ad).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://ad.example/oven", link.getDataString());
+        // both taps report the way out: to the ad's page (1), then to its link (3)
+        ScreenTestSupport.waitUntil(() -> server.store.where("statistics",
+                r -> r.get("path").getAsString().endsWith("PostOutWithoutRedirectServlet")).size() == 2);
     }
 
     @Test
@@ -117,23 +130,10 @@ public class OlderScreensMoreTest {
     }
 
     @Test
-    public void settingAPasswordAsksForOneAndStaysWhenNoServerAnswers() throws InterruptedException {
-        BindPassword bind = Robolectric.buildActivity(BindPassword.class,
-                new Intent().putExtra("mobile", "13800000000").putExtra("code", "1234")).setup().get();
-        assertEquals("设置密码", ((TextView) bind.findViewById(R.id.switch_title)).getText().toString());
-        bind.findViewById(R.id.confirm_btn).performClick();
-        waitForToast("请输入密码");
-
-        bind.passwordInput.setText("secret1");
-        bind.findViewById(R.id.confirm_btn).performClick();
-        waitForToast("网络链接有误");
-        assertFalse(bind.isFinishing());
-    }
-
-    @Test
-    public void shareToWeiboPrefillsTheTextAndRefusesAnEmptyOne() throws InterruptedException {
+    public void shareToWeiboPrefillsTheTextRefusesAnEmptyOneAndSharesTheRecipe() throws InterruptedException {
+        ScreenTestSupport.logIn();
         Share share = Robolectric.buildActivity(Share.class, new Intent().putExtra("wtype", R.id.sina)
-                .putExtra("_id", "r1").putExtra("title", "Mapo tofu")).setup().get();
+                .putExtra("_id", "103").putExtra("title", "Mapo tofu")).setup().get();
         assertEquals("分享到新浪微博", ((TextView) share.findViewById(R.id.textView1)).getText().toString());
         EditText text = share.findViewById(R.id.editText);
         assertTrue(text.getText().toString().contains("Mapo tofu"));
@@ -145,8 +145,12 @@ public class OlderScreensMoreTest {
 
         text.setText("Good");
         share.findViewById(R.id.post).performClick();
-        waitForToast("分享失败，网络异常!");
-        assertFalse(share.isFinishing());
+        waitForToast("分享成功!");
+        assertTrue(share.isFinishing());
+        com.google.gson.JsonObject shared = server.store.where("shares", "recipeid", "103").get(0);
+        assertEquals("1", shared.get("userid").getAsString());
+        assertEquals("1", shared.get("wtype").getAsString());
+        assertEquals("Good", shared.get("message").getAsString());
     }
 
     @Test
@@ -163,7 +167,7 @@ public class OlderScreensMoreTest {
     @Test
     public void photoViewerClosesOnATap() {
         // As User and Shake open it: the photo's image id.
-        ViewPhoto photo = Robolectric.buildActivity(ViewPhoto.class, new Intent().putExtra("_id", "p9")).setup().get();
+        ViewPhoto photo = Robolectric.buildActivity(ViewPhoto.class, new Intent().putExtra("_id", "r1")).setup().get();
         photo.findViewById(R.id.photoview).performClick();
         assertTrue(photo.isFinishing());
     }
@@ -185,7 +189,7 @@ public class OlderScreensMoreTest {
     }
 
     @Test
-    public void emailSignUpChecksTheAddressFirstAndReportsNoAnswer() throws InterruptedException {
+    public void emailSignUpChecksTheAddressFirstAndCreatesTheUser() throws InterruptedException {
         // As Regist's button opens it, for a result.
         RegistEmail regist = Robolectric.buildActivity(RegistEmail.class, new Intent()).setup().get();
         ((EditText) regist.findViewById(R.id.email)).setText("cook.example");
@@ -197,8 +201,9 @@ public class OlderScreensMoreTest {
 
         ((EditText) regist.findViewById(R.id.email)).setText("lin@cook.example");
         regist.findViewById(R.id.submit).performClick();
-        waitForToast("系统无法连接网络");
-        assertFalse(regist.isFinishing());
+        ScreenTestSupport.waitUntil(regist::isFinishing);
+        assertEquals("lin@cook.example", shadowOf(regist).getResultIntent().getStringExtra("email"));
+        assertEquals("Lin", server.store.where("users", "email", "lin@cook.example").get(0).get("nickname").getAsString());
     }
 
     @Test

@@ -207,6 +207,14 @@ public class RecipeChainTest {
     }
 
     @Test
+    public void theLatestAndThePopularListTheStoresRecipes() throws Exception {
+        LastContent latest = open(LastContent.class, new Intent());
+        waitUntil(() -> ScreenTestSupport.shows(latest.getWindow().getDecorView(), "葱油拌面"));
+        RecentTrend popular = open(RecentTrend.class, new Intent());
+        waitUntil(() -> ScreenTestSupport.shows(popular.getWindow().getDecorView(), "麻婆豆腐"));
+    }
+
+    @Test
     public void typeSearchListsTheRecipesOfTheTag() throws Exception {
         // The extras RecipeTagTip puts in: the class 红烧 of 家常菜.
         TypeSearch search = open(TypeSearch.class, new Intent().putExtra("tags", "12").putExtra("tagNames", "红烧"));

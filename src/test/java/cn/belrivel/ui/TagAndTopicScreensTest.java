@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import cn.belrivel.R;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 
 /**
  * The older pickers and lists: the tag search and the food picker that SelectRecipe opens for a
@@ -70,11 +71,13 @@ public class TagAndTopicScreensTest {
     }
 
     @Test
-    public void topicSearchShowsNoTopicsWhenNoAnswerComes() throws InterruptedException {
+    public void topicSearchListsTheHottestTopicFirst() throws Exception {
+        ScreenTestSupport.serve();
         SearchTopic topics = Robolectric.buildActivity(SearchTopic.class, new Intent()).setup().get();
         ListView list = topics.findViewById(R.id.topicList);
-        waitUntil(() -> list.getAdapter() != null);
-        assertEquals(0, list.getAdapter().getCount());
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // 家常菜 has two talks in the seed, 早餐 one.
+        assertEquals("家常菜", list.getAdapter().getItem(0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

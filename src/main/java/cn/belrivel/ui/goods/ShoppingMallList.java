@@ -103,10 +103,15 @@ public class ShoppingMallList extends BelrivelActivity {
 						String line = api.selectTaobaoDetailListByTaoIdList(ids);
 						ArrayList<ShoppingMallGoods> goodsList = JsonToObject
 								.stringToShoppingMallGoodsList(line);
-						// Rows are appended, so earlier pages stay in the list. The view is
-						// refreshed through adapterHander rather than from this worker thread.
-						newsList.addAll(listToArrayListList(goodsList));
-						adapterHander.sendEmptyMessage(0);
+						// Rows are appended, so earlier pages stay in the list. The list and the
+						// view change together on the main thread, never from this worker thread.
+						final List<ArrayList<ShoppingMallGoods>> rows = listToArrayListList(goodsList);
+						adapterHander.post(new Runnable() {
+							public void run() {
+								newsList.addAll(rows);
+								adapter.notifyDataSetChanged();
+							}
+						});
 					} else {
 						Message msg = new Message();
 						msg.obj = "已经到底了";

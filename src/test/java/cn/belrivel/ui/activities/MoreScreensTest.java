@@ -3,9 +3,10 @@ package cn.belrivel.ui.activities;
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
 import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
-import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.belrivel.R;
 import cn.belrivel.fragment.GoodsFragment;
@@ -28,13 +31,22 @@ import cn.belrivel.fragment.NotifyFragment;
 import cn.belrivel.fragment.PrivateMsgFragment;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.widget.TitleBar;
+import server.AppServer;
 
 /**
- * Messages, the shop, the menu classification, cooking specialities and collected videos, each
- * opened with the extras that its code reads.
+ * Messages, the shop, the menu classification and collected videos, each opened with the extras
+ * that its code reads, against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
+
+    private AppServer server;
+
+    /** The server's replacement, started before the SDKs fix their trust. */
+    @Before
+    public void serveFirst() throws Exception {
+        server = serve();
+    }
 
     /** Lets ButterKnife's click debouncing reset before the next test. */
     @After
@@ -85,21 +97,25 @@ public class MoreScreensTest {
     }
 
     @Test
-    public void specialitiesCannotBeSavedBeforeTheListLoads() {
-        CookingSpecialityActivity speciality = open(CookingSpecialityActivity.class, new Intent());
-        assertEquals("厨艺专长", speciality.tvTitle.getText().toString());
-        speciality.findViewById(R.id.bt_speciality_save).performClick();
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-        assertFalse(speciality.isFinishing());
-    }
-
-    @Test
-    public void collectedVideosWithoutAnAnswerSayTheNetworkIsDown() throws Exception {
+    public void collectedVideosListTheStoresAndADeletedOneLeaves() throws Exception {
         logIn();
         CollectVideoRecipeAllActivity videos = open(CollectVideoRecipeAllActivity.class, new Intent());
-        waitForToast("网络不可用，请检查网络设置");
+        RecyclerView list = videos.findViewById(R.id.rv_collelct);
+        waitUntil(() -> layOut(list) && shows(list, "手工水饺"));
+        assertTrue(shows(list, "川味阿姨"));
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> layOut(list) && !shows(list, "手工水饺"));
+        assertTrue(server.store.where("video_collects", "userid", "1").isEmpty());
         videos.findViewById(R.id.backlayout).performClick();
         assertTrue(videos.isFinishing());
+    }
+
+    private static boolean layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return true;
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -37,34 +39,59 @@ import cn.belrivel.bean.UserWeiboPo;
 import cn.belrivel.bean.WeiboDiscussionPo;
 import cn.belrivel.bean.WeiboPo;
 import cn.belrivel.manager.InitManager;
+import cn.belrivel.ui.activities.ScreenTestSupport;
+import server.AppServer;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.ui.user.User;
 
 /**
- * The community screens opened with the extras their callers put in, while the server gives no
- * answer: a topic, writing a topic, the message list and its rows, and a user's page.
+ * The community screens opened with the extras their callers put in, with the server's
+ * replacement: a topic, writing a topic, the message list and its rows, and a user's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboScreensTest {
 
     @Before
-    public void startSdks() {
+    public void startSdks() throws Exception {
+        ScreenTestSupport.serve();
         InitManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test
-    public void topicWithoutAnswerSendsACommentToLoginFirst() throws Exception {
+    public void aTopicShowsItsTextAndAuthorAndSendsACommentToLoginFirst() throws Exception {
         // As HotTopic, UserTopic and the lists open a topic: its id under "mid".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboContent.class)
-                .putExtra("mid", "11");
+                .putExtra("mid", "201");
         WeiboContent topic = Robolectric.buildActivity(WeiboContent.class, intent).setup().get();
+        TextView text = topic.findViewById(R.id.weibo);
         waitForLoading();
+        ScreenTestSupport.waitUntil(() -> "周末做了一锅红烧肉，肥而不腻".equals(text.getText().toString()));
+        assertEquals("面点王", ((TextView) topic.findViewById(R.id.username)).getText().toString());
 
-        assertEquals("", ((TextView) topic.findViewById(R.id.weibo)).getText().toString());
         topic.findViewById(R.id.comment_layout).performClick();
         ShadowActivity.IntentForResult login = shadowOf(topic).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(9, login.requestCode);
+    }
+
+    @Test
+    public void aUsersFansAreListedAndOneIsFollowedBack() throws Exception {
+        ScreenTestSupport.logIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FansList.start(caller, "1", 1);
+        FansList fans = Robolectric.buildActivity(FansList.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = fans.findViewById(R.id.mRecyclerView);
+        // User 3 follows user 1 in the seed.
+        ScreenTestSupport.waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            return ScreenTestSupport.shows(list, "川味阿姨");
+        });
+        list.getChildAt(0).findViewById(R.id.tv_attention).performClick();
+        ScreenTestSupport.waitForToast("关注成功");
+        assertFalse(AppServer.get().store.where("follows", row -> "1".equals(row.get("userid").getAsString())
+                && "3".equals(row.get("frienduid").getAsString())).isEmpty());
     }
 
     @Test

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
+import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
+import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,30 +24,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import android.os.Looper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.belrivel.R;
+import cn.belrivel.ui.user.PrivateMessage;
+import server.AppServer;
 
 /**
  * The collecting guide, the album picker and the mall's sheets, opened from an activity as the
- * collection and mall screens open them; no server answers.
+ * collection and mall screens open them, against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndMallSheetsTest {
 
+    private AppServer server;
     private FragmentActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = serve();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @Test
-    public void theCollectingGuideShowsOnTheThirdOpenOnlyAndAdviceWithoutAnAnswerFails() throws Exception {
+    public void theCollectingGuideShowsOnTheThirdOpenOnlyAndAdviceOffersTheStoresServices() throws Exception {
+        logIn();
         CollectionRecipeDialog guide = new CollectionRecipeDialog(activity);
         for (int open = 1; open <= 2; open++) {
             guide.show();
@@ -56,21 +66,33 @@ public class GuideAndMallSheetsTest {
 
         guide.findViewById(R.id.tv_my_advise).performClick();
         assertFalse(guide.isShowing());
-        waitForToast("获取数据失败");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof FeedBackDialog);
+        ListView services = ShadowDialog.getLatestDialog().findViewById(R.id.lvFeedBack);
+        assertEquals(2, services.getAdapter().getCount());
+        services.measure(0, 0);
+        services.layout(0, 0, 480, 800);
+        assertEquals("面点答疑", ((TextView) services.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        services.performItemClick(services.getChildAt(1), 1, 1);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivateMessage.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("uid"));
         guide.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(guide.isShowing());
     }
 
     @Test
-    public void withNoAlbumLoadedTheRecipeIsNotCollected() {
+    public void theRecipeGoesIntoTheFirstOfTheUsersAlbums() throws Exception {
+        logIn();
         RecipeAlbumDialog albums = new RecipeAlbumDialog(activity);
-        albums.show("5");
+        albums.show("103");
+        androidx.recyclerview.widget.RecyclerView list = albums.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
         albums.findViewById(R.id.tvCollection).performClick();
-        assertEquals(activity.getString(R.string.toast_selected_avaiable_album), ShadowToast.getTextOfLatestToast());
-        assertTrue(albums.isShowing());
-        albums.findViewById(R.id.ivCancel).performClick();
+        waitForToast("已加入专辑");
         assertFalse(albums.isShowing());
+        assertEquals(1, server.store.where("album_recipes", r -> "2".equals(r.get("sortid").getAsString())
+                && "103".equals(r.get("recipeid").getAsString())).size());
     }
 
     @Test
