@@ -110,17 +110,17 @@ public class Start {
         return found != null || id == 0 ? found : activity.findViewById(id);
     }
 
-    /** Runs the main looper until the server has had no request for half a second, five seconds at most. */
+    /** Runs the main looper until the server has had no request for a second and a half, five seconds at most. */
     private void settle() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
-        long quiet = System.currentTimeMillis() + 500;
+        long quiet = System.currentTimeMillis() + 1500;
         int seen = server.requests();
         while (System.currentTimeMillis() < Math.min(deadline, quiet)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             if (server.requests() != seen) {
                 seen = server.requests();
-                quiet = System.currentTimeMillis() + 500;
+                quiet = System.currentTimeMillis() + 1500;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
