@@ -360,6 +360,27 @@ final class CourseRoutes {
             answer.add("data", data);
             return answer;
         });
+        // the pay parameters of the user's own unpaid order, which the pay stand-ins then leave unpaid
+        server.on("usr/weixin/transaction usr/alipay/transaction", ex -> {
+            JsonObject user = ex.user();
+            JsonObject order = store.byId("courseOrders", ex.param("id"));
+            if (user == null || order == null || !id(user).equals(order.get("userid").getAsString())
+                    || order.get("paid").getAsBoolean()) {
+                return code(1, "订单不存在", null);
+            }
+            String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+            if (ex.path.contains("alipay")) {
+                return code(0, "", new com.google.gson.JsonPrimitive("out_trade_no=" + id(order)
+                        + "&total_amount=" + order.get("price").getAsString() + "&timestamp=" + timestamp));
+            }
+            JsonObject pay = new JsonObject();
+            pay.addProperty("prepayid", "wx" + timestamp + id(order));
+            pay.addProperty("noncestr", nonce);
+            pay.addProperty("timestamp", timestamp);
+            pay.addProperty("sign", Integer.toHexString((id(order) + nonce + timestamp).hashCode()));
+            return code(0, "", pay);
+        });
         server.on("pub/create/member/order", ex -> {
             JsonObject user = ex.user();
             if (user == null) {

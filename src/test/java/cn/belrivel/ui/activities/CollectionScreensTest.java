@@ -176,6 +176,19 @@ public class CollectionScreensTest {
     }
 
     @Test
+    public void anOwnAlbumIsDeletedAfterTheConfirm() throws Exception {
+        EditorSpecialActivity editor = openSignedIn(EditorSpecialActivity.class, new Intent().putExtra("ALBUM_ID", "2"));
+        EditText name = editor.findViewById(R.id.etAlbumName);
+        waitUntil(() -> "快手早餐".equals(name.getText().toString()));
+        editor.findViewById(R.id.tvDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(editor::isFinishing);
+        assertTrue(shadowOf(editor).getResultIntent().getBooleanExtra("delete", false));
+        assertEquals(null, server.store.byId("albums", "2"));
+        assertEquals(0, albumRows("album_recipes", "2"));
+    }
+
+    @Test
     public void anEmptyCourseAlbumListLeadsToTheCourses() {
         CollectionCourseAlbumActivity albums = openSignedIn(CollectionCourseAlbumActivity.class);
         albums.findViewById(R.id.tv_btn_go_collect).performClick();

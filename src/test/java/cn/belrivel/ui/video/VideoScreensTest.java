@@ -43,6 +43,7 @@ import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.ui.adapter.HomeAdapter;
 import cn.belrivel.util.RequestHelper;
 import cn.belrivel.video.InterestVideoFragment;
+import cn.belrivel.video.ListVideoActivity;
 
 import server.AppServer;
 
@@ -68,6 +69,24 @@ public class VideoScreensTest {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InterestVideoFragment()).commitNow();
         waitUntil(() -> names(home).size() == 2);
         assertEquals(Arrays.asList("葱油拌面视频版", "手工水饺"), names(home));
+    }
+
+    @Test
+    public void aVideoRecipeIsLikedAndCollectedFromItsPage() throws Exception {
+        ScreenTestSupport.logIn();
+        // As a notification opens one video recipe.
+        ListVideoActivity page = ScreenTestSupport.open(ListVideoActivity.class, new Intent()
+                .putExtra(ListVideoActivity.EXTRA_TYPE, ListVideoActivity.TYPE_FROM_NOTIFICATION)
+                .putExtra(ListVideoActivity.EXTRA_RECIPE_ID, "601"));
+        waitUntil(() -> page.findViewById(R.id.bt_zan) != null);
+        View like = page.findViewById(R.id.bt_zan);
+        like.performClick();
+        waitUntil(like::isSelected);
+        assertEquals(1, server.store.where("video_likes", "recipeid", "601").size());
+        View collect = page.findViewById(R.id.bt_collect);
+        collect.performClick();
+        waitUntil(collect::isSelected);
+        assertEquals(1, server.store.where("video_collects", "recipeid", "601").size());
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
