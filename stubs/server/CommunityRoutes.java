@@ -718,18 +718,7 @@ final class CommunityRoutes {
                 comments = reversed(newest(comments));
             }
             int page = ex.params.containsKey("start") ? ex.intParam("start", 0) / PAGE + 1 : ex.intParam("page", 1);
-            return list(map(Store.page(comments, page, PAGE), comment -> {
-                JsonObject user = store.byId("users", text(comment, "userid"));
-                JsonObject row = new JsonObject();
-                row.addProperty("id", id(comment));
-                row.addProperty("uid", id(user));
-                row.addProperty("usertitle", text(user, "nickname"));
-                row.addProperty("pic", text(user, "imageid"));
-                row.addProperty("discussion", text(comment, "text"));
-                row.addProperty("distime", text(comment, "time"));
-                row.add("replyComment", new JsonArray());
-                return row;
-            }));
+            return list(map(Store.page(comments, page, PAGE), comment -> discussionJson(store, comment)));
         });
         server.on("comment.shtml", ex -> {
             JsonObject viewer = viewer(store, ex);
@@ -738,6 +727,100 @@ final class CommunityRoutes {
             }
             addComment(store, viewer, ex.param("mid"), "talk", ex.param("content"), ex.param("replyCid"), ex.param("replyUid"));
             return state("1", "评论成功");
+        });
+
+        // a new weibo, or one that forwards another ("mid"): a talk, its title its "#topic#"
+        server.on("insertWeibo.shtml insertForward.shtml", ex -> {
+            JsonObject viewer = viewer(store, ex);
+            if (viewer == null) {
+                return state("401", "请先登录");
+            }
+            String title = ex.param("title").trim();
+            JsonObject talk = new JsonObject();
+            talk.addProperty("userid", id(viewer));
+            talk.addProperty("text", (title.isEmpty() ? "" : "#" + title + "#") + ex.param("weibo"));
+            talk.addProperty("imageids", ex.param("imageid"));
+            talk.addProperty("atuserids", ex.param("muid"));
+            talk.addProperty("recipeId", ex.param("contentid").split(",")[0]);
+            talk.addProperty("mid", ex.param("mid"));
+            talk.addProperty("time", now());
+            store.insert("talks", talk);
+            return state("1", "发布成功");
+        });
+        // a recipe's comments in the older list (DiscussionList), newest first, and a new one
+        server.on("getDiscussion.shtml", ex -> Store.array(map(newest(store.where("comments", "target", ex.param("id"))),
+                comment -> discussionJson(store, comment))));
+        server.on("insertDiscussion.shtml", ex -> {
+            JsonObject viewer = viewer(store, ex);
+            if (viewer == null || ex.param("dis").trim().isEmpty()) {
+                return state("0", "评论失败");
+            }
+            addComment(store, viewer, ex.param("id"), "recipe", ex.param("dis"), ex.param("commentid"), "");
+            return state("1", "评论成功");
+        });
+        // the community tab (NewKitchenFriend): the most liked on top, then by kind from the last id;
+        // the home tab's (Index) newest from the last id
+        server.on("getTopWeiboList.shtml", ex -> list(map(byKind(store, "recommend", null).subList(0,
+                Math.min(3, store.table("talks").size())), talk -> feedJson(store, talk))));
+        server.on("getWeiboList.shtml", ex -> list(map(after(byKind(store, ex.param("type"), viewer(store, ex)),
+                ex.param("id"), PAGE), talk -> feedJson(store, talk))));
+        server.on("getHomeWeiboList.shtml", ex -> list(map(after(newest(store.table("talks")), ex.param("id"), PAGE),
+                talk -> feedJson(store, talk))));
+        // what concerns the user (MessageList): likes ("12") and comments on their talks (type 1),
+        // talks that mention them (type 2), with the talks and comments they point at
+        server.on("selectAboutMeRelation.shtml", ex -> {
+            JsonObject viewer = viewer(store, ex);
+            String uid = viewer == null ? "-" : id(viewer);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject like : store.where("likes", row -> "talk".equals(text(row, "kind")) && !text(row, "userid").equals(uid)
+                    && text(store.byId("talks", text(row, "target")), "userid").equals(uid))) {
+                rows.add(aboutMe("l" + id(like), "1", text(like, "target"), "12", text(like, "userid"), text(like, "time")));
+            }
+            for (JsonObject comment : store.where("comments", row -> !text(row, "userid").equals(uid)
+                    && text(store.byId("talks", text(row, "target")), "userid").equals(uid))) {
+                rows.add(aboutMe("c" + id(comment), "1", text(comment, "target"), id(comment), text(comment, "userid"), text(comment, "time")));
+            }
+            for (JsonObject talk : store.where("talks", row -> ("," + text(row, "atuserids") + ",").contains("," + uid + ","))) {
+                rows.add(aboutMe("a" + id(talk), "2", "", id(talk), text(talk, "userid"), text(talk, "time")));
+            }
+            rows.sort((a, b) -> text(b, "ttime").compareTo(text(a, "ttime")));
+            int start = Math.min(ex.intParam("start", 0), rows.size());
+            return Store.array(rows.subList(start, Math.min(rows.size(), start + PAGE)));
+        });
+        server.on("selectWeiboListByIdList.shtml", ex -> {
+            List<JsonObject> talks = new ArrayList<>();
+            for (String id : ex.param("weiboid").split(",")) {
+                JsonObject talk = store.byId("talks", id);
+                if (talk != null) {
+                    talks.add(weiboJson(store, talk));
+                }
+            }
+            return list(talks);
+        });
+        server.on("selectCommentByCid.shtml", ex -> {
+            JsonObject comment = store.byId("comments", ex.param("rmessageid"));
+            return comment == null ? new JsonObject() : discussionJson(store, comment);
+        });
+        // a user's recipes from an offset: a list (uid, start) or, for the older lists, an array (id, num)
+        server.on("getUserContentByUidPage.shtml", ex -> {
+            boolean paged = ex.params.containsKey("uid");
+            JsonObject user = store.byId("users", paged ? ex.param("uid") : ex.param("id"));
+            List<JsonObject> recipes = newest(store.where("recipes", "userid", id(user)));
+            int start = Math.min(ex.intParam(paged ? "start" : "num", 0), recipes.size());
+            List<JsonObject> rows = map(recipes.subList(start, Math.min(recipes.size(), start + PAGE)), recipe -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", id(recipe));
+                row.addProperty("name", text(recipe, "name"));
+                row.addProperty("imageid", text(recipe, "imageid"));
+                row.addProperty("content", text(recipe, "description"));
+                row.addProperty("authorid", id(user));
+                row.addProperty("authorname", text(user, "nickname"));
+                row.addProperty("editid", id(user));
+                row.addProperty("editname", text(user, "nickname"));
+                row.addProperty("state", "1");
+                return row;
+            });
+            return paged ? list(rows) : Store.array(rows);
         });
 
         // --- topics: the hottest (most talks) first, by name, and a new one
@@ -765,6 +848,27 @@ final class CommunityRoutes {
                 answer = state("1", "添加成功");
             }
             answer.addProperty("state", Integer.parseInt(text(answer, "state")));
+            return answer;
+        });
+
+        // --- hot persons (most fans, then most talks) and user search by name, from an offset
+        server.on("getHotPersonList.shtml", ex -> {
+            List<JsonObject> users = store.where("users", row -> true);
+            users.sort((a, b) -> hotness(store, b) - hotness(store, a));
+            return list(map(users.subList(0, Math.min(PAGE, users.size())), CommunityRoutes::usersPo));
+        });
+        server.on("getMatchingUsersByTitle.shtml", ex -> {
+            List<JsonObject> users = matching(store, ex.param("title"));
+            int start = Math.min(ex.intParam("userstart", 0), users.size());
+            return list(map(users.subList(start, Math.min(users.size(), start + PAGE)), CommunityRoutes::usersPo));
+        });
+        server.on("searchUser.shtml", ex -> {
+            List<JsonObject> users = matching(store, ex.param("queryString"));
+            int begin = Math.min(ex.intParam("begin", 0), users.size());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("total", users.size());
+            answer.addProperty("from", begin);
+            answer.add("userList", Store.array(map(users.subList(begin, Math.min(users.size(), begin + 20)), CommunityRoutes::usersPo)));
             return answer;
         });
 
@@ -885,6 +989,30 @@ final class CommunityRoutes {
         row.addProperty("signed", 0);
         row.addProperty("type", "0");
         return row;
+    }
+
+    /** A user as the older user lists read one (UsersPo, CookPo). */
+    static JsonObject usersPo(JsonObject user) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id(user));
+        row.addProperty("title", text(user, "nickname"));
+        row.addProperty("pic", text(user, "imageid"));
+        row.addProperty("region", text(user, "region"));
+        row.addProperty("sex", text(user, "gender").isEmpty() ? 0 : Integer.parseInt(text(user, "gender")));
+        row.addProperty("profile", text(user, "intro"));
+        return row;
+    }
+
+    /** Fans count ten times a talk. */
+    private static int hotness(Store store, JsonObject user) {
+        return 10 * store.where("follows", "frienduid", id(user)).size() + store.where("talks", "userid", id(user)).size();
+    }
+
+    /** The users whose nickname holds the words, those with the most fans first. */
+    private static List<JsonObject> matching(Store store, String words) {
+        List<JsonObject> users = store.where("users", row -> !words.trim().isEmpty() && text(row, "nickname").contains(words.trim()));
+        users.sort((a, b) -> hotness(store, b) - hotness(store, a));
+        return users;
     }
 
     static boolean follows(Store store, String userid, String frienduid) {
@@ -1051,6 +1179,51 @@ final class CommunityRoutes {
         row.addProperty("mid", "");
         row.addProperty("list", "");
         row.addProperty("collectionid", "");
+        return row;
+    }
+
+    /** The talks of a feed kind: most liked, most commented, of those followed, or newest. */
+    private static List<JsonObject> byKind(Store store, String kind, JsonObject viewer) {
+        List<JsonObject> talks = newest(store.table("talks"));
+        if ("friend".equals(kind)) {
+            talks.removeIf(talk -> viewer == null || !follows(store, id(viewer), text(talk, "userid")));
+        } else if ("recommend".equals(kind) || "comment".equals(kind)) {
+            String field = "recommend".equals(kind) ? "enjoy" : "comment";
+            talks.sort((a, b) -> weiboJson(store, b).get(field).getAsInt() - weiboJson(store, a).get(field).getAsInt());
+        }
+        return talks;
+    }
+
+    /** A talk as the community tab reads it (FirstWeiBoPo). */
+    private static JsonObject feedJson(Store store, JsonObject talk) {
+        JsonObject row = weiboJson(store, talk);
+        row.addProperty("addtimeFull", text(talk, "time"));
+        row.addProperty("bannerimageid", text(row, "picid"));
+        return row;
+    }
+
+    private static JsonObject aboutMe(String id, String type, String messageid, String rmessageid, String ruid, String time) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("type", type);
+        row.addProperty("messageid", messageid);
+        row.addProperty("rmessageid", rmessageid);
+        row.addProperty("ruid", ruid);
+        row.addProperty("ttime", time);
+        return row;
+    }
+
+    /** A comment as the weibo screens read it (WeiboDiscussionPo). */
+    static JsonObject discussionJson(Store store, JsonObject comment) {
+        JsonObject user = store.byId("users", text(comment, "userid"));
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id(comment));
+        row.addProperty("uid", id(user));
+        row.addProperty("usertitle", text(user, "nickname"));
+        row.addProperty("pic", text(user, "imageid"));
+        row.addProperty("discussion", text(comment, "text"));
+        row.addProperty("distime", text(comment, "time"));
+        row.add("replyComment", new JsonArray());
         return row;
     }
 

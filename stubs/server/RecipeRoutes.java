@@ -1015,6 +1015,72 @@ final class RecipeRoutes {
             }
             return contentBeans(store, rows, 0);
         });
+
+        // the older home (Index): the latest recipes as banners, the feed's ads, the hottest
+        // recipes as its recommendation, the kinds as sections; a section's (kind's) recipe ids,
+        // and the recommendations of a list of recipe ids
+        server.on("getHomeData.shtml", ex -> {
+            JsonObject feed = store.object("home_feed");
+            JsonArray banners = new JsonArray();
+            for (JsonObject r : Store.page(newest(store, r -> true), 1, 3)) {
+                banners.add(obj("imageid", str(r, "imageid"), "uri", "belrivel://recipe?id=" + str(r, "id")));
+            }
+            JsonArray ads = new JsonArray();
+            for (JsonElement e : feed.getAsJsonArray("ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                ads.add(obj("position", str(ad, "position"), "url", str(ad, "url"), "imageSize", obj("imageid", str(ad, "imageid"))));
+            }
+            List<JsonObject> hot = hottest(store, r -> true);
+            List<String> ids = new ArrayList<>();
+            hot.forEach(r -> ids.add(str(r, "id")));
+            JsonArray sections = new JsonArray();
+            for (JsonObject kind : store.where("kinds", r -> true)) {
+                sections.add(obj("type", str(kind, "id"), "title", str(kind, "name"), "imageid", str(kind, "imageid"),
+                        "description", newest(store, ofKind(str(kind, "id"))).size() + "道菜谱"));
+            }
+            return obj("state", "200", "message", "", "bannerList", banners, "adList", ads, "sectionList", sections,
+                    "recipe", obj("title", str(feed.getAsJsonObject("titles"), "recipe"),
+                            "imageid", hot.isEmpty() ? "" : str(hot.get(0), "imageid"), "contentIds", String.join(",", ids)));
+        });
+        server.on("selectRecommendIdsByType.shtml", ex -> {
+            List<String> ids = new ArrayList<>();
+            newest(store, r -> str(r, "kind").equals(ex.param("type"))).forEach(r -> ids.add(str(r, "id")));
+            return obj("state", 200, "message", String.join(",", ids));
+        });
+        server.on("selectRecommendsByIds.shtml", ex -> {
+            JsonArray list = new JsonArray();
+            for (String id : ex.param("recommendUriIds").split(",")) {
+                JsonObject recipe = store.byId("recipes", id.trim());
+                if (recipe != null) {
+                    list.add(obj("title", str(recipe, "name"), "imageid", str(recipe, "imageid"),
+                            "uri", "belrivel://recipe?id=" + str(recipe, "id"),
+                            "author", str(store.byId("users", str(recipe, "userid")), "nickname"), "displaytime", str(recipe, "time")));
+                }
+            }
+            return obj("state", "200", "list", list);
+        });
+
+        // the older screens' chosen collections (Chosen): the ids of the albums that hold recipes,
+        // the most collected first, then the albums of a page of those ids
+        server.on("selectCollectionShareListId.shtml", ex -> {
+            List<JsonObject> rows = store.where("albums", a -> !albumRecipes(store, str(a, "id")).isEmpty());
+            rows.sort(Comparator.comparingInt((JsonObject a) -> -store.where("album_collects", "sortid", str(a, "id")).size()));
+            JsonArray ids = new JsonArray();
+            rows.forEach(a -> ids.add(str(a, "id")));
+            return ids;
+        });
+        server.on("getAllCollectionShareList.shtml", ex -> {
+            JsonArray list = new JsonArray();
+            for (String id : ex.param("ids").split(",")) {
+                JsonObject album = store.byId("albums", id.trim());
+                if (album != null) {
+                    List<String> ids = new ArrayList<>();
+                    albumRecipes(store, str(album, "id")).forEach(r -> ids.add(str(r, "id")));
+                    list.add(obj("id", str(album, "id"), "name", str(album, "name"), "recipeididlist", String.join(",", ids), "wid", ""));
+                }
+            }
+            return obj("state", "200", "list", list);
+        });
     }
 
     // ---- answers

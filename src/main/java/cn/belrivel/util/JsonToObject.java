@@ -1,6 +1,11 @@
 package cn.belrivel.util;
 
+import android.text.Html;
+import android.text.Spanned;
+
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -73,7 +78,9 @@ import cn.belrivel.bean.WeiboPo;
  */
 public class JsonToObject {
 
-    private static final Gson GSON = new Gson();
+    /** Spanned fields (a comment's text) are read from their HTML text. */
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(Spanned.class,
+            (JsonDeserializer<Spanned>) (json, type, context) -> Html.fromHtml(json.getAsString())).create();
 
     private static <T> T bean(Object json, Class<T> type) {
         try {

@@ -223,4 +223,52 @@ public class RecipeChainTest {
         assertEquals(1, RecipeTestSupport.names(search).size());
         assertFalse(search.isFinishing());
     }
+
+    @Test
+    public void theOldHomeShowsTheKindsAndTheHottestAndAKindOpensItsRecipes() throws Exception {
+        Index index = open(Index.class, new Intent());
+        LinearLayout sections = index.findViewById(R.id.hotLayout);
+        waitUntil(() -> sections.getChildCount() == 3 && ScreenTestSupport.shows(index.findViewById(R.id.menulayout), "红烧肉"));
+        assertTrue(ScreenTestSupport.shows(sections.getChildAt(1), "川菜"));
+
+        sections.getChildAt(1).performClick();
+        Intent kind = shadowOf(index).getNextStartedActivity();
+        assertEquals("6", kind.getStringExtra("type"));
+        GoodRecommended recommended = open(GoodRecommended.class, kind);
+        waitUntil(() -> !RecipeTestSupport.names(recommended).isEmpty());
+        assertEquals(java.util.Collections.singletonList("麻婆豆腐"), RecipeTestSupport.names(recommended));
+    }
+
+    @Test
+    public void theGuideHomeListsTheCommodities() throws Exception {
+        HomeConfigIndex home = open(HomeConfigIndex.class, new Intent());
+        waitUntil(() -> RecipeTestSupport.names(home).contains("铸铁珐琅炖锅"));
+        assertEquals(server.store.table("guide_commodities").size(), RecipeTestSupport.names(home).size());
+    }
+
+    @Test
+    public void chosenListsTheAlbumsHoldingRecipesAndOpensOne() throws Exception {
+        Chosen chosen = open(Chosen.class, new Intent());
+        ListView list = chosen.findViewById(R.id.list);
+        waitUntil(() -> RecipeTestSupport.names(chosen).size() == 2);
+        // the album collected by another user comes first
+        assertEquals("面点合集", RecipeTestSupport.names(chosen).get(0));
+        list.performItemClick(null, 0, 0);
+        Intent album = shadowOf(chosen).getNextStartedActivity();
+        assertEquals("104,102", album.getStringExtra("recipeididlist"));
+    }
+
+    @Test
+    public void theSeasonShowsItsIngredientsAndOneOpensItsRecipes() {
+        Season season = open(Season.class, new Intent());
+        java.util.Map.Entry<String, String> first = cn.belrivel.bean.SeasonData.getMapList()
+                .get(new cn.belrivel.util.ChooseSeasonTool().chooseSeasonLongitude()).firstEntry();
+        ArrayList<View> found = new ArrayList<>();
+        season.findViewById(R.id.linearLayout).findViewsWithText(found, first.getValue(), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        Intent tag = shadowOf(season).getNextStartedActivity();
+        assertEquals(TypeSearch.class.getName(), tag.getComponent().getClassName());
+        assertEquals(first.getKey(), tag.getStringExtra("tags"));
+        assertEquals(first.getValue(), tag.getStringExtra("tagNames"));
+    }
 }

@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -180,7 +181,12 @@ public class CollectionScreensTest {
         EditorSpecialActivity editor = openSignedIn(EditorSpecialActivity.class, new Intent().putExtra("ALBUM_ID", "2"));
         EditText name = editor.findViewById(R.id.etAlbumName);
         waitUntil(() -> "快手早餐".equals(name.getText().toString()));
-        editor.findViewById(R.id.tvDelete).performClick();
+        // Each recipe row has its own tvDelete; the album's is the bottom bar's.
+        ViewGroup bar = (ViewGroup) editor.findViewById(R.id.tvSave).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).getId() == R.id.tvDelete) bar.getChildAt(i).performClick();
+        }
+        assertEquals("确定删除该专辑吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(editor::isFinishing);
         assertTrue(shadowOf(editor).getResultIntent().getBooleanExtra("delete", false));

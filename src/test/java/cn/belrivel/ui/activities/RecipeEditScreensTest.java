@@ -12,8 +12,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -194,6 +198,34 @@ public class RecipeEditScreensTest {
         CreateRecipeActivity again = open(CreateRecipeActivity.class, new Intent()
                 .putExtra(CreateRecipeActivity.EXTRA_TYPE, 19).putExtra(CreateRecipeActivity.EXTRA_RECIPE_ID, id));
         waitUntil(() -> "蛋炒饭".equals(((TextView) again.findViewById(R.id.mEtRecipeName)).getText().toString()));
+    }
+
+    @Test
+    public void aVideoRecipeIsPublishedWithTheVideoAndCoverItUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CreateRecipeVideoActivity video = open(CreateRecipeVideoActivity.class, new Intent());
+        // the upload token and the employee lookup
+        waitUntil(() -> server.requests() >= 2);
+        Thread.sleep(300);
+        idle();
+        File clip = new File(video.getCacheDir(), "dish.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        video.findViewById(R.id.mIvCover_video).performClick();
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(clip)));
+        video.findViewById(R.id.mIvCover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        File cover = new File(video.getCacheDir(), "cover.png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(cover)));
+        waitForToast("选择成功");
+        ((TextView) video.findViewById(R.id.mEtRecipeName)).setText("番茄炒蛋视频版");
+        video.mTvPublishRecipe.performClick();
+        waitUntil(video::isFinishing);
+        JsonObject stored = server.store.where("videos", "title", "番茄炒蛋视频版").get(0);
+        assertEquals("0", stored.get("draft").getAsString());
+        assertTrue(new File(video.getFilesDir(), "oss/video-belrivel/" + stored.get("url").getAsString() + ".mp4").isFile());
     }
 
     @Test

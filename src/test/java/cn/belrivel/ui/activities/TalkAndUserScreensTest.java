@@ -389,4 +389,48 @@ public class TalkAndUserScreensTest {
         assertEquals("r2", shadowOf(relate).getResultIntent().getStringExtra(RelateRecipeActivity.EXTRA_RECIPE_ID));
         assertTrue(relate.isFinishing());
     }
+
+    @Test
+    public void usersAreFoundByNameAndOpenTheirPage() throws Exception {
+        cn.belrivel.ui.SearchUser search = open(cn.belrivel.ui.SearchUser.class, new Intent());
+        ((EditText) search.findViewById(R.id.queryStringList)).setText("厨");
+        search.findViewById(R.id.searchButtonList).performClick();
+        android.widget.ListView list = search.findViewById(R.id.userList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && listShows(list, "小白厨房"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent user = shadowOf(search).getNextStartedActivity();
+        assertEquals(cn.belrivel.ui.user.User.class.getName(), user.getComponent().getClassName());
+        assertEquals("1", user.getStringExtra("id"));
+    }
+
+    @Test
+    public void hotPersonsAreThoseWithTheMostFansFirst() throws Exception {
+        AppServer server = AppServer.get();
+        for (String fan : new String[]{"1", "2"}) {
+            com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
+            follow.addProperty("userid", fan);
+            follow.addProperty("frienduid", "3");
+            server.store.insert("follows", follow);
+        }
+        cn.belrivel.ui.HotPersonList hot = open(cn.belrivel.ui.HotPersonList.class, new Intent());
+        android.widget.ListView list = hot.findViewById(R.id.userList);
+        waitUntil(() -> list.getAdapter() != null && listShows(list, "川味阿姨", "小白厨房", "面点王"));
+        assertEquals("3", ((cn.belrivel.bean.UsersPo) list.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void aRecipesOlderCommentListShowsItsCommentsAndTakesANewOne() throws Exception {
+        logIn();
+        // As RecipeDetail opens it.
+        Intent intent = new Intent().putExtra("_id", "101").putExtra("title", "番茄炒蛋").putExtra("editid", "").putExtra("line", "");
+        cn.belrivel.ui.DiscussionList comments = open(cn.belrivel.ui.DiscussionList.class, intent);
+        android.widget.ListView list = comments.findViewById(R.id.discussionList);
+        waitUntil(() -> listShows(list, "番茄要选熟透的", "面点王"));
+
+        ((EditText) comments.findViewById(R.id.discussionContent)).setText("火候很重要");
+        comments.findViewById(R.id.submit).performClick();
+        waitUntil(() -> listShows(list, "火候很重要", "小白厨房"));
+        assertEquals(2, AppServer.get().store.where("comments", "target", "101").size());
+    }
 }

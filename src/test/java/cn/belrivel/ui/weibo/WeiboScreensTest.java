@@ -191,6 +191,74 @@ public class WeiboScreensTest {
         assertEquals(" 菜  周末菜单", text(mention, R.id.weibo));
     }
 
+    @Test
+    public void aWrittenTopicIsPublishedUnderItsTitle() throws Exception {
+        ScreenTestSupport.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteWeibo.class)
+                .putExtra("tid", "").putExtra("text", "最新");
+        WriteWeibo write = Robolectric.buildActivity(WriteWeibo.class, intent).setup().get();
+        ((TextView) write.findViewById(R.id.titleText)).setText("午餐");
+        ((TextView) write.findViewById(R.id.weiboEditText)).setText("今天做了红烧肉");
+
+        write.findViewById(R.id.post).performClick();
+        ScreenTestSupport.waitUntil(write::isFinishing);
+        assertEquals(1, AppServer.get().store.where("talks", row -> "1".equals(row.get("userid").getAsString())
+                && "#午餐#今天做了红烧肉".equals(row.get("text").getAsString())).size());
+    }
+
+    @Test
+    public void messagesListTheCommentsOnOnesTopicsAndTheMentions() throws Exception {
+        ScreenTestSupport.logIn();
+        // User 2 comments on user 1's topic; user 3 mentions user 1 in the seed.
+        com.google.gson.JsonObject comment = new com.google.gson.JsonObject();
+        comment.addProperty("target", "203");
+        comment.addProperty("userid", "2");
+        comment.addProperty("text", "看着就好吃");
+        comment.addProperty("time", "2026-12-15 09:00");
+        AppServer.get().store.insert("comments", comment);
+        MessageList messages = Robolectric.buildActivity(MessageList.class, new Intent()).setup().get();
+        ListView list = messages.findViewById(R.id.userList);
+        ScreenTestSupport.waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            return ScreenTestSupport.shows(list, "看着就好吃") && ScreenTestSupport.shows(list, "同时提到了你");
+        });
+    }
+
+    @Test
+    public void aUsersPageListsTheirRecipes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User.class)
+                .putExtra("id", "1").putExtra("nickname", "小白厨房");
+        User user = Robolectric.buildActivity(User.class, intent).setup().get();
+        waitForLoading();
+        user.findViewById(R.id.pro_recipe_layout).performClick();
+        ListView list = user.findViewById(R.id.refreshable_view);
+        ScreenTestSupport.waitUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                if (row instanceof cn.belrivel.bean.PersonalRecipeBean && "番茄炒蛋".equals(((cn.belrivel.bean.PersonalRecipeBean) row).getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void theHomeTabListsTheNewestTopicsFirst() throws Exception {
+        cn.belrivel.ui.Index home = Robolectric.buildActivity(cn.belrivel.ui.Index.class, new Intent()).setup().get();
+        ListView list = home.findViewById(R.id.refreshable_view);
+        ScreenTestSupport.waitUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof cn.belrivel.bean.FirstWeiBoPo) {
+                    return "203".equals(((cn.belrivel.bean.FirstWeiBoPo) list.getAdapter().getItem(i)).getId());
+                }
+            }
+            return false;
+        });
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
