@@ -1176,7 +1176,7 @@ final class CommunityRoutes {
         row.addProperty("comment", store.where("comments", "target", id(talk)).size());
         row.addProperty("enjoy", likes(store, "talk", id(talk)).size());
         row.addProperty("disabled", "0");
-        row.addProperty("mid", "");
+        row.addProperty("mid", text(talk, "mid"));
         row.addProperty("list", "");
         row.addProperty("collectionid", "");
         return row;

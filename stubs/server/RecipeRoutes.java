@@ -814,11 +814,14 @@ final class RecipeRoutes {
             }
             return obj("state", "200", "list", list);
         });
-        // the older screens' search: by kind or class (id or name), by keyword
+        // the older screens' search: by kind or class (id or name), by an ingredient tag's id
+        // (table "tags", Season's), by keyword
         server.on("typeSearch.shtml", ex -> {
             String tag = ex.param("tags");
+            String ingredient = str(store.byId("tags", tag), "name");
             List<JsonObject> rows = newest(store, r -> ofKind(tag).test(r) || tag.equals(str(store.byId("kinds", str(r, "kind")), "name"))
-                    || tag.equals(str(store.byId("classes", str(r, "classid")), "name")));
+                    || tag.equals(str(store.byId("classes", str(r, "classid")), "name"))
+                    || !ingredient.isEmpty() && materialNames(r).contains(ingredient));
             return contentBeans(store, rows, ex.intParam("start", 0));
         });
         server.on("getQueryContent.shtml", ex -> {

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import cn.belrivel.manager.InitManager;
 import server.AppServer;
 import server.Store;
 
@@ -66,6 +67,8 @@ public class Start {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
+            // past the privacy step, as the app is before any other screen opens: the SDKs have started
+            InitManager.getInstance().init(RuntimeEnvironment.getApplication());
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
         for (String extra : System.getProperty("extras", "").split(",")) {
