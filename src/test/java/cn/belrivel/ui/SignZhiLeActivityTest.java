@@ -67,8 +67,9 @@ public class SignZhiLeActivityTest {
         bills.measure(0, 0);
         bills.layout(0, 0, 480, 1600);
         View header = bills.getChildAt(0);
-        waitUntil(() -> header.findViewById(R.id.mTvUnderReview).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, header.findViewById(R.id.mTvConfigPay).getVisibility());
+        // the layout shows both before the answer comes: wait for the state that the answer sets
+        waitUntil(() -> header.findViewById(R.id.mTvUnderReview).getVisibility() == View.VISIBLE
+                && header.findViewById(R.id.mTvConfigPay).getVisibility() == View.GONE);
     }
 
     /** Opens the form as the wallet does and agrees to its prompt. */
