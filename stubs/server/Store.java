@@ -156,6 +156,11 @@ public final class Store {
         return code;
     }
 
+    /** The code last sent to the phone, as the log shows it (the log is shared by the test JVMs). */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
     /** Whether the code is the one last sent to the phone. */
     public synchronized boolean checkCode(String phone, String code) {
         return code != null && !code.isEmpty() && code.equals(codes.get(phone));

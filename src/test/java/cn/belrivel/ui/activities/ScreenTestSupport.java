@@ -61,15 +61,9 @@ public final class ScreenTestSupport {
         util.saveLoginType(app, SharedPreferencesUtil.PHONE);
     }
 
-    /** The code that the server's SMS stand-in last sent to the phone, as its log shows it. */
-    public static String codeSentTo(String phone) throws java.io.IOException {
-        String code = null;
-        for (String line : java.nio.file.Files.readAllLines(server.Store.LOG.toPath())) {
-            if (line.startsWith("SMS to " + phone + ": code ")) {
-                code = line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        return code;
+    /** The code that the server's SMS stand-in last sent to the phone (its log shows it too). */
+    public static String codeSentTo(String phone) {
+        return AppServer.get().store.codeSentTo(phone);
     }
 
     /** Runs what the main thread has queued, which also lets ButterKnife's click debouncing reset. */
