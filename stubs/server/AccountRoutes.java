@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's server (AppServer): the paths of "accounts"
- * (../shared/SERVER-PATHS.md), answered from the store.
+ * Part of the stand-in for the app's server (AppServer): the paths of accounts,
+ * answered from the store.
  */
 package server;
 

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's server (AppServer): the paths of "community"
- * (../shared/SERVER-PATHS.md), answered from the store.
+ * Part of the stand-in for the app's server (AppServer): the paths of community,
+ * answered from the store.
  */
 package server;
 

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's server (AppServer): the paths of "courses and VIP"
- * (../shared/SERVER-PATHS.md), answered from the store.
+ * Part of the stand-in for the app's server (AppServer): the paths of courses and VIP,
+ * answered from the store.
  */
 package server;
 

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's server (AppServer): the paths of "the mall, coins and orders"
- * (../shared/SERVER-PATHS.md), answered from the store.
+ * Part of the stand-in for the app's server (AppServer): the paths of the mall, coins and orders,
+ * answered from the store.
  */
 package server;
 

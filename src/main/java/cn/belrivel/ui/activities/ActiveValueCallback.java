@@ -14,8 +14,7 @@ import java.util.Map;
 
 /**
  * The active value reply ({"score": n, "onceTask": [...], "todayTask": [...]}): rebuilds the score
- * header and the two task groups, and shows them in the list. Written for this build from its
- * caller, ActiveValueActivity.loadActiveValue.
+ * header and the two task groups, and shows them in the list.
  */
 class ActiveValueCallback extends AsyncHttpResponseHandler {
     private final ActiveValueActivity activity;

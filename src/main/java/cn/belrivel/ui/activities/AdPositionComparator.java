@@ -4,8 +4,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders the home ad maps by their integer "position", so ads of one slot lie together. Written
- * for this build from its caller, HomeActivity.sortAds.
+ * Orders the home ad maps by their integer "position", so ads of one slot lie together.
  */
 class AdPositionComparator implements Comparator<Map<String, String>> {
 

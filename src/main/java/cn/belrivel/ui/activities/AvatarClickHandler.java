@@ -5,8 +5,7 @@ import android.view.View;
 import cn.belrivel.model.TalkItem;
 
 /**
- * The author's avatar opens the author's home page. Written for this build from its caller,
- * NonTalkDetailActivity.bindTalk.
+ * The author's avatar opens the author's home page.
  */
 class AvatarClickHandler implements View.OnClickListener {
     private final NonTalkDetailActivity activity;

@@ -3,7 +3,7 @@ package cn.belrivel.ui.activities;
 import android.view.View;
 
 /**
- * The back text closes the list. Written for this build from its caller, NewSelectList.onCreate.
+ * The back text closes the list.
  */
 class BackClickHandler implements View.OnClickListener {
     private final NewSelectList activity;

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * 签到 / 任务: the coin mall's mission page (sign-in calendar, daily tasks, coin balance) under a
- * title bar. Written for this build: callers open it with {@link #start(Context)}.
+ * title bar.
  */
 public class BelrivelMallActivity extends NewBaseActivity {
     @BindView(R.id.mTitleBar)

@@ -8,7 +8,7 @@ import cn.belrivel.util.UserLoader;
 
 /**
  * The camera buttons start a talk on this topic: a logged-in user picks its photos first; anyone
- * else is sent to log in. Written for this build from its caller, TalkTopicDetail.initList.
+ * else is sent to log in.
  */
 class ButtonClickListener implements View.OnClickListener {
     private final TalkTopicDetail activity;

@@ -12,8 +12,7 @@ import java.util.Map;
 
 /**
  * The cached talks reply ({"list": [...]}) is kept in talkItems, the talks the screen has on hand;
- * with no answer the kept ones stay. Written for this build from its caller,
- * TalkActivity.loadCachedTalks.
+ * with no answer the kept ones stay.
  */
 class CachedTalksResponseHandler extends AsyncHttpResponseHandler {
     private final TalkActivity activity;

@@ -8,8 +8,7 @@ import cn.belrivel.ui.LoginActivity;
 
 /**
  * The camera button starts a new talk: a logged-in user picks its photos first, as the
- * "delivertalk" action does; anyone else is sent to log in. Written for this build from its caller,
- * TalkActivity.initListeners.
+ * "delivertalk" action does; anyone else is sent to log in.
  */
 class CameraButtonClickListener implements View.OnClickListener {
     private final TalkActivity activity;

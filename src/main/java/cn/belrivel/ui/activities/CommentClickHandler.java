@@ -3,8 +3,7 @@ package cn.belrivel.ui.activities;
 import cn.belrivel.model.TalkItem;
 
 /**
- * The comment count comments on the talk, as a tap on its text does. Written for this build from
- * its caller, NonTalkDetailActivity.bindTalk.
+ * The comment count comments on the talk, as a tap on its text does.
  */
 class CommentClickHandler extends ContentClickHandler {
 

@@ -10,7 +10,7 @@ import cn.belrivel.util.UtilClipBoard;
 
 /**
  * A comment's menu in a topic: reply opens the input bar on it, copy copies its text, delete and
- * report go to the server; a deleted comment leaves its talk's row. Written for this build from its caller, TalkTopicDetail.showCommentDialog.
+ * report go to the server; a deleted comment leaves its talk's row.
  */
 class CommentDialogCallback implements ReplyDialog.Callback {
     private final TalkTopicDetail activity;

@@ -8,7 +8,7 @@ import cn.belrivel.ui.adapter.CommentAdapter;
 
 /**
  * A tap on another user's comment replies to it, after the reply checks; a tap on the user's own
- * comment does nothing. Written for this build from its caller, NonTalkDetailActivity.bindTalk.
+ * comment does nothing.
  */
 class CommentItemHandler implements CommentAdapter.OnCommentClickListener {
     private final NonTalkDetailActivity activity;

@@ -8,8 +8,7 @@ import cn.belrivel.model.TalkItem;
 import cn.belrivel.ui.adapter.CommentAdapter;
 
 /**
- * A long press on a comment opens its menu; its writer and the talk's author may delete it. Written
- * for this build from its caller, NonTalkDetailActivity.bindTalk.
+ * A long press on a comment opens its menu; its writer and the talk's author may delete it.
  */
 class CommentItemLongHandler implements CommentAdapter.OnCommentLongClickListener {
     private final NonTalkDetailActivity activity;

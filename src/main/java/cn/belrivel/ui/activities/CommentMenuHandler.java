@@ -9,8 +9,7 @@ import cn.belrivel.util.UtilClipBoard;
 
 /**
  * A comment's menu: reply (after the reply checks), copy its text, delete it (it leaves the list
- * when the server answers state 200), report it. Written for this build from its caller,
- * NonTalkDetailActivity.showCommentMenu.
+ * when the server answers state 200), report it.
  */
 class CommentMenuHandler implements CommentPopup.OnMenuListener {
     private final NonTalkDetailActivity activity;

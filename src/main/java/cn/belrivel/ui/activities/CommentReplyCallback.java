@@ -12,8 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Sends the text typed in the input bar as a reply to the target that showReplyInput set; the sent
- * comment joins the talk at its position. Written for this build from its caller,
- * TalkTopicDetail.showReplyInput.
+ * comment joins the talk at its position.
  */
 class CommentReplyCallback implements CommentInputBar.ReplyListener {
     private final TalkTopicDetail activity;

@@ -18,7 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 /**
  * The reply to a completed profile, as the older ui.CompleteMessageActivity takes it: with state 1
  * the new phone user is stored and logged in ("Phone_action") and the screen closes; otherwise the
- * server's message shows. Written for this build from its caller, CompleteMessageActivity.submitProfile.
+ * server's message shows.
  */
 class CompleteMessageCallback extends AsyncHttpResponseHandler {
     private final CompleteMessageActivity activity;

@@ -5,8 +5,7 @@ import android.view.View;
 import cn.belrivel.model.TalkItem;
 
 /**
- * A tap on the text replies to the talk's author, after the reply checks. Written for this build
- * from its caller, NonTalkDetailActivity.bindTalk.
+ * A tap on the text replies to the talk's author, after the reply checks.
  */
 class ContentClickHandler implements View.OnClickListener {
     private final NonTalkDetailActivity activity;

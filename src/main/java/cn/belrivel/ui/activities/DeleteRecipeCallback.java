@@ -10,8 +10,7 @@ import java.util.Map;
 
 /**
  * The delete reply: with state "200" the recipe leaves the grid at its position; otherwise, or with
- * no answer, a toast tells that the delete failed. Written for this build from its caller,
- * MeCenterRecipe.deleteRecipe.
+ * no answer, a toast tells that the delete failed.
  */
 class DeleteRecipeCallback extends AsyncHttpResponseHandler {
     private final MeCenterRecipe activity;

@@ -3,8 +3,7 @@ package cn.belrivel.ui.activities;
 import android.content.DialogInterface;
 
 /**
- * 取消 in the exit dialog keeps editing. Written for this build from its caller,
- * PublishActivity1.confirmExit.
+ * 取消 in the exit dialog keeps editing.
  */
 class DiscardConfirmListener implements DialogInterface.OnClickListener {
 

@@ -7,7 +7,7 @@ import cn.belrivel.ui.adapter.EventAdapter;
 import cn.belrivel.util.UrlTool;
 
 /**
- * A tap on an event opens its page. Written for this build from its caller, EventActivity.
+ * A tap on an event opens its page.
  */
 class EventItemClickListener implements EventAdapter.OnItemClickListener {
     private final EventActivity activity;

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The event list reply ({"list": [...]}): replaces the shown events; with none, or with no
- * answer, the empty text shows. Written for this build from its caller, EventActivity.loadEvents.
+ * answer, the empty text shows.
  */
 class EventListCallback extends AsyncHttpResponseHandler {
     private final EventActivity activity;

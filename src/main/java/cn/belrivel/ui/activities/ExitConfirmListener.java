@@ -3,8 +3,7 @@ package cn.belrivel.ui.activities;
 import android.content.DialogInterface;
 
 /**
- * 退出 in the exit dialog leaves the edit. Written for this build from its caller,
- * PublishActivity1.confirmExit.
+ * 退出 in the exit dialog leaves the edit.
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
     private final PublishActivity1 activity;

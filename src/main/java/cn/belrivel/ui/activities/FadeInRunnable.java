@@ -3,7 +3,7 @@ package cn.belrivel.ui.activities;
 import android.view.View;
 
 /**
- * Shows the view for its fade-in. Written for this build from its caller, TalkTopicDetail.fadeIn.
+ * Shows the view for its fade-in.
  */
 class FadeInRunnable implements Runnable {
     private final View view;

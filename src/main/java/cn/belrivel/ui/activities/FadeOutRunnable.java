@@ -3,8 +3,7 @@ package cn.belrivel.ui.activities;
 import android.view.View;
 
 /**
- * Hides the view once its fade-out has run. Written for this build from its caller,
- * TalkTopicDetail.fadeOut.
+ * Hides the view once its fade-out has run.
  */
 class FadeOutRunnable implements Runnable {
     private final View view;

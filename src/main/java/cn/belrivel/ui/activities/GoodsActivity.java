@@ -11,8 +11,7 @@ import cn.belrivel.R;
 
 /**
  * Web page screen (goods, mall order and verify pages): loads the "goodsUrl" extra in a WebView
- * under the shared title bar, whose title follows the page's. Written for this build from its
- * callers (UrlTool, Action, MessageUrlDialog, HomeMeFunctionAdapter).
+ * under the shared title bar, whose title follows the page's.
  */
 public class GoodsActivity extends BaseActivity {
     private WebView webView;

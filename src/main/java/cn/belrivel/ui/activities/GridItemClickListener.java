@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * A tap on a photo whose upload failed (state 0) uploads it again, as QuestionActivity's grid does;
- * other photos ignore the tap. Written for this build from its caller, PublishActivity1.initListeners.
+ * other photos ignore the tap.
  */
 class GridItemClickListener implements AdapterView.OnItemClickListener {
     private final PublishActivity1 activity;

@@ -6,8 +6,7 @@ import android.view.View;
 import cn.belrivel.ui.weibo.WeiboContent;
 
 /**
- * A tap on the header opens the list's weibo, as the older CollectionList's banner does. Written
- * for this build from its caller, NewSelectList.initHeader.
+ * A tap on the header opens the list's weibo, as the older CollectionList's banner does.
  */
 class HeaderClickHandler implements View.OnClickListener {
     private final NewSelectList activity;

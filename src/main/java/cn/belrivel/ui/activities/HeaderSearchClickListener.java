@@ -1,8 +1,7 @@
 package cn.belrivel.ui.activities;
 
 /**
- * The search field in the list header opens the same search as the top bar. Written for this
- * build from its caller, HomeActivity.addSearchHeader.
+ * The search field in the list header opens the same search as the top bar.
  */
 class HeaderSearchClickListener extends SearchBarClickListener {
 

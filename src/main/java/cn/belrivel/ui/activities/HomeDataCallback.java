@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The home data reply: a parsed reply is kept as the home cache and rebuilds the rows; any reply
- * ends the refresh indicator. Written for this build from its caller, HomeActivity.loadHomeData.
+ * ends the refresh indicator.
  */
 class HomeDataCallback extends AsyncHttpResponseHandler {
     private final HomeActivity activity;

@@ -15,8 +15,7 @@ import java.util.Map;
 
 /**
  * More recommended recipes (home data "recipe"), two a row as on the home list. With the
- * "isVideo" extra (the banner's video entry) it opens the video recipe list instead. Written for
- * this build from its callers, TagHolder and BannerHeader.
+ * "isVideo" extra (the banner's video entry) it opens the video recipe list instead.
  */
 public class HomeRecipeActivity extends HomeSectionActivity {
 

@@ -1,8 +1,7 @@
 package cn.belrivel.ui.activities;
 
 /**
- * Pull-to-refresh on the home list: reloads the home data when it runs. Written for this build
- * from its caller, HomeActivity.onRefresh.
+ * Pull-to-refresh on the home list: reloads the home data when it runs.
  */
 class HomeRefreshTask implements Runnable {
     private final HomeActivity activity;

@@ -5,8 +5,7 @@ import android.widget.AbsListView;
 
 /**
  * Shows the top search bar once the list's own search header (row 1, after the banner) has
- * scrolled away, and hides it again above that. Written for this build from its caller,
- * HomeActivity.
+ * scrolled away, and hides it again above that.
  */
 class HomeScrollListener implements AbsListView.OnScrollListener {
     private final HomeActivity activity;

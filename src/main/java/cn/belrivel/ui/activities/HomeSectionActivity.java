@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * The "more" page of one home section (TagHolder): the section's rows of the home data, shown with
  * the home list's adapter under the "title" extra. The cached home data shows first, then the
- * server's. Written for this build; subclasses pick the section.
+ * server's. Subclasses pick the section.
  */
 abstract class HomeSectionActivity extends BaseActivity {
     private final List<HomeItem> items = new ArrayList<>();

@@ -10,8 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * More specials (home data "collectionsort"), one a row. Written for this build from its caller,
- * TagHolder.
+ * More specials (home data "collectionsort"), one a row.
  */
 public class HomeSpecialActivity extends HomeSectionActivity {
 

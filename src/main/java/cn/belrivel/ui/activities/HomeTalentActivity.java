@@ -11,8 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * More talents (home data "user"), one talent a row. Written for this build from its caller,
- * TagHolder.
+ * More talents (home data "user"), one talent a row.
  */
 public class HomeTalentActivity extends HomeSectionActivity {
 

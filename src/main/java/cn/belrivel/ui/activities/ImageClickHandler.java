@@ -8,8 +8,7 @@ import cn.belrivel.model.TalkItem;
 import java.util.ArrayList;
 
 /**
- * The talk's picture opens the picture viewer on it. Written for this build from its caller,
- * NonTalkDetailActivity.bindTalk.
+ * The talk's picture opens the picture viewer on it.
  */
 class ImageClickHandler implements View.OnClickListener {
     private final NonTalkDetailActivity activity;

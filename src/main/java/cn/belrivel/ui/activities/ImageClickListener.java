@@ -7,8 +7,7 @@ import cn.belrivel.bean.ShareContent;
 import cn.belrivel.util.ShareUtil;
 
 /**
- * The back arrow closes the topic; the more button shares the topic's page. Written for this build
- * from its caller, TalkTopicDetail.initList.
+ * The back arrow closes the topic; the more button shares the topic's page.
  */
 class ImageClickListener implements View.OnClickListener {
     private final TalkTopicDetail activity;

@@ -9,8 +9,7 @@ import org.json.JSONObject;
 
 /**
  * The reply to uploading the photo at one index again ({"id": ...}): the photo gets that id and
- * state 1, or state 0 without an id or an answer. Written for this build from its caller,
- * PublishActivity1.uploadImage.
+ * state 1, or state 0 without an id or an answer.
  */
 class ImageUploadCallback extends AsyncHttpResponseHandler {
     private final PublishActivity1 activity;

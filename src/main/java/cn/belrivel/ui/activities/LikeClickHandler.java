@@ -10,7 +10,7 @@ import cn.belrivel.ui.LoginActivity;
 
 /**
  * The like count likes the talk, or takes the like back when the user has liked it ("1"); a guest
- * is sent to log in first. Written for this build from its caller, NonTalkDetailActivity.bindTalk.
+ * is sent to log in first.
  */
 class LikeClickHandler implements View.OnClickListener {
     private final NonTalkDetailActivity activity;

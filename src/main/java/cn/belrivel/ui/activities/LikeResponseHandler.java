@@ -10,8 +10,7 @@ import java.util.Map;
 
 /**
  * The like reply: with state "200" the talk's like flag and count change ("1" adds one, "0" takes
- * one away) and the talk is drawn again; otherwise a toast tells it failed. Written for this build
- * from its caller, NonTalkDetailActivity.likeTalk.
+ * one away) and the talk is drawn again; otherwise a toast tells it failed.
  */
 class LikeResponseHandler extends AsyncHttpResponseHandler {
     private final NonTalkDetailActivity activity;

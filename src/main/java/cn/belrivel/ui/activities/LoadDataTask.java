@@ -19,8 +19,7 @@ import java.util.List;
 /**
  * Loads NewSelectList's recipes off the main thread, as the older CollectionList does: without an
  * id list in the extras the share is fetched by its sort id first; then the recipes by their ids
- * and the list's weibo. The progress shows while it runs. Written for this build from its caller,
- * NewSelectList.loadData.
+ * and the list's weibo. The progress shows while it runs.
  */
 class LoadDataTask extends AsyncTask<Void, Void, List<NewRecipeDetailPo>> {
     private final NewSelectList activity;

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * A page of a topic's talks ({"description", "image", "list": [...]}). The first page (cursor "0")
  * replaces the list and puts the topic's description on top; later pages append. With no answer a
- * toast tells so. Written for this build from its caller, TalkTopicDetail.loadTalks.
+ * toast tells so.
  */
 class LoadTalksCallback extends AsyncHttpResponseHandler {
     private final TalkTopicDetail activity;

@@ -4,8 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * A long press on the talk opens its menu: delete for the author, report for the others. Written
- * for this build from its caller, NonTalkDetailActivity.bindListeners.
+ * A long press on the talk opens its menu: delete for the author, report for the others.
  */
 class LongClickHandler implements View.OnLongClickListener {
     private final NonTalkDetailActivity activity;

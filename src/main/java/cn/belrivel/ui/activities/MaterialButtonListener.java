@@ -7,8 +7,7 @@ import cn.belrivel.model.Material;
 
 /**
  * The material list's two buttons: "add" appends a blank row (leaving the adjust mode), the other
- * turns the rows' adjust mode (drag to reorder) on and off. Written for this build from its
- * caller, CreateRecipeMaterial.
+ * turns the rows' adjust mode (drag to reorder) on and off.
  */
 class MaterialButtonListener implements View.OnClickListener {
     private final CreateRecipeMaterial activity;

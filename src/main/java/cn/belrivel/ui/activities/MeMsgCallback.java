@@ -4,8 +4,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * The reply to opening a message tab: the request itself tells the server the tab was read (the
- * tab's fragment loads the messages), so the reply is only logged. Written for this build from its
- * caller, MeMsgActivity.loadMessages.
+ * tab's fragment loads the messages), so the reply is only logged.
  */
 class MeMsgCallback extends AsyncHttpResponseHandler {
 

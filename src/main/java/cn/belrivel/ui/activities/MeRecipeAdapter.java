@@ -17,7 +17,6 @@ import java.util.List;
 /**
  * The two-column grid of MeCenterRecipe, one item_recipe_center each, half the given width wide:
  * cover and name; the delete control shows on the signed-in user's own recipes.
- * Written for this build from its caller, MeCenterRecipe.showRecipes.
  */
 class MeRecipeAdapter extends RecipeAdapter<MeRecipe> {
     private final int width;

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The user's recipes reply ({"list": [...]}): replaces the shown recipes; with none, or with no
- * answer, the empty text shows. Written for this build from its caller, MeCenterRecipe.loadRecipes.
+ * answer, the empty text shows.
  */
 class MeRecipeCallback extends AsyncHttpResponseHandler {
     private final MeCenterRecipe activity;

@@ -10,7 +10,7 @@ import cn.belrivel.ui.adapter.OnItemClickListener;
 import java.util.List;
 
 /**
- * A tap on one of the user's recipes opens it in RecipeDetail. Written for this build from its caller, MeCenterRecipe.showRecipes.
+ * A tap on one of the user's recipes opens it in RecipeDetail.
  */
 class MeRecipeClickListener implements OnItemClickListener {
     private final MeCenterRecipe activity;

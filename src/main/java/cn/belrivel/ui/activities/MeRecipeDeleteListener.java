@@ -6,8 +6,7 @@ import cn.belrivel.ui.adapter.RecipeAdapter;
 import java.util.List;
 
 /**
- * The delete control of one of the user's own recipes: deletes it by id on the server. Written for this build from its caller,
- * MeCenterRecipe.showRecipes.
+ * The delete control of one of the user's own recipes: deletes it by id on the server.
  */
 class MeRecipeDeleteListener implements RecipeAdapter.OnDeleteListener {
     private final MeCenterRecipe activity;

@@ -4,7 +4,6 @@ import cn.belrivel.widget.PullLoadMoreRecyclerView;
 
 /**
  * A pull reloads the user's recipes; there is no paging, so load-more only ends the indicator.
- * Written for this build from its caller, MeCenterRecipe.showRecipes.
  */
 class MeRecipeRefreshListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
     private final MeCenterRecipe activity;

@@ -13,8 +13,7 @@ import cn.belrivel.util.ImageLoader;
 import java.util.List;
 
 /**
- * The rows of MeCenterSpecial, one item_special_center each: cover and name. Written for this build
- * from its caller, MeCenterSpecial.showSpecials.
+ * The rows of MeCenterSpecial, one item_special_center each: cover and name.
  */
 class MeSpecialAdapter extends RecipeAdapter<MeSpecial> {
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The user's specials reply ({"list": [...]}): replaces the shown specials; with none, or with no
- * answer, the empty text shows. Written for this build from its caller, MeCenterSpecial.loadSpecials.
+ * answer, the empty text shows.
  */
 class MeSpecialCallback extends AsyncHttpResponseHandler {
     private final MeCenterSpecial activity;

@@ -8,7 +8,7 @@ import cn.belrivel.ui.adapter.OnItemClickListener;
 import java.util.List;
 
 /**
- * A tap on one of the user's specials opens it in CollectionSpecialActivity. Written for this build from its caller, MeCenterSpecial.showSpecials.
+ * A tap on one of the user's specials opens it in CollectionSpecialActivity.
  */
 class MeSpecialClickListener implements OnItemClickListener {
     private final MeCenterSpecial activity;

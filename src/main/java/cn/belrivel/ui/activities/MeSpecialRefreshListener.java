@@ -4,7 +4,6 @@ import cn.belrivel.widget.PullLoadMoreRecyclerView;
 
 /**
  * A pull reloads the user's specials; there is no paging, so load-more only ends the indicator.
- * Written for this build from its caller, MeCenterSpecial.showSpecials.
  */
 class MeSpecialRefreshListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
     private final MeCenterSpecial activity;

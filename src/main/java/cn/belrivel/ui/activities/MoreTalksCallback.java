@@ -8,8 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.util.Map;
 
 /**
- * The next talks of a recipe's topic ({"list": [...]}) join the list. Written for this build from
- * its caller, TalkTopicDetail.loadMoreTalks.
+ * The next talks of a recipe's topic ({"list": [...]}) join the list.
  */
 class MoreTalksCallback extends AsyncHttpResponseHandler {
     private final TalkTopicDetail activity;

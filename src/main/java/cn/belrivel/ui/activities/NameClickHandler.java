@@ -5,8 +5,7 @@ import android.view.View;
 import cn.belrivel.model.TalkItem;
 
 /**
- * The author's name opens the author's home page. Written for this build from its caller,
- * NonTalkDetailActivity.bindTalk.
+ * The author's name opens the author's home page.
  */
 class NameClickHandler extends AvatarClickHandler {
 

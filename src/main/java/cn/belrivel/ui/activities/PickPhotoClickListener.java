@@ -5,8 +5,7 @@ import android.view.View;
 
 /**
  * The photo button opens the picker again with the current photos; the new pick comes back to
- * onActivityResult as request 1. Written for this build from its caller,
- * PublishActivity1.initListeners.
+ * onActivityResult as request 1.
  */
 class PickPhotoClickListener implements View.OnClickListener {
     private final PublishActivity1 activity;

@@ -3,8 +3,7 @@ package cn.belrivel.ui.activities;
 import cn.belrivel.bean.RecipeLevyTypeBean;
 
 /**
- * One dish of the reward list: its title and the category it was listed under. Written for this
- * build from its caller, CreatePriceRecipeActivity.
+ * One dish of the reward list: its title and the category it was listed under.
  */
 class PriceRecipeBean {
     private final String title;

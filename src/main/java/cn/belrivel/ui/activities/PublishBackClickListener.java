@@ -3,8 +3,7 @@ package cn.belrivel.ui.activities;
 import android.view.View;
 
 /**
- * The cancel text asks before leaving the edit. Written for this build from its caller,
- * PublishActivity1.initListeners.
+ * The cancel text asks before leaving the edit.
  */
 class PublishBackClickListener implements View.OnClickListener {
     private final PublishActivity1 activity;

@@ -11,8 +11,7 @@ import java.util.Map;
 
 /**
  * The publish reply: with state "200" the talk lists are told to update ("update_talk") and the
- * screen closes; otherwise, or with no answer, it stays open with a toast. Written for this build
- * from its caller, PublishActivity1.publish.
+ * screen closes; otherwise, or with no answer, it stays open with a toast.
  */
 class PublishCallback extends AsyncHttpResponseHandler {
     private final PublishActivity1 activity;

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The picked photos of PublishActivity1, each with its upload state: the progress while it uploads
- * (-1), a note when it failed (0). Written for this build from its caller, PublishActivity1.setupGrid.
+ * (-1), a note when it failed (0).
  */
 class PublishGridAdapter extends ImageGridAdapter {
     private final PublishActivity1 activity;

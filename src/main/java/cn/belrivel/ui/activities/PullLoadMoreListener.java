@@ -4,8 +4,7 @@ import cn.belrivel.widget.PullLoadMoreRecyclerView;
 
 /**
  * A pull loads the topic again from its start; load-more asks for the talks after the last one
- * shown (by topic name for normal content, else by recipe). Written for this build from its caller,
- * TalkTopicDetail.initList.
+ * shown (by topic name for normal content, else by recipe).
  */
 class PullLoadMoreListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
     private final TalkTopicDetail activity;

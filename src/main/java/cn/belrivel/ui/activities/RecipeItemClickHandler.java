@@ -8,7 +8,7 @@ import cn.belrivel.ui.RecipeDetail;
 
 /**
  * A tap on a recipe row opens that recipe. The header takes position 0, so row n holds recipe
- * n - 1; a tap on the header opens nothing. Written for this build from its caller, NewSelectList.
+ * n - 1; a tap on the header opens nothing.
  */
 class RecipeItemClickHandler implements AdapterView.OnItemClickListener {
     private final NewSelectList activity;

@@ -9,8 +9,7 @@ import cn.belrivel.util.ToastUtil;
 
 /**
  * Sends the text typed in the reply box to the target that showReplyBox set; the sent comment joins
- * the list, a failure shows a toast. Written for this build from its caller,
- * NonTalkDetailActivity.showReplyBox.
+ * the list, a failure shows a toast.
  */
 class ReplyDismissHandler implements ReplyPopup.OnReplyListener {
     private final NonTalkDetailActivity activity;

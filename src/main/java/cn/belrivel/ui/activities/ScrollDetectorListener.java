@@ -3,8 +3,7 @@ package cn.belrivel.ui.activities;
 import cn.belrivel.widget.PullLoadMoreRecyclerView;
 
 /**
- * Scrolling up fades the floating camera button out; back at the top it fades in. Written for this
- * build from its caller, TalkTopicDetail.initList.
+ * Scrolling up fades the floating camera button out; back at the top it fades in.
  */
 class ScrollDetectorListener implements PullLoadMoreRecyclerView.OnScrollDetector {
     private final TalkTopicDetail activity;

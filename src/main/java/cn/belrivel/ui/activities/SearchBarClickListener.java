@@ -6,8 +6,7 @@ import cn.belrivel.R;
 import cn.belrivel.ui.NewSearchActivity;
 
 /**
- * A tap on the home search bar opens the recipe search. Written for this build from its caller,
- * HomeActivity.
+ * A tap on the home search bar opens the recipe search.
  */
 class SearchBarClickListener implements View.OnClickListener {
     private final HomeActivity activity;

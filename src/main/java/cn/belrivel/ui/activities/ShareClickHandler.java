@@ -7,7 +7,7 @@ import cn.belrivel.util.ShareUtil;
 
 /**
  * The share button shares the loaded talk's page to WeChat friends; before the talk has loaded it
- * does nothing. Written for this build from its caller, NonTalkDetailActivity.bindListeners.
+ * does nothing.
  */
 class ShareClickHandler implements View.OnClickListener {
     private final NonTalkDetailActivity activity;

@@ -13,8 +13,7 @@ import cn.belrivel.util.UserLoader;
 
 /**
  * A tap on a talk of the topic opens it in TalkDetailActivity; a tap on another user's comment
- * replies to it (a guest is sent to log in first). Written for this build from its caller,
- * TalkTopicDetail.initList.
+ * replies to it (a guest is sent to log in first).
  */
 class TalkAdapterClickListener implements TalkTopicAdapter.OnTalkClickListener {
     private final TalkTopicDetail activity;

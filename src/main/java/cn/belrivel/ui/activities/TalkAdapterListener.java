@@ -10,8 +10,7 @@ import cn.belrivel.ui.adapter.TalkAdapter;
 
 /**
  * A tap on a talk (or on one of its comments) opens it: a plain talk in TalkDetailActivity, a talk
- * about a recipe or a collection in NonTalkDetailActivity. Written for this build from its caller,
- * TalkActivity.initListeners.
+ * about a recipe or a collection in NonTalkDetailActivity.
  */
 class TalkAdapterListener implements TalkAdapter.Listener {
     private final TalkActivity activity;

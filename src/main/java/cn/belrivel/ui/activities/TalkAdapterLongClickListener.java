@@ -9,8 +9,7 @@ import cn.belrivel.ui.adapter.TalkTopicAdapter;
 
 /**
  * A long press on a talk or a comment of the topic opens its menu: delete for its writer (a
- * comment also for the talk's author), report for the others. Written for this build from its
- * caller, TalkTopicDetail.initList.
+ * comment also for the talk's author), report for the others.
  */
 class TalkAdapterLongClickListener implements TalkTopicAdapter.OnTalkLongClickListener {
     private final TalkTopicDetail activity;

@@ -5,7 +5,7 @@ import cn.belrivel.http.Api;
 
 /**
  * A talk's menu in a topic (no reply or copy in talk mode): delete takes the talk out of the list,
- * report goes to the server. Written for this build from its caller, TalkTopicDetail.showTalkDialog.
+ * report goes to the server.
  */
 class TalkDialogCallback implements ReplyDialog.Callback {
     private final TalkTopicDetail activity;

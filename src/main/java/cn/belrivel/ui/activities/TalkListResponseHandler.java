@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The talk list reply ({"list": [...]}) replaces the shown talks and keeps the last talk's id; with
- * no answer the retry bar shows. Written for this build from its caller, TalkActivity.requestTalkList.
+ * no answer the retry bar shows.
  */
 class TalkListResponseHandler extends AsyncHttpResponseHandler {
     private final TalkActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * The retry button of the load-failure bar: shows the refresh indicator and asks for the talk list
- * again. Written for this build from its caller, TalkActivity.showLoader.
+ * again.
  */
 class TalkLoaderListener implements View.OnClickListener {
     private final TalkActivity activity;

@@ -8,8 +8,7 @@ import cn.belrivel.util.ToastUtil;
 
 /**
  * The talk's menu (no reply or copy in talk mode): the author deletes the talk and the screen
- * closes; others report it. Written for this build from its caller,
- * NonTalkDetailActivity.showTalkMenu.
+ * closes; others report it.
  */
 class TalkMenuHandler implements CommentPopup.OnMenuListener {
     private final NonTalkDetailActivity activity;

@@ -4,7 +4,7 @@ import cn.belrivel.widget.PullLoadMoreRecyclerView;
 
 /**
  * A pull reloads the talk list; the list request has no paging, so load-more only ends the
- * indicator. Written for this build from its caller, TalkActivity.initListeners.
+ * indicator.
  */
 class TalkPullLoadMoreListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
     private final TalkActivity activity;

@@ -11,8 +11,7 @@ import java.util.Map;
 
 /**
  * The talk detail reply ({"data": {talk}}) fills the screen; with no talk, or no answer, a toast
- * tells so and the views stay empty. Written for this build from its caller,
- * NonTalkDetailActivity.loadTalk.
+ * tells so and the views stay empty.
  */
 class TalkResponseHandler extends AsyncHttpResponseHandler {
     private final NonTalkDetailActivity activity;

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * "update_talk" (a talk was published or changed) loads the topic again from its start. Written
- * for this build from its caller, TalkTopicDetail.
+ * "update_talk" (a talk was published or changed) loads the topic again from its start.
  */
 class TalkUpdateReceiver extends BroadcastReceiver {
     private final TalkTopicDetail activity;

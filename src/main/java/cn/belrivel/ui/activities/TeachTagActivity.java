@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Courses of one course tag (HomeCourseTagAdapter): one CourseTypeListFragment page per title in
  * the tag's list, which comes as a JSON array of strings; with no list, the tag's own title is
- * the one page. Written for this build from its caller.
+ * the one page.
  */
 public class TeachTagActivity extends NewBaseActivity {
     private static final String EXTRA_LIST = "extra_list";

@@ -10,8 +10,7 @@ import cn.belrivel.support.ThirdAccountOperationDelegate;
 /**
  * Unbinds one third-party account from the user (AccountSettingsActivity opens it for a bound
  * account, extras "type_third_account", "type_is_delete_account" and "extra_user_name"); with the
- * delete flag it deletes the whole account instead. An unbind ends with RESULT_OK. Written for this
- * build from its caller.
+ * delete flag it deletes the whole account instead. An unbind ends with RESULT_OK.
  */
 public class ThirdAccountUnbindActivity extends NewBaseActivity {
     private TextView tvAccount;

@@ -4,7 +4,6 @@ import android.view.View;
 
 /**
  * The topic button puts a topic's "##" marks at the cursor and places the cursor between them.
- * Written for this build from its caller, PublishActivity1.initListeners.
  */
 class TopicClickListener implements View.OnClickListener {
     private final PublishActivity1 activity;

@@ -2,8 +2,7 @@ package cn.belrivel.ui.activities;
 
 /**
  * The topic of a recipe ({"desc", "image", "list": [...]}): replaces the list with its description
- * and first talks. With no answer a toast tells so. Written for this build from its caller,
- * TalkTopicDetail.loadTopicInfo.
+ * and first talks. With no answer a toast tells so.
  */
 class TopicInfoCallback extends LoadTalksCallback {
 

@@ -6,8 +6,7 @@ import android.content.Intent;
 
 /**
  * An upload's result from UploadImagesService: the photo at "position" gets the server's
- * "imageid" and state 1, or state 0 when the id is empty. Written for this build from its caller,
- * PublishActivity1.
+ * "imageid" and state 1, or state 0 when the id is empty.
  */
 class UploadResultReceiver extends BroadcastReceiver {
     private final PublishActivity1 activity;

@@ -3,7 +3,7 @@ package cn.brisafen.adadapter_controller.interstitial;
 import android.app.Activity;
 
 /**
- * Stand-in: no ad platform of this build has an interstitial controller (com.belrivel.adsdk holds
+ * Stand-in: no ad platform of the app has an interstitial controller (com.belrivel.adsdk holds
  * only banner, feed and splash controllers), so every load reports failure through the callback.
  */
 public class SDKInterstitialAdStrategy extends BaseInterstitialAdStrategy {
