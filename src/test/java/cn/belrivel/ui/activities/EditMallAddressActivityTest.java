@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +43,21 @@ public class EditMallAddressActivityTest {
         server = serve();
     }
 
-    private EditMallAddressActivity open(String json) {
+    /** Runs what the test's taps left queued, so that the next test's first tap counts. */
+    @After
+    public void end() {
+        idle();
+    }
+
+    /** Opens the form and waits until the areas have come: the loading dialog goes then. */
+    private EditMallAddressActivity open(String json) throws Exception {
         // The caller is an activity, as in the app.
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EditMallAddressActivity.startActivity(caller, json);
-        return ScreenTestSupport.open(EditMallAddressActivity.class, shadowOf(caller).getNextStartedActivity());
+        EditMallAddressActivity activity = ScreenTestSupport.open(EditMallAddressActivity.class, shadowOf(caller).getNextStartedActivity());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        return activity;
     }
 
     @Test
@@ -92,7 +103,7 @@ public class EditMallAddressActivityTest {
     }
 
     @Test
-    public void anEmptyFormIsNotSent() {
+    public void anEmptyFormIsNotSent() throws Exception {
         EditMallAddressActivity activity = open("");
 
         activity.findViewById(R.id.tv_save).performClick();
@@ -110,18 +121,10 @@ public class EditMallAddressActivityTest {
         assertEquals(0, server.store.where("addresses", r -> true).size());
     }
 
-    /** Opens a picker once the areas have come, taps the row and confirms. */
-    private static void choose(EditMallAddressActivity activity, int picker, int row, int rows) throws Exception {
-        RecyclerView list = null;
-        for (int i = 0; i < 300 && (list == null || list.getAdapter().getItemCount() != rows); i++) {
-            if (list != null) {
-                ShadowDialog.getLatestDialog().dismiss();
-                Thread.sleep(100);
-            }
-            idle();
-            activity.findViewById(picker).performClick();
-            list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
-        }
+    /** Opens a picker, taps the row and confirms. */
+    private static void choose(EditMallAddressActivity activity, int picker, int row, int rows) {
+        activity.findViewById(picker).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         assertEquals(rows, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
