@@ -1,7 +1,7 @@
 package cn.belrivel.fragment;
 
 import static cn.belrivel.ui.activities.RecipeTestSupport.names;
-import static cn.belrivel.ui.activities.RecipeTestSupport.waitUntil;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

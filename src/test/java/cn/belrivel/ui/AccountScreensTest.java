@@ -1,5 +1,6 @@
 package cn.belrivel.ui;
 
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import cn.belrivel.R;
 import cn.belrivel.manager.InitManager;
@@ -75,14 +75,6 @@ public class AccountScreensTest {
         return server;
     }
 
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.call();
-    }
-
     /** The text of the last toast, plain or the screens' "no network" view. */
     private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
@@ -106,10 +98,10 @@ public class AccountScreensTest {
         assertEquals("绑定手机号码（1/2）", ((TextView) tie.findViewById(R.id.tv_register)).getText().toString());
         tie.phoneField.setText("13800000002");
         tie.findViewById(R.id.bt_submit).performClick();
-        assertTrue(waitFor(() -> "该手机号已被绑定".equals(toastText())));
+        waitUntil(() -> "该手机号已被绑定".equals(toastText()));
         tie.phoneField.setText("13900000010");
         tie.findViewById(R.id.bt_submit).performClick();
-        assertTrue(waitFor(() -> shadowOf(tie).peekNextStartedActivity() != null));
+        waitUntil(() -> shadowOf(tie).peekNextStartedActivity() != null);
         String code = ScreenTestSupport.codeSentTo("13900000010");
         assertEquals(4, code.length());
 
@@ -121,12 +113,12 @@ public class AccountScreensTest {
             boxes[i].setText(wrong.substring(i, i + 1));
         }
         tip.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(waitFor(() -> "验证码错误".equals(toastText())));
+        waitUntil(() -> "验证码错误".equals(toastText()));
         for (int i = 0; i < 4; i++) {
             boxes[i].setText(code.substring(i, i + 1));
         }
         tip.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(waitFor(tip::isFinishing));
+        waitUntil(tip::isFinishing);
         assertEquals("绑定成功", toastText());
         assertEquals("13900000010", server.store.byId("users", "1").get("phone").getAsString());
     }
@@ -159,10 +151,10 @@ public class AccountScreensTest {
         AccountSettingActivity settings = openSettings();
         LinearLayout items = settings.findViewById(R.id.item_container);
         TextView size = items.getChildAt(1).findViewById(R.id.next);
-        assertTrue(waitFor(() -> "4.00KB".equals(size.getText().toString())));
+        waitUntil(() -> "4.00KB".equals(size.getText().toString()));
 
         items.getChildAt(1).performClick();
-        assertTrue(waitFor(() -> "缓存已清理".equals(toastText())));
+        waitUntil(() -> "缓存已清理".equals(toastText()));
         assertFalse(cached.exists());
         assertEquals("0.0B", size.getText().toString());
     }
@@ -185,7 +177,7 @@ public class AccountScreensTest {
     public void updateCheckWithoutAnAnswerOffersNoUpdate() throws Exception {
         AccountSettingActivity settings = openSettings();
         ((LinearLayout) settings.findViewById(R.id.item_container)).getChildAt(4).performClick();
-        assertTrue(waitFor(() -> "无法连接网络".equals(toastText())));
+        waitUntil(() -> "无法连接网络".equals(toastText()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -195,7 +187,7 @@ public class AccountScreensTest {
         // signed in through WeChat, so only the server knows of a phone
         new SharedPreferencesUtil().saveLoginType(app, 5);
         AccountSettingActivity bound = openSettings();
-        assertTrue(waitFor(() -> bound.bindFlag));
+        waitUntil(() -> bound.bindFlag);
         assertEquals("已绑定手机号码", bound.bindPhoneText.getText().toString());
         bound.findViewById(R.id.bindphone_layout).performClick();
         assertNull(shadowOf(bound).getNextStartedActivity());
@@ -204,7 +196,7 @@ public class AccountScreensTest {
         int asked = server.requests();
         AccountSettingActivity settings = openSettings();
         TextView state = settings.findViewById(R.id.bindphone_text);
-        assertTrue(waitFor(() -> server.requests() > asked));
+        waitUntil(() -> server.requests() > asked);
         ScreenTestSupport.idle();
         assertEquals("绑定手机号码", state.getText().toString());
         settings.findViewById(R.id.bindphone_layout).performClick();
@@ -226,7 +218,7 @@ public class AccountScreensTest {
                 new Intent(app, PersonalInformationSettings.class)).setup().get();
         EditText nickname = profile.findViewById(R.id.mEtNickName);
         EditText city = profile.findViewById(R.id.mEtCity);
-        assertTrue(waitFor(() -> "小白厨房".equals(nickname.getText().toString())));
+        waitUntil(() -> "小白厨房".equals(nickname.getText().toString()));
         assertEquals("上海", city.getText().toString());
         assertEquals("爱做家常菜", ((EditText) profile.findViewById(R.id.mEtIntro)).getText().toString());
 
@@ -243,12 +235,12 @@ public class AccountScreensTest {
         Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
         android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
         shadowOf(profile).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        assertTrue(waitFor(() -> profile.getString(R.string.upload_avatar_suucess).equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> profile.getString(R.string.upload_avatar_suucess).equals(ShadowToast.getTextOfLatestToast()));
 
         nickname.setText("小白的厨房");
         city.setText("杭州");
         profile.findViewById(R.id.tvSave).performClick();
-        assertTrue(waitFor(profile::isFinishing));
+        waitUntil(profile::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         com.google.gson.JsonObject user = server.store.byId("users", "1");
         assertEquals("小白的厨房", user.get("nickname").getAsString());
@@ -263,13 +255,13 @@ public class AccountScreensTest {
         CookingSpecialityActivity speciality = Robolectric.buildActivity(CookingSpecialityActivity.class,
                 new Intent(app, CookingSpecialityActivity.class)).setup().get();
         androidx.recyclerview.widget.RecyclerView list = speciality.findViewById(R.id.recy_cooking_speciality);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).findViewById(R.id.rl_speciality_item).performClick();
         list.getChildAt(3).findViewById(R.id.rl_speciality_item).performClick();
         speciality.findViewById(R.id.bt_speciality_save).performClick();
-        assertTrue(waitFor(speciality::isFinishing));
+        waitUntil(speciality::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"烘焙\",\"汤羹\"]", server.store.byId("users", "1").get("specialities").toString());
     }
@@ -280,7 +272,7 @@ public class AccountScreensTest {
         new SharedPreferencesUtil().saveLoginType(app, SharedPreferencesUtil.PASSWORD);
         cn.belrivel.ui.user.User page = Robolectric.buildActivity(cn.belrivel.ui.user.User.class,
                 new Intent(app, cn.belrivel.ui.user.User.class).putExtra("id", "2")).setup().get();
-        waitFor(() -> server.requests() > 0);
+        waitUntil(() -> server.requests() > 0);
         ScreenTestSupport.idle();
         String[] steps = {"加入黑名单", "移除黑名单"};
         String[] done = {"添加黑名单成功!", "移除黑名单成功!"};
@@ -292,7 +284,7 @@ public class AccountScreensTest {
             found.get(0).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             String expected = done[i];
-            assertTrue(waitFor(() -> expected.equals(toastText())));
+            waitUntil(() -> expected.equals(toastText()));
             assertEquals(i == 0 ? 1 : 0, server.store.where("blacklist", "blackuid", "2").size());
             popup.dismiss();
         }

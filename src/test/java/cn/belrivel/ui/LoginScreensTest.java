@@ -3,6 +3,7 @@ package cn.belrivel.ui;
 import static cn.belrivel.ui.activities.ScreenTestSupport.codeSentTo;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
 import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import cn.belrivel.R;
 import cn.belrivel.bean.PreferentialPo;
@@ -93,12 +93,12 @@ public class LoginScreensTest {
         ((EditText) form.findViewById(R.id.mEtAccount)).setText("13800000001");
         ((EditText) form.findViewById(R.id.mEtPassword)).setText("belrivel12");
         tap(form, R.id.mTvLogin);
-        assertTrue(waitFor(() -> login.getString(R.string.account_or_password_error).equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> login.getString(R.string.account_or_password_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(BelrivelUserManager.getInstance().isLogin());
 
         ((EditText) form.findViewById(R.id.mEtPassword)).setText("belrivel123");
         tap(form, R.id.mTvLogin);
-        assertTrue(waitFor(login::isFinishing));
+        waitUntil(login::isFinishing);
         assertTrue(BelrivelUserManager.getInstance().isLogin());
         assertEquals("小白厨房", BelrivelUserManager.getInstance().getUserInfo().getTitle());
         String session = new String(android.util.Base64.decode(
@@ -114,18 +114,18 @@ public class LoginScreensTest {
         tap(form, R.id.fl_check_layout);
         ((EditText) form.findViewById(R.id.mEtPhone)).setText("13900000001");
         tap(form, R.id.mTvGetCaptcha);
-        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = codeSentTo("13900000001");
         assertEquals(6, code.length());
 
         ((EditText) form.findViewById(R.id.mEtGetCaptcha)).setText(wrong(code));
         tap(form, R.id.mTvLogin);
-        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store.where("users", "phone", "13900000001").isEmpty());
 
         ((EditText) form.findViewById(R.id.mEtGetCaptcha)).setText(code);
         tap(form, R.id.mTvLogin);
-        assertTrue(waitFor(login::isFinishing));
+        waitUntil(login::isFinishing);
         JsonObject user = server.store.where("users", "phone", "13900000001").get(0);
         assertEquals(user.get("id").getAsString(), new SharedPreferencesUtil().getUserid(login));
         // a new user is sent on to fill in the profile
@@ -149,12 +149,12 @@ public class LoginScreensTest {
 
         ((EditText) email.findViewById(R.id.et_account_password)).setText("secret");
         email.findViewById(R.id.btn_common_commit).performClick();
-        assertTrue(waitFor(() -> "帐号或密码错误。".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "帐号或密码错误。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(email.isFinishing());
 
         ((EditText) email.findViewById(R.id.et_account_password)).setText("belrivel123");
         email.findViewById(R.id.btn_common_commit).performClick();
-        assertTrue(waitFor(email::isFinishing));
+        waitUntil(email::isFinishing);
         assertEquals("1", new SharedPreferencesUtil().getUserid(email));
         assertEquals(1, shadowOf(email).getResultIntent().getIntExtra("enabled", 0));
     }
@@ -170,11 +170,11 @@ public class LoginScreensTest {
         ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_InputiP)).setText("secret");
         login.findViewById(R.id.login_Button).performClick();
-        assertTrue(waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) login.findViewById(R.id.password_InputiP)).setText("belrivel123");
         login.findViewById(R.id.login_Button).performClick();
-        assertTrue(waitFor(() -> !server.store.where("pushDevices", "uid", "1").isEmpty()));
+        waitUntil(() -> !server.store.where("pushDevices", "uid", "1").isEmpty());
         assertEquals("1", GloableParams.uid);
 
         login.findViewById(R.id.register).performClick();
@@ -186,7 +186,7 @@ public class LoginScreensTest {
         assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
         register.phoneField.setText("13900000002");
         register.findViewById(R.id.bt_submit).performClick();
-        assertTrue(waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
+        waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
         next = shadowOf(register).getNextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000002", next.getStringExtra("phone"));
@@ -201,10 +201,10 @@ public class LoginScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class)).setup().get();
         ((EditText) regist.findViewById(R.id.phone)).setText("13800000001");
         regist.findViewById(R.id.next).performClick();
-        assertTrue(waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) regist.findViewById(R.id.phone)).setText("13900000003");
         regist.findViewById(R.id.next).performClick();
-        assertTrue(waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null));
+        waitUntil(() -> shadowOf(regist).peekNextStartedActivity() != null);
         String code = codeSentTo("13900000003");
 
         VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class,
@@ -223,12 +223,12 @@ public class LoginScreensTest {
             boxes[i].setText(bad.substring(i, i + 1));
         }
         verify.submitButton.performClick();
-        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         for (int i = 0; i < 4; i++) {
             boxes[i].setText(code.substring(i, i + 1));
         }
         verify.submitButton.performClick();
-        assertTrue(waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null));
+        waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
 
         PasswordActivity step = Robolectric.buildActivity(PasswordActivity.class,
                 shadowOf(verify).getNextStartedActivity()).setup().get();
@@ -238,7 +238,7 @@ public class LoginScreensTest {
                 shadowOf(step).getNextStartedActivity()).setup().get();
         ((EditText) profile.findViewById(R.id.title)).setText("newcook");
         profile.findViewById(R.id.changePassword).performClick();
-        assertTrue(waitFor(profile::isFinishing));
+        waitUntil(profile::isFinishing);
 
         JsonObject user = server.store.where("users", "phone", "13900000003").get(0);
         assertEquals("newcook", user.get("nickname").getAsString());
@@ -257,16 +257,16 @@ public class LoginScreensTest {
                 .putExtra("mobile", "13800000002").putExtra("code", wrong(code));
         BindPassword bind = Robolectric.buildActivity(BindPassword.class, intent).setup().get();
         bind.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(waitFor(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast()));
         bind.passwordInput.setText("Noodle9!");
         bind.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         BindPassword right = Robolectric.buildActivity(BindPassword.class,
                 intent.putExtra("code", code)).setup().get();
         right.passwordInput.setText("Noodle9!");
         right.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(waitFor(right::isFinishing));
+        waitUntil(right::isFinishing);
         assertEquals("Noodle9!", server.store.byId("users", "2").get("password").getAsString());
     }
 
@@ -300,22 +300,22 @@ public class LoginScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), PhoneForgetActivity.class)).setup().get();
         forget.phoneInput.setText("13900000009");
         forget.sendCodeButton.performClick();
-        assertTrue(waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("获取验证码", forget.sendCodeButton.getText().toString());
 
         forget.phoneInput.setText("13800000001");
         forget.findViewById(R.id.btn_common_commit).performClick();
         assertEquals(forget.getString(R.string.toast_verification_code_can_not_be_empty), ShadowToast.getTextOfLatestToast());
         forget.sendCodeButton.performClick();
-        assertTrue(waitFor(() -> !forget.sendCodeButton.isClickable()));
+        waitUntil(() -> !forget.sendCodeButton.isClickable());
         String code = codeSentTo("13800000001");
         forget.passwordInput.setText("Tomato7!");
         forget.codeInput.setText(wrong(code));
         forget.findViewById(R.id.btn_common_commit).performClick();
-        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         forget.codeInput.setText(code);
         forget.findViewById(R.id.btn_common_commit).performClick();
-        assertTrue(waitFor(forget::isFinishing));
+        waitUntil(forget::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
 
         // the new password logs in, the old one no longer
@@ -324,7 +324,7 @@ public class LoginScreensTest {
         ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_InputiP)).setText("Tomato7!");
         login.findViewById(R.id.login_Button).performClick();
-        assertTrue(waitFor(() -> !server.store.where("pushDevices", "uid", "1").isEmpty()));
+        waitUntil(() -> !server.store.where("pushDevices", "uid", "1").isEmpty());
     }
 
     @Test
@@ -334,16 +334,16 @@ public class LoginScreensTest {
         tap(forget.getWindow().getDecorView(), R.id.fl_check_layout);
         ((EditText) forget.findViewById(R.id.mEtPhone)).setText("13800000003");
         tap(forget.getWindow().getDecorView(), R.id.mTvGetCaptcha);
-        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = codeSentTo("13800000003");
         ((EditText) forget.findViewById(R.id.mEtGetCaptcha)).setText(wrong(code));
         ((EditText) forget.findViewById(R.id.mEtNewPassword)).setText("Spicy88!");
         tap(forget.getWindow().getDecorView(), R.id.mTvConfirm);
-        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(forget.isFinishing());
         ((EditText) forget.findViewById(R.id.mEtGetCaptcha)).setText(code);
         tap(forget.getWindow().getDecorView(), R.id.mTvConfirm);
-        assertTrue(waitFor(forget::isFinishing));
+        waitUntil(forget::isFinishing);
         assertEquals("Spicy88!", server.store.byId("users", "3").get("password").getAsString());
     }
 
@@ -364,7 +364,7 @@ public class LoginScreensTest {
 
         reset.confirmPasswordField.setText("Abc12!x");
         reset.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(waitFor(() -> "密码修改成功".equals(latestToastView())));
+        waitUntil(() -> "密码修改成功".equals(latestToastView()));
         assertTrue(reset.isFinishing());
         assertEquals("Abc12!x", server.store.byId("users", "1").get("password").getAsString());
     }
@@ -374,7 +374,7 @@ public class LoginScreensTest {
         PreferentialList list = Robolectric.buildActivity(PreferentialList.class,
                 new Intent(RuntimeEnvironment.getApplication(), PreferentialList.class)).setup().get();
         // No answer: the wait ends on an empty list.
-        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((ListView) list.findViewById(R.id.preferentialList)).getAdapter().getCount());
 
         // The extra PreferentialList puts in: the chosen offer as JSON.
@@ -393,13 +393,5 @@ public class LoginScreensTest {
         }
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.my_toast_text);
         return text.getText().toString();
-    }
-
-    private static boolean waitFor(Callable<Boolean> shown) throws Exception {
-        for (int i = 0; i < 300 && !shown.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shown.call();
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
-import static cn.belrivel.ui.activities.RecipeTestSupport.waitUntil;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;

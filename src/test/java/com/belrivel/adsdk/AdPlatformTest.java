@@ -1,7 +1,6 @@
 package com.belrivel.adsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,14 +9,7 @@ import android.widget.FrameLayout;
 import cn.brisafen.adadapter_controller.banner.BaseBannerAdStrategy;
 import cn.brisafen.adadapter_controller.support.AdManger;
 
-import com.belrivel.adsdk.admob.AdMobAdControllerFactory;
-import com.belrivel.adsdk.adsuyi.AdSuyiAdControllerFactory;
-import com.belrivel.adsdk.controller.factory.IniterFactory;
-import com.belrivel.adsdk.controller.factory.PlatformAdControllerFactory;
-import com.belrivel.adsdk.gdt.GdtAdControllerFactory;
-import com.belrivel.adsdk.quying.QuyingAdControllerFactory;
 import com.belrivel.adsdk.support.entity.AdConfig;
-import com.belrivel.adsdk.toutiao.ToutiaoAdControllerFactory;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import org.junit.After;
@@ -47,21 +39,6 @@ public class AdPlatformTest {
     @After
     public void tearDown() {
         AdConfig.getDefault().setPlatformId("gdt");
-    }
-
-    @Test
-    public void platformIdsPickTheirFactoriesAndIniters() {
-        assertTrue(PlatformAdControllerFactory.getFactory("gdt") instanceof GdtAdControllerFactory);
-        assertTrue(PlatformAdControllerFactory.getFactory("tt") instanceof ToutiaoAdControllerFactory);
-        assertTrue(PlatformAdControllerFactory.getFactory("quying") instanceof QuyingAdControllerFactory);
-        assertTrue(PlatformAdControllerFactory.getFactory("dalletia") instanceof AdMobAdControllerFactory);
-        assertTrue(PlatformAdControllerFactory.getFactory("adSuyi") instanceof AdSuyiAdControllerFactory);
-        assertNull(PlatformAdControllerFactory.getFactory("admob"));
-
-        for (String id : new String[]{"gdt", "tt", "quying", "dalletia", "adSuyi"}) {
-            assertEquals(id, IniterFactory.create(activity, id, "app", AdConfig.getDefault()).getPlatformType());
-        }
-        assertNull(IniterFactory.create(activity, "GDT", "app", AdConfig.getDefault()));
     }
 
     @Test

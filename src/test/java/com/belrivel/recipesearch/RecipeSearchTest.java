@@ -25,7 +25,6 @@ import com.belrivel.recipesearch.util.ReshSearchHistoryUtil;
 import com.belrivel.recipesearch.widget.SignKeyWordTextView;
 
 import cn.belrivel.fragment.SearchHistoryFragment;
-import cn.belrivel.ui.activities.RecipeTestSupport;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 
 import org.junit.Before;
@@ -93,7 +92,7 @@ public class RecipeSearchTest {
     public void anIngredientFindsItsRecipesAndOffersItsCookingWays() throws InterruptedException {
         show(new SearchOnlyRecipeFragment());
         RecipeSearchSdk.getInstance().search("鸡蛋");
-        RecipeTestSupport.waitUntil(() -> names(activity).contains("番茄炒蛋") && names(activity).contains("炒"));
+        ScreenTestSupport.waitUntil(() -> names(activity).contains("番茄炒蛋") && names(activity).contains("炒"));
         assertFalse(names(activity).contains("红烧肉"));
         // the search is counted among the words searched
         assertFalse(server.store.where("search_words", "word", "鸡蛋").isEmpty());
@@ -103,7 +102,7 @@ public class RecipeSearchTest {
     public void theHotWordsAreTheMostSearchedFirst() throws InterruptedException {
         show(new SearchHistoryFragment());
         ViewGroup hot = activity.findViewById(cn.belrivel.R.id.tagHotSearchFlowLayout);
-        RecipeTestSupport.waitUntil(() -> hot.getChildCount() == 2);
+        ScreenTestSupport.waitUntil(() -> hot.getChildCount() == 2);
         assertEquals("红烧肉", ((TextView) hot.getChildAt(0)).getText().toString());
         assertEquals("番茄", ((TextView) hot.getChildAt(1)).getText().toString());
     }

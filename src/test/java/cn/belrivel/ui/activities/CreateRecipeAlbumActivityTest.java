@@ -67,7 +67,7 @@ public class CreateRecipeAlbumActivityTest {
         ((EditText) activity.findViewById(R.id.etTag)).setText("肉菜");
         tap(activity.findViewById(R.id.tvAddTag));
         tap(activity.findViewById(R.id.tvSave));
-        RecipeTestSupport.waitUntil(activity::isFinishing);
+        ScreenTestSupport.waitUntil(activity::isFinishing);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         JsonObject album = server.store.where("albums", "name", "周末硬菜").get(0);
         assertEquals("1", album.get("userid").getAsString());

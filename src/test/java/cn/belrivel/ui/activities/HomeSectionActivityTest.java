@@ -44,7 +44,7 @@ public class HomeSectionActivityTest {
         HomeSpecialActivity activity = ScreenTestSupport.open(HomeSpecialActivity.class, intent);
 
         assertEquals("厨房专辑", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        RecipeTestSupport.waitUntil(() -> ScreenTestSupport.shows(activity.getWindow().getDecorView(), "快手早餐"));
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(activity.getWindow().getDecorView(), "快手早餐"));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_home_section_empty).getVisibility());
         assertTrue(ScreenTestSupport.shows(activity.getWindow().getDecorView(), "面点合集"));
 
@@ -77,7 +77,7 @@ public class HomeSectionActivityTest {
     public void homeShowsTheStoresFeedAndItsSearchBarOpensTheSearch() throws Exception {
         HomeActivity home = ScreenTestSupport.open(HomeActivity.class, new Intent());
         ListView list = home.findViewById(R.id.lv_home_list);
-        RecipeTestSupport.waitUntil(() -> list.getAdapter() != null && ScreenTestSupport.shows(rows(list), "全网推荐"));
+        ScreenTestSupport.waitUntil(() -> list.getAdapter() != null && ScreenTestSupport.shows(rows(list), "全网推荐"));
         View feed = rows(list);
         assertTrue(ScreenTestSupport.shows(feed, "面点合集"));
         // the hottest recipe first

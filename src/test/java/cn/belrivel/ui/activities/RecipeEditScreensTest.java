@@ -6,7 +6,7 @@ import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
 import static cn.belrivel.ui.activities.ScreenTestSupport.next;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
-import static cn.belrivel.ui.activities.RecipeTestSupport.waitUntil;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,6 @@
 package cn.belrivel.ui.activities;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -19,10 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.IExpandable;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** What the recipe screens' tests read: the names in the lists that a screen holds, once shown. */
 public final class RecipeTestSupport {
@@ -30,19 +24,6 @@ public final class RecipeTestSupport {
     private static final String[] NAMES = {"getName", "getRecipeTitle", "getTitle", "getRankingName", "getDetails"};
 
     private RecipeTestSupport() {
-    }
-
-    /**
-     * Waits up to a minute for what a screen shows once its requests are answered, letting the
-     * main looper's clock run, so that lists lay out the rows that arrive.
-     */
-    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     public static List<String> names(Activity activity) {

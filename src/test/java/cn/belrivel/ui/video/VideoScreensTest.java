@@ -1,6 +1,7 @@
 package cn.belrivel.ui.video;
 
 import static cn.belrivel.ui.activities.RecipeTestSupport.names;
+import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import cn.belrivel.R;
 import cn.belrivel.manager.InitManager;
@@ -87,14 +86,6 @@ public class VideoScreensTest {
         collect.performClick();
         waitUntil(collect::isSelected);
         assertEquals(1, server.store.where("video_collects", "recipeid", "601").size());
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** A recipe without a video. */

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.belrivel.ui.activities.RecipeTestSupport;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.dalletia.recipe.touristmode.ui.detail.TouristRecipeDetailActivity;
 import cn.dalletia.recipe.touristmode.ui.search.TouristRecipeSearchActivity;
@@ -79,7 +78,7 @@ public class TouristModeTest {
         ((BaseQuickAdapter<?, ?>) found.getAdapter()).getOnItemClickListener().onItemClick(null, null, 0);
         TouristRecipeDetailActivity detail = Robolectric.buildActivity(TouristRecipeDetailActivity.class,
                 shadowOf(tourist).getNextStartedActivity()).setup().get();
-        RecipeTestSupport.waitUntil(() -> names(detail).contains("鸡蛋"));
+        ScreenTestSupport.waitUntil(() -> names(detail).contains("鸡蛋"));
         assertTrue(ScreenTestSupport.shows(detail.getWindow().getDecorView(), "酸甜下饭的家常菜"));
 
         tourist.findViewById(R.id.ivClearKeyword).performClick();
