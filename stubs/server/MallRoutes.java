@@ -225,7 +225,7 @@ final class MallRoutes {
             for (JsonObject product : Store.page(products, ex.intParam("page", 1), ex.intParam("size", 10))) {
                 JsonObject spec = product.getAsJsonArray("productSpecificationList").get(0).getAsJsonObject();
                 list.add(obj("id", str(product, "id"), "productName", str(product, "productName"),
-                        "bigImgs", str(product, "bigImgs"), "payType", Integer.parseInt(str(spec, "payType")),
+                        "bigImgs", str(product, "bigImgs"), "payType", str(spec, "payType"),
                         "casePrice", str(spec, "casePrice"), "coinPrice", str(spec, "coinPrice"),
                         "referencePrice", str(spec, "referencePrice")));
             }

@@ -46,7 +46,7 @@ final class RecipeRoutes {
                 list.add(obj("data", obj("id", str(recipe, "id"), "imageid", str(recipe, "imageid"),
                                 "name", str(recipe, "name"), "editname", user == null ? "" : str(user, "nickname")),
                         "authorImage", user == null ? "" : str(user, "imageid"),
-                        "collectionNumber", String.valueOf(collects(store, str(recipe, "id")))));
+                        "collectionNumber", collects(store, str(recipe, "id"))));
             }
             return ok(0, list);
         });
@@ -1218,7 +1218,7 @@ final class RecipeRoutes {
                     "viewNum", store.where("recipe_views", "recipeid", id).size(), "collectNum", collects(store, id),
                     "recommends", tags(store, r),
                     "user", obj("nickname", str(user, "nickname"), "imageid", str(user, "imageid")),
-                    "infos", obj("collectionCount", String.valueOf(collects(store, id)),
+                    "infos", obj("collectionCount", collects(store, id),
                             "likeCount", String.valueOf(likes(store, id)),
                             "hasVideo", !str(r, "videoid").isEmpty(), "exclusive", 0)));
         }

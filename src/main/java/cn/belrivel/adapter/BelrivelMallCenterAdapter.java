@@ -29,8 +29,9 @@ public class BelrivelMallCenterAdapter extends BaseQuickAdapter<CoinGoodsBean.Da
 
         StringBuffer stringBuffer = new StringBuffer();
         // Pay types 2 and 3 both show coins only. Type 4 shows coins plus cash, for example "10
-        // 厨币+5 元". Any other value leaves the price text empty.
-        switch (String.valueOf(item.getPayType())) {
+        // 厨币+5 元". Any other value leaves the price text empty. A null payType throws
+        // NullPointerException, because a switch on a null String does.
+        switch (item.getPayType()) {
             case "1":
                 stringBuffer.append(item.getCasePrice() + " 元");
                 break;

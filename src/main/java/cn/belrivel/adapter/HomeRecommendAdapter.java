@@ -36,8 +36,8 @@ public class HomeRecommendAdapter extends BaseMultiAdItemQuickAdapter<HomeRecomm
         }
         helper.setText(R.id.tvTitle, data.getName());
         helper.setText(R.id.tvNick, data.getEditname());
-        // Collection count goes into the "人收藏" label.
-        helper.setText(R.id.tvCollection, String.format("%s人收藏", item.getCollectionNumber()));
+        // Collection count is formatted with %d into the "人收藏" label.
+        helper.setText(R.id.tvCollection, String.format("%d人收藏", item.getCollectionNumber()));
     }
 
     @Override

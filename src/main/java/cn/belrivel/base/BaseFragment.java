@@ -37,6 +37,14 @@ public abstract class BaseFragment extends Fragment {
         firstInitData();
 
         if (isVisibleToUser) {
+            // A child left unloaded while this fragment was hidden loads now that it shows.
+            if (isAdded()) {
+                for (Fragment child : getChildFragmentManager().getFragments()) {
+                    if (child instanceof BaseFragment) {
+                        ((BaseFragment) child).firstInitData();
+                    }
+                }
+            }
             Map<String, String> params = getTrackEventMap();
             if (params == null) {
                 TrackHelper.track(getVisibleTrackEvent());

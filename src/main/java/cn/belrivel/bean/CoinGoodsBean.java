@@ -28,7 +28,7 @@ public class CoinGoodsBean {
 
         public static class ListBean {
             private String productName;
-            private int payType;
+            private String payType;
             private String casePrice;
             private String coinPrice;
             private String referencePrice;
@@ -39,7 +39,7 @@ public class CoinGoodsBean {
                 return productName;
             }
 
-            public int getPayType() {
+            public String getPayType() {
                 return payType;
             }
 

@@ -3,7 +3,7 @@ package cn.belrivel.bean;
 public class HomeRecommendResult {
     private HomeRecipeResult data;
     private String authorImage;
-    private String collectionNumber;
+    private int collectionNumber;
 
     public HomeRecipeResult getData() {
         return data;
@@ -13,7 +13,7 @@ public class HomeRecommendResult {
         return authorImage;
     }
 
-    public String getCollectionNumber() {
+    public int getCollectionNumber() {
         return collectionNumber;
     }
 }

@@ -47,12 +47,12 @@ public class RecipeClassifyListBean {
         }
 
         public static class InfosBean {
-            private String collectionCount;
+            private int collectionCount;
             private String likeCount;
             private boolean hasVideo;
             private int exclusive;
 
-            public String getCollectionCount() {
+            public int getCollectionCount() {
                 return collectionCount;
             }
 

@@ -15,13 +15,13 @@ public class UserCenterStoryBean {
     }
 
     public static class ListBean {
-        private String id;
+        private int id;
         private String title;
         private String imageids;
         private boolean hasVideo;
         private String url;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 

@@ -515,6 +515,8 @@ public class RecipeDetailFragment extends BaseFragment implements AlphaNormalSta
         tvWatchStudyShowAll.setOnClickListener(this);
         itvUploadMyWorks.setOnClickListener(this);
         itvAttention.setOnClickListener(this);
+        itvComment.setOnClickListener(this);
+        tvCommentAll.setOnClickListener(this);
         headerView.findViewById(R.id.tvPlayContinue).setOnClickListener(this);
         registerBroadcastReceiver();
     }
@@ -691,6 +693,10 @@ public class RecipeDetailFragment extends BaseFragment implements AlphaNormalSta
                 break;
             case R.id.itvUploadMyWorks:
                 jump2PhotoPickerActivityUploadWork();
+                break;
+            case R.id.itvComment:
+            case R.id.tvCommentAll:
+                jump2Comment();
                 break;
         }
     }

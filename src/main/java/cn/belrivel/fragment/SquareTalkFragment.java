@@ -31,6 +31,7 @@ import cn.belrivel.callback.TalkFunctionCallBack;
 import cn.belrivel.event.TalkSquareItemMsgChangedEvent;
 import cn.belrivel.listener.SingleClickListener;
 import cn.belrivel.manager.BelrivelUserManager;
+import cn.belrivel.ui.activities.MessageAndNotifyActivity;
 import cn.belrivel.ui.adapter.SquareOrFollowTalkAdapter;
 import cn.belrivel.util.SharedPreferencesUtil;
 import cn.belrivel.util.StringUtil;
@@ -475,7 +476,7 @@ public class SquareTalkFragment extends BaseFragment {
 
 
     private void jump2Message() {
-
+        MessageAndNotifyActivity.start(activity);
     }
 
 

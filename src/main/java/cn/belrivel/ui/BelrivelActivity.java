@@ -27,12 +27,13 @@ public class BelrivelActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lf = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
+        cpreDialog = new CustomProgressDialog(this);
     }
 
 
     /****************************** 进度加载 ***************************************/
     private BelrivelLoadingDialog loadingDialog;
-    /** The older screens' own progress dialog, handed to their handlers; none is made here. */
+    /** The older screens' own progress dialog, handed to their handlers. */
     protected CustomProgressDialog cpreDialog;
 
     public void showProgress(Context context) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +23,12 @@ import cn.belrivel.ui.activities.MainActivity;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +73,53 @@ public class HomeDrawerFragmentTest {
         }
         // the latest first
         assertEquals("[葱油拌面, 番茄炒蛋, 麻婆豆腐, 红烧肉]", names.toString());
+    }
+
+    /** The page that the fragment's pager shows. */
+    private static Fragment shown(Fragment parent) {
+        for (Fragment page : parent.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /** Each recipe of the page's list, laid out whole, with the collect count that its row shows. */
+    private static Map<String, String> counts(Fragment page) {
+        Map<String, String> counts = new LinkedHashMap<>();
+        RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
+        if (list == null) {
+            return counts;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null) {
+                counts.put(title.getText().toString(), ((TextView) list.getChildAt(i).findViewById(R.id.tvCollection)).getText().toString());
+            }
+        }
+        return counts;
+    }
+
+    @Test
+    public void theNewestAndAKindsChannelListTheStoresRecipesWithTheirCollectCounts() throws Exception {
+        ScreenTestSupport.logIn();
+        MainActivity activity = ScreenTestSupport.open(MainActivity.class, new Intent());
+        Fragment home = homeTab(activity);
+        ViewPager channels = home.getView().findViewById(R.id.viewpager);
+        waitUntil(() -> channels.getAdapter().getCount() == 5);
+        ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) home.getView().findViewById(R.id.mSlidingTabLayout)).getChildAt(0);
+        // 最新: the latest first; users 1 and 2 collected 红烧肉 and 麻婆豆腐
+        tabs.getChildAt(1).performClick();
+        waitUntil(() -> counts(shown(home)).size() == 4);
+        assertEquals("{葱油拌面=0人收藏, 番茄炒蛋=0人收藏, 麻婆豆腐=1人收藏, 红烧肉=1人收藏}", counts(shown(home)).toString());
+        // 家常菜, a kind: its first tab lists the kind's recipes
+        tabs.getChildAt(3).performClick();
+        waitUntil(() -> counts(shown(shown(home))).size() == 2);
+        assertEquals("{番茄炒蛋=0人收藏, 红烧肉=1人收藏}", counts(shown(shown(home))).toString());
     }
 
     @Test

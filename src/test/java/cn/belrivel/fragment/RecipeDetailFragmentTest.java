@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import cn.belrivel.R;
 import cn.belrivel.api.InitApi;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.NewRecipDetail;
+import cn.belrivel.ui.activities.AllCommentActivity;
 import cn.belrivel.ui.activities.CookingModeActivity;
 import cn.belrivel.ui.activities.RecipeTestSupport;
 import cn.belrivel.ui.activities.ScreenTestSupport;
@@ -160,5 +162,17 @@ public class RecipeDetailFragmentTest {
         CookingModeActivity cooking = open(CookingModeActivity.class, next);
         View steps = cooking.getSupportFragmentManager().getFragments().get(0).getView();
         assertTrue(shows(steps, "番茄切块，鸡蛋打散"));
+    }
+
+    @Test
+    public void theCommentsOpenFromTheBottomBarAndFromTheListsLink() throws Exception {
+        View page = detail("101", "番茄炒蛋");
+        android.app.Activity screen = (android.app.Activity) page.getContext();
+        tap(RecipeTestSupport.find(page, R.id.tvCommentAll));
+        assertEquals(AllCommentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        tap(page.findViewById(R.id.itvComment));
+        AllCommentActivity comments = open(AllCommentActivity.class, shadowOf(screen).getNextStartedActivity());
+        // the one comment that user 2 left on the recipe
+        waitUntil(() -> "全部评论(1)".equals(((TextView) comments.findViewById(R.id.intitle)).getText().toString()));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.belrivel.R;
+import cn.belrivel.event.LoginSuccessEvent;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.activities.MainActivity;
+import cn.belrivel.ui.activities.MessageAndNotifyActivity;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +79,38 @@ public class TalkFragmentTest {
         // User 1 follows user 2 alone: user 2's talk shows, user 3's does not.
         waitUntil(() -> shows(follow, "周末做了一锅红烧肉"));
         assertFalse(shows(follow, "今天的早餐是一碗热汤面"));
+    }
+
+    @Test
+    public void theFollowTabShowsTheTalksOnceShownAfterALogInWhileItWasHidden() throws Exception {
+        View view = talkTab();
+        ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) view.findViewById(R.id.mSlidingTabLayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(view, "登录查看关注厨友动态"));
+        // back on the square, the visitor logs in as the log-in screen leaves it
+        tabs.getChildAt(0).performClick();
+        ScreenTestSupport.logIn();
+        EventBus.getDefault().post(new LoginSuccessEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tabs.getChildAt(1).performClick();
+        View follow = ((ViewPager) view.findViewById(R.id.viewPager)).getChildAt(1);
+        waitUntil(() -> shows(follow, "周末做了一锅红烧肉"));
+    }
+
+    @Test
+    public void theSquaresNewMessagesRowOpensTheMessageCentre() throws Exception {
+        ScreenTestSupport.logIn();
+        View view = talkTab();
+        // user 3 mentions user 1 in a talk
+        View row = view.findViewById(R.id.llMessage);
+        waitUntil(() -> row.getVisibility() == View.VISIBLE);
+        ((View) row.getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageAndNotifyActivity.class.getName(), next.getComponent().getClassName());
+        // the messages tab: user 1's conversation with user 2
+        MessageAndNotifyActivity centre = ScreenTestSupport.open(MessageAndNotifyActivity.class, next);
+        waitUntil(() -> shows(centre.getWindow().getDecorView(), "谢谢，跟你学的"));
     }
 }

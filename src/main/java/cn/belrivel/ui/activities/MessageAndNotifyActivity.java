@@ -1,6 +1,7 @@
 package cn.belrivel.ui.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -41,11 +42,13 @@ public class MessageAndNotifyActivity extends NewBaseActivity {
     private List<Fragment> fragmentList = new ArrayList<>();
 
     public static void start(Context context) {
-
+        start(context, 0);
     }
 
     public static void start(Context context, int tabIndex) {
-
+        Intent intent = new Intent(context, MessageAndNotifyActivity.class);
+        intent.putExtra(SELECTED_TAB_INDEX, tabIndex);
+        context.startActivity(intent);
     }
 
     @Override

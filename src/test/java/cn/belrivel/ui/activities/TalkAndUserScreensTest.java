@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ import cn.belrivel.bean.RecipePosterShareBean;
 import cn.belrivel.bean.SearchScan;
 import cn.belrivel.fragment.PhotoPickerDialogFragment;
 import cn.belrivel.fragment.PublishAtFragment;
+import cn.belrivel.fragment.UserCenterStoryFragment;
 import cn.belrivel.util.SearchHistoryUtil;
 import cn.belrivel.api.InitApi;
 import cn.belrivel.manager.InitManager;
@@ -299,6 +301,27 @@ public class TalkAndUserScreensTest {
         CollectionSpecialActivity.start(caller, "5", "早餐");
         CollectionSpecialActivity album = open(CollectionSpecialActivity.class, shadowOf(caller).getNextStartedActivity());
         assertEquals("早餐", ((TextView) album.findViewById(R.id.tvTopTitle)).getText().toString());
+    }
+
+    @Test
+    public void aStoryOnAUsersPageOpensWithItsText() throws Exception {
+        MeHomePageActivity.start(caller, "2");
+        MeHomePageActivity home = open(MeHomePageActivity.class, shadowOf(caller).getNextStartedActivity());
+        ViewGroup tabs = (ViewGroup) home.mSlidingTabLayout.getChildAt(0);
+        waitUntil(() -> tabs.getChildCount() > 0);
+        // the last tab, the stories
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        idle();
+        Fragment stories = null;
+        for (Fragment each : home.getSupportFragmentManager().getFragments()) {
+            stories = each instanceof UserCenterStoryFragment ? each : stories;
+        }
+        RecyclerView list = stories.getView().findViewById(R.id.mRecyclerView);
+        waitUntil(() -> listShows(list, "面点王的厨房故事"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        KitchenStoryDetailActivity story = open(KitchenStoryDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        waitUntil(() -> "面点王的厨房故事".equals(((TextView) story.findViewById(R.id.intitle)).getText().toString()));
     }
 
     @Test
