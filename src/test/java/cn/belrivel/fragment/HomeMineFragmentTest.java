@@ -1,15 +1,16 @@
 package cn.belrivel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import cn.belrivel.R;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.LoginActivity;
+import cn.belrivel.ui.activities.BelrivelMallActivity;
 import cn.belrivel.ui.activities.MainActivity;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 import server.AppServer;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineFragmentTest {
+
+    private MainActivity activity;
 
     @After
     public void stopServer() throws Exception {
@@ -56,12 +59,7 @@ public class HomeMineFragmentTest {
         specialities.add("烘焙");
         server.store.byId("users", "1").add("specialities", specialities);
 
-        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.switchTab(4);
-        ScreenTestSupport.idle();
-        View view = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":4").getView();
+        View view = openMineTab();
         assertEquals(View.VISIBLE, view.findViewById(R.id.mLayoutLogin).getVisibility());
         ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(view, "小白厨房"));
         assertEquals(String.valueOf(server.store.where("follows", "frienduid", "1").size()),
@@ -73,18 +71,35 @@ public class HomeMineFragmentTest {
     }
 
     @Test
+    public void aSignedInUserTapsTheSignWordAndTheSignInPageOpens() throws Exception {
+        ScreenTestSupport.serve();
+        ScreenTestSupport.logIn();
+        View view = openMineTab();
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(view, "小白厨房"));
+        View sign = view.findViewById(R.id.llSign);
+        assertTrue(ScreenTestSupport.shows(sign, "签到"));
+        ScreenTestSupport.tap(sign);
+        assertEquals(BelrivelMallActivity.class.getName(), ScreenTestSupport.next(activity));
+    }
+
+    @Test
     public void aVisitorIsSentToTheLoginScreen() {
-        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.switchTab(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":4").getView();
+        View view = openMineTab();
         assertEquals(View.VISIBLE, view.findViewById(R.id.mLayoutNotLogin).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.mLayoutLogin).getVisibility());
 
         view.findViewById(R.id.rlNotLogin).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** MainActivity after the app's init, on its mine tab; the tab's view. */
+    private View openMineTab() {
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.switchTab(4);
+        ScreenTestSupport.idle();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":4").getView();
     }
 }

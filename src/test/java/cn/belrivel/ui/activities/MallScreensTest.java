@@ -119,6 +119,18 @@ public class MallScreensTest {
     }
 
     @Test
+    public void theCoinButtonOfAProductSoldForCashOrCoinsOpensACoinOrder() throws Exception {
+        logIn();
+        server.store.byId("users", "1").addProperty("coins", 3000);
+        BelrivelMallDetailActivity goods = open(BelrivelMallDetailActivity.class, new Intent().putExtra("id", "2"));
+        waitUntil(() -> "3000 厨币兑换".equals(text(goods, R.id.tv_coin_pay)));
+        ScreenTestSupport.tap(goods.findViewById(R.id.rl_coin_pay_layout));
+        Intent order = shadowOf(goods).getNextStartedActivity();
+        assertEquals(MallOrderCreateActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("json").contains("\"payType\":2"));
+    }
+
+    @Test
     public void tooFewCoinsAreRefusedOnTheProductAndByTheServer() throws Exception {
         logIn();
         earnBySigningIn();

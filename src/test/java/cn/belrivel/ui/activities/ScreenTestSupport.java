@@ -99,6 +99,19 @@ public final class ScreenTestSupport {
         return !found.isEmpty();
     }
 
+    /**
+     * Taps the view at its centre as a finger does: the app has laid it out with a size, and its
+     * centre lies on the screen.
+     */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View screen = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(at[0] + view.getWidth() / 2 < screen.getWidth() && at[1] + view.getHeight() / 2 < screen.getHeight());
+        assertTrue(view.performClick());
+    }
+
     /** The class name of the screen that the activity started last. */
     public static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
