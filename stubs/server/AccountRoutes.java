@@ -17,8 +17,8 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Users ("users": nickname, phone, email, password, imageid, gender, region, intro, vip,
- * specialities, interests, pmdnd and the notification switches), their third-party accounts
+ * Users ("users": nickname, phone, email, password, imageid, gender, region, intro, vip and
+ * vipEnd (CourseRoutes.member), specialities, interests, pmdnd and the notification switches), their third-party accounts
  * ("thirdparty": userid, platform, name), black lists ("blacklist": userid, blackuid), the
  * interests and cooking specialities to choose from ("interests", "specialities"), push keys
  * ("pushDevices") and feedback ("feedback"). Codes go out by the store's SMS stand-in: four digits
@@ -212,7 +212,7 @@ final class AccountRoutes {
             }
             String uid = text(user, "id");
             JsonObject data = new JsonObject();
-            data.addProperty("member", "true".equals(text(user, "vip")));
+            data.addProperty("member", CourseRoutes.member(user));
             data.addProperty("title", text(user, "nickname"));
             data.addProperty("imageid", text(user, "imageid"));
             data.addProperty("sex", text(user, "gender"));
@@ -221,7 +221,7 @@ final class AccountRoutes {
             data.addProperty("fansCount", String.valueOf(store.where("follows", "frienduid", uid).size()));
             data.addProperty("followsCount", String.valueOf(store.where("follows", "userid", uid).size()));
             data.add("specialities", list(user, "specialities"));
-            data.addProperty("hasSignin", !store.where("signins", "userid", uid).isEmpty());
+            data.addProperty("hasSignin", MallRoutes.signedToday(store, user));
             JsonObject answer = state("200", "");
             answer.add("data", data);
             return answer;
@@ -256,7 +256,17 @@ final class AccountRoutes {
             }
             JsonObject answer = usersPo(user);
             answer.addProperty("sex", text(user, "gender"));
-            answer.addProperty("isMember", "true".equals(text(user, "vip")));
+            answer.addProperty("isMember", CourseRoutes.member(user));
+            return answer;
+        });
+        // another user's nickname, as a conversation's title shows it
+        server.on("getUserInformationByUid.shtml", ex -> {
+            JsonObject user = store.byId("users", ex.param("uid"));
+            if (user == null) {
+                return null;
+            }
+            JsonObject answer = usersPo(user);
+            answer.addProperty("nickname", text(user, "nickname"));
             return answer;
         });
         server.on("usr/update/user/info", ex -> {
@@ -426,7 +436,7 @@ final class AccountRoutes {
                 return state(0, "反馈内容不能为空");
             }
             JsonObject row = new JsonObject();
-            row.addProperty("userid", ex.user() == null ? "" : text(ex.user(), "id"));
+            row.addProperty("userid", text(CommunityRoutes.viewer(store, ex), "id"));
             row.addProperty("feedback", ex.param("feedback"));
             row.addProperty("email", ex.param("email"));
             row.addProperty("type", ex.param("type"));
@@ -534,7 +544,7 @@ final class AccountRoutes {
         po.addProperty("profile", text(user, "intro"));
         po.addProperty("region", text(user, "region"));
         po.addProperty("hasMobile", text(user, "phone").isEmpty() ? "0" : "1");
-        po.addProperty("member", "true".equals(text(user, "vip")));
+        po.addProperty("member", CourseRoutes.member(user));
         po.addProperty("sex", text(user, "gender").isEmpty() ? 0 : Integer.parseInt(text(user, "gender")));
         return po;
     }

@@ -504,6 +504,9 @@ final class CommunityRoutes {
             question.addProperty("invited", "");
             question.addProperty("time", now());
             store.insert("questions", question);
+            if (reward > 0 && "coin".equals(ex.param("rewardtype"))) {
+                MallRoutes.addCoins(store, viewer, -reward, "提问悬赏", "question");
+            }
             JsonObject answer = state("200", "提问成功");
             answer.addProperty("id", id(question));
             return answer;
@@ -575,6 +578,10 @@ final class CommunityRoutes {
                 return state("409", "已采纳过答案");
             }
             answer.addProperty("adopted", "1");
+            JsonObject answerer = store.byId("users", text(answer, "userid"));
+            if ("coin".equals(text(question, "rewardtype")) && question.get("reward").getAsInt() > 0 && answerer != null) {
+                MallRoutes.addCoins(store, answerer, question.get("reward").getAsInt(), "回答被采纳", "question");
+            }
             return state("200", "采纳成功");
         });
 
@@ -786,6 +793,32 @@ final class CommunityRoutes {
             rows.sort((a, b) -> text(b, "ttime").compareTo(text(a, "ttime")));
             int start = Math.min(ex.intParam("start", 0), rows.size());
             return Store.array(rows.subList(start, Math.min(rows.size(), start + PAGE)));
+        });
+        // the talks of a topic (HotTopic), newest first from the last id
+        server.on("selectWeiboByTopicId.shtml", ex -> {
+            JsonObject topic = store.byId("topics", ex.param("topicid"));
+            List<JsonObject> talks = topic == null ? new ArrayList<>()
+                    : store.where("talks", row -> text(row, "text").contains("#" + text(topic, "name") + "#"));
+            return Store.array(map(after(newest(talks), ex.param("id"), PAGE), talk -> weiboJson(store, talk)));
+        });
+        // the older lists of talks by type: of a topic, of a user (own or liked), a recipe's works,
+        // the most liked, or all; "_reply" orders them by their last comment; from the last id
+        server.on("selectWeiboIdList.shtml", ex -> {
+            String type = ex.param("type").replaceFirst("_reply$", "");
+            String of = ex.param("userid");
+            JsonObject topic = store.byId("topics", of);
+            List<JsonObject> talks = newest(store.where("talks", row -> type.startsWith("topic")
+                    ? topic != null && text(row, "text").contains("#" + text(topic, "name") + "#")
+                    : "user".equals(type) ? text(row, "userid").equals(of)
+                    : "userEnjoy".equals(type) ? liked(store, "talk", id(row), of)
+                    : !"recipeWorks".equals(type) || text(row, "recipeId").equals(of)));
+            if (type.endsWith("recommend")) {
+                talks.sort((a, b) -> likes(store, "talk", id(b)).size() - likes(store, "talk", id(a)).size());
+            }
+            if (ex.param("type").endsWith("_reply")) {
+                talks.sort((a, b) -> lastComment(store, b).compareTo(lastComment(store, a)));
+            }
+            return Store.array(map(after(talks, ex.param("id"), PAGE), talk -> weiboJson(store, talk)));
         });
         server.on("selectWeiboListByIdList.shtml", ex -> {
             List<JsonObject> talks = new ArrayList<>();
@@ -1225,6 +1258,13 @@ final class CommunityRoutes {
         row.addProperty("distime", text(comment, "time"));
         row.add("replyComment", new JsonArray());
         return row;
+    }
+
+    /** The time of the talk's last comment, or its own without one. */
+    private static String lastComment(Store store, JsonObject talk) {
+        return store.where("comments", row -> "talk".equals(text(row, "type")) && text(row, "target").equals(id(talk)))
+                .stream().map(row -> text(row, "time"))
+                .max(String::compareTo).orElse(text(talk, "time"));
     }
 
     static int topicTalks(Store store, JsonObject topic) {

@@ -60,10 +60,11 @@ final class CoreRoutes {
         // start-up: the device's row keeps its signed-in user and its push registration
         server.on("user/check/machine checkMachine.shtml", ex -> {
             JsonObject user = ex.user();
-            device(store, ex).addProperty("userid", user == null ? "" : user.get("id").getAsString());
+            JsonObject device = device(store, ex);
+            device.addProperty("userid", user == null ? "" : user.get("id").getAsString());
             // the log-in's machine binding (LoginByCaptchaFragment) counts state "1" as bound
             JsonObject answer = ok();
-            answer.addProperty("state", "1");
+            answer.addProperty("state", device.get("userid").getAsString().isEmpty() ? "0" : "1");
             return answer;
         });
         server.on("clearMachineUser.shtml", ex -> {

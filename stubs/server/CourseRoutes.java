@@ -330,7 +330,7 @@ final class CourseRoutes {
                 JsonObject row = pick(a, "id", "title", "himg");
                 row.addProperty("top", String.valueOf(a.getAsJsonArray("teachs").size()));
                 row.addProperty("tags", a.getAsJsonArray("tags").get(0).getAsString());
-                row.addProperty("status", 1);
+                row.addProperty("status", o.get("paid").getAsBoolean() ? 1 : 0);
                 return row;
             })));
         });
@@ -348,7 +348,8 @@ final class CourseRoutes {
             JsonObject membership = new JsonObject();
             membership.addProperty("isMember", member);
             membership.addProperty("canTry", !member && !user.has("vipTried"));
-            membership.addProperty("canRenew", true);
+            // a membership with an end is renewed by extending it; one with none has nothing to extend
+            membership.addProperty("canRenew", !member || user.has("vipEnd"));
             membership.addProperty("title", member ? "续费会员" : s(plan, "title"));
             membership.addProperty("endtime", member ? s(user, "vipEnd") : "");
             membership.addProperty("description", member ? "会员有效期至" + s(user, "vipEnd") : "");
@@ -529,14 +530,14 @@ final class CourseRoutes {
                 has(store.byId("courseAlbums", s(o, "target")).getAsJsonArray("teachs"), id(course)));
     }
 
-    /** A membership that runs until vipEnd, or one given with no end (the coin mall's). */
-    private static boolean member(JsonObject user) {
+    /** A membership that runs until vipEnd, or one given with no end: every route tells the app this. */
+    static boolean member(JsonObject user) {
         return "true".equals(s(user, "vip")) && (!user.has("vipEnd")
                 || s(user, "vipEnd").compareTo(new SimpleDateFormat(TIME).format(new Date())) > 0);
     }
 
     /** Membership from now, or from its end if it runs, for that many more days. */
-    private static void extendMembership(JsonObject user, int days) {
+    static void extendMembership(JsonObject user, int days) {
         long from = member(user) && user.has("vipEnd") ? time(s(user, "vipEnd")) : System.currentTimeMillis();
         user.addProperty("vipEnd", new SimpleDateFormat(TIME).format(new Date(from + days * 86_400_000L)));
         user.addProperty("vip", true);

@@ -23,7 +23,7 @@ import java.util.Set;
 /**
  * The daily sign-in ("signins": userid, date) and its rewards by the rules of "signinConfig"; the
  * users' coins ("coins" of the user row) and their records ("coin_records"); the coin mall's
- * products ("products", each with its specifications), what coins buy ("coin_commodities"), the
+ * products ("products", each with its specifications), what coins buy ("coin_commodities": days of membership), the
  * delivery areas ("areas"), the users' addresses ("addresses") and orders ("orders"); the wallet
  * ("wallet_bills"); the sign-up for paid work ("employees"); the mall guide's commodities
  * ("guide_specials", "guide_commodities", their likes, collections and comments); the older
@@ -168,7 +168,7 @@ final class MallRoutes {
         return new int[]{days, reward};
     }
 
-    private static boolean signedToday(Store store, JsonObject user) {
+    static boolean signedToday(Store store, JsonObject user) {
         String today = date(new Date());
         return !store.where("signins", r -> str(r, "userid").equals(id(user)) && str(r, "date").equals(today)).isEmpty();
     }
@@ -193,7 +193,7 @@ final class MallRoutes {
         return user.has("coins") ? user.get("coins").getAsInt() : 0;
     }
 
-    private static void addCoins(Store store, JsonObject user, int coins, String description, String task) {
+    static void addCoins(Store store, JsonObject user, int coins, String description, String task) {
         user.addProperty("coins", coins(user) + coins);
         store.insert("coin_records", obj("userid", id(user), "coins", coins, "description", description, "task", task,
                 "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())));
@@ -255,7 +255,7 @@ final class MallRoutes {
                 return obj("state", "201", "message", "厨币不足");
             }
             addCoins(store, user, -coin, "兑换" + str(commodity, "title"), "exchange");
-            user.addProperty("vip", true);
+            CourseRoutes.extendMembership(user, commodity.get("days").getAsInt());
             return obj("state", "200", "message", "兑换成功");
         });
         server.on("mall/area/info", ex -> obj("code", 200, "message", "", "data", Store.array(store.where("areas", r -> true))));

@@ -1,5 +1,4 @@
 // Stand-in for Huawei Mobile Services (com.huawei.android.hms.agent), which can't be had here: it never connects, and a payment answers cancelled (unpaid).
-// Only a test's own call (Pay.answerForTest) may set another payment answer.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import com.huawei.android.hms.agent.common.handler.CheckUpdateHandler;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.android.hms.agent.pay.handler.PayHandler;
 import com.huawei.hms.support.api.entity.pay.PayReq;
-import com.huawei.hms.support.api.pay.PayResultInfo;
 
 public final class HMSAgent {
 
@@ -64,30 +62,20 @@ public final class HMSAgent {
     }
 
     public static final class Pay {
-        private static int answerCode = AgentResultCode.PAY_CANCELLED;
-        private static PayResultInfo answerInfo;
 
         private Pay() {
         }
 
-        /** Nothing is paid: the handler hears PAY_CANCELLED, unless a test set another answer. */
+        /** Nothing is paid: the handler hears PAY_CANCELLED. */
         public static void pay(PayReq request, final PayHandler handler) {
-            final int code = answerCode;
-            final PayResultInfo info = answerInfo;
             post(new Runnable() {
                 @Override
                 public void run() {
                     if (handler != null) {
-                        handler.onResult(code, info);
+                        handler.onResult(AgentResultCode.PAY_CANCELLED, null);
                     }
                 }
             });
-        }
-
-        /** For tests only: the answer the next payments give. */
-        public static void answerForTest(int retCode, PayResultInfo payInfo) {
-            answerCode = retCode;
-            answerInfo = payInfo;
         }
     }
 }

@@ -20,11 +20,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,15 +44,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.HomeCourseAllAdapter;
+import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.ui.NewSearchActivity;
+import cn.belrivel.util.SharedPreferencesUtil;
 import server.AppServer;
 import server.Store;
 
 /**
  * Courses and membership against the server's replacement: the course tab and lists, a course's
  * page (evaluate, collect, formulas), albums, buying with coins or through the pay stand-ins, the
- * bought lists, and the member page.
+ * bought lists, the member page, membership bought in the coin mall and one that has run out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen shows a whole list
@@ -307,6 +314,48 @@ public class CourseScreensTest {
         JsonObject order = store.where("courseOrders", "kind", "member").get(0);
         assertFalse(order.get("paid").getAsBoolean());
         assertEquals("你还不是会员", text(vip, R.id.tvExpiredTime));
+    }
+
+    @Test
+    public void anExpiredMemberIsToldNotAMemberAndGetsAdsAndTheMembersOffer() throws Exception {
+        logIn();
+        user().addProperty("vip", true);
+        user().addProperty("vipEnd", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000)));
+        // the app still holds the flag from while the membership ran
+        new SharedPreferencesUtil().saveIsMember(RuntimeEnvironment.getApplication(), true);
+        BelrivelUserManager.getInstance().getUserInfo().setMember(true);
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.switchTab(4);
+        idle();
+        waitUntil(() -> BelrivelUserManager.getInstance().isNeedLoadAd());
+
+        CourseSpecialDetailActivity album = open(CourseSpecialDetailActivity.class, new Intent().putExtra("id", "302"));
+        waitUntil(() -> shows(root(album), "购买专辑 ¥49.9"));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.itvMemberFreeStudy).getVisibility());
+    }
+
+    @Test
+    public void threeHundredCoinsInTheMallBuySevenDaysOfMembership() throws Exception {
+        logIn();
+        user().addProperty("coins", 300);
+        BelrivelMallCenterActivity mall = open(BelrivelMallCenterActivity.class, new Intent());
+        View page = mall.findViewById(R.id.mRecyclerHome);
+        waitUntil(() -> shows(page, "300 厨币"));
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewsWithText(found, "300 厨币", View.FIND_VIEWS_WITH_TEXT);
+        // the 7-day membership, not the course of the same price
+        found.stream().map(v -> (View) v.getParent()).filter(v -> v.findViewById(R.id.tv_name) == null)
+                .findFirst().get().performClick();
+        waitUntil(() -> mall.getSupportFragmentManager().findFragmentByTag("exchangeSuccess") != null);
+        idle();
+        ((DialogFragment) mall.getSupportFragmentManager().findFragmentByTag("exchangeSuccess"))
+                .getDialog().findViewById(R.id.mTvPositive).performClick();
+        waitUntil(() -> user().get("coins").getAsInt() == 0 && user().has("vipEnd"));
+
+        String end = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis() + 7 * 86_400_000L));
+        VipActivity.jumpHere(caller);
+        VipActivity vip = open(VipActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> (end + "截止").equals(text(vip, R.id.tvExpiredTime)));
     }
 
     private OnlineTeachIntroActivity course(String id) {

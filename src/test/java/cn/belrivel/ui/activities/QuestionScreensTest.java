@@ -41,7 +41,8 @@ import server.AppServer;
 
 /**
  * Questions and answers: asking (behind a login, within one's coins), a question's detail with
- * its answers liked and adopted, answering, and inviting people to answer.
+ * its answers liked and adopted, a coin reward paid from the asker to the adopted answerer,
+ * answering, and inviting people to answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionScreensTest {
@@ -103,15 +104,7 @@ public class QuestionScreensTest {
     public void anAnswerIsLikedAndAdoptedOnce() throws Exception {
         AppServer server = AppServer.get();
         logIn();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QuestionDetailActivity.start(caller, "402");
-        QuestionDetailActivity detail = open(QuestionDetailActivity.class, shadowOf(caller).getNextStartedActivity());
-        RecyclerView list = detail.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            return shows(list, "先炒蛋盛出");
-        });
+        RecyclerView list = answers("402", "先炒蛋盛出");
         assertTrue(shows(list, "番茄炒蛋先放蛋还是先放番茄"));
         View answer = list.findViewHolderForAdapterPosition(1).itemView;
         answer.findViewById(R.id.tv_praise).performClick();
@@ -122,6 +115,39 @@ public class QuestionScreensTest {
         answer.findViewById(R.id.tv_adopt_best_answer).performClick();
         waitForToast("采纳成功");
         assertEquals("1", server.store.byId("answers", "502").get("adopted").getAsString());
+    }
+
+    @Test
+    public void aQuestionsCoinRewardMovesFromTheAskerToTheAdoptedAnswerer() throws Exception {
+        AppServer server = AppServer.get();
+        JsonObject asker = server.store.byId("users", "1");
+        JsonObject answerer = server.store.byId("users", "3");
+        asker.addProperty("coins", 15);
+        logIn();
+        QuestionActivity question = open(QuestionActivity.class, new Intent());
+        GridView rewards = question.findViewById(R.id.gv_reward);
+        waitUntil(() -> rewards.getAdapter() != null && rewards.getAdapter().getCount() == 4);
+        rewards.performItemClick(null, 1, 1);
+        ((EditText) question.findViewById(R.id.et_publish_content)).setText("红烧肉怎样做才能肥而不腻？");
+        Thread.sleep(600);
+        question.findViewById(R.id.question_commit_bt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(question::isFinishing);
+        assertEquals(5, asker.get("coins").getAsInt());
+        assertEquals(-10, server.store.where("coin_records", "userid", "1").get(0).get("coins").getAsInt());
+
+        String id = server.store.where("questions", "userid", "1").get(1).get("id").getAsString();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("questionid", id);
+        answer.addProperty("userid", "3");
+        answer.addProperty("text", "先焯水再小火慢炖");
+        answer.addProperty("adopted", "0");
+        server.store.insert("answers", answer);
+        answers(id, "先焯水再小火慢炖").findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_adopt_best_answer).performClick();
+        waitForToast("采纳成功");
+        assertEquals(10, answerer.get("coins").getAsInt());
+        assertEquals(10, server.store.where("coin_records", "userid", "3").get(0).get("coins").getAsInt());
+        assertEquals(5, asker.get("coins").getAsInt());
     }
 
     @Test
@@ -175,5 +201,19 @@ public class QuestionScreensTest {
         leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(answer.isFinishing());
+    }
+
+    /** Opens a question's detail as the lists do and lays out its answers until one shows the text. */
+    private static RecyclerView answers(String questionId, String text) throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionDetailActivity.start(caller, questionId);
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = detail.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return shows(list, text);
+        });
+        return list;
     }
 }

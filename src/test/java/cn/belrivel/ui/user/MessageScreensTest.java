@@ -89,6 +89,8 @@ public class MessageScreensTest {
                 .putExtra("talkusername", "面点王").putExtra("id", "1")).setup().get();
         View list = chat.findViewById(R.id.discussionList);
         waitUntil(() -> shows(list, "你的番茄炒蛋做得真好") && shows(list, "谢谢，跟你学的"));
+        // the title: the other one's nickname, from the server
+        waitUntil(() -> "面点王".contentEquals(((TextView) chat.findViewById(R.id.TextView01)).getText()));
 
         EditText text = chat.findViewById(R.id.discussionContent);
         text.setText("明天再做一次");
