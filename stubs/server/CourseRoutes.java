@@ -175,6 +175,7 @@ final class CourseRoutes {
                 w.addProperty("contentId", s(t, "recipeId"));
                 w.addProperty("contentName", s(recipe, "name"));
                 w.addProperty("contentType", "recipe");
+                w.addProperty("splitText", recipe == null ? "发布了说说" : "做了菜谱");
                 w.addProperty("addtime", s(t, "time"));
                 w.addProperty("displaytime", s(t, "time"));
                 w.addProperty("state", 1);
