@@ -796,20 +796,16 @@ final class CommunityRoutes {
         });
         // the talks of a topic (HotTopic), newest first from the last id
         server.on("selectWeiboByTopicId.shtml", ex -> {
-            JsonObject topic = store.byId("topics", ex.param("topicid"));
-            List<JsonObject> talks = topic == null ? new ArrayList<>()
-                    : store.where("talks", row -> text(row, "text").contains("#" + text(topic, "name") + "#"));
-            return Store.array(map(after(newest(talks), ex.param("id"), PAGE), talk -> weiboJson(store, talk)));
+            List<JsonObject> talks = newest(talksOf(store, store.byId("topics", ex.param("topicid"))));
+            return Store.array(map(after(talks, ex.param("id"), PAGE), talk -> weiboJson(store, talk)));
         });
         // the older lists of talks by type: of a topic, of a user (own or liked), a recipe's works,
         // the most liked, or all; "_reply" orders them by their last comment; from the last id
         server.on("selectWeiboIdList.shtml", ex -> {
             String type = ex.param("type").replaceFirst("_reply$", "");
             String of = ex.param("userid");
-            JsonObject topic = store.byId("topics", of);
-            List<JsonObject> talks = newest(store.where("talks", row -> type.startsWith("topic")
-                    ? topic != null && text(row, "text").contains("#" + text(topic, "name") + "#")
-                    : "user".equals(type) ? text(row, "userid").equals(of)
+            List<JsonObject> talks = newest(type.startsWith("topic") ? talksOf(store, store.byId("topics", of))
+                    : store.where("talks", row -> "user".equals(type) ? text(row, "userid").equals(of)
                     : "userEnjoy".equals(type) ? liked(store, "talk", id(row), of)
                     : !"recipeWorks".equals(type) || text(row, "recipeId").equals(of)));
             if (type.endsWith("recommend")) {
@@ -1268,7 +1264,12 @@ final class CommunityRoutes {
     }
 
     static int topicTalks(Store store, JsonObject topic) {
-        return store.where("talks", row -> text(row, "text").contains("#" + text(topic, "name") + "#")).size();
+        return talksOf(store, topic).size();
+    }
+
+    /** The talks whose text names the topic ("#name#"); none for no topic. */
+    static List<JsonObject> talksOf(Store store, JsonObject topic) {
+        return store.where("talks", row -> topic != null && text(row, "text").contains("#" + text(topic, "name") + "#"));
     }
 
     private static JsonObject task(String title, String description) {

@@ -23,7 +23,7 @@ import java.util.Set;
 /**
  * The daily sign-in ("signins": userid, date) and its rewards by the rules of "signinConfig"; the
  * users' coins ("coins" of the user row) and their records ("coin_records"); the coin mall's
- * products ("products", each with its specifications), what coins buy ("coin_commodities": days of membership), the
+ * products ("products", each with its specifications), what coins buy ("coin_commodities"), the
  * delivery areas ("areas"), the users' addresses ("addresses") and orders ("orders"); the wallet
  * ("wallet_bills"); the sign-up for paid work ("employees"); the mall guide's commodities
  * ("guide_specials", "guide_commodities", their likes, collections and comments); the older
