@@ -504,6 +504,9 @@ final class CommunityRoutes {
             question.addProperty("invited", "");
             question.addProperty("time", now());
             store.insert("questions", question);
+            if (reward > 0 && "coin".equals(ex.param("rewardtype"))) {
+                MallRoutes.addCoins(store, viewer, -reward, "提问悬赏", "question");
+            }
             JsonObject answer = state("200", "提问成功");
             answer.addProperty("id", id(question));
             return answer;
@@ -575,6 +578,10 @@ final class CommunityRoutes {
                 return state("409", "已采纳过答案");
             }
             answer.addProperty("adopted", "1");
+            JsonObject answerer = store.byId("users", text(answer, "userid"));
+            if ("coin".equals(text(question, "rewardtype")) && question.get("reward").getAsInt() > 0 && answerer != null) {
+                MallRoutes.addCoins(store, answerer, question.get("reward").getAsInt(), "回答被采纳", "question");
+            }
             return state("200", "采纳成功");
         });
 
@@ -786,6 +793,28 @@ final class CommunityRoutes {
             rows.sort((a, b) -> text(b, "ttime").compareTo(text(a, "ttime")));
             int start = Math.min(ex.intParam("start", 0), rows.size());
             return Store.array(rows.subList(start, Math.min(rows.size(), start + PAGE)));
+        });
+        // the talks of a topic (HotTopic), newest first from the last id
+        server.on("selectWeiboByTopicId.shtml", ex -> {
+            List<JsonObject> talks = newest(talksOf(store, store.byId("topics", ex.param("topicid"))));
+            return Store.array(map(after(talks, ex.param("id"), PAGE), talk -> weiboJson(store, talk)));
+        });
+        // the older lists of talks by type: of a topic, of a user (own or liked), a recipe's works,
+        // the most liked, or all; "_reply" orders them by their last comment; from the last id
+        server.on("selectWeiboIdList.shtml", ex -> {
+            String type = ex.param("type").replaceFirst("_reply$", "");
+            String of = ex.param("userid");
+            List<JsonObject> talks = newest(type.startsWith("topic") ? talksOf(store, store.byId("topics", of))
+                    : store.where("talks", row -> "user".equals(type) ? text(row, "userid").equals(of)
+                    : "userEnjoy".equals(type) ? liked(store, "talk", id(row), of)
+                    : !"recipeWorks".equals(type) || text(row, "recipeId").equals(of)));
+            if (type.endsWith("recommend")) {
+                talks.sort((a, b) -> likes(store, "talk", id(b)).size() - likes(store, "talk", id(a)).size());
+            }
+            if (ex.param("type").endsWith("_reply")) {
+                talks.sort((a, b) -> lastComment(store, b).compareTo(lastComment(store, a)));
+            }
+            return Store.array(map(after(talks, ex.param("id"), PAGE), talk -> weiboJson(store, talk)));
         });
         server.on("selectWeiboListByIdList.shtml", ex -> {
             List<JsonObject> talks = new ArrayList<>();
@@ -1227,8 +1256,20 @@ final class CommunityRoutes {
         return row;
     }
 
+    /** The time of the talk's last comment, or its own without one. */
+    private static String lastComment(Store store, JsonObject talk) {
+        return store.where("comments", row -> "talk".equals(text(row, "type")) && text(row, "target").equals(id(talk)))
+                .stream().map(row -> text(row, "time"))
+                .max(String::compareTo).orElse(text(talk, "time"));
+    }
+
     static int topicTalks(Store store, JsonObject topic) {
-        return store.where("talks", row -> text(row, "text").contains("#" + text(topic, "name") + "#")).size();
+        return talksOf(store, topic).size();
+    }
+
+    /** The talks whose text names the topic ("#name#"); none for no topic. */
+    static List<JsonObject> talksOf(Store store, JsonObject topic) {
+        return store.where("talks", row -> topic != null && text(row, "text").contains("#" + text(topic, "name") + "#"));
     }
 
     private static JsonObject task(String title, String description) {
