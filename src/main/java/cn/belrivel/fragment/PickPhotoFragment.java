@@ -3,10 +3,10 @@ package cn.belrivel.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import cn.belrivel.util.picker.CameraCaptureManager;
 import cn.belrivel.util.picker.OnPhotosLoadedCallback;
 import cn.belrivel.util.picker.PhotoLoader;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -166,16 +166,16 @@ public class PickPhotoFragment extends DialogFragment {
                 // A scroll step of more than 30 px calls b(), and a smaller step calls c().
                 // Reaching idle always ends on c(), even if the last step was large.
                 if (Math.abs(dy) > SCROLL_THRESHOLD) {
-                    Glide.with(getActivity()).pauseRequests();
+                    f_2.a(getActivity()).b();
                 } else {
-                    Glide.with(getActivity()).resumeRequests();
+                    f_2.a(getActivity()).c();
                 }
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.with(getActivity()).resumeRequests();
+                    f_2.a(getActivity()).c();
                 }
             }
         });

@@ -1096,7 +1096,7 @@ public class CreateRecipe extends BelrivelActivity {
 							try {
 								map = JsonToObject.jsonToRecipe(cbjString);
 								updateView();
-							} catch (Exception e) {
+							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}

@@ -120,7 +120,7 @@ public class SelectForRecipeHome extends BelrivelActivity {
 					try{
 						recipeHomeList.addAll(JsonToObject.jsonToSelectRecipeHomePo(line));
 						reAdapter.notifyDataSetChanged();
-					}catch(Exception e){
+					}catch(JSONException e){
 						doSearch(); 
 						e.printStackTrace();
 					}

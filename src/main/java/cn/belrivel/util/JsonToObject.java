@@ -8,6 +8,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONException;
+
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +77,7 @@ import cn.belrivel.bean.WeiboPo;
 /**
  * Server and cached JSON read into the app's beans with Gson. Each method takes the JSON as text,
  * or as an org.json object or array, and returns null (an empty list for lists) when it can't be
- * read.
+ * read; the recipe and the recipe home list throw a JSONException then.
  */
 public class JsonToObject {
 
@@ -87,6 +90,15 @@ public class JsonToObject {
             return json == null ? null : GSON.fromJson(json.toString(), type);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** The parser's error is thrown as a JSONException, which the callers of these readers catch. */
+    private static <T> T read(Object json, Type type) throws JSONException {
+        try {
+            return GSON.fromJson(String.valueOf(json), type);
+        } catch (RuntimeException e) {
+            throw (JSONException) new JSONException(e.getMessage()).initCause(e);
         }
     }
 
@@ -278,8 +290,8 @@ public class JsonToObject {
         return bean(json, QuestionDetailBean.class);
     }
 
-    public static ContentBean jsonToRecipe(Object json) {
-        return bean(json, ContentBean.class);
+    public static ContentBean jsonToRecipe(Object json) throws JSONException {
+        return read(json, ContentBean.class);
     }
 
     public static RecommendsPo jsonToRecommendsPo(Object json) {
@@ -298,8 +310,10 @@ public class JsonToObject {
         return list(json, SantaClausPo.class);
     }
 
-    public static ArrayList<SelectRecipeHomeBean> jsonToSelectRecipeHomePo(Object json) {
-        return list(json, SelectRecipeHomeBean.class);
+    public static ArrayList<SelectRecipeHomeBean> jsonToSelectRecipeHomePo(Object json) throws JSONException {
+        ArrayList<SelectRecipeHomeBean> list = read(json,
+                TypeToken.getParameterized(ArrayList.class, SelectRecipeHomeBean.class).getType());
+        return list == null ? new ArrayList<SelectRecipeHomeBean>() : list;
     }
 
     public static SelectRecipePo jsonToSelectRecipePo(Object json) {

@@ -1,11 +1,10 @@
 package cn.belrivel.ui.activities;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
- * The @ button opens the user list; the pick comes back to onActivityResult as request 0. Written
- * for this build from its caller, PublishActivity1.initListeners.
+ * The send text publishes the talk. Written for this build from its caller,
+ * PublishActivity1.initListeners.
  */
 class AtClickListener implements View.OnClickListener {
     private final PublishActivity1 activity;
@@ -16,6 +15,6 @@ class AtClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivityForResult(new Intent(activity, PublishAtActivity.class), 0);
+        activity.publish();
     }
 }

@@ -201,10 +201,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Action's "talklist" link brings this screen to the front on the talk page.
-        if (intent.getBooleanExtra("talklist", false)) {
-            setFragment(2);
-        }
     }
 
     @Override

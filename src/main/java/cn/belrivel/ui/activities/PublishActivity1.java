@@ -113,7 +113,7 @@ public class PublishActivity1 extends BaseActivity {
 
     private void initListeners() {
         tvLeft.setOnClickListener(new PublishBackClickListener(this));
-        tvRight.setOnClickListener(new PublishClickListener(this));
+        tvRight.setOnClickListener(new AtClickListener(this));
 
         // 图片
         gridView = (GridView) findView(R.id.gv_publish_img);
@@ -122,7 +122,7 @@ public class PublishActivity1 extends BaseActivity {
 
         pickPhotoButton.setOnClickListener(new PickPhotoClickListener(this));
         topicButton.setOnClickListener(new TopicClickListener(this));
-        atButton.setOnClickListener(new AtClickListener(this));
+        atButton.setOnClickListener(new PublishClickListener(this));
 
     }
 

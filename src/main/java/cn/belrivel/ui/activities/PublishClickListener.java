@@ -1,10 +1,11 @@
 package cn.belrivel.ui.activities;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * The send text publishes the talk. Written for this build from its caller,
- * PublishActivity1.initListeners.
+ * The @ button opens the user list; the pick comes back to onActivityResult as request 0. Written
+ * for this build from its caller, PublishActivity1.initListeners.
  */
 class PublishClickListener implements View.OnClickListener {
     private final PublishActivity1 activity;
@@ -15,6 +16,6 @@ class PublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.publish();
+        activity.startActivityForResult(new Intent(activity, PublishAtActivity.class), 0);
     }
 }

@@ -93,7 +93,8 @@ public class MainActivityTest {
         assertEquals(3, pager.getCurrentItem());
 
         // The talk list link (Action's "talklist") brings the talk page to the front.
-        activity.onNewIntent(new Intent(activity, MainActivity.class).putExtra("talklist", true));
+        activity.sendBroadcast(new Intent("switch_to_talk"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
     }
 
