@@ -16,10 +16,6 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public PlatformDb getDb() {
         return db;
     }
@@ -39,10 +35,6 @@ public class Platform {
     /** No user can be fetched here: the listener hears onError. */
     public void showUser(String account) {
         fail(ACTION_USER_INFOR);
-    }
-
-    public boolean isAuthValid() {
-        return false;
     }
 
     public void removeAccount(boolean removeCookie) {

@@ -7,8 +7,6 @@ import android.text.Spanned;
 
 public class Spanny extends SpannableStringBuilder {
 
-    private int flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
-
     public Spanny() {
         super("");
     }
@@ -17,19 +15,12 @@ public class Spanny extends SpannableStringBuilder {
         super(text);
     }
 
-    public Spanny(CharSequence text, Object... spans) {
-        super(text);
-        for (Object span : spans) {
-            setSpan(span, 0, length());
-        }
-    }
-
     /** Appends the text and sets each span over it. */
     public Spanny append(CharSequence text, Object... spans) {
         int start = length();
         super.append(text);
         for (Object span : spans) {
-            setSpan(span, start, length());
+            setSpan(span, start, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return this;
     }
@@ -38,20 +29,5 @@ public class Spanny extends SpannableStringBuilder {
     public Spanny append(CharSequence text) {
         super.append(text);
         return this;
-    }
-
-    @Override
-    public Spanny append(char text) {
-        super.append(text);
-        return this;
-    }
-
-    /** The flag used by the spans set after this call. */
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
-    private void setSpan(Object span, int start, int end) {
-        setSpan(span, start, end, flag);
     }
 }

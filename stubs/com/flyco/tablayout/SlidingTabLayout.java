@@ -29,23 +29,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private float mCurrentPositionOffset;
 
     private int mTextSelectColor = 0xff333333;
-    private int mTextUnselectColor = 0xff999999;
+    private final int mTextUnselectColor = 0xff999999;
     private float mTextSizePx;
     private int mTabPaddingPx;
     private float mIndicatorHeightPx;
     private float mIndicatorWidthPx = -1;
     private boolean mIndicatorWidthEqualTitle;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setFillViewport(true);
         setWillNotDraw(false);
         setClipChildren(false);
@@ -129,15 +121,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         return mTabsContainer.getChildCount();
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
-    public void setCurrentTab(int currentTab) {
-        mCurrentTab = currentTab;
-        mViewPager.setCurrentItem(currentTab);
-    }
-
     /** The title text of the tab at this position. */
     public TextView getTitleView(int tab) {
         ViewGroup tabView = (ViewGroup) mTabsContainer.getChildAt(tab);
@@ -147,16 +130,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public void setTextSelectColor(int textSelectColor) {
         mTextSelectColor = textSelectColor;
         updateTabSelection(mCurrentTab);
-    }
-
-    public void setTextUnselectColor(int textUnselectColor) {
-        mTextUnselectColor = textUnselectColor;
-        updateTabSelection(mCurrentTab);
-    }
-
-    public void setIndicatorColor(int indicatorColor) {
-        mIndicatorPaint.setColor(indicatorColor);
-        invalidate();
     }
 
     /** Indicator height in dp. */

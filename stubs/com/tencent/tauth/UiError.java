@@ -2,17 +2,7 @@
 package com.tencent.tauth;
 
 public class UiError {
-    /** The error every request reports here. */
-    public static final int NOT_AVAILABLE = -1;
-
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
+    private UiError() {
     }
 
     /** Reports, on the main thread, that QQ is not available here. */
@@ -23,7 +13,7 @@ public class UiError {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(NOT_AVAILABLE, "QQ is not available in this build", null));
+                listener.onError(new UiError());
             }
         });
     }

@@ -1,12 +1,6 @@
 // Stand-in for a share and sign-in service that can't be had here (ShareSDK, cn.sharesdk): no platform signs anyone in; each request reports an error to its listener.
 package cn.sharesdk.sina.weibo;
 
-import cn.sharesdk.framework.Platform;
-
-public class SinaWeibo extends Platform {
+public class SinaWeibo {
     public static final String NAME = "SinaWeibo";
-
-    public SinaWeibo() {
-        super(NAME);
-    }
 }

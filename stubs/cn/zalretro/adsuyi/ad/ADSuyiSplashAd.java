@@ -13,7 +13,6 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiSplashAdListener;
 public class ADSuyiSplashAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ADSuyiSplashAdListener listener;
-    private boolean released;
 
     public ADSuyiSplashAd(Activity activity, ViewGroup container) {
     }
@@ -33,15 +32,10 @@ public class ADSuyiSplashAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!released && listener != null) {
+                if (listener != null) {
                     listener.onAdFailed(ADSuyiError.noAd());
                 }
             }
         });
-    }
-
-    public void release() {
-        released = true;
-        listener = null;
     }
 }

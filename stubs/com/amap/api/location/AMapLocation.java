@@ -6,10 +6,6 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     private final AMapLocException exception;
-    private String province;
-    private String city;
-    private String district;
-    private String road;
 
     public AMapLocation(String provider, AMapLocException exception) {
         super(provider);
@@ -21,18 +17,18 @@ public class AMapLocation extends Location {
     }
 
     public String getProvince() {
-        return province;
+        return null;
     }
 
     public String getCity() {
-        return city;
+        return null;
     }
 
     public String getDistrict() {
-        return district;
+        return null;
     }
 
     public String getRoad() {
-        return road;
+        return null;
     }
 }

@@ -4,14 +4,13 @@ package com.tencent.connect.auth;
 import android.content.Context;
 
 public class QQAuth {
-    private final QQToken token;
+    private final QQToken token = new QQToken();
 
-    private QQAuth(String appId) {
-        this.token = new QQToken(appId);
+    private QQAuth() {
     }
 
     public static QQAuth createInstance(String appId, Context context) {
-        return new QQAuth(appId);
+        return new QQAuth();
     }
 
     public QQToken getQQToken() {

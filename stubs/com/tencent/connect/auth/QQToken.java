@@ -3,13 +3,4 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 }

@@ -3,23 +3,4 @@
 package com.weibo.sdk.android;
 
 public class Oauth2AccessToken {
-    private final String token;
-    private final long expiresTime;
-
-    public Oauth2AccessToken(String token, long expiresTime) {
-        this.token = token;
-        this.expiresTime = expiresTime;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public long getExpiresTime() {
-        return expiresTime;
-    }
-
-    public boolean isSessionValid() {
-        return token != null && System.currentTimeMillis() < expiresTime;
-    }
 }

@@ -5,23 +5,10 @@ package com.weibo.sdk.android;
 public class Weibo {
     public static final String URL_OAUTH2_ACCESS_AUTHORIZE = "https://api.weibo.example/oauth2/authorize";
 
-    private final String appKey;
-    private final String redirectUrl;
-
-    private Weibo(String appKey, String redirectUrl) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
+    private Weibo() {
     }
 
     public static Weibo getInstance(String appKey, String redirectUrl) {
-        return new Weibo(appKey, redirectUrl);
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
-
-    public String getRedirectUrl() {
-        return redirectUrl;
+        return new Weibo();
     }
 }

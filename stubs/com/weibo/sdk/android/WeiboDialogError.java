@@ -2,20 +2,4 @@
 package com.weibo.sdk.android;
 
 public class WeiboDialogError extends Throwable {
-    private final int errorCode;
-    private final String failingUrl;
-
-    public WeiboDialogError(String message, int errorCode, String failingUrl) {
-        super(message);
-        this.errorCode = errorCode;
-        this.failingUrl = failingUrl;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getFailingUrl() {
-        return failingUrl;
-    }
 }

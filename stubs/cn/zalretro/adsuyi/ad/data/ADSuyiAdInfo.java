@@ -3,13 +3,4 @@
 package cn.zalretro.adsuyi.ad.data;
 
 public class ADSuyiAdInfo {
-    private final String posId;
-
-    public ADSuyiAdInfo(String posId) {
-        this.posId = posId;
-    }
-
-    public String getPosId() {
-        return posId;
-    }
 }

@@ -3,7 +3,4 @@
 package cn.zalretro.adsuyi.ad.data;
 
 public class ADSuyiRewardVodAdInfo extends ADSuyiAdInfo {
-    public ADSuyiRewardVodAdInfo(String posId) {
-        super(posId);
-    }
 }

@@ -2,26 +2,18 @@
 package cn.zalretro.adsuyi.ad.entity;
 
 public class ADSuyiExtraParams {
-    private final ADSuyiAdSize adSize;
 
-    private ADSuyiExtraParams(ADSuyiAdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public ADSuyiAdSize getAdSize() {
-        return adSize;
+    private ADSuyiExtraParams() {
     }
 
     public static class Builder {
-        private ADSuyiAdSize adSize;
 
         public Builder adSize(ADSuyiAdSize adSize) {
-            this.adSize = adSize;
             return this;
         }
 
         public ADSuyiExtraParams build() {
-            return new ADSuyiExtraParams(adSize);
+            return new ADSuyiExtraParams();
         }
     }
 }

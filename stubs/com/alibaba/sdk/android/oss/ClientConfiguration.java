@@ -3,25 +3,13 @@
 package com.alibaba.sdk.android.oss;
 
 public class ClientConfiguration {
-    private int connectionTimeout = 60000;
-    private int socketTimeout = 60000;
     private int maxConcurrentRequest = 5;
-    private int maxErrorRetry = 2;
 
-    public int getConnectionTimeout() {
-        return connectionTimeout;
-    }
-
+    /** The local store opens no connection: nothing times out. */
     public void setConnectionTimeout(int connectionTimeout) {
-        this.connectionTimeout = connectionTimeout;
-    }
-
-    public int getSocketTimeout() {
-        return socketTimeout;
     }
 
     public void setSocketTimeout(int socketTimeout) {
-        this.socketTimeout = socketTimeout;
     }
 
     public int getMaxConcurrentRequest() {
@@ -32,11 +20,7 @@ public class ClientConfiguration {
         this.maxConcurrentRequest = maxConcurrentRequest;
     }
 
-    public int getMaxErrorRetry() {
-        return maxErrorRetry;
-    }
-
+    /** A copy into the local store is not retried. */
     public void setMaxErrorRetry(int maxErrorRetry) {
-        this.maxErrorRetry = maxErrorRetry;
     }
 }

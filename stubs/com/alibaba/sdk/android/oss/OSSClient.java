@@ -19,8 +19,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -84,7 +82,6 @@ public class OSSClient {
         long done = 0;
         OSSProgressCallback<PutObjectRequest> progress = request.getProgressCallback();
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[64 * 1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -92,7 +89,6 @@ public class OSSClient {
                     throw new ClientException("upload cancelled");
                 }
                 out.write(buffer, 0, read);
-                md5.update(buffer, 0, read);
                 done += read;
                 if (progress != null) {
                     progress.onProgress(request, done, total);
@@ -101,12 +97,8 @@ public class OSSClient {
             if (total == 0 && progress != null) {
                 progress.onProgress(request, 0, 0);
             }
-            StringBuilder eTag = new StringBuilder();
-            for (byte b : md5.digest()) {
-                eTag.append(String.format("%02X", b));
-            }
-            return new PutObjectResult(done, eTag.toString());
-        } catch (IOException | NoSuchAlgorithmException e) {
+            return new PutObjectResult();
+        } catch (IOException e) {
             target.delete();
             throw new ClientException(e.getMessage(), e);
         } catch (ClientException e) {

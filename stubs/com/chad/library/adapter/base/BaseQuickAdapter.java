@@ -3,7 +3,6 @@
 // a load-more row at the end, item and child click listeners, item appear animations and expandable items.
 package com.chad.library.adapter.base;
 
-import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.Gravity;
@@ -31,12 +30,6 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int ALPHAIN = 0x00000001;
-    public static final int SCALEIN = 0x00000002;
-    public static final int SLIDEIN_BOTTOM = 0x00000003;
-    public static final int SLIDEIN_LEFT = 0x00000004;
-    public static final int SLIDEIN_RIGHT = 0x00000005;
-
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
@@ -63,7 +56,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoading;
     private int mLoadMoreStatus = LOAD_DEFAULT;
-    private boolean mLoadMoreEndGone;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -71,7 +63,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private SpanSizeLookup mSpanSizeLookup;
 
     private boolean mOpenAnimationEnable;
-    private int mAnimationType = ALPHAIN;
     private int mLastPosition = -1;
     private static final int DURATION = 300;
 
@@ -110,7 +101,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRequestLoadMoreListener != null) {
             mLoading = false;
             mLoadMoreStatus = LOAD_DEFAULT;
-            mLoadMoreEndGone = false;
         }
         mLastPosition = -1;
         notifyDataSetChanged();
@@ -135,11 +125,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(int position, Collection<? extends T> newData) {
         mData.addAll(position, newData);
         notifyInserted(position, newData.size());
-    }
-
-    public void setData(int index, T data) {
-        mData.set(index, data);
-        notifyItemChanged(index + getHeaderLayoutCount());
     }
 
     public void remove(int position) {
@@ -428,16 +413,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
-    public void removeHeaderView(View header) {
-        if (getHeaderLayoutCount() == 0) {
-            return;
-        }
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            notifyDataSetChanged();
-        }
-    }
-
     public void removeAllHeaderView() {
         if (getHeaderLayoutCount() == 0) {
             return;
@@ -544,15 +519,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---------------------------------------------------------------- load more
 
-    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = requestLoadMoreListener;
         mLoadMoreEnable = true;
         mLoading = false;
         mLoadMoreStatus = LOAD_DEFAULT;
-    }
-
-    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
-        setOnLoadMoreListener(requestLoadMoreListener);
         if (mRecyclerView == null) {
             mRecyclerView = recyclerView;
         }
@@ -562,9 +533,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
             return 0;
         }
-        if (mLoadMoreStatus == LOAD_END && mLoadMoreEndGone) {
-            return 0;
-        }
         return mData.isEmpty() ? 0 : 1;
     }
 
@@ -572,16 +540,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     public void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
         if (enable) {
             mLoadMoreStatus = LOAD_DEFAULT;
-            mLoadMoreEndGone = false;
         }
         int newCount = getLoadMoreViewCount();
         if (oldCount == 1 && newCount == 0) {
@@ -601,23 +564,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** No more pages: the row says so. */
     public void loadMoreEnd() {
-        loadMoreEnd(false);
-    }
-
-    /** No more pages: the row says so, or goes away when gone is true. */
-    public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         mLoading = false;
         mLoadMoreStatus = LOAD_END;
-        mLoadMoreEndGone = gone;
-        if (gone) {
-            notifyItemRemoved(getLoadMoreViewPosition());
-        } else {
-            notifyItemChanged(getLoadMoreViewPosition());
-        }
+        notifyItemChanged(getLoadMoreViewPosition());
     }
 
     /** The page failed: the row offers a retry on click. */
@@ -632,19 +586,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Load-more stays off unless the rows already fill the list's height. */
     public void disableLoadMoreIfNotFullPage() {
-        disableLoadMoreIfNotFullPage(mRecyclerView);
-    }
-
-    public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
         setEnableLoadMore(false);
-        if (recyclerView == null) {
+        if (mRecyclerView == null) {
             return;
         }
-        final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager manager = mRecyclerView.getLayoutManager();
         if (!(manager instanceof LinearLayoutManager)) {
             return;
         }
-        recyclerView.post(new Runnable() {
+        mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 LinearLayoutManager linear = (LinearLayoutManager) manager;
@@ -717,11 +667,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOpenAnimationEnable = true;
     }
 
-    public void openLoadAnimation(int animationType) {
-        mOpenAnimationEnable = true;
-        mAnimationType = animationType;
-    }
-
     private void addAnimation(RecyclerView.ViewHolder holder) {
         if (!mOpenAnimationEnable) {
             return;
@@ -729,27 +674,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (holder.getLayoutPosition() <= mLastPosition) {
             return;
         }
-        View view = holder.itemView;
-        Animator animator;
-        switch (mAnimationType) {
-            case SCALEIN:
-                animator = ObjectAnimator.ofFloat(view, "scaleX", .5f, 1f);
-                ObjectAnimator.ofFloat(view, "scaleY", .5f, 1f).setDuration(DURATION).start();
-                break;
-            case SLIDEIN_BOTTOM:
-                animator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
-                break;
-            case SLIDEIN_LEFT:
-                animator = ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0);
-                break;
-            case SLIDEIN_RIGHT:
-                animator = ObjectAnimator.ofFloat(view, "translationX", view.getRootView().getWidth(), 0);
-                break;
-            default:
-                animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
-                break;
-        }
-        animator.setDuration(DURATION).start();
+        ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f).setDuration(DURATION).start();
         mLastPosition = holder.getLayoutPosition();
     }
 

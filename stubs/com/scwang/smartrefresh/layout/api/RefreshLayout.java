@@ -3,15 +3,7 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    RefreshLayout setEnableRefresh(boolean enabled);
-
-    RefreshLayout setEnableLoadMore(boolean enabled);
-
     RefreshLayout setNoMoreData(boolean noMoreData);
 
-    RefreshLayout finishRefresh();
-
     RefreshLayout finishRefresh(int delayed);
-
-    RefreshLayout finishLoadMore();
 }

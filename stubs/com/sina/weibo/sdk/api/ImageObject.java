@@ -4,13 +4,8 @@ package com.sina.weibo.sdk.api;
 import android.graphics.Bitmap;
 
 public class ImageObject extends BaseMediaObject {
-    private Bitmap bitmap;
 
+    /** No Weibo client takes the share here: the image goes nowhere. */
     public void setImageObject(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getImageObject() {
-        return bitmap;
     }
 }

@@ -24,23 +24,8 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         return mSubItems;
     }
 
-    public boolean hasSubItem() {
-        return mSubItems != null && mSubItems.size() > 0;
-    }
-
     public void setSubItems(List<T> list) {
         mSubItems = list;
-    }
-
-    public T getSubItem(int position) {
-        if (hasSubItem() && position < mSubItems.size()) {
-            return mSubItems.get(position);
-        }
-        return null;
-    }
-
-    public int getSubItemPosition(T subItem) {
-        return mSubItems != null ? mSubItems.indexOf(subItem) : -1;
     }
 
     public void addSubItem(T subItem) {
@@ -48,29 +33,5 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
             mSubItems = new ArrayList<>();
         }
         mSubItems.add(subItem);
-    }
-
-    public void addSubItem(int position, T subItem) {
-        if (mSubItems != null && position >= 0 && position < mSubItems.size()) {
-            mSubItems.add(position, subItem);
-        } else {
-            addSubItem(subItem);
-        }
-    }
-
-    public boolean contains(T subItem) {
-        return mSubItems != null && mSubItems.contains(subItem);
-    }
-
-    public boolean removeSubItem(T subItem) {
-        return mSubItems != null && mSubItems.remove(subItem);
-    }
-
-    public boolean removeSubItem(int position) {
-        if (mSubItems != null && position >= 0 && position < mSubItems.size()) {
-            mSubItems.remove(position);
-            return true;
-        }
-        return false;
     }
 }

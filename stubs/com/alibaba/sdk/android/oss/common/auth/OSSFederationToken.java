@@ -6,13 +6,11 @@ public class OSSFederationToken {
     private final String tempAK;
     private final String tempSK;
     private final String securityToken;
-    private final String expiration;
 
     public OSSFederationToken(String tempAK, String tempSK, String securityToken, String expiration) {
         this.tempAK = tempAK;
         this.tempSK = tempSK;
         this.securityToken = securityToken;
-        this.expiration = expiration;
     }
 
     public String getTempAK() {
@@ -25,9 +23,5 @@ public class OSSFederationToken {
 
     public String getSecurityToken() {
         return securityToken;
-    }
-
-    public String getExpiration() {
-        return expiration;
     }
 }

@@ -1,15 +1,9 @@
 // Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are kept in a local folder.
-// Holds the temporary credentials the client was made with.
+// The credentials the client is made with; the local store needs none.
 package com.alibaba.sdk.android.oss.common.auth;
 
 public class OSSStsTokenCredentialProvider {
-    private final OSSFederationToken token;
 
     public OSSStsTokenCredentialProvider(String accessKeyId, String secretKeyId, String securityToken) {
-        this.token = new OSSFederationToken(accessKeyId, secretKeyId, securityToken, null);
-    }
-
-    public OSSFederationToken getFederationToken() {
-        return token;
     }
 }
