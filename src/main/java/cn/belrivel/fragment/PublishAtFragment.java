@@ -452,8 +452,8 @@ public class PublishAtFragment extends Fragment {
     }
 
     /**
-     * Reads the enabled flag from the adapter's list; before a load has succeeded there is no
-     * adapter and nobody is selected.
+     * Reads the enabled flag from the adapter's list; until a load brings rows (someone who follows
+     * nobody gets none) there is no adapter and nobody is selected.
      */
     public List<AtPersonBean.ContactListBean> getSelectedAtList() {
         List<AtPersonBean.ContactListBean> selectedAtList = new ArrayList<>();
