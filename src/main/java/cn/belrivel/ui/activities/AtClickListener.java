@@ -3,8 +3,7 @@ package cn.belrivel.ui.activities;
 import android.view.View;
 
 /**
- * The send text publishes the talk. Written for this build from its caller,
- * PublishActivity1.initListeners.
+ * The send text publishes the talk.
  */
 class AtClickListener implements View.OnClickListener {
     private final PublishActivity1 activity;

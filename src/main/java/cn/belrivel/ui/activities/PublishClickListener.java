@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * The @ button opens the user list; the pick comes back to onActivityResult as request 0. Written
- * for this build from its caller, PublishActivity1.initListeners.
+ * The @ button opens the user list; the pick comes back to onActivityResult as request 0.
  */
 class PublishClickListener implements View.OnClickListener {
     private final PublishActivity1 activity;
