@@ -198,7 +198,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
         int contentWidth = 0;
         int contentHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
@@ -217,8 +216,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         setMeasuredDimension(
                 resolveSize(contentWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
-                        ? contentHeight + getPaddingTop() + getPaddingBottom() : resolveSize(height, heightMeasureSpec));
+                resolveSize(contentHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override

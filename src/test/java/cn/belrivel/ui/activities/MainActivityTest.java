@@ -16,7 +16,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+
+import com.belrivel.recipesearch.fragment.input.SearchOnlyRecipeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.belrivel.R;
 import cn.belrivel.http.Api;
 import cn.belrivel.manager.InitManager;
+import cn.belrivel.ui.NewSearchActivity;
 import cn.belrivel.util.SharedPreferencesUtil;
 import server.AppServer;
 
@@ -95,6 +99,17 @@ public class MainActivityTest {
         // The talk list link (Action's "talklist") brings the talk page to the front.
         activity.onNewIntent(new Intent(activity, MainActivity.class).putExtra("talklist", true));
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theHomeSearchBarOpensTheRecipeSearch() {
+        MainActivity activity = launch();
+        ScreenTestSupport.tap(activity.findViewById(R.id.tvSearch));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        NewSearchActivity search = ScreenTestSupport.open(NewSearchActivity.class, intent);
+        Fragment input = search.getSupportFragmentManager().findFragmentById(R.id.searchFragment);
+        assertTrue(input instanceof SearchOnlyRecipeFragment);
+        assertTrue(input.getView().getHeight() > 0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
 import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
 import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
+import static cn.belrivel.ui.activities.ScreenTestSupport.tap;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -236,6 +237,22 @@ public class TalkAndUserScreensTest {
         home.mItvAttention.performClick();
         waitForToast("关注成功");
         assertEquals(1, server.store.where("follows", "frienduid", "2").size());
+    }
+
+    @Test
+    public void myPageShowsMyRecipesUnderTheirTab() throws Exception {
+        logIn();
+        MeHomePageActivity.start(caller, "1");
+        MeHomePageActivity home = open(MeHomePageActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> home.mSlidingTabLayout.getTabCount() > 0);
+        int recipes = 0;
+        while (!home.mSlidingTabLayout.getTitleView(recipes).getText().toString().contains("菜谱")) {
+            recipes++;
+        }
+        tap(home.mSlidingTabLayout.getTitleView(recipes));
+        assertEquals(recipes, home.mViewPager.getCurrentItem());
+        assertTrue(home.mViewPager.getHeight() > 0);
+        waitUntil(() -> shows(home.mViewPager, "番茄炒蛋"));
     }
 
     @Test

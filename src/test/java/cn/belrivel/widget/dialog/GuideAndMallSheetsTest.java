@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
 import static cn.belrivel.ui.activities.ScreenTestSupport.logIn;
 import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
+import static cn.belrivel.ui.activities.ScreenTestSupport.tap;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 
@@ -88,7 +89,11 @@ public class GuideAndMallSheetsTest {
         albums.show("103");
         androidx.recyclerview.widget.RecyclerView list = albums.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        albums.findViewById(R.id.tvCollection).performClick();
+        idle();
+        // the refresh layout is as high as its list of albums, and the buttons stay below it on the sheet
+        assertTrue(list.getHeight() > 0);
+        assertEquals(list.getHeight(), albums.findViewById(R.id.refreshLayout).getHeight());
+        tap(albums.findViewById(R.id.tvCollection));
         waitForToast("已加入专辑");
         assertFalse(albums.isShowing());
         assertEquals(1, server.store.where("album_recipes", r -> "2".equals(r.get("sortid").getAsString())
