@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -100,16 +102,20 @@ public final class ScreenTestSupport {
     }
 
     /**
-     * Taps the view at its centre as a finger does: the app has laid it out with a size, and its
-     * centre lies on the screen.
+     * Taps the view as a finger does: at its centre on the screen, through its window, after
+     * checking that it has a size and lies within the window.
      */
     public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View screen = view.getRootView();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(at[0] + view.getWidth() / 2 < screen.getWidth() && at[1] + view.getHeight() / 2 < screen.getHeight());
-        assertTrue(view.performClick());
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && y < window.getHeight() && x < window.getWidth());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The class name of the screen that the activity started last. */
