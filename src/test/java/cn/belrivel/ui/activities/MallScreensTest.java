@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.api.InitApi;
 import cn.belrivel.api.sign.SignApi;
 import cn.belrivel.bean.SignResult;
 import cn.belrivel.http.retrofit.BaseSubscriber;
@@ -122,8 +123,11 @@ public class MallScreensTest {
     public void theCoinButtonOfAProductSoldForCashOrCoinsOpensACoinOrder() throws Exception {
         logIn();
         server.store.byId("users", "1").addProperty("coins", 3000);
+        InitApi.checkMachineByUser();
+        waitUntil(() -> !server.store.where("devices", r -> true).isEmpty());
         BelrivelMallDetailActivity goods = open(BelrivelMallDetailActivity.class, new Intent().putExtra("id", "2"));
-        waitUntil(() -> "3000 厨币兑换".equals(text(goods, R.id.tv_coin_pay)));
+        waitUntil(() -> "3000 厨币兑换".equals(text(goods, R.id.tv_coin_pay))
+                && goods.findViewById(R.id.rl_coin_pay_layout).isEnabled());
         ScreenTestSupport.tap(goods.findViewById(R.id.rl_coin_pay_layout));
         Intent order = shadowOf(goods).getNextStartedActivity();
         assertEquals(MallOrderCreateActivity.class.getName(), order.getComponent().getClassName());
