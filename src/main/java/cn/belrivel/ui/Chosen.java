@@ -110,11 +110,20 @@ public class Chosen extends BelrivelActivity {
 			String line = api.getAllCollectionShareList(ids);
 			// page advances after the fetch, so the next "load more" asks for the following slice.
 			page++;
-			collectionSharePoList.addAll(stringToCollectionSharePo(line));
+			final List<CollectionSharePo> more = stringToCollectionSharePo(line);
+			List<CollectionSharePo> all = new ArrayList<CollectionSharePo>(collectionSharePoList);
+			all.addAll(more);
+			// The adapter's list grows on the main thread, and the list is told at once.
+			handler.post(new Runnable() {
+				public void run() {
+					collectionSharePoList.addAll(more);
+					chosenAdapter.notifyDataSetChanged();
+				}
+			});
 			// Walks the whole accumulated list, not just the new page, so earlier collections'
 			// recipes are fetched again on every load. The map is keyed by id, so repeats
 			// overwrite.
-			for (CollectionSharePo cspo : collectionSharePoList) {
+			for (CollectionSharePo cspo : all) {
 				if (cspo.getRecipeididlist() != null
 						&& cspo.getRecipeididlist().length() > 0) {
 					String[] recipeids = cspo.getRecipeididlist().split(",");
