@@ -1,15 +1,20 @@
 package cn.belrivel.http;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,9 +35,17 @@ public class HttpClient {
      * A client whose requests stay held until their answers have been handled. The library holds a
      * handler only weakly while its answer waits for the main thread, so a garbage collection then
      * lost the answer. Its routes follow the JVM's proxy selector, as the platform's client does.
+     * Each request keeps its own context over the client's: the library shares one, so a request
+     * running beside another read the other's released connection and failed.
      */
     public static AsyncHttpClient newClient() {
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient() {
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient http, HttpContext shared, HttpUriRequest request,
+                                                String contentType, ResponseHandlerInterface handler, Context context) {
+                return super.sendRequest(http, new BasicHttpContext(shared), request, contentType, handler, context);
+            }
+        };
         DefaultHttpClient http = (DefaultHttpClient) client.getHttpClient();
         http.setRoutePlanner(new ProxySelectorRoutePlanner(http.getConnectionManager().getSchemeRegistry(), null));
         client.setThreadPool(new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()) {
