@@ -18,11 +18,12 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Users ("users": nickname, phone, email, password, imageid, gender, region, intro, vip and
- * vipEnd (CourseRoutes.member), specialities, interests, pmdnd and the notification switches), their third-party accounts
- * ("thirdparty": userid, platform, name), black lists ("blacklist": userid, blackuid), the
- * interests and cooking specialities to choose from ("interests", "specialities"), push keys
- * ("pushDevices") and feedback ("feedback"). Codes go out by the store's SMS stand-in: four digits
- * for the older screens' four boxes, six for the others. A log-in opens a session of the store.
+ * vipEnd (CourseRoutes.member), specialities, interests, pmdnd and the notification switches),
+ * their third-party accounts ("thirdparty": userid, platform, name), black lists ("blacklist":
+ * userid, blackuid), the interests and cooking specialities to choose from ("interests",
+ * "specialities"), push keys ("pushDevices") and feedback ("feedback"). Codes go out by the store's
+ * SMS stand-in: four digits for the older screens' four boxes, six for the others. A log-in opens a
+ * session of the store.
  */
 final class AccountRoutes {
 

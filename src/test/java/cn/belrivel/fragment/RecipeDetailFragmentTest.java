@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -167,7 +168,7 @@ public class RecipeDetailFragmentTest {
     @Test
     public void theCommentsOpenFromTheBottomBarAndFromTheListsLink() throws Exception {
         View page = detail("101", "番茄炒蛋");
-        android.app.Activity screen = (android.app.Activity) page.getContext();
+        Activity screen = (Activity) page.getContext();
         tap(RecipeTestSupport.find(page, R.id.tvCommentAll));
         assertEquals(AllCommentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         tap(page.findViewById(R.id.itvComment));
