@@ -1,6 +1,7 @@
 package cn.belrivel.fragment;
 
 import static cn.belrivel.ui.activities.ScreenTestSupport.shows;
+import static cn.belrivel.ui.activities.ScreenTestSupport.tap;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +24,7 @@ import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.activities.MainActivity;
 import cn.belrivel.ui.activities.MessageAndNotifyActivity;
 import cn.belrivel.ui.activities.ScreenTestSupport;
+import cn.belrivel.widget.dialog.ReplyDialog;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -33,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** MainActivity's talk tab: the square's talks from the server, and the follow list behind a login. */
+import server.AppServer;
+
+/**
+ * MainActivity's talk tab: the square's talks from the server, liked and commented on from their
+ * rows, and the follow list behind a login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TalkFragmentTest {
 
@@ -112,5 +120,32 @@ public class TalkFragmentTest {
         // the messages tab: user 1's conversation with user 2
         MessageAndNotifyActivity centre = ScreenTestSupport.open(MessageAndNotifyActivity.class, next);
         waitUntil(() -> shows(centre.getWindow().getDecorView(), "谢谢，跟你学的"));
+    }
+
+    @Test
+    public void aTalkInTheSquareIsLikedFromItsRowAndItsCommentsWordOpensTheCommentBox() throws Exception {
+        ScreenTestSupport.logIn();
+        View view = talkTab();
+        waitUntil(() -> shows(view, "第一次做番茄炒蛋"));
+        RecyclerView square = view.findViewById(R.id.recyclerView);
+        // the newest talk, user 1's own, under the messages row; a finger scrolls to its actions
+        View like = square.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_zan_layout);
+        int[] at = new int[2];
+        like.getLocationInWindow(at);
+        square.scrollBy(0, at[1] - 200);
+        ScreenTestSupport.idle();
+        assertTrue(shows(like, "点个赞"));
+        tap(like);
+        // the row is bound again with the like
+        waitUntil(() -> shows(square.findViewHolderForAdapterPosition(1).itemView, "已点赞"));
+        assertEquals(1, AppServer.get().store.where("likes", "target", "203").size());
+        View row = square.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(shows(row, "1 人点赞"));
+
+        View comments = row.findViewById(R.id.rl_comment);
+        assertTrue(shows(comments, "0 人评论"));
+        tap(comments);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReplyDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
