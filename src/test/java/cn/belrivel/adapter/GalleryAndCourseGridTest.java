@@ -59,6 +59,9 @@ public class GalleryAndCourseGridTest {
         idle();
         assertEquals(9, cells.getItemCount());
         assertEquals(1, cells.getItemViewType(8));
+        // the third row lies below the grid's height: a finger scrolls to it
+        gallery.scrollToPosition(8);
+        idle();
         gallery.findViewHolderForAdapterPosition(8).itemView.performClick();
 
         Intent pick = shadowOf(publish).getNextStartedActivity();
