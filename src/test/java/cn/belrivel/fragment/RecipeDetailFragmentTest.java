@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +28,6 @@ import cn.belrivel.ui.activities.CookingModeActivity;
 import cn.belrivel.ui.activities.RecipeTestSupport;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.widget.ImageTextView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,12 +120,20 @@ public class RecipeDetailFragmentTest {
         tap(collect);
         waitForToast("收藏成功");
         assertEquals(1, rows("collections", "103"));
-        // a fresh collection offers the user's albums: the recipe goes into 快手早餐
-        View albums = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // a fresh collection offers the user's albums on a sheet below the backdrop: the tapped
+        // row puts the recipe into 快手早餐 and closes the sheet
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View albums = sheet.getWindow().getDecorView();
         waitUntil(() -> names(albums).contains("快手早餐"));
         RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerView);
-        ((BaseQuickAdapter<?, ?>) list.getAdapter()).getOnItemClickListener().onItemClick(null, null, 1);
+        ScreenTestSupport.idle();
+        // both rows are laid out on the sheet: the create entry and the album
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(1);
+        assertTrue(ScreenTestSupport.shows(row, "快手早餐"));
+        ScreenTestSupport.tap(row);
         waitForToast("已加入专辑");
+        assertFalse(sheet.isShowing());
         assertEquals(1, server.store.where("album_recipes", r -> r.get("sortid").getAsString().equals("2")
                 && r.get("recipeid").getAsString().equals("103")).size());
         tap(collect);
