@@ -149,9 +149,13 @@ public class RecipeDetailFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.itvMark).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.itvZan).getVisibility());
         tap(page.findViewById(R.id.itvMark));
+        ScreenTestSupport.idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.mItvGood).performClick();
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        ImageTextView good = dialog.findViewById(R.id.mItvGood);
+        assertEquals("很好", good.getText().toString());
+        ScreenTestSupport.tap(good);
+        assertTrue(good.isChecked());
+        ScreenTestSupport.tap(dialog.findViewById(R.id.tv_confirm));
         waitForToast("评价成功");
         assertEquals("2", server.store.where("grades", "recipeid", "104").get(0).get("type").getAsString());
         // opened again, the detail learns from the server that the user graded it
