@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
@@ -202,15 +203,21 @@ public class MallScreensTest {
         logIn();
         address("上海");
         address("浙江");
-        MallAddressMangerActivity book = open(MallAddressMangerActivity.class, new Intent());
+        BelrivelMallCenterActivity mall = open(BelrivelMallCenterActivity.class, new Intent());
+        mall.findViewById(R.id.ll_address).performClick();
+        MallAddressMangerActivity book = open(MallAddressMangerActivity.class, shadowOf(mall).getNextStartedActivity());
         RecyclerView list = book.findViewById(R.id.recycler);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, server.store.where("addresses", r -> true).size());
         assertEquals("上海", server.store.where("addresses", r -> true).get(0).get("province").getAsString());
+
+        // the default address, first, by its own button as laid out
+        idle();
+        ScreenTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete));
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        assertTrue(server.store.where("addresses", r -> true).isEmpty());
 
         idle();
         book.findViewById(R.id.iv_add).performClick();
