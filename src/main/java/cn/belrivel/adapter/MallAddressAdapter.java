@@ -70,7 +70,6 @@ public class MallAddressAdapter extends BaseMultiItemQuickAdapter<MallAddressEnt
             // The edit screen receives the address bean as JSON.
             EditMallAddressActivity.startActivity(mContext,GsonUtil.objectToJson(dataBean));
         });
-        helper.getView(R.id.iv_delete).setOnClickListener(view -> deleteAddress(dataBean.getId(), helper.getLayoutPosition()));
     }
 
     //删除地址

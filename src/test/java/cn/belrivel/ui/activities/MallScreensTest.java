@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
@@ -213,11 +212,12 @@ public class MallScreensTest {
         assertEquals(1, server.store.where("addresses", r -> true).size());
         assertEquals("上海", server.store.where("addresses", r -> true).get(0).get("province").getAsString());
 
-        // the default address, first, by its own button as laid out
+        // the default address, first, is edited by its own button as laid out
         idle();
-        ScreenTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete));
-        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
-        assertTrue(server.store.where("addresses", r -> true).isEmpty());
+        ScreenTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit));
+        Intent edit = shadowOf(book).getNextStartedActivity();
+        assertEquals(EditMallAddressActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("json").contains("上海"));
 
         idle();
         book.findViewById(R.id.iv_add).performClick();
