@@ -168,7 +168,8 @@ public final class Store {
 
     /** Keeps an uploaded file; its name then serves it back. */
     public synchronized String keep(byte[] bytes, String extension) {
-        String name = "upload" + (uploads.size() + 1) + "_" + Long.toHexString(random.nextLong() & 0xffffffL);
+        // a number, as the app takes an upload's id (a count, then a random part)
+        String name = String.valueOf((uploads.size() + 1) * 1000000 + random.nextInt(1000000));
         uploads.put(name, bytes);
         log("stored " + name + extension + " (" + bytes.length + " bytes)");
         return name;

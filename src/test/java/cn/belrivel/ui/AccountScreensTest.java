@@ -3,6 +3,7 @@ package cn.belrivel.ui;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,7 +246,7 @@ public class AccountScreensTest {
         com.google.gson.JsonObject user = server.store.byId("users", "1");
         assertEquals("小白的厨房", user.get("nickname").getAsString());
         assertEquals("杭州", user.get("region").getAsString());
-        assertTrue(user.get("imageid").getAsString().startsWith("upload"));
+        assertNotNull(server.store.file("/" + user.get("imageid").getAsString()));
         assertEquals("小白的厨房", new SharedPreferencesUtil().getUserTitle(app));
     }
 
