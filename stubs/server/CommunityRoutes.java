@@ -89,6 +89,7 @@ final class CommunityRoutes {
             data.addProperty("displayTime", text(talk, "time"));
             data.addProperty("type", talk.has("video") ? "video" : "normal");
             data.add("atUserList", atUsers(store, talk));
+            data.add("attachment", talk.get("attachment"));
             JsonObject info = new JsonObject();
             info.addProperty("isUserFollowed", viewer != null && follows(store, id(viewer), text(talk, "userid")));
             info.addProperty("isLiked", viewer != null && liked(store, "talk", id(talk), id(viewer)));
@@ -125,12 +126,17 @@ final class CommunityRoutes {
             store.delete("comments", row -> text(row, "target").equals(id(talk)));
             return state("200", "删除成功");
         });
-        server.on("deliverTalk.shtml", ex -> {
+        server.on("deliverTalk.shtml shareToTalk.shtml", ex -> {
             JsonObject viewer = viewer(store, ex);
             if (viewer == null) {
                 return state("401", "请先登录");
             }
-            if (ex.param("text").trim().isEmpty() && ex.param("imageids").isEmpty()) {
+            boolean share = ex.path.endsWith("shareToTalk.shtml");
+            JsonObject card = share ? card(store, ex) : null;
+            if (share && card == null) {
+                return state("404", "分享的内容不存在");
+            }
+            if (!share && ex.param("text").trim().isEmpty() && ex.param("imageids").isEmpty()) {
                 return state("400", "说说内容不能为空");
             }
             JsonObject talk = new JsonObject();
@@ -139,9 +145,12 @@ final class CommunityRoutes {
             talk.addProperty("imageids", ex.param("imageids"));
             talk.addProperty("atuserids", ex.param("atuserids"));
             talk.addProperty("recipeId", ex.param("recipeId"));
+            if (card != null) {
+                talk.add("attachment", card);
+            }
             talk.addProperty("time", now());
             store.insert("talks", talk);
-            return state("200", "发布成功");
+            return state("200", share ? "分享成功" : "发布成功");
         });
         server.on("getSimpleTalkList.shtml", ex -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -150,8 +159,10 @@ final class CommunityRoutes {
                 row.addProperty("id", id(talk));
                 row.addProperty("text", text(talk, "text"));
                 row.addProperty("displaytime", text(talk, "time").substring(5));
-                row.addProperty("image", text(talk, "imageids").split(",")[0]);
+                row.addProperty("image", talk.has("attachment") ? text(talk.getAsJsonObject("attachment"), "imageid")
+                        : text(talk, "imageids").split(",")[0]);
                 row.addProperty("contentType", "talk");
+                row.add("attachment", talk.get("attachment"));
                 rows.add(row);
             }
             return list(after(rows, ex.param("lastTalkid"), PAGE));
@@ -1279,6 +1290,46 @@ final class CommunityRoutes {
         return task;
     }
 
+    /**
+     * The card of the content that a talk shares, by its type (0 recipe, 1 recipe album, 4 course,
+     * 7 course album; 5 and 6 send their own), with a url that the app opens in place; null for none.
+     */
+    private static JsonObject card(Store store, Exchange ex) {
+        String id = ex.param("id");
+        JsonObject row;
+        switch (ex.param("type")) {
+            case "0":
+                row = store.byId("recipes", id);
+                return row == null ? null : card(text(row, "imageid"), text(row, "name"), text(row, "description"),
+                        "http://api.recipes.example/app/viewContent.shtml?id=" + id, !text(row, "videoid").isEmpty());
+            case "1":
+                row = store.byId("albums", id);
+                return row == null ? null : card(RecipeRoutes.albumImage(store, row), text(row, "name"),
+                        text(row, "description"), "belrivel://collectionsort?id=" + id, false);
+            case "4":
+                row = store.byId("courses", id);
+                return row == null ? null : card(text(row, "himg"), text(row, "title"),
+                        text(store.byId("users", text(row, "teacherid")), "nickname"), "belrivel://online?id=" + id,
+                        "video".equals(text(row, "type")));
+            case "7":
+                row = store.byId("courseAlbums", id);
+                return row == null ? null : card(text(row, "himg"), text(row, "title"), text(row, "description"),
+                        "belrivel://teachalbum?id=" + id, false);
+            case "5":
+            case "6":
+                // the picture's name in the image address that the app made of it
+                return card(ex.param("imageurl").replaceAll("^.*/|\\.jpg.*$", ""), ex.param("title"),
+                        ex.param("description"), ex.param("url"), false);
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject card(String imageid, String title, String description, String url, boolean hasVideo) {
+        return RecipeRoutes.obj("imageid", imageid, "title", title, "description", description, "url", url,
+                "hasVideo", hasVideo);
+    }
+
     /** A talk as the older talk screens read it (TalkItem). */
     static JsonObject talkItem(Store store, JsonObject talk, JsonObject viewer) {
         JsonObject user = store.byId("users", text(talk, "userid"));
@@ -1353,6 +1404,7 @@ final class CommunityRoutes {
         row.addProperty("displaytime", text(talk, "time"));
         row.addProperty("description", text(talk, "time"));
         row.add("atUsers", atUsers(store, talk));
+        row.add("attachmentMap", talk.get("attachment"));
         List<JsonObject> comments = newest(store.where("comments", "target", id(talk)));
         row.addProperty("commentNum", comments.size());
         row.addProperty("likeNum", likes(store, "talk", id(talk)).size());

@@ -1352,7 +1352,7 @@ final class RecipeRoutes {
     }
 
     /** An album's picture: its first recipe's. */
-    private static String albumImage(Store store, JsonObject album) {
+    static String albumImage(Store store, JsonObject album) {
         List<JsonObject> recipes = albumRecipes(store, str(album, "id"));
         return recipes.isEmpty() ? "" : str(recipes.get(0), "imageid");
     }

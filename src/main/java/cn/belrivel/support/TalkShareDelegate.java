@@ -14,6 +14,7 @@ import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.util.ToastUtil;
 import cn.belrivel.widget.dialog.BelrivelLoadingDialog;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -87,8 +88,8 @@ public class TalkShareDelegate {
     }
 
     private void reportedShareMessage(String cid, String wtype, String type) {
-        // Reports only for logged-in users, and a wtype of "-1" skips the report. The post passes
-        // a null handler, so its outcome is never observed.
+        // Reports only for logged-in users, and a wtype of "-1" skips the report. The post's handler
+        // does nothing, so its outcome is never observed.
         if (BelrivelUserManager.getInstance().isLogin() && !"-1".equals(wtype)) {
             String uid = BelrivelUserManager.getInstance().getUserInfo().getId();
 
@@ -98,7 +99,7 @@ public class TalkShareDelegate {
             params.put("type", type);
             params.put("platform", "1");
             params.put("uid", uid);
-            HttpRequestUtils.post("https://api.cookbook-service.example/public/recordShareContent.shtml", params,null);
+            HttpRequestUtils.post("https://api.cookbook-service.example/public/recordShareContent.shtml", params, new AsyncHttpResponseHandler());
         }
     }
 }

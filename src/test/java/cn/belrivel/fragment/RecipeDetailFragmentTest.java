@@ -25,9 +25,13 @@ import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.NewRecipDetail;
 import cn.belrivel.ui.activities.AllCommentActivity;
 import cn.belrivel.ui.activities.CookingModeActivity;
+import cn.belrivel.ui.activities.MainActivity;
+import cn.belrivel.ui.activities.PublishTalkActivity;
 import cn.belrivel.ui.activities.RecipeTestSupport;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.widget.ImageTextView;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,5 +190,47 @@ public class RecipeDetailFragmentTest {
         AllCommentActivity comments = open(AllCommentActivity.class, shadowOf(screen).getNextStartedActivity());
         // the one comment that user 2 left on the recipe
         waitUntil(() -> "全部评论(1)".equals(((TextView) comments.findViewById(R.id.intitle)).getText().toString()));
+    }
+
+    @Test
+    public void sharingToTalkPutsTheRecipesCardInTheSquare() throws Exception {
+        View page = detail("103", "麻婆豆腐");
+        Activity screen = (Activity) page.getContext();
+        // the title bar's 更多 opens the share sheet; its 话题 opens the publish screen in share mode
+        ArrayList<View> more = new ArrayList<>();
+        page.findViewById(R.id.titleBar).findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_TEXT);
+        tap(more.get(0));
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        ScreenTestSupport.idle();
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (ScreenTestSupport.shows(sheet.getChildAt(i), "话题")) {
+                ScreenTestSupport.tap(sheet.getChildAt(i));
+            }
+        }
+        PublishTalkActivity publish = open(PublishTalkActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertTrue(ScreenTestSupport.shows(publish.findViewById(R.id.mIvShareDesc), "麻辣鲜香烫"));
+        ((TextView) publish.findViewById(R.id.mEtContent)).setText("照着做了一盘，下饭");
+        ScreenTestSupport.tap(publish.findViewById(R.id.tvPublish));
+        waitForToast("分享成功");
+        assertTrue(publish.isFinishing());
+
+        // the square lists the talk with the recipe's card, which opens the recipe
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.switchTab(2);
+        ScreenTestSupport.idle();
+        View square = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
+        waitUntil(() -> shows(square, "照着做了一盘，下饭"));
+        RecyclerView list = square.findViewById(R.id.recyclerView);
+        View card = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlLink);
+        assertTrue(ScreenTestSupport.shows(card, "麻婆豆腐") && ScreenTestSupport.shows(card, "麻辣鲜香烫"));
+        // a finger scrolls the card up to tap it
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        list.scrollBy(0, at[1] - 200);
+        ScreenTestSupport.idle();
+        ScreenTestSupport.tap(card);
+        Intent recipe = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewRecipDetail.class.getName(), recipe.getComponent().getClassName());
+        assertEquals("103", recipe.getStringExtra("_id"));
     }
 }
