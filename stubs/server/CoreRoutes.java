@@ -93,7 +93,7 @@ final class CoreRoutes {
             keep(store, "statistics", ex);
             return ok();
         });
-        server.on("reportContent.shtml", ex -> {
+        server.on("reportContent.shtml sentWeiboReport.shtml", ex -> {
             keep(store, "reports", ex);
             JsonObject answer = ok();
             answer.addProperty("message", "举报成功，我们会尽快处理");
