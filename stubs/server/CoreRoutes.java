@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's server (AppServer): the core paths (files, images, uploads,
- * start-up and app settings, version, ads config, statistics and reports), answered from the store.
+ * start-up and app settings, version, ads config, statistics and reports, the web mall's stand-in
+ * page), answered from the store.
  */
 package server;
 
@@ -15,6 +16,8 @@ import java.util.List;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
 
 final class CoreRoutes {
 
@@ -170,6 +173,10 @@ final class CoreRoutes {
             answer.add("data", order);
             return answer;
         });
+        // the web mall's own page, an outside service: a plain page that says so
+        server.on("getMallMineUrl.shtml", ex -> new MockResponse().setHeader("Content-Type", "text/html;charset=utf-8")
+                .setBody("<html><head><meta charset=\"utf-8\"></head><body>"
+                        + "<p>此页代替网上商城自己的页面：那是外部服务。</p></body></html>"));
         server.on("pub/market/dialog/info", ex -> result(0, "", store.object("marketDialog")));
     }
 
