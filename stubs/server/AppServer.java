@@ -50,7 +50,10 @@ public final class AppServer {
         Object answer(Exchange exchange) throws Exception;
     }
 
-    /** The .example hosts that the code reaches with https: the certificate's names. */
+    /**
+     * The .example hosts that the code reaches with https, and the storage buckets' hosts that the
+     * storage SDK's stand-in PUTs objects to: the certificate's names.
+     */
     private static final String[] HTTPS_HOSTS = {
             "api.recipes.example", "api.cookbook.example", "api.kitchen.example", "api.mall.example",
             "api.cookapp.example", "api.service.example", "api.recipeapp.example", "api.app.example",
@@ -58,7 +61,8 @@ public final class AppServer {
             "static.cookbook-service.example", "pic.cdn.example", "h5.vr-partner.example",
             "audio.kitchen.example", "api.weibo.example", "api.voice.example", "api.shop.example",
             "api.recipe-app.example", "api.pay.shop.example", "www.mall.example", "pic.recipes.example",
-            "www.recipes.example"};
+            "www.recipes.example", "pic-belrivel.oss-cn-hangzhou.aliyuncs.com",
+            "video-belrivel.oss-cn-hangzhou.aliyuncs.com"};
     private static final String CERT_KEY = "server.certificate";
     private static final String FACTORY_KEY = "server.urlHandlers";
 

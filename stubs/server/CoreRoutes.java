@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the app's server (AppServer): the core paths (files, images, uploads,
- * start-up and app settings, version, ads config, statistics and reports, the web mall's stand-in
- * page), answered from the store.
+ * Part of the stand-in for the app's server (AppServer): the core paths (files, images, uploads and
+ * stored objects, start-up and app settings, version, ads config, statistics and reports, the web
+ * mall's stand-in page), answered from the store.
  */
 package server;
 
@@ -41,6 +41,16 @@ final class CoreRoutes {
             token.addProperty("securityToken", UUID.randomUUID().toString());
             token.addProperty("expiration", Instant.now().plusSeconds(3600).toString());
             return result(0, "", token);
+        });
+
+        // the storage SDK's stand-in PUTs an object to its bucket's host under its key ("image/<id>.jpg"):
+        // kept as an upload is, under the key's file name (<id>.jpg), which the picture paths then serve
+        server.on("image/* video/*", ex -> {
+            if (!"PUT".equals(ex.method)) {
+                return store.file(ex.path);
+            }
+            store.keep(ex.path, ex.body);
+            return "";
         });
 
         // a picture by id, and its size read from the picture itself

@@ -175,14 +175,24 @@ public final class Store {
         return name;
     }
 
+    /** Keeps an object under its key's file name ("image/r1.jpg" as r1.jpg), which then serves it back. */
+    public synchronized void keep(String key, byte[] bytes) {
+        String name = key.substring(key.lastIndexOf('/') + 1);
+        uploads.put(name, bytes);
+        log("stored " + name + " (" + bytes.length + " bytes)");
+    }
+
     /**
-     * The bytes of the file that the path's last segment names, without its extension and size
-     * suffix ("r1.jpg!m3" names r1): an upload, else images/NAME.png; null if neither.
+     * The bytes of the file that the path's last segment names, without its size suffix
+     * ("r1.jpg!m3" names r1.jpg): an object of that name, else by the name without its extension
+     * (r1) an upload or images/NAME.png; null if none.
      */
     public synchronized byte[] file(String path) throws IOException {
-        String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("[.!].*$", "");
-        if (uploads.containsKey(name)) {
-            return uploads.get(name);
+        String file = path.substring(path.lastIndexOf('/') + 1).replaceFirst("!.*$", "");
+        String name = file.replaceFirst("\\..*$", "");
+        byte[] kept = uploads.containsKey(file) ? uploads.get(file) : uploads.get(name);
+        if (kept != null) {
+            return kept;
         }
         File image = new File(HOME, "images/" + name + ".png");
         return name.isEmpty() || !image.isFile() ? null : Files.readAllBytes(image.toPath());

@@ -1,15 +1,26 @@
-// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are kept in a local folder.
-// The client's settings; the local store uses the number of parallel uploads.
+// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are PUT to the bucket's endpoint.
+// The client's settings: the timeouts of a request and the number of parallel uploads.
 package com.alibaba.sdk.android.oss;
 
 public class ClientConfiguration {
+    private int connectionTimeout = 15000;
+    private int socketTimeout = 15000;
     private int maxConcurrentRequest = 5;
 
-    /** The local store opens no connection: nothing times out. */
+    public int getConnectionTimeout() {
+        return connectionTimeout;
+    }
+
     public void setConnectionTimeout(int connectionTimeout) {
+        this.connectionTimeout = connectionTimeout;
+    }
+
+    public int getSocketTimeout() {
+        return socketTimeout;
     }
 
     public void setSocketTimeout(int socketTimeout) {
+        this.socketTimeout = socketTimeout;
     }
 
     public int getMaxConcurrentRequest() {
@@ -20,7 +31,7 @@ public class ClientConfiguration {
         this.maxConcurrentRequest = maxConcurrentRequest;
     }
 
-    /** A copy into the local store is not retried. */
+    /** A failed upload is not retried. */
     public void setMaxErrorRetry(int maxErrorRetry) {
     }
 }

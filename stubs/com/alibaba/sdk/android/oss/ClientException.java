@@ -1,5 +1,5 @@
-// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are kept in a local folder.
-// A local failure (file not readable, store not writable, cancelled).
+// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are PUT to the bucket's endpoint.
+// A local failure (file not readable, no connection, cancelled).
 package com.alibaba.sdk.android.oss;
 
 public class ClientException extends Exception {

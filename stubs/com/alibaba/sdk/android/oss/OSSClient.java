@@ -1,10 +1,12 @@
-// Working replacement for the object storage SDK (Aliyun OSS, not served): the storage service
-// can't be reached here, so each upload copies the file into this app's files folder, under
-// oss/<bucket>/<object key>, on a background thread, and reports progress and completion to the
-// request's callbacks. The endpoint and credentials go unused: nothing is sent anywhere.
+// Working replacement for the object storage SDK (Aliyun OSS, not served): each upload is a PUT of
+// the file to https://<bucket>.<endpoint's host>/<object key>, as the storage service takes an
+// object, on a background thread, through the JVM's proxy setting (which points at the server's
+// replacement while it runs), and reports progress and completion to the request's callbacks.
+// The credentials go unused: requests are not signed.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
@@ -15,10 +17,12 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,25 +30,21 @@ import java.util.concurrent.ThreadFactory;
 
 public class OSSClient {
 
-    private final File root;
+    private final Uri endpoint;
+    private final ClientConfiguration configuration;
     private final ExecutorService executor;
 
     public OSSClient(Context context, String endpoint, OSSStsTokenCredentialProvider credentialProvider, ClientConfiguration conf) {
-        this.root = new File(context.getApplicationContext().getFilesDir(), "oss");
-        ClientConfiguration configuration = conf == null ? new ClientConfiguration() : conf;
+        this.endpoint = Uri.parse(endpoint);
+        this.configuration = conf == null ? new ClientConfiguration() : conf;
         this.executor = Executors.newFixedThreadPool(Math.max(1, configuration.getMaxConcurrentRequest()), new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r, "oss-local-upload");
+                Thread thread = new Thread(r, "oss-upload");
                 thread.setDaemon(true);
                 return thread;
             }
         });
-    }
-
-    /** Where an object of this bucket and key is kept. */
-    public File getObjectFile(String bucketName, String objectKey) {
-        return new File(new File(root, bucketName), objectKey);
     }
 
     public OSSAsyncTask<PutObjectResult> asyncPutObject(final PutObjectRequest request,
@@ -58,9 +58,10 @@ public class OSSClient {
                         completedCallback.onSuccess(request, result);
                     }
                     return result;
-                } catch (ClientException e) {
+                } catch (ClientException | ServiceException e) {
                     if (completedCallback != null) {
-                        completedCallback.onFailure(request, e, null);
+                        completedCallback.onFailure(request, e instanceof ClientException ? (ClientException) e : null,
+                                e instanceof ServiceException ? (ServiceException) e : null);
                     }
                     throw e;
                 }
@@ -68,42 +69,54 @@ public class OSSClient {
         }));
     }
 
-    public PutObjectResult putObject(PutObjectRequest request) throws ClientException {
+    public PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
         File source = new File(request.getUploadFilePath());
         if (!source.isFile()) {
             throw new ClientException("file not found: " + request.getUploadFilePath());
         }
-        File target = getObjectFile(request.getBucketName(), request.getObjectKey());
-        File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-            throw new ClientException("can't create " + parent);
-        }
         long total = source.length();
         long done = 0;
         OSSProgressCallback<PutObjectRequest> progress = request.getProgressCallback();
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[64 * 1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                if (Thread.currentThread().isInterrupted()) {
-                    throw new ClientException("upload cancelled");
-                }
-                out.write(buffer, 0, read);
-                done += read;
-                if (progress != null) {
-                    progress.onProgress(request, done, total);
+        HttpURLConnection connection = null;
+        try {
+            URL url = new URL(endpoint.getScheme() + "://" + request.getBucketName() + "." + endpoint.getHost()
+                    + "/" + request.getObjectKey());
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(configuration.getConnectionTimeout());
+            connection.setReadTimeout(configuration.getSocketTimeout());
+            connection.setRequestMethod("PUT");
+            connection.setDoOutput(true);
+            connection.setFixedLengthStreamingMode(total);
+            String type = URLConnection.guessContentTypeFromName(request.getObjectKey());
+            connection.setRequestProperty("Content-Type", type == null ? "application/octet-stream" : type);
+            try (InputStream in = new FileInputStream(source); OutputStream out = connection.getOutputStream()) {
+                byte[] buffer = new byte[64 * 1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        throw new ClientException("upload cancelled");
+                    }
+                    out.write(buffer, 0, read);
+                    done += read;
+                    if (progress != null) {
+                        progress.onProgress(request, done, total);
+                    }
                 }
             }
             if (total == 0 && progress != null) {
                 progress.onProgress(request, 0, 0);
             }
+            int status = connection.getResponseCode();
+            if (status / 100 != 2) {
+                throw new ServiceException(status + " " + connection.getResponseMessage());
+            }
             return new PutObjectResult();
         } catch (IOException e) {
-            target.delete();
             throw new ClientException(e.getMessage(), e);
-        } catch (ClientException e) {
-            target.delete();
-            throw e;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -7,6 +7,7 @@ import static cn.belrivel.ui.activities.ScreenTestSupport.next;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
 import cn.belrivel.fragment.UserCenterRecipeFragment;
+import cn.belrivel.http.Constant;
 import cn.belrivel.model.CreateRecipe;
 import cn.belrivel.model.Material;
 import cn.belrivel.model.RecipeStep;
@@ -225,7 +229,11 @@ public class RecipeEditScreensTest {
         waitUntil(video::isFinishing);
         JsonObject stored = server.store.where("videos", "title", "番茄炒蛋视频版").get(0);
         assertEquals("0", stored.get("draft").getAsString());
-        assertTrue(new File(video.getFilesDir(), "oss/video-belrivel/" + stored.get("url").getAsString() + ".mp4").isFile());
+        // both went to the storage's buckets; the cover is then served where the screens load it
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), server.store.file(stored.get("url").getAsString() + ".mp4"));
+        try (InputStream served = new URL(Constant.RECIPEPIC + stored.get("coverid").getAsString() + ".jpg!m5").openStream()) {
+            assertArrayEquals(Files.readAllBytes(cover.toPath()), served.readAllBytes());
+        }
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are kept in a local folder.
+// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are PUT to the bucket's endpoint.
 // A running upload, which can be cancelled.
 package com.alibaba.sdk.android.oss.internal;
 

@@ -1,4 +1,4 @@
-// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are kept in a local folder.
+// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are PUT to the bucket's endpoint.
 // One upload: a local file put under a key in a bucket.
 package com.alibaba.sdk.android.oss.model;
 

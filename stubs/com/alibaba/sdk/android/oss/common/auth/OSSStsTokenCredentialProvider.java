@@ -1,5 +1,5 @@
-// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are kept in a local folder.
-// The credentials the client is made with; the local store needs none.
+// Working replacement for the object storage SDK (Aliyun OSS, not served): uploads are PUT to the bucket's endpoint.
+// The credentials the client is made with; requests go unsigned.
 package com.alibaba.sdk.android.oss.common.auth;
 
 public class OSSStsTokenCredentialProvider {
