@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in for the app's server (AppServer): the core paths (files, images, uploads,
- * start-up and app settings, version, ads config, statistics and reports), answered from the store.
+ * Part of the stand-in for the app's server (AppServer): the core paths (files, images, uploads and
+ * stored objects, start-up and app settings, version, ads config, statistics and reports, the web
+ * mall's stand-in page), answered from the store.
  */
 package server;
 
@@ -15,6 +16,8 @@ import java.util.List;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
 
 final class CoreRoutes {
 
@@ -38,6 +41,16 @@ final class CoreRoutes {
             token.addProperty("securityToken", UUID.randomUUID().toString());
             token.addProperty("expiration", Instant.now().plusSeconds(3600).toString());
             return result(0, "", token);
+        });
+
+        // the storage SDK's stand-in PUTs an object to its bucket's host under its key ("image/<id>.jpg"):
+        // kept as an upload is, under the key's file name (<id>.jpg), which the picture paths then serve
+        server.on("image/* video/*", ex -> {
+            if (!"PUT".equals(ex.method)) {
+                return store.file(ex.path);
+            }
+            store.keep(ex.path, ex.body);
+            return "";
         });
 
         // a picture by id, and its size read from the picture itself
@@ -93,7 +106,7 @@ final class CoreRoutes {
             keep(store, "statistics", ex);
             return ok();
         });
-        server.on("reportContent.shtml", ex -> {
+        server.on("reportContent.shtml sentWeiboReport.shtml", ex -> {
             keep(store, "reports", ex);
             JsonObject answer = ok();
             answer.addProperty("message", "举报成功，我们会尽快处理");
@@ -170,6 +183,10 @@ final class CoreRoutes {
             answer.add("data", order);
             return answer;
         });
+        // the web mall's own page, an outside service: a plain page that says so
+        server.on("getMallMineUrl.shtml", ex -> new MockResponse().setHeader("Content-Type", "text/html;charset=utf-8")
+                .setBody("<html><head><meta charset=\"utf-8\"></head><body>"
+                        + "<p>此页代替网上商城自己的页面：那是外部服务。</p></body></html>"));
         server.on("pub/market/dialog/info", ex -> result(0, "", store.object("marketDialog")));
     }
 
