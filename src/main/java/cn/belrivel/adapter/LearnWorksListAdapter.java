@@ -171,7 +171,7 @@ public class LearnWorksListAdapter extends BaseMultiItemQuickAdapter<LearnWorksB
                 BelrivelUserManager.getInstance().getUserInfo().getId() : "",
                 workListBean.getUserid()) ? View.GONE : View.VISIBLE);
         // The follow button is hidden only when the logged-in user's id equals the author's id.
-        ivAvatar.setUserInfo(workListBean.getUserid(), workListBean.getImageids(), workListBean.getUserstar());
+        ivAvatar.setUserInfo(workListBean.getUserid(), workListBean.getUserimageid(), workListBean.getUserstar());
         tvUserName.setText(workListBean.getUsername());
         tvTime.setText(String.format("%s %s", workListBean.getDisplaytime(), workListBean.getSplitText()));
         // "1" means the author is followed. The same check sets the text, colour and background,

@@ -14,8 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -151,6 +154,9 @@ public class CourseScreensTest {
         LearnShowWorksActivity works = open(LearnShowWorksActivity.class, shadowOf(caller).getNextStartedActivity());
         waitUntil(() -> shows(root(works), "周末做了一锅红烧肉"));
         assertFalse(shows(root(works), "第一次做番茄炒蛋"));
+        // the work's row shows its author's avatar, not the error colour of a picture asked for as one
+        ImageView avatar = (ImageView) ((ViewGroup) works.findViewById(R.id.ivAvatar)).getChildAt(0);
+        waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
         works.findViewById(R.id.ivBack).performClick();
         assertTrue(works.isFinishing());
     }
