@@ -396,7 +396,7 @@ public class SquareTalkFragment extends BaseFragment {
                 mTalkItemBeanList.clear();
             }
             mTalkItemBeanList.addAll(list);
-            squareOrFollowTalkAdapter.notifyDataSetChanged();
+            squareOrFollowTalkAdapter.setNewData(mTalkItemBeanList);
             refreshLayout.finish(loadType, true, isNotHaveNextPageData);
 
         } else {

@@ -108,6 +108,19 @@ public class TalkFragmentTest {
     }
 
     @Test
+    public void theSquareOffersToFollowTheAuthorsOfOthersTalksButNotOnesOwn() throws Exception {
+        ScreenTestSupport.logIn();
+        RecyclerView square = talkTab().findViewById(R.id.recyclerView);
+        waitUntil(() -> shows(square, "第一次做番茄炒蛋"));
+        // user 1's own talk heads the square; user 3's, whom user 1 doesn't follow, comes after a question
+        assertFalse(shows(square.findViewHolderForAdapterPosition(1).itemView, "+关注"));
+        square.scrollToPosition(3);
+        ScreenTestSupport.idle();
+        View others = square.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(shows(others, "今天的早餐是一碗热汤面") && shows(others, "+关注"));
+    }
+
+    @Test
     public void theSquaresNewMessagesRowOpensTheMessageCentre() throws Exception {
         ScreenTestSupport.logIn();
         View view = talkTab();
