@@ -173,10 +173,11 @@ public class UserCenterControlRecipeFragment extends BaseFragment {
     }
 
     /**
-     * Counts posted by the child lists update the tab labels; MAIN delivery is required because
-     * the handler touches views.
+     * Counts posted by the page update the tab labels. The page posts its count sticky, before this
+     * fragment exists; MAIN_ORDERED delivers it on the main thread after onCreate's registration,
+     * once the views that the handler touches are bound.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     public void recipeCount(RecipeCountEvent event) {
         if (event.getType() == RecipeCountEvent.TYPE_NORMAL) {
             mRadioNormal.setText("图文·" + event.getCount() + "篇");

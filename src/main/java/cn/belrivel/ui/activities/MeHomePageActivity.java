@@ -357,7 +357,7 @@ public class MeHomePageActivity extends NewBaseActivity {
         // the same index as userCenterTabs.
         int[] countArray = new int[]{coursecount, recipeCount, talkCount, questionAnswerCount, recipeAlbumCount, storyCount};
         RecipeCountEvent recipeCountEvent = new RecipeCountEvent(RecipeCountEvent.TYPE_NORMAL,recipeCount);
-        EventBus.getDefault().post(recipeCountEvent);
+        EventBus.getDefault().postSticky(recipeCountEvent);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -245,8 +246,14 @@ public class TalkAndUserScreensTest {
     public void myPageShowsMyRecipesUnderTheirTab() throws Exception {
         logIn();
         MeHomePageActivity.start(caller, "1");
-        MeHomePageActivity home = open(MeHomePageActivity.class, shadowOf(caller).getNextStartedActivity());
+        InitManager.getInstance().init(app);
+        // the answer is read before the page first shows, as on a quick line: its tabs are made after it counts
+        ActivityController<MeHomePageActivity> page = Robolectric.buildActivity(MeHomePageActivity.class,
+                shadowOf(caller).getNextStartedActivity()).create().start().postCreate(null).resume();
+        MeHomePageActivity home = page.get();
         waitUntil(() -> home.mSlidingTabLayout.getTabCount() > 0);
+        page.visible();
+        idle();
         int recipes = 0;
         while (!home.mSlidingTabLayout.getTitleView(recipes).getText().toString().contains("菜谱")) {
             recipes++;
@@ -255,6 +262,8 @@ public class TalkAndUserScreensTest {
         assertEquals(recipes, home.mViewPager.getCurrentItem());
         assertTrue(home.mViewPager.getHeight() > 0);
         waitUntil(() -> shows(home.mViewPager, "番茄炒蛋"));
+        // the recipe tab's own tabs count them as the page does
+        assertTrue(shows(home.mViewPager, "图文·1篇"));
     }
 
     @Test
