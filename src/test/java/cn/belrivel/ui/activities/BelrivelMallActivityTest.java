@@ -107,7 +107,8 @@ public class BelrivelMallActivityTest {
         // 20 coins from the seventh day on, and the gift of 50 for seven days in a row
         waitUntil(() -> "70".equals(coins.getText().toString()));
         assertEquals("+20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvCoin)).getText().toString());
-        assertEquals("已连续签到7天", ((TextView) activity.findViewById(R.id.mTvSignInDay)).getText().toString());
+        // the streak comes only with the page's reload, which may answer after the coins
+        waitUntil(() -> "已连续签到7天".equals(((TextView) activity.findViewById(R.id.mTvSignInDay)).getText().toString()));
     }
 
     @Test
