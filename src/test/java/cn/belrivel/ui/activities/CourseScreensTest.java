@@ -71,10 +71,14 @@ public class CourseScreensTest {
         store = ScreenTestSupport.serve().store;
     }
 
-    /** Lets ButterKnife's click debouncing reset before the next test. */
+    /**
+     * Lets ButterKnife's click debouncing and the pages' double-tap guard (ClickUtils, one time for
+     * every page) reset before the next test.
+     */
     @After
-    public void settle() {
+    public void settle() throws InterruptedException {
         idle();
+        Thread.sleep(600);
     }
 
     @Test
@@ -133,7 +137,9 @@ public class CourseScreensTest {
     public void aFreeCoursesFormulaOpensWithItsMaterials() throws Exception {
         logIn();
         OnlineTeachIntroActivity course = course("211");
-        waitUntil(() -> course.findViewById(R.id.llCourseFormula).getVisibility() == View.VISIBLE);
+        // the formula's word shows from the start; it opens once the course is read
+        waitUntil(() -> "快手早餐饼".equals(text(course, R.id.tvTitle)));
+        assertEquals(View.VISIBLE, course.findViewById(R.id.llCourseFormula).getVisibility());
         course.findViewById(R.id.llCourseFormula).performClick();
         waitUntil(() -> shadowOf(course).peekNextStartedActivity() != null);
         FormulaActivity formula = open(FormulaActivity.class, shadowOf(course).getNextStartedActivity());
@@ -184,7 +190,9 @@ public class CourseScreensTest {
     public void aCollectedCourseIsListedAndCollectingItAgainTakesItBack() throws Exception {
         logIn();
         OnlineTeachIntroActivity course = course("212");
-        waitUntil(() -> course.findViewById(R.id.itvCollection).getVisibility() == View.VISIBLE);
+        // 收藏 shows from the start; it collects once the course is read
+        waitUntil(() -> "十分钟葱油面".equals(text(course, R.id.tvTitle)));
+        assertEquals(View.VISIBLE, course.findViewById(R.id.itvCollection).getVisibility());
         course.findViewById(R.id.itvCollection).performClick();
         waitForToast("收藏成功");
         NewMyFavorites favorites = open(NewMyFavorites.class, new Intent());
