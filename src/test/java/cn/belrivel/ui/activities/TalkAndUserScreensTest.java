@@ -378,6 +378,29 @@ public class TalkAndUserScreensTest {
     }
 
     @Test
+    public void anotherUsersCommentOnAStoryIsReported() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        server.store.byId("comments", "4").addProperty("userid", "3");
+        KitchenStoryDetailActivity story = open(KitchenStoryDetailActivity.class, new Intent()
+                .putExtra("goodsUrl", "http://api.kitchen.example/page/article/301").putExtra("id", 301));
+        View comments = story.findViewById(R.id.linear_lv_comment_detail);
+        waitUntil(() -> shows(comments, "学到了"));
+        ArrayList<View> comment = new ArrayList<>();
+        comments.findViewsWithText(comment, "学到了", View.FIND_VIEWS_WITH_TEXT);
+        comment.get(0).performLongClick();
+        idle();
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_report));
+        ArrayList<View> reasons = new ArrayList<>();
+        idle();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(reasons, "广告", View.FIND_VIEWS_WITH_TEXT);
+        tap(reasons.get(0));
+        // the server's own message, not the fallback that an unread answer gets
+        waitForToast("举报成功，我们会尽快处理");
+        assertEquals("ad", server.store.where("reports", "userid", "1").get(0).getAsJsonObject("params").get("type").getAsString());
+    }
+
+    @Test
     public void aTalkWithoutPhotosCannotBePublished() {
         PublishTalkActivity.start(caller, "早餐", "topic", "", new ArrayList<>());
         PublishTalkActivity publish = open(PublishTalkActivity.class, shadowOf(caller).getNextStartedActivity());
