@@ -90,6 +90,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tencent.stat.StatService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -772,15 +773,17 @@ public class MainTab extends TabActivity implements OnClickListener {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						fileOutputStream = MainTab.this.openFileOutput(
-								"belrivel.apk", Context.MODE_WORLD_READABLE);
+								"belrivel.apk", Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+										? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
 						byte[] buf = new byte[1024];
 						int ch = -1;
 						int count = 0;
@@ -796,11 +799,34 @@ public class MainTab extends TabActivity implements OnClickListener {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					closeQuietly(is);
+					closeQuietly(fileOutputStream);
 				}
 			}
 		}.start();
+	}
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				dismissProgress();
+				Toast.makeText(MainTab.this, "下载失败，请检查网络连接~", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private void down() {
@@ -846,11 +872,13 @@ public class MainTab extends TabActivity implements OnClickListener {
 	private static Boolean isExit = false;
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			exitBy2Click(); 		
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				exitBy2Click();
+			}
+			return true;
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	private void exitBy2Click() {
@@ -988,6 +1016,12 @@ public class MainTab extends TabActivity implements OnClickListener {
 		} catch (Exception e) {
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		registerBoradcastReceiver();
 	}
 
 	public void onResume() {
