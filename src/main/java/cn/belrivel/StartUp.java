@@ -228,8 +228,7 @@ public class StartUp extends TabActivity implements CompoundButton.OnCheckedChan
 											.jsonToUserMessagePo(userMessage);
 									messagecount = umpo.getAtme()
 											+ umpo.getComment()
-											+ umpo.getCommon() + umpo.getFans()
-											+ umpo.getFans();
+											+ umpo.getCommon() + umpo.getFans();
 									System.out.println("messagecount="
 											+ messagecount);
 								} else {
