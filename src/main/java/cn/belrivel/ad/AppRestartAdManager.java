@@ -155,6 +155,8 @@ public class AppRestartAdManager {
                 // is destroyed.
                 if (currStartedActivity == activity) {
                     releaseInterstitialAd();
+                    dismissLoading();
+                    currStartedActivity = null;
                 }
             }
         });
