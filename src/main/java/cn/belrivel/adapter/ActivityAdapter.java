@@ -70,6 +70,9 @@ BelrivelArrayAdapter<SantaClausPo> {
 					+ apo.getEndtimeSimple());
 			TextView line1 = (TextView) rowView.findViewById(R.id.line1);
 			line1.setText("奖品:" + apo.getPrize());
+			TextView line2 = (TextView) rowView
+					.findViewById(R.id.line2);
+			line2.setText("");
 		}
 		return rowView;
 	}
