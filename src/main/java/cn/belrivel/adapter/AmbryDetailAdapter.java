@@ -40,8 +40,8 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 	private LayoutInflater inflater;
 	private Map<String, Boolean> commentMap;
 	/**
-	 * These point to the views of the most recently tapped row. onPostExecute updates whatever
-	 * they point to when it runs.
+	 * These point to the views of the most recently tapped row. Each task copies them when it is
+	 * created and updates them only while they still show its comment.
 	 */
 	private TextView tempTextV;
 	private ImageView tempImage;
@@ -94,6 +94,8 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 		if (ambryCommentPo.getUserimageid() != null && ambryCommentPo.getUserimageid().length() > 0) {
 			String imageUrl = Constant.RECIPEPIC + ambryCommentPo.getUserimageid()+ ".jpg!s3";
 			ImageLoader.getInstance().displayImage(imageUrl, viewHolder.userimage, getDisplayImageOptions());
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.userimage, getDisplayImageOptions());
 		}
 		// 每次显示之前默认点赞为灰色红心
 		viewHolder.enjoyImg.setImageResource(R.drawable.item_guanzhu);
@@ -103,6 +105,7 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 		// 时刻保存每一个图片和文本，以便当图片或文本改变及使用全局变量使用
 		imageViewMap.put(position + "", viewHolder.enjoyImg);
 		textViewMap.put(position + "", viewHolder.enjoyTv);
+		viewHolder.enjoyTv.setTag(ambryCommentPo.getId());
 
 		// 如果点赞之后再回到adapter则显示红心;每次显示都进行判断
 		if (commentMap != null && commentMap.size() > 0) {
@@ -120,7 +123,7 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 			@Override
 			public void onClick(View v) {
 				// Requests are sent only for comments not yet liked.
-				if (!commentMap.get(ambryCommentPo.getId())) {
+				if (!Boolean.TRUE.equals(commentMap.get(ambryCommentPo.getId()))) {
 					tempTextV = textViewMap.get(position + "");
 					tempImage = imageViewMap.get(position + "");
 					// 使用异步请求服务器，如果点赞成功使红心变为红色
@@ -151,6 +154,9 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 	 */
 	private class UserEnjoyTask extends	AsyncTask<Integer, Integer, cn.belrivel.bean.Result> {
 		private String id;
+		private TextView tempTextV = AmbryDetailAdapter.this.tempTextV;
+		private ImageView tempImage = AmbryDetailAdapter.this.tempImage;
+		private String countText = tempTextV != null ? tempTextV.getText().toString() : "";
 
 		public UserEnjoyTask(String id) {this.id = id;}
 
@@ -163,7 +169,7 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 			try {
 				// The state is checked again in the background. State 1 marks the comment as
 				// liked, and anything else marks it as not liked.
-				if (!commentMap.get(id)) {
+				if (!Boolean.TRUE.equals(commentMap.get(id))) {
 					// 向服务器发出点赞请求
 					String resultString = api.addLikecomment(id, context);
 					result = JsonToObject.jsonToNewResult(resultString);
@@ -188,8 +194,14 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 		@Override
 		protected void onPostExecute(cn.belrivel.bean.Result result) {
 			try {
+				// A row now showing another comment is left untouched; the count is still kept.
+				if (tempTextV != null && !id.equals(tempTextV.getTag())) {
+					tempTextV = new TextView(context);
+					tempTextV.setText(countText);
+					tempImage = null;
+				}
 				// 如果点赞成功则把数字+1
-				if (result != null && tempTextV != null && commentMap.size() > 0	&& commentMap.get(id) && result.getState() == 1) {
+				if (result != null && tempTextV != null && commentMap.size() > 0	&& Boolean.TRUE.equals(commentMap.get(id)) && result.getState() == 1) {
 					String enjoyString = tempTextV.getText().toString();
 					if (enjoyString == null || enjoyString.equals("")) {
 						tempTextV.setText("0");
@@ -205,7 +217,7 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 				} else if(result != null) {Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();}
 				
 				// 设置点赞后图片，根据是否点赞而定
-				if (tempImage != null && commentMap.get(id)) {
+				if (tempImage != null && Boolean.TRUE.equals(commentMap.get(id))) {
 					tempImage.setImageResource(R.drawable.item_guanzhu_red);
 					tempTextV.setTextColor(context.getResources().getColor(R.color.red));
 				} else if (tempImage != null) {
@@ -214,7 +226,9 @@ public class AmbryDetailAdapter extends BelrivelArrayAdapter<AmbryCommentPo> {
 				}
 				//保存点赞后的点赞数
 				numMap.put(id, tempTextV.getText().toString());
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
