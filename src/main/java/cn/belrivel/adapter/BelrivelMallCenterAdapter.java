@@ -12,6 +12,7 @@ import cn.belrivel.ui.activities.BelrivelMallDetailActivity;
 import cn.belrivel.util.DensityUtil;
 import cn.belrivel.util.ImageUtil;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -61,6 +62,9 @@ public class BelrivelMallCenterAdapter extends BaseQuickAdapter<CoinGoodsBean.Da
             ImageView imgShop = helper.getView(R.id.mImgShop);
             String imageUrl = ImageUtil.getImageUrl(split[0], DensityUtil.dp2px(200), Constant.MALL_RECIPEPIC, false);
             ImageUtil.displayImage(mContext,imageUrl, imgShop);
+        } else {
+            ImageView imgShop = helper.getView(R.id.mImgShop);
+            Glide.with(mContext).clear(imgShop);
         }
         helper.itemView.setOnClickListener(v -> {
             BelrivelMallDetailActivity.startActivity(mContext, item.getId());
