@@ -164,6 +164,7 @@ public class CollectItemAndAlbumCollectionAdapter extends BaseMultiItemQuickAdap
         ImageUtil.setWidgetNetImageWithSizeGlide(mContext, bean.getHimg(), dp148, imgLeft, false);//设置左侧图标
         // An album without a title falls back to its description.
         helper.setText(R.id.tv_title, TextUtils.isEmpty(bean.getTitle()) ? bean.getDescription() : bean.getTitle())
+                .setText(R.id.tv_author, "")
                 .setText(R.id.tv_recipe_num, bean.getTeachNum() + "节课程")
                 .setGone(R.id.tv_recipe_num, true)
                 .setGone(R.id.v_mask, true)
