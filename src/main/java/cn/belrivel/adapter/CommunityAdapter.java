@@ -308,7 +308,7 @@ public class CommunityAdapter extends BelrivelArrayAdapter<WeiboPo> {
                 list.add(collectionSpan);
                 forshort += "辑  ";
             }
-            if (!po.getMid().equals("") || (flag == 1)) {
+            if ((po.getMid() != null && !po.getMid().equals("")) || (flag == 1)) {
                 list.add(quoteSpan);
                 forshort += "引  ";
 
