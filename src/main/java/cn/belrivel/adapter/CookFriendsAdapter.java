@@ -45,7 +45,6 @@ public class CookFriendsAdapter extends BaseAdapter {
 	private UsersPo upo;
 	private GetUser gu;
 	private ViewHolder viewHolder;
-	private Boolean isFollow = false;
 	private String buttonString = "";
 	private Api api = new Api();
 	private Map<String, Boolean> map;
@@ -56,8 +55,6 @@ public class CookFriendsAdapter extends BaseAdapter {
 	 * background call.
 	 */
 	private Map<String, TextView> tempTvMap = new HashMap<String, TextView>();
-
-	private TextView tempTv;
 
 	Handler handler = new Handler();
 
@@ -182,22 +179,22 @@ public class CookFriendsAdapter extends BaseAdapter {
 								super.run();
 								// The current state in map decides whether to unfollow or follow,
 								// and map is then set to the opposite state.
+								TextView rowTv;
+								Boolean rowFollow;
 								if (map.get(cookPo.getId())) {
-									tempTv = tempTvMap.get("" + position);
+									rowTv = tempTvMap.get("" + position);
 									api.deleteFollowUser(cookPo.getId(),
 											(Activity) context);
-									buttonString = "加关注";
-									isFollow = false;
-									map.put(cookPo.getId(), isFollow);
+									rowFollow = false;
+									map.put(cookPo.getId(), rowFollow);
 								} else {
-									tempTv = tempTvMap.get("" + position);
+									rowTv = tempTvMap.get("" + position);
 									api.addFollowUser(cookPo.getId(),
 											(Activity) context);
-									buttonString = "已关注";
-									isFollow = true;
-									map.put(cookPo.getId(), isFollow);
+									rowFollow = true;
+									map.put(cookPo.getId(), rowFollow);
 								}
-								updateView(tempTv, isFollow);
+								updateView(rowTv, rowFollow);
 							}
 						}.start();
 					} else {
@@ -214,8 +211,8 @@ public class CookFriendsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Restyles tv on the UI thread to the followed or unfollowed look. Its text is whatever
-	 * buttonString holds when the runnable runs.
+	 * Restyles tv on the UI thread to the followed or unfollowed look. Its text is the label
+	 * matching isFollow.
 	 */
 	private void updateView(final TextView tv, final Boolean isFollow) {
 
@@ -235,7 +232,7 @@ public class CookFriendsAdapter extends BaseAdapter {
 								.getDrawable(R.drawable.corner_friend_action));
 					}
 				}
-				tv.setText(buttonString);
+				tv.setText(isFollow ? "已关注" : "加关注");
 
 			}
 		});
