@@ -165,6 +165,9 @@ public class DiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo> {
 			String imageUrl = api.getImageUrl(po.getPic(), "&type=2",activity);
 
 			ImageLoader.getInstance().displayImage(imageUrl,image,getDisplayImageOptions());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(image);
+			image.setImageDrawable(null);
 		}
 
 		return rowView;
