@@ -50,6 +50,10 @@ public class FavoritesSortAdapter extends BelrivelArrayAdapter<CollectionSortPo>
 			ImageView imageView = (ImageView)rowView.findViewById(R.id.image);
 
 			ImageLoader.getInstance().displayImage(imageUrl,imageView,getDisplayImageOptions());
+		} else {
+			ImageView imageView = (ImageView)rowView.findViewById(R.id.image);
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
+			imageView.setImageDrawable(null);
 		}
 
 		return rowView;
