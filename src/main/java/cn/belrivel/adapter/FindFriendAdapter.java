@@ -99,9 +99,6 @@ public class FindFriendAdapter extends BelrivelArrayAdapter<FocuseOnPo> {
             viewHolder.focuseTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The button is looked up at click time and kept in tempTextV for
-                    // onPostExecute to restyle.
-                    tempTextV = textViewMap.get(position + "");
                     UserEnjoyTask ue = new UserEnjoyTask(focuseOnPo.getUserid(), position);
                     ue.execute();
                 }
@@ -152,6 +149,7 @@ public class FindFriendAdapter extends BelrivelArrayAdapter<FocuseOnPo> {
                 // Only state 1 counts as success. Setting the item's flag keeps the followed style
                 // when the row is bound again.
                 if (re != null && re.getState() == 1) {
+                    tempTextV = textViewMap.get(position + "");
                     tempTextV.setBackgroundResource(R.drawable.corner_round_orange);
                     tempTextV.setTextColor(mContext.getResources().getColor(R.color.fff7600));
                     tempTextV.setText("已关注");
