@@ -60,12 +60,16 @@ public class FormulaAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Null name or dosage skips setText, leaving whatever text the view already had.
+        // Null name or dosage clears the text, so a recycled row does not keep the previous values.
         if (item.getName() != null) {
             viewHolder.materialName.setText(item.getName());
+        } else {
+            viewHolder.materialName.setText("");
         }
         if (item.getDosage() != null) {
             viewHolder.material_dosage.setText(item.getDosage());
+        } else {
+            viewHolder.material_dosage.setText("");
         }
 
         return convertView;
