@@ -73,16 +73,18 @@ BelrivelArrayAdapter<ArrayList<GoodsPo>> {
 			// picture id is loaded under RECIPEPIC.
 			if (gpo.getTaopic() == 1) {
 				// With an empty taopic list, no image is loaded.
-				if (gpo.getTaopicList().size() > 0) {
+				if (gpo.getTaopicList() != null && gpo.getTaopicList().size() > 0) {
 					imageUrl = gpo.getTaopicList().get(0) + "_310x310.jpg";
 					ImageLoader.getInstance().displayImage(imageUrl, imageView,
 							getDisplayImageOptions());
 				}
 			} else {
-				imageUrl = Constant.RECIPEPIC + gpo.getLocalpicList().get(0)
-						+ ".jpg!s4";
-				ImageLoader.getInstance().displayImage(imageUrl, imageView,
-						getDisplayImageOptions());
+				if (gpo.getLocalpicList() != null && gpo.getLocalpicList().size() > 0) {
+					imageUrl = Constant.RECIPEPIC + gpo.getLocalpicList().get(0)
+							+ ".jpg!s4";
+					ImageLoader.getInstance().displayImage(imageUrl, imageView,
+							getDisplayImageOptions());
+				}
 			}
 
 			// The listener is set on every call so a reused row opens the goods now bound to it.
@@ -133,15 +135,18 @@ BelrivelArrayAdapter<ArrayList<GoodsPo>> {
 			price1.setText("￥" + gpo1.getPrice());
 			String imageUrl1 = "";
 			if (gpo1.getTaopic() == 1) {
-
-				imageUrl1 = gpo1.getTaopicList().get(0) + "_170x170.jpg";
-				ImageLoader.getInstance().displayImage(imageUrl1, imageView,
-						getDisplayImageOptions());
+				if (gpo1.getTaopicList() != null && gpo1.getTaopicList().size() > 0) {
+					imageUrl1 = gpo1.getTaopicList().get(0) + "_170x170.jpg";
+					ImageLoader.getInstance().displayImage(imageUrl1, imageView,
+							getDisplayImageOptions());
+				}
 			} else {
-				imageUrl1 = Constant.RECIPEPIC + gpo1.getLocalpicList().get(0)
-						+ ".jpg!s5";
-				ImageLoader.getInstance().displayImage(imageUrl1, imageView,
-						getDisplayImageOptions());
+				if (gpo1.getLocalpicList() != null && gpo1.getLocalpicList().size() > 0) {
+					imageUrl1 = Constant.RECIPEPIC + gpo1.getLocalpicList().get(0)
+							+ ".jpg!s5";
+					ImageLoader.getInstance().displayImage(imageUrl1, imageView,
+							getDisplayImageOptions());
+				}
 			}
 			imageView.setOnClickListener(new View.OnClickListener() {
 
