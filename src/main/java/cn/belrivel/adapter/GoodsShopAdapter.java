@@ -73,6 +73,10 @@ public class GoodsShopAdapter extends BelrivelArrayAdapter<GoodsShopPo> {
 				}
 			}
 		}
+		for (; s < 3; s++) {
+			ImageLoader.getInstance().cancelDisplayTask(list.get(s));
+			list.get(s).setImageDrawable(null);
+		}
 
 		// 设置店铺名
 		TextView shop_name = (TextView) rowView
