@@ -74,6 +74,7 @@ public class GuideCommodityAdapter extends BelrivelArrayAdapter<MallGuidePo> {
 			ViewGroup.LayoutParams layoutParams = viewHoider.topImagVew.getLayoutParams();
 			layoutParams.height = imageHeight;
 			viewHoider.topImagVew.setLayoutParams(layoutParams);
+			viewHoider.topImagVew.setVisibility(View.VISIBLE);
 			String pic = Constant.RECIPEPIC + mallGuidePo.getImageid() + ".jpg";
 			// The suffix picks an image size from the screen width. Widths above 640 get "!m720"
 			// and widths of 640 or less get "!m480". For example, 1080 and 720 both load m720,
@@ -98,6 +99,10 @@ public class GuideCommodityAdapter extends BelrivelArrayAdapter<MallGuidePo> {
 			ImageLoader.getInstance().displayImage(pic, viewHoider.topImagVew,
 					getDisplayImageOptions());
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHoider.topImagVew);
+			viewHoider.topImagVew.setImageDrawable(null);
+			viewHoider.topImagVew.setVisibility(View.GONE);
 		}
 		// The avatar is loaded only when the editor image id is non-empty, without a size suffix.
 		if (mallGuidePo.getEditorimageid() != null
