@@ -74,6 +74,7 @@ public class HomeConfigAdapter extends BelrivelArrayAdapter<CommodityPo> {
 						.getLayoutParams();
 				layoutParams.height = imageHeight;
 				viewHoider.topImagVew.setLayoutParams(layoutParams);
+				viewHoider.topImagVew.setVisibility(View.VISIBLE);
 				String pic = Constant.RECIPEPIC + po.getImageid() + ".jpg";
 				// Widths above 640 load "!m720" and widths of 640 or less load "!m480". For
 				// example, 1080 loads m720 and 480 loads m480.
@@ -92,6 +93,10 @@ public class HomeConfigAdapter extends BelrivelArrayAdapter<CommodityPo> {
 				ImageLoader.getInstance().displayImage(pic,
 						viewHoider.topImagVew, getDisplayImageOptions());
 
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHoider.topImagVew);
+				viewHoider.topImagVew.setImageDrawable(null);
+				viewHoider.topImagVew.setVisibility(View.GONE);
 			}
 			if (po.getEditorimageid() != null
 					&& po.getEditorimageid().length() > 0) {
