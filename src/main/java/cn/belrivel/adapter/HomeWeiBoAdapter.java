@@ -180,6 +180,9 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 						+ ".jpg!s1";
 				ImageLoader.getInstance().displayImage(imageUrl, userImage,
 						getDisplayImageOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null, userImage,
+						getDisplayImageOptions());
 			}
 			// Hidden first because rows are recycled. Only rows with a picid show the image.
 			weiboImage.setVisibility(View.GONE);
@@ -285,7 +288,7 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 		}
 		
 
-		if (admap.get(key) != null){
+		if (allLayout.getVisibility() == View.VISIBLE && admap.get(key) != null){
 			setActivityView(viewPager);
 		}
 		return rowView;
@@ -350,6 +353,7 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 			viewPager.setAdapter(myViewPager);
 			// Recording the pager lets the tick handlers start moving it.
 			viewPagerMap.put(key, viewPager);
+			final String pagerKey = key;
 			viewPager.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -357,7 +361,7 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 					// Returning false lets the pager still handle the gesture.
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_UP:
-						if (key.equals("1")) {
+						if (pagerKey.equals("1")) {
 							mHandler.removeMessages(1);
 							mHandler.sendEmptyMessageDelayed(1, 8000);
 						} else {
@@ -366,7 +370,7 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 						}
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (key.equals("1")) {
+						if (pagerKey.equals("1")) {
 							mHandler.removeMessages(1);
 						} else {
 							mtwoHandler.removeMessages(1);
