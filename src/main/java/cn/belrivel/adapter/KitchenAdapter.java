@@ -33,6 +33,7 @@ import cn.belrivel.view.CircleImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,8 @@ import java.util.Map;
  */
 public class KitchenAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 	private ViewHolder viewHolder;
-	private Map<String, WeiboPo> forWardpoMap = new HashMap<String, WeiboPo>();
+	private Map<String, WeiboPo> forWardpoMap = Collections
+			.synchronizedMap(new HashMap<String, WeiboPo>());
 	private DisplayTool displayTool = new DisplayTool();
 	private DateSet dateSet = new DateSet();
 	private List<FirstWeiBoPo> weiboPoList;
@@ -106,8 +108,8 @@ public class KitchenAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 		}
 		// the holder of this row, kept for the click listeners
 		final ViewHolder rowHolder = viewHolder;
-		// An empty weibo string falls back to the title.
-		if (weiboPo.getWeibo() != null && weiboPo.getWeibo().length() == 0) {
+		// An empty or missing weibo string falls back to the title.
+		if (weiboPo.getWeibo() == null || weiboPo.getWeibo().length() == 0) {
 			viewHolder.weiboText.setText(weiboPo.getTitle());
 		} else {
 			if (weiboPo.getWeibo() != null) {
@@ -214,6 +216,7 @@ public class KitchenAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 		viewHolder.enjoyTv.setTextColor(context.getResources().getColor(
 				R.color.grey));
 		final String key = weiboPo.getId();
+		viewHolder.enjoyTv.setTag(key);
 		viewHolder.commentTv.setText(weiboPo.getComment());
 		viewHolder.share.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -338,6 +341,10 @@ public class KitchenAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 	 */
 	private class UserEnjoyTask extends AsyncTask<Integer, Integer, Result> {
 		private String mid;
+		// the row views of the tapped item, taken when the task is created
+		private TextView tempTv = KitchenAdapter.this.tempTv;
+		private ImageView tempImage = KitchenAdapter.this.tempImage;
+		private String countText = tempTv != null ? tempTv.getText().toString() : "";
 
 		public UserEnjoyTask(String mid) {
 			this.mid = mid;
@@ -354,7 +361,7 @@ public class KitchenAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 				String line;
 				// The current value in enjoyMap decides between cancelling and adding a like. The
 				// map flips only when the server replies with state 1.
-				if (enjoyMap.get(mid)) {
+				if (Boolean.TRUE.equals(enjoyMap.get(mid))) {
 					line = api.cancelUserEnjoyWeibo(mid, context);
 					Result result1 = JsonToObject.jsonToNewResult(line);
 					if (result1 != null && result1.getState() == 1) {
@@ -380,6 +387,12 @@ public class KitchenAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 		@Override
 		protected void onPostExecute(Result result) {
 			try {
+				// a row recycled for another item is left alone; the count is still kept
+				if (tempTv != null && !mid.equals(tempTv.getTag())) {
+					tempTv = new TextView(context);
+					tempTv.setText(countText);
+					tempImage = null;
+				}
 				// On success the shown count moves by one: up when the item is now liked, down
 				// when it is not, and never below 0. Text that cannot be parsed on the way up
 				// becomes "0".
@@ -408,7 +421,7 @@ public class KitchenAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 							}
 
 						} else {
-							tempTv.setText("1");
+							tempTv.setText("0");
 						}
 					}
 				} else if (result != null) {
