@@ -1,5 +1,7 @@
 package cn.belrivel.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -21,7 +23,8 @@ import java.util.List;
 public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Fragments are created once, in the constructor. Their order fixes the tab indexes, with the
+     * Fragments are created in the constructor; instances restored by the fragment manager replace
+     * them when the pager attaches them. Their order fixes the tab indexes, with the
      * home drawer at 0.
      */
     private final List<Fragment> fragmentList = new ArrayList<>();
@@ -38,6 +41,15 @@ public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragmentList.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment) {
+            fragmentList.set(position, (Fragment) item);
+        }
+        return item;
     }
 
     @Override
