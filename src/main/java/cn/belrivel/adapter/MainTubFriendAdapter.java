@@ -105,6 +105,8 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 		if (intro != null && !intro.equals("")) {
 			userText.setVisibility(View.VISIBLE);
 			userText.setText(intro);
+		} else {
+			userText.setVisibility(View.GONE);
 		}
 				
 		final TextView tvAction = (TextView) rowView.findViewById(R.id.tv_friend_action);
@@ -143,6 +145,7 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 						new Thread(){
 							public void run() {
 								super.run();
+								synchronized (booleanMap) {
 								// Reads the entry at click time, so repeated clicks alternate
 								// between unfollow and follow.
 								if (booleanMap.get(userWeiboPo.getId())) {
@@ -157,6 +160,7 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 									booleanMap.put(userWeiboPo.getId(), isFollow);
 								}
 								updateView(tvAction,isFollow);
+								}
 							};
 						}.start();
 					}else{
@@ -213,8 +217,7 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 	}
 	
 	/**
-	 * isFollow picks color and background. buttonString is read when the posted runnable runs, not
-	 * when it is posted.
+	 * isFollow picks color, background and label text.
 	 */
 	private void updateView(final TextView tv,final Boolean isFollow){
 		handler.post(new Runnable() {
@@ -226,7 +229,7 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 					tv.setTextColor(activity.getResources().getColor(R.color.title));
 					tv.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.corner_friend_action));
 				}
-				tv.setText(buttonString);
+				tv.setText(isFollow ? "已关注" : "加关注");
 			}
 		});
 	}
