@@ -98,6 +98,9 @@ public class MessageAdapter extends BelrivelArrayAdapter<DiscussionPo> {
 			Api api = new Api();
 			String imageUrl = api.getImageUrl(po.getPic(), "&type=2", activity);
 			ImageLoader.getInstance().displayImage(imageUrl, imageView, getDisplayImageOptions());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
+			imageView.setImageDrawable(null);
 		}
 		return rowView;
 	}
