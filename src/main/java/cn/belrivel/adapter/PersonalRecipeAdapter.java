@@ -144,14 +144,18 @@ public class PersonalRecipeAdapter extends BelrivelArrayAdapter<PersonalRecipeBe
 			title.setText(namestyle);
 		}
 		//上传菜谱的用户图片
+		userImage.setImageResource(R.color.cccccc);
 		if(po.getImageid() != null && po.getImageid().length() > 0){
 			Api api = new Api();
-			UserWeiboPo userWeiboPo  = map.get(po.getAuthorid());
-			String imageUrl = api.getImageUrl(userWeiboPo.getPic(), "&type=2", activity);
-			ImageLoader.getInstance().displayImage(imageUrl,
-					userImage, options);
+			UserWeiboPo userWeiboPo  = map == null ? null : map.get(po.getAuthorid());
+			if (userWeiboPo != null) {
+				String imageUrl = api.getImageUrl(userWeiboPo.getPic(), "&type=2", activity);
+				ImageLoader.getInstance().displayImage(imageUrl,
+						userImage, options);
+			}
 		}
 		//上传菜谱的用户昵称
+		name = "";
 		if (po.getAuthorname().length() > 0) {
 			// Longer names keep 15 chars plus "...", so a 20-char name shows as 18 chars.
 			if (po.getAuthorname().length() > 15) {
@@ -178,6 +182,7 @@ public class PersonalRecipeAdapter extends BelrivelArrayAdapter<PersonalRecipeBe
 			if (material.length() > 19) {
 				line1.setText(material);
 			} else {
+				line1.setText(material);
 				stepList = po.getStepList();
 				try {
 					if (stepList.size() > 0) {
