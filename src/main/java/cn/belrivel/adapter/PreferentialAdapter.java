@@ -72,7 +72,7 @@ public class PreferentialAdapter extends BelrivelArrayAdapter<PreferentialPo> {
 		if (apo.getOriginal() != null && apo.getOriginal().contains(".")) {
 			og = apo.getOriginal();
 		} else {
-			og = apo.getOriginal() + ".00";
+			og = apo.getOriginal() == null ? "" : apo.getOriginal() + ".00";
 		}
 		TextView original = (TextView) rowView.findViewById(R.id.original);
 		original.setText(og);
@@ -83,15 +83,17 @@ public class PreferentialAdapter extends BelrivelArrayAdapter<PreferentialPo> {
 		if (apo.getPrice() != null && apo.getPrice().contains(".")) {
 			pt = apo.getPrice();
 		} else {
-			pt = apo.getPrice() + ".00";
+			pt = apo.getPrice() == null ? "" : apo.getPrice() + ".00";
 		}
 		TextView price = (TextView) rowView.findViewById(R.id.price);
 		pt = new String("￥" + pt);
 		SpannableString msp = new SpannableString(pt);
 		// Shrinks the last three chars and the currency sign. "￥12.00" has 6 chars, so the span
 		// for ".00" runs from 3 to 6. 33 is the value of SPAN_EXCLUSIVE_EXCLUSIVE.
-		msp.setSpan(new RelativeSizeSpan((float) 0.66), pt.length() - 3,
-				pt.length(), 33);
+		if (pt.length() > 3) {
+			msp.setSpan(new RelativeSizeSpan((float) 0.66), pt.length() - 3,
+					pt.length(), 33);
+		}
 		msp.setSpan(new RelativeSizeSpan((float) 0.66), 0, 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		price.setText(msp);
@@ -99,6 +101,8 @@ public class PreferentialAdapter extends BelrivelArrayAdapter<PreferentialPo> {
 		TextView joincount = (TextView) rowView.findViewById(R.id.joincount);
 		if (apo.getJoincount() > 0) {
 			joincount.setText(apo.getJoincount() + "人已参加");
+		} else {
+			joincount.setText("");
 		}
 
 		// 距结束时间倒计时显示
