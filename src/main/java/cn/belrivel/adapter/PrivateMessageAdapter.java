@@ -162,9 +162,9 @@ public class PrivateMessageAdapter extends BelrivelArrayAdapter<PrivateMessagePo
                 deletePosition = position;
                 showTopWindow(discussionView.getText() == null ? "" : discussionView.getText()
                         .toString(), topiclayout, message.getId());
-                // Returning false leaves the long press unconsumed, so the tap handler can still
-                // run on release.
-                return false;
+                // Returning true consumes the long press, so the tap handler does not run on
+                // release.
+                return true;
             }
         });
 
