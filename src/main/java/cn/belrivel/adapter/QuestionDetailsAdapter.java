@@ -33,8 +33,9 @@ public class QuestionDetailsAdapter extends BaseQuickAdapter<AnswersBean.ListBea
         AnswersBean.ListBean.UserBean user = item.getUser();
         UserAvatarView ivAvatar = helper.getView(R.id.mIvAvatar);
         helper.setText(R.id.mTvNickname, user == null ? "" : user.getNickname());
-        // Avatar fields are only written when the answer has a user. A missing user only blanks
-        // the nickname.
+        // Avatar fields are only written when the answer has a user. A missing user blanks the
+        // nickname and hides the avatar.
+        ivAvatar.setVisibility(user == null ? View.INVISIBLE : View.VISIBLE);
         if (user != null) {
             ivAvatar.setAvatar(user.getImageid());
             ivAvatar.setUserStar(user.getStar());
