@@ -53,9 +53,12 @@ public class RecipeListAdapter extends BelrivelArrayAdapter<NewRecipeDetailPo> {
         userPic.setVisibility(showAuthor ? View.VISIBLE : View.GONE);
         if (showAuthor) {
             userName.setText(po.getAuthorname());
+            userPic.setImageResource(R.color.cccccc);
             if (po.getAuthorimageid() != null && po.getAuthorimageid().length() > 0) {
                 ImageLoader.getInstance().displayImage(api.getImageUrl(po.getAuthorimageid(), "&type=2", getContext()),
                         userPic, getDisplayImageOptions());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(userPic);
             }
         }
         return rowView;
