@@ -53,6 +53,8 @@ public class RecipeStepAdapter extends BaseQuickAdapter<RecipeStep, RecipeStepAd
         etStepIntro.setSelection(TextUtils.isEmpty(item.getDetails()) ? 0 : item.getDetails().length());
 
         ImageView ivStepImg = helper.getView(R.id.iv_step_img);
+        helper.getView(R.id.btn_addvideo).setVisibility(View.VISIBLE);
+        helper.getView(R.id.btn_addvideo_tv).setVisibility(View.VISIBLE);
         // The image loads only when isHasData is set. The 343dp width picks the size suffix, and a
         // null id is passed as "".
         if (item.isHasData()) {
