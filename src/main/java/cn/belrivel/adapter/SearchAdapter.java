@@ -138,6 +138,7 @@ public class SearchAdapter extends BelrivelArrayAdapter<ContentBean> {
 			if (material.length() > 19) {
 				line1.setText(material);
 			} else {
+				line1.setText(material);
 				ArrayList<StepPo> stepList = po.getStepList();
 				try {
 					if (stepList.size() > 0) {
