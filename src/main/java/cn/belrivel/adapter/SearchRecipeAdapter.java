@@ -157,14 +157,17 @@ public class SearchRecipeAdapter extends BelrivelArrayAdapter<ContentBean> {
             name = name.replace("belrivel", "<font color=\"#ff7600\">");
             Spanned namestyle = Html.fromHtml(name);
             viewHolder.title.setText(namestyle);
+        } else {
+            viewHolder.title.setText("");
         }
+
+        // Hidden first so a recycled row drops the previous author. They are shown again only
+        // if this item has a picture or title.
+        viewHolder.userImage.setVisibility(View.GONE);
+        viewHolder.username.setVisibility(View.GONE);
 
         if ((po.getImageid() != null) && po.getImageid().length() > 0) {
 
-            // Hidden first so a recycled row drops the previous author. They are shown again only
-            // if this item has a picture or title.
-            viewHolder.userImage.setVisibility(View.GONE);
-            viewHolder.username.setVisibility(View.GONE);
 
             Api api = new Api();
             if ((po.getEditid() != null) && po.getEditid().length() > 0) {
