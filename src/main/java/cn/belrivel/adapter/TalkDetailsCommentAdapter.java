@@ -71,7 +71,7 @@ public class TalkDetailsCommentAdapter extends BaseQuickAdapter<CommentPo, BaseV
 
             // Span offsets come from the built text. The reply word is greyed, and the target span
             // starts right after it and runs to the end, so it covers the colon too.
-            int replyNameStart = splitName.indexOf(reply);
+            int replyNameStart = splitName.indexOf(reply, TextUtils.isEmpty(item.getUsername()) ? 0 : item.getUsername().length());
             spannableString = new SpannableString(splitName.toString());
             spannableString.setSpan(new UserNameClickSpan(replyCommentBean.getUser().getId()), replyNameStart + reply.length(), splitName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFA8A8A8")), replyNameStart, replyNameStart + reply.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
