@@ -286,9 +286,8 @@ public class WeiboContentAdapter extends BelrivelArrayAdapter<WeiboDiscussionPo>
 		try {
 			if (text.contains("<belrivel")) {
 				int a = text.indexOf("<belrivel");
-				// The tag ends at the first '>' in the whole text, not the first one after
-				// "<belrivel".
-				int b = text.indexOf(">");
+				// The tag ends at the first '>' after "<belrivel".
+				int b = text.indexOf(">", a);
 				String type = text.substring(a, b + 1);
 				String endtype = type.replace("<", "</");
 				Map<String, String> map = new HashMap<String, String>();
