@@ -473,15 +473,19 @@ public class WeiboDiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo>
 		protected void onPostExecute(String re)
 		{
 			progressDialog.dismiss();
-			// A null result means the request threw in doInBackground. The dialog is closed and no
-			// message is sent.
-			if (re != null)
+			// A null or empty result means the request failed. The dialog is closed and a
+			// failure toast is shown.
+			if (re != null && re.length() > 0)
 			{
 				progressDialog.dismiss();
 				Result result = JsonToObject.jsonToResult(re);
 				Message msg = new Message();
 				msg.obj = result.getMessage();
 				messageHandler.sendMessage(msg);
+			}
+			else
+			{
+				showToast("提交失败");
 			}
 		}
 
@@ -526,6 +530,10 @@ public class WeiboDiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo>
 				msg.obj = result.getMessage();
 				messageHandler.sendMessage(msg);
 			}
+			else
+			{
+				showToast("删除失败");
+			}
 		}
 
 	}
@@ -568,6 +576,10 @@ public class WeiboDiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo>
 				Message msg = new Message();
 				msg.obj = result.getMessage();
 				messageHandler.sendMessage(msg);
+			}
+			else
+			{
+				showToast("删除失败");
 			}
 		}
 
