@@ -590,9 +590,11 @@ public class PayUtils {
                         }
                         pay(orderId, payType, buyType);
                     } else {
+                        sendBroadcast(false);
                         ToastUtil.show("订单异常");
                     }
                 } catch (JSONException e) {
+                    sendBroadcast(false);
                     e.printStackTrace();
                 }
             }
