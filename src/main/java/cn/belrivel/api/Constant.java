@@ -639,7 +639,7 @@ public class Constant {
             + "/public/getWeiboList.shtml";
 	/** 获取好友首页动态列表 */
 	public static final String GET_WEIBO_LIST_FRIEND = Api.BELRIVEL
-			+ "/belrivel/getWeiboList.shtml ";
+			+ "/belrivel/getWeiboList.shtml";
 
 	/** 获取置顶微博列表 */
 	public static final String GET_TOP_WEIBO_LIST = Api.BELRIVEL
