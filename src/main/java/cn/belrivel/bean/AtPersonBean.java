@@ -160,6 +160,7 @@ public class AtPersonBean{
             // The boolean is written as one byte, 1 for true and 0 for false.
             dest.writeByte(this.isChecked ? (byte) 1 : (byte) 0);
             dest.writeInt(this.star);
+            dest.writeInt(this.signed);
         }
 
         public ContactListBean() {
@@ -180,6 +181,7 @@ public class AtPersonBean{
             // Any non-zero byte reads back as true.
             this.isChecked = in.readByte() != 0;
             this.star = in.readInt();
+            this.signed = in.readInt();
         }
 
         /**
