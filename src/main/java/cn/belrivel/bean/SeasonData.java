@@ -547,7 +547,7 @@ public class SeasonData {
         TreeMap<String,String> map = new TreeMap<>();
         map.put("334", "豆苗");
         map.put("406", "荠菜");
-        map.put("171", "荠菜");
+        map.put("171", "春笋");
         return map;
     }
 
