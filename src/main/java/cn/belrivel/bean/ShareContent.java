@@ -17,7 +17,7 @@ public class ShareContent {
         // When text is non-null, title must also be non-null or contains() throws. If text already
         // contains the title it is used as is. Otherwise the title is prefixed with a full-width
         // comma, e.g. "A", "B", "u" gives "A，Bu(分享自@网上厨房)".
-        this.text = text == null || text.contains(title) ? (text + url + "(分享自@网上厨房)") : (title + "，" + text + url + "(分享自@网上厨房)");
+        this.text = text == null ? ((title == null ? "" : title) + url + "(分享自@网上厨房)") : text.contains(title) ? (text + url + "(分享自@网上厨房)") : (title + "，" + text + url + "(分享自@网上厨房)");
         //图片,尺寸为192
         this.imageUrl = ImageUtil.getImageUrl(imageId == null ? DEFAULT_ICON : imageId, 192, true);
         //网址
