@@ -250,6 +250,7 @@ public class TalkFunctionCallBack implements SquareOrFollowTalkAdapter.FunctionL
                 List<NewTalkCommentBean> commentList = talkItemBean.getTalk().getCommentList();
                 if (commentList == null) {
                     commentList = new ArrayList<>();
+                    talkItemBean.getTalk().setCommentList(commentList);
                 }
                 CommentPo commentPo = result.getData();
                 NewTalkCommentBean commentBean = new NewTalkCommentBean();
@@ -342,6 +343,7 @@ public class TalkFunctionCallBack implements SquareOrFollowTalkAdapter.FunctionL
 
     public void release() {
         dismissTalkReportOrDeleteDialog();
+        dismissTalkReportOrDeletePopupWindow();
         dismissReplyDialog();
         dismissLoading();
         releaseReportHelper();
