@@ -103,6 +103,9 @@ public class MaterialDbAdapter {
     public long insertData(String materialName, String materialId, String dosage, String recipeId, String recipeName, String recipeImgId, long addTime, int isBought) {
         try {
             getUserId();
+            if (userId == null) {
+                return -1;
+            }
             ContentValues value = new ContentValues();
             value.put("material_name", materialName);
             value.put("material_id", materialId);
@@ -249,7 +252,7 @@ public class MaterialDbAdapter {
                 String recipeId = cursor.getString(cursor.getColumnIndex("recipe_id"));
                 Recipe recipe = new Recipe(recipeName, recipeId, recipeImgId);
                 List<Material> recipeNames = new ArrayList<>();
-                Cursor recipeCursor = db.rawQuery("select material_name, recipe_name, dosage, is_buy from material where user_id=? and recipe_name=?", new String[]{userId, recipeName});
+                Cursor recipeCursor = db.rawQuery("select material_name, recipe_name, dosage, is_buy from material where user_id=? and recipe_id=?", new String[]{userId, recipeId});
                 while (recipeCursor.moveToNext()){
                     String name = recipeCursor.getString(recipeCursor.getColumnIndex("material_name"));
                     int isBought = recipeCursor.getInt(recipeCursor.getColumnIndex("is_buy"));
