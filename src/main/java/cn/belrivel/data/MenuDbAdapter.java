@@ -78,7 +78,8 @@ public class MenuDbAdapter {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_lEAVEWORD);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_tABLE);
 			onCreate(db);
 		}
 	}
@@ -143,7 +144,9 @@ public class MenuDbAdapter {
 				+ UID + "=? and " + MENUTYPE + "=? and " + DATE + "=?";
 		try {
 			Cursor cursor = mDb.rawQuery(sql,new String[]{uid,menutype,date});
-			if (cursor.getCount() == 0) {
+			int count = cursor.getCount();
+			cursor.close();
+			if (count == 0) {
 				ContentValues initialValues = new ContentValues();
 				initialValues.put(UID, uid);
 				initialValues.put(LEAVEWORD, leaveword);
@@ -207,7 +210,9 @@ public class MenuDbAdapter {
 			Cursor cursor = mDb.rawQuery(sql,
 
 			new String[] { uid, recipeid, menutype, date });
-			if (cursor.getCount() == 0) {
+			int count = cursor.getCount();
+			cursor.close();
+			if (count == 0) {
 				ContentValues initialValues = new ContentValues();
 				initialValues.put(UID, uid);
 				initialValues.put(RECIPEID, recipeid);
