@@ -21,7 +21,7 @@ public abstract class RoomDatabase extends androidx.room.RoomDatabase {
     /**
      * 单例
      */
-    private static RoomDatabase sInstance;
+    private static volatile RoomDatabase sInstance;
 
     /**
      * 获取实例
