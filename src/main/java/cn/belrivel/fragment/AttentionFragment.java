@@ -128,8 +128,9 @@ public class AttentionFragment extends MyFragment {
                             // the same index keeps the list order unchanged.
                             contactList.remove(position);
                             contactList.add(position,bean);
-                            contactListTemp.remove(position);
-                            contactListTemp.add(position,bean);
+                            int tempIndex = contactListTemp.indexOf(bean);
+                            contactListTemp.remove(tempIndex);
+                            contactListTemp.add(tempIndex,bean);
 
                         }else {
                             ToastUtil.show("已选择该用户");
@@ -144,8 +145,9 @@ public class AttentionFragment extends MyFragment {
                     userPoSelectedList.remove(bean);
                     contactList.remove(position);
                     contactList.add(position,bean);
-                    contactListTemp.remove(position);
-                    contactListTemp.add(position,bean);
+                    int tempIndex = contactListTemp.indexOf(bean);
+                    contactListTemp.remove(tempIndex);
+                    contactListTemp.add(tempIndex,bean);
 
                 }
 
