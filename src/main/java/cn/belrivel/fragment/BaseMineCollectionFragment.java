@@ -257,7 +257,7 @@ public abstract class BaseMineCollectionFragment<A, C, D, RE> extends BaseFragme
         // With no items and no videos, a type-2 placeholder goes into the item group and
         // recommendations are requested from id "0".
         if ((mCollectionItemLists == null || mCollectionItemLists.size() == 0)
-                && (mCollectionVideoItemLists == null || mCollectionVideoItemLists.size() == 0)) {
+                && (!isCollectionVideoItemLoadSuccess || mCollectionVideoItemLists == null || mCollectionVideoItemLists.size() == 0)) {
             // 没有收藏时显示空布局并请求推荐
             itemCollectionGroup.addSubItem(new CollectionSubItem(2, null));
             requestRecommendList("0");
