@@ -68,8 +68,10 @@ public class BasketMaterialFragment extends Fragment {
 
         // The database stays open from here until onDestroy, because later broadcasts reload from
         // it.
-        dbAdapter = new MaterialDbAdapter(getActivity());
-        dbAdapter.open();
+        if (dbAdapter == null) {
+            dbAdapter = new MaterialDbAdapter(getActivity());
+            dbAdapter.open();
+        }
 
         adapter = new BasketMaterialAdapter(getActivity(), basketMaterialList);
         listView.setAdapter(adapter);
@@ -78,9 +80,11 @@ public class BasketMaterialFragment extends Fragment {
 
         // Registered after the first load, so any "update_basket" broadcast triggers a full
         // reload.
-        receiver = new BasketMaterialReceiver();
-        IntentFilter filter = new IntentFilter("update_basket");
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new BasketMaterialReceiver();
+            IntentFilter filter = new IntentFilter("update_basket");
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     /**
