@@ -65,14 +65,18 @@ public class BasketRecipeFragment extends Fragment {
         listView.setAdapter(adapter);
         // Opened after the adapter is set but before getData, which reads from it. It stays open
         // until onDestroy.
-        dbAdapter = new MaterialDbAdapter(getActivity());
-        dbAdapter.open();
+        if (dbAdapter == null) {
+            dbAdapter = new MaterialDbAdapter(getActivity());
+            dbAdapter.open();
+        }
         getData();
 
         // Any "update_basket" broadcast rebuilds the list from the database.
-        receiver = new BasketRecipeReceiver();
-        IntentFilter filter = new IntentFilter("update_basket");
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new BasketRecipeReceiver();
+            IntentFilter filter = new IntentFilter("update_basket");
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     /**
