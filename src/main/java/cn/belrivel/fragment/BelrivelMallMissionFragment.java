@@ -314,7 +314,9 @@ public class BelrivelMallMissionFragment extends BaseFragment {
 
             @Override
             public void onSuccess(SignInDataBean signInDataBean) {
-                mTvCookCoinNum.setText(signInDataBean.getCoins());
+                if (mTvCookCoinNum != null) {
+                    mTvCookCoinNum.setText(signInDataBean.getCoins());
+                }
             }
 
             @Override
@@ -439,7 +441,7 @@ public class BelrivelMallMissionFragment extends BaseFragment {
             public void onFailed(String msg) {
                 super.onFailed(msg);
                 ToastUtil.show(msg);
-                mCbSignInRemind.setChecked(false);
+                mCbSignInRemind.setChecked(!remind);
             }
         });
     }
