@@ -2,6 +2,7 @@ package cn.belrivel.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -66,6 +67,7 @@ public class BelrivelMallOrderListFragment extends BaseFragment {
      * request, so the first load more asks for page 2.
      */
     private int pageCount = 1;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int contentView() {
@@ -159,6 +161,13 @@ public class BelrivelMallOrderListFragment extends BaseFragment {
         return statusRlt;
     }
 
+    private void onFetchFailed() {
+        if (mRefreshType == 1 && pageCount > 1) {
+            pageCount--;
+        }
+        mSmartRefreshLayout.finish(mRefreshType, false, false);
+    }
+
     @Override
     protected void initListener() {
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -188,6 +197,7 @@ public class BelrivelMallOrderListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -196,9 +206,8 @@ public class BelrivelMallOrderListFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReloadOrderList(OrderRefuseSuccessEvent event){
-        // Reloads page 1 after 1000 ms, replacing the current list. The Handler is created on the
-        // main thread because the subscriber runs in MAIN mode.
-        Handler handler = new Handler();
+        // Reloads page 1 after 1000 ms, replacing the current list. The Handler is bound to the
+        // main looper.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -236,8 +245,11 @@ public class BelrivelMallOrderListFragment extends BaseFragment {
                         mSmartRefreshLayout.finish(mRefreshType, true, list.size() == 0 ? true : false);
                         mOrderList.addAll(list);
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        onFetchFailed();
                     }
                 } else {
+                    onFetchFailed();
                     Toast.makeText(getContext(), belrivelMallOrderListBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -245,6 +257,7 @@ public class BelrivelMallOrderListFragment extends BaseFragment {
             @Override
             public void onFailed() {
                 super.onFailed();
+                onFetchFailed();
             }
         });
     }
