@@ -117,8 +117,9 @@ public class BoughtOnlineTeachAlbumFragment extends BaseFragment {
 
                 String tags = item.getTags();
 
-                // With no tags, the tag row is not touched.
+                // With no tags, the tag row is cleared.
                 if (TextUtils.isEmpty(tags)) {
+                    layout.removeAllViews();
                     return;
                 }
 
