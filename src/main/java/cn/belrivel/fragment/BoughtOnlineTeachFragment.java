@@ -100,12 +100,15 @@ public class BoughtOnlineTeachFragment extends BaseFragment {
         mAdapter = new BaseQuickAdapter<OnlineTeachBoughtBean.ListBean, BaseViewHolder>(R.layout.adapter_course_type_item, mLists) {
             @Override
             protected void convert(BaseViewHolder helper, OnlineTeachBoughtBean.ListBean item) {
-                // Rows without a course object are left unbound.
+                // Rows without a course object are shown blank.
                 OnlineTeachPro pro = item.getOnlineTeach();
+                ImageView ivImg = helper.getView(R.id.iv_img);
                 if (pro == null) {
+                    ivImg.setImageDrawable(null);
+                    helper.setText(R.id.tv_title, "")
+                            .setText(R.id.tv_author, "");
                     return;
                 }
-                ImageView ivImg = helper.getView(R.id.iv_img);
 
                 ImageUtil.setWidgetNetImageWithSizeGlide(
                         mContext,
