@@ -93,8 +93,7 @@ public class CollectionRecipeFragment extends MyFragment {
         recipeAdapter.setOnRecipeItemListener(new OnRecipeItemListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Ignores a position beyond the current list, for example after a refresh has
-                // cleared it.
+                // Ignores a position beyond the current list.
                 if (position < recipePos.size()) {
                     MineCollectionRecipePo po = recipePos.get(position);
                     if (po != null) {
@@ -115,7 +114,6 @@ public class CollectionRecipeFragment extends MyFragment {
             @Override
             public void onRefresh() {
                 page = 0;
-                recipePos.clear();
                 doSearch(false);
             }
 
