@@ -111,6 +111,7 @@ public class CollectionSpecialFragment extends MyFragment {
             @Override
             public void onRefresh() {
                 collectionSortPos.clear();
+                specialAdapter.notifyDataSetChanged();
                 doSearch(false);
             }
 
