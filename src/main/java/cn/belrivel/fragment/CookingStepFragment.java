@@ -155,6 +155,9 @@ public class CookingStepFragment extends BaseFragment {
 
     @OnClick(R.id.ivStepDown)
     void onNextStep() {
+        if (mStepAdapter == null) {
+            return;
+        }
         // Stays on the last item, e.g. with 5 steps position 4 stays 4 while position 2 moves to
         // 3.
         mRvStepDetail.smoothScrollToPosition((mCurrentSelectPos + 1 == mStepAdapter.getItemCount()) ? mCurrentSelectPos
