@@ -185,8 +185,11 @@ public class DraftNormalFragment extends BaseFragment {
                 if ("200".equals(response.getState())) {
                     // The row is removed only after the server confirms. For any other state, the
                     // server's message is shown and the row stays.
-                    mLists.remove(position);
-                    mAdapter.notifyItemRemoved(position);
+                    int index = mLists.indexOf(item);
+                    if (index >= 0) {
+                        mLists.remove(index);
+                        mAdapter.notifyItemRemoved(index);
+                    }
                     ToastUtil.show(R.string.delete_success);
                 } else {
                     ToastUtil.show(response.getMessage());
