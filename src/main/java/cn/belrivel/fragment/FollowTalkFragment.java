@@ -258,6 +258,9 @@ public class FollowTalkFragment extends BaseFragment {
 
     private void setTalkListData(List<NewTalkItemBean> list) {
         if (list == null || list.isEmpty()) {
+            if (loadType == 0) {
+                squareOrFollowTalkAdapter.setNewData(null);
+            }
             return;
         }
         for (int i = 0; i < list.size(); i++) {
