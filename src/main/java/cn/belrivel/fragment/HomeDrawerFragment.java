@@ -101,6 +101,7 @@ public class HomeDrawerFragment extends BaseFragment implements
      */
     private List<MyChannel> myChannels;
     private HomeRecipeContributeDialog mCreateRecipeDialog;
+    private PopupWindow addTipsPop;
     private List<HomeDataBeanV2.DataBean.FastEntryBean> itemHomeData;
     private BaseQuickAdapter<HomeDataBeanV2.DataBean.FastEntryBean, BaseViewHolder> mItemAdapter;
 
@@ -254,6 +255,10 @@ public class HomeDrawerFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (addTipsPop != null) {
+            addTipsPop.dismiss();
+            addTipsPop = null;
+        }
         // The unbinder is nulled after use, because a second unbind throws.
         if (unbinder != null) {
             unbinder.unbind();
@@ -316,6 +321,7 @@ public class HomeDrawerFragment extends BaseFragment implements
         // Passing true here is overridden by setFocusable(false) below, so keys keep going to the
         // activity. The background drawable lets outside touches dismiss the popup.
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        addTipsPop = popupWindow;
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
@@ -395,6 +401,7 @@ public class HomeDrawerFragment extends BaseFragment implements
                 if (data.getCode() == 0) {
                     List<HomeDataBeanV2.DataBean.FastEntryBean> fastEntrey = data.getData();
                     if (fastEntrey != null) {
+                        itemHomeData.clear();
                         itemHomeData.addAll(fastEntrey);
                         mItemAdapter.notifyDataSetChanged();
                     }
@@ -442,6 +449,7 @@ public class HomeDrawerFragment extends BaseFragment implements
                 @Override
                 public void onSuccess(BaseResult<List<String>> baseResult) {
                     // The three built-in channels always come first, in this order.
+                    reAlldata.clear();
                     reAlldata.add(MyChannel.newRecommendChannel());
                     reAlldata.add(MyChannel.newNewestChannel());
                     reAlldata.add(MyChannel.newHottestChannel());
