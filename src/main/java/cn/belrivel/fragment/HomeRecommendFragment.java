@@ -159,7 +159,7 @@ public class HomeRecommendFragment extends BaseFragment implements OnRefreshLoad
         super.onResume();
         // Tracking is resumed and paused from three sources: the lifecycle, the visibility hint,
         // and HomeDrawUserVisibleEvent.
-        resumePauseTrack(true);
+        resumePauseTrack(getUserVisibleHint());
     }
 
 
@@ -234,6 +234,7 @@ public class HomeRecommendFragment extends BaseFragment implements OnRefreshLoad
 
             @Override
             public void onSuccess(BaseResult<List<HomeRecommendResult>> result) {
+                if (refreshLayout == null) return;
                 List<AdMultiItem<HomeRecommendResult>> list = AdMultiItem.createAdMultiItemList(result.getData());
                 if (loadType == 0) {
                     homeRecommendAdapter.setNewData(list);
@@ -258,6 +259,7 @@ public class HomeRecommendFragment extends BaseFragment implements OnRefreshLoad
             @Override
             public void onFailed(int code, String s) {
                 // A failure does not mark no-more-data, so the user can retry.
+                if (refreshLayout == null) return;
                 refreshLayout.finish(loadType, false, false);
             }
         });
