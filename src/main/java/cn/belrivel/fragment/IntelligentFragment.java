@@ -156,6 +156,7 @@ public class IntelligentFragment extends MyFragment {
                     if (TextUtils.equals(state, "200")) {
                         // Each successful response replaces the list rather than appending to it.
                         questionItemList.clear();
+                        mAdapter.notifyDataSetChanged();
                         String str = map.get("list").toString();
                         List<AtPersonBean.ContactListBean> list = JsonTool.jsonToUserBeanList(str);
                         if (list != null && list.size() > 0) {
