@@ -33,6 +33,7 @@ import com.loopj.android.http.RequestParams;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class KitchenFriendFragment extends MyFragment {
 	private String queryString = "";
 	private int begin = 0;
 	private Boolean isSearch = true;
-	Map<String, Boolean> map = new HashMap<String, Boolean>();
+	Map<String, Boolean> map = Collections.synchronizedMap(new HashMap<String, Boolean>());
 	CookFriendApi api = new CookFriendApi();
 	private CustomProgressDialog cpreDialog = null;
 
@@ -140,6 +141,8 @@ public class KitchenFriendFragment extends MyFragment {
 			return;
 		isSearch = false;
 		this.begin = begin;
+		if (begin == 0)
+			searchPage = 0;
 		if (queryString == null)
 			this.queryString = "";
 		else
@@ -163,10 +166,13 @@ public class KitchenFriendFragment extends MyFragment {
 					// A new search replaces the list, but only once its response arrives, so old
 					// rows stay visible until then.
 					if (isFromSearch && cookPoList != null
-							&& cookPoList.size() > 0)
+							&& cookPoList.size() > 0) {
 						cookPoList.clear();
+						mAdapter.notifyDataSetChanged();
+					}
 					CookFriendsBean listPo = jsonToObjCookPo(reuslt);
-					if (listPo == null || listPo.getUserList().size() == 0) {
+					if (listPo == null || listPo.getUserList() == null
+							|| listPo.getUserList().size() == 0) {
 						tvEmpty.setVisibility(View.VISIBLE);
 					}
 					doSearchMore(listPo);
@@ -178,6 +184,7 @@ public class KitchenFriendFragment extends MyFragment {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				dismissProgress();
 			}
 		});
 
