@@ -101,6 +101,7 @@ public class LastRecipeFragment extends MyFragment {
                 // onSuccess clears the list again, so a reply replaces the rows rather than
                 // appending to them.
                 recipePos.clear();
+                recipeAdapter.notifyDataSetChanged();
                 doSearch();//去访问服务器，请求数据
             }
 
