@@ -98,6 +98,7 @@ public class LastSpecialFragment extends MyFragment {
             @Override
             public void onRefresh() {
                 collectionSortPos.clear();
+                specialAdapter.notifyDataSetChanged();
                 doSearch(false);
             }
 
