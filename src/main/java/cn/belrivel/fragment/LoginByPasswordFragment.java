@@ -142,7 +142,7 @@ public class LoginByPasswordFragment extends BaseFragment {
         params.put("username", account);
         String passWord = String.format("%s{%s}", password, account);
         params.put("password", MD5Util.md5(passWord));
-        ApiUtil.postBody(this, "http://api.recipes.example/pub/username/password/login", params, new ApiCallBack<UserData>(UserData.class) {
+        ApiUtil.postBody(this, "https://api.recipes.example/pub/username/password/login", params, new ApiCallBack<UserData>(UserData.class) {
             @Override
             public void onStartLoad() {
                 showLoading();
