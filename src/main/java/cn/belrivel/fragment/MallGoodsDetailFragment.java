@@ -16,7 +16,6 @@ import cn.belrivel.widget.RatioImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +44,8 @@ public class MallGoodsDetailFragment extends BaseFragment {
             @Override
             protected void convert(BaseViewHolder helper, CoinMallGoodsDetailBean.DataBean.ProductParameterBeanX.DetailImgInfo item) {
                 RatioImageView mImgCover = helper.getView(R.id.mImgCover);
-                float v = item.getHeight() * 1.0f / item.getWidth();
-                float round = Float.parseFloat(new DecimalFormat("0.0").format(v));
+                float v = item.getWidth() == 0 ? 0f : item.getHeight() * 1.0f / item.getWidth();
+                float round = Math.round(v * 10) / 10f;
                 mImgCover.setRatio(round);
                 ImageUtil.displayImage(activity, ImageUtil.getImageUrl(item.getImageid(), 750, Constant.MALL_RECIPEPIC, false), mImgCover);
             }
