@@ -143,7 +143,7 @@ public class NewMyFavoritesFragment extends BaseFragment{
         super.setUserVisibleHint(isVisibleToUser);
         // This is tracked only while the login prompt is shown, and it records whether any locally
         // stored collections exist.
-        if(isVisibleToUser && llNotLogin.getVisibility()==View.VISIBLE){
+        if(isVisibleToUser && llNotLogin != null && llNotLogin.getVisibility()==View.VISIBLE){
             int count = RoomDatabase.getInstance(activity).localRecipeDao().getLocalRecipeCount();
             Map<String, String> map = new HashMap<>();
             map.put("t", count > 0 ? "有收藏" : "没有收藏");
