@@ -93,7 +93,7 @@ public class PhotoPickerDialogFragment extends DialogFragment {
         pickerFragment.setRetainInstance(true);
 
         // 初始化选择图片Fragment
-        FragmentTransaction transaction = getFragmentManager()
+        FragmentTransaction transaction = getChildFragmentManager()
                 .beginTransaction();
         transaction.replace(R.id.container_photo_picker, pickerFragment);
         // On the back stack, so Back pops this transaction.
