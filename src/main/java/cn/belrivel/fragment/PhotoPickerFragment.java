@@ -44,6 +44,24 @@ public class PhotoPickerFragment extends Fragment {
     private final List<PhotoDirectory> directories = new ArrayList<>();
     private PhotoGridAdapter photoGridAdapter;
     private PhotoDirectoryAdapter listAdapter;
+    private final FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
+        @Override
+        public void onBackStackChanged() {
+            isPreviewing = getParentFragmentManager().getBackStackEntryCount() > 0;
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        getParentFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroy();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,12 +97,6 @@ public class PhotoPickerFragment extends Fragment {
                                 position, screenLocation, v.getWidth(), v.getHeight()))
                         .addToBackStack(null)
                         .commit();
-            }
-        });
-        getParentFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-            @Override
-            public void onBackStackChanged() {
-                isPreviewing = getParentFragmentManager().getBackStackEntryCount() > 0;
             }
         });
 
