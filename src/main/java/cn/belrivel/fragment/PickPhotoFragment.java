@@ -142,6 +142,7 @@ public class PickPhotoFragment extends DialogFragment {
                     startActivityForResult(intent, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.show("无法打开相机");
                 }
             }
         });
@@ -260,8 +261,8 @@ public class PickPhotoFragment extends DialogFragment {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only ACTION_DOWN is handled. The listener always returns false, so the back key is
-            // never consumed here and still reaches other handlers.
+            // Only ACTION_DOWN is handled. The back key is consumed while the pager is visible;
+            // otherwise it still reaches other handlers.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_BACK &&
                         imagePagerFragment != null &&
@@ -276,6 +277,7 @@ public class PickPhotoFragment extends DialogFragment {
                             }
                         }
                     });
+                    return true;
                 }
             }
             return false;
@@ -294,7 +296,6 @@ public class PickPhotoFragment extends DialogFragment {
                 .replace(R.id.container, this.imagePagerFragment)
                 .addToBackStack(null)
                 .commit();
-        onBackPressed();
     }
 
     /**
