@@ -102,6 +102,8 @@ public class PrivateMsgFragment extends Fragment {
                             // is the id of item 19.
                             lastId = privateMsgList.get(size - 1).getId();
                             loadTalkPrivateMsg(lastId);
+                        } else {
+                            mRecyclerView.setPullLoadMoreCompleted();
                         }
                     }
                 }, 2000);
@@ -137,7 +139,8 @@ public class PrivateMsgFragment extends Fragment {
                             mAdapter.notifyDataSetChanged();
                             tvEmpty.setVisibility(View.GONE);
                         }else{
-                            tvEmpty.setVisibility(View.VISIBLE);
+                            mAdapter.notifyDataSetChanged();
+                            tvEmpty.setVisibility(privateMsgList.isEmpty() ? View.VISIBLE : View.GONE);
                         }
                     } else {
                         ToastUtil.show("网络异常(" + state + ")");
