@@ -221,10 +221,12 @@ public class PublishAtFragment extends Fragment {
 
                             // The bean is the same object in both lists, so this re-stores it at
                             // the same index and the flag change is already visible there.
-                            contactList.remove(position);
-                            contactList.add(position, clickedBean);
-                            contactListTemp.remove(position);
-                            contactListTemp.add(position, clickedBean);
+                            int listIndex = contactList.indexOf(clickedBean);
+                            contactList.remove(listIndex);
+                            contactList.add(listIndex, clickedBean);
+                            int tempIndex = contactListTemp.indexOf(clickedBean);
+                            contactListTemp.remove(tempIndex);
+                            contactListTemp.add(tempIndex, clickedBean);
                         }
                     }
                 } else {
@@ -233,10 +235,12 @@ public class PublishAtFragment extends Fragment {
                     userPoIds.remove(clickedBean.getId());
                     userPoSelectedList.remove(clickedBean);
 
-                    contactList.remove(position);
-                    contactList.add(position, clickedBean);
-                    contactListTemp.remove(position);
-                    contactListTemp.add(position, clickedBean);
+                    int listIndex = contactList.indexOf(clickedBean);
+                    contactList.remove(listIndex);
+                    contactList.add(listIndex, clickedBean);
+                    int tempIndex = contactListTemp.indexOf(clickedBean);
+                    contactListTemp.remove(tempIndex);
+                    contactListTemp.add(tempIndex, clickedBean);
                 }
                 // The strip is rebuilt from userPoSelectedList, and the button shows the count as
                 // n of 10.
@@ -427,7 +431,7 @@ public class PublishAtFragment extends Fragment {
         }
         // 根据a-z进行排序
         Collections.sort(filterDateList, pinyinComparator);
-        // Results go to the adapter through setData, while contactList itself is left unchanged.
+        // Results go to the adapter through setData, which refills contactList in place.
         if (mAdapter != null) {
             mAdapter.setData(filterDateList);
         }
@@ -452,12 +456,13 @@ public class PublishAtFragment extends Fragment {
     }
 
     /**
-     * Reads the enabled flag from the adapter's list; until a load brings rows (someone who follows
-     * nobody gets none) there is no adapter and nobody is selected.
+     * Reads the enabled flag from the unfiltered contactListTemp, in the list's sorted order; until a
+     * load brings rows (someone who follows nobody gets none) there is no adapter and nobody is
+     * selected.
      */
     public List<AtPersonBean.ContactListBean> getSelectedAtList() {
         List<AtPersonBean.ContactListBean> selectedAtList = new ArrayList<>();
-        List<AtPersonBean.ContactListBean> contactList1 = mAdapter == null ? null : mAdapter.getContactList();
+        List<AtPersonBean.ContactListBean> contactList1 = mAdapter == null ? null : contactListTemp;
         if (contactList1 != null) {
             for (AtPersonBean.ContactListBean contactList : contactList1) {
                 if (contactList.getEnabled() != null) {
@@ -465,6 +470,7 @@ public class PublishAtFragment extends Fragment {
                 }
             }
         }
+        Collections.sort(selectedAtList, pinyinComparator);
         return selectedAtList;
     }
 }
