@@ -178,29 +178,31 @@ public class QuestionAnswersListFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("type", mType);
         params.put("id", id);
+        final int loadType = mLoadType;
         ApiUtil.get(this, "http://api.cooking.example/public/getQuestionList.shtml", params, new ApiCallBack<QuestionAnswerBean>(QuestionAnswerBean.class) {
             @Override
             public void onSuccess(QuestionAnswerBean model) {
                 if ("200".equals(model.getState()) && model.getList() != null) {
+                    mLoadType = loadType;
                     showQuestionAnswerList(model.getList());
                     // The third argument is true only when the page came back empty.
-                    mSmartRefreshLayout.finish(mLoadType, true, model.getList().size() == 0);
+                    mSmartRefreshLayout.finish(loadType, true, model.getList().size() == 0);
                 } else {
-                    mSmartRefreshLayout.finish(mLoadType, false, false);
+                    mSmartRefreshLayout.finish(loadType, false, false);
                 }
             }
 
             @Override
             public void onFailed() {
-                mSmartRefreshLayout.finish(mLoadType, false, false);
+                mSmartRefreshLayout.finish(loadType, false, false);
                 ToastUtil.show("网络异常");
             }
         });
     }
 
     private void showQuestionAnswerList(List<QuestionAnswerBean.ListBean> list) {
-        // mLoadType, set by whichever request started last, decides whether the result replaces
-        // the rows or is appended.
+        // mLoadType, set to the mode of the request that returned this result, decides whether the
+        // result replaces the rows or is appended.
         if (mLoadType == 0) {
             mLists.clear();
         }
