@@ -275,7 +275,7 @@ public class RecipeAlbumCollectionListFragment extends BaseFragment implements O
                     }
                 }
                 // Leaves the cursor unchanged when nothing came back.
-                if (null != list && list.size() > 0) {
+                if (null != list && list.size() > 0 && 3 != list.get(list.size() - 1).getItemType()) {
                     lastRecommendId = list.get(list.size() - 1).getId();
                 }
                 refreshLayout.finish(refreshType, true, list == null || list.isEmpty());
