@@ -1001,7 +1001,7 @@ public class RecipeDetailFragment extends BaseFragment implements AlphaNormalSta
         // The counter is reset before the four requests start, so a reload from the broadcast
         // receiver counts from zero again.
         loadedNum = 0;
-        dismissLoading();
+        showLoading();
         getRecipeDetailData();
         getRecipeDetailOtherInfo();
         getAboutRecipeData();
@@ -1491,8 +1491,10 @@ public class RecipeDetailFragment extends BaseFragment implements AlphaNormalSta
         recipePosterShareBean.setRecipeAuthor(po.getAuthorname());
         recipePosterShareBean.setRecipeId(recipeId);
         List<String> materialList = new ArrayList<>();
-        for (MaterialPo materialPo : po.getMaterialList()) {
-            materialList.add(materialPo.getName());
+        if (po.getMaterialList() != null) {
+            for (MaterialPo materialPo : po.getMaterialList()) {
+                materialList.add(materialPo.getName());
+            }
         }
         recipePosterShareBean.setMaterials(materialList);
 
