@@ -198,15 +198,16 @@ public class RecipeListWithKindChildFragment extends BaseFragment implements OnR
      * the following load-more asks for page 2.
      */
     private void getRecipeListData(final int type) {
-        if (type == 0) {
-            page = 1;
-        }
+        final int requestPage = type == 0 ? 1 : page;
         // Kept in a field because onRenderUI finishes the refresh later with it; a newer request
         // overwrites it, while onFailed uses the captured type.
         loadType = type;
-        RecipeApi.getRecipeListWithKind(recipeDayType, typeId, page, new BaseSubscriber<List<RecipeClassifyListBean.ListBean>>(getLifecycle()) {
+        RecipeApi.getRecipeListWithKind(recipeDayType, typeId, requestPage, new BaseSubscriber<List<RecipeClassifyListBean.ListBean>>(getLifecycle()) {
             @Override
             public void onSuccess(BaseResult<List<RecipeClassifyListBean.ListBean>> result) {
+                if (type != loadType) {
+                    return;
+                }
                 final List<RecipeClassifyListBean.ListBean> data = result.getData();
                 List<AdMultiItem<RecipeClassifyListBean.ListBean>> adMultiItemList = AdMultiItem.createAdMultiItemList(
                         data);
@@ -234,7 +235,7 @@ public class RecipeListWithKindChildFragment extends BaseFragment implements OnR
                     informationAdLoader.loadAd(recipeListWithKindAdapter.getData());
                 }
 
-                page++;
+                page = requestPage + 1;
             }
 
             @Override
