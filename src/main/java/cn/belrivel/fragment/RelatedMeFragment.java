@@ -146,6 +146,7 @@ public class RelatedMeFragment extends Fragment {
 						// failed refresh keeps the old items.
 						if (TextUtils.isEmpty(lastId)) {
 							meRelatedList.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 
 						List<MeRelated> lists = JsonParser.parseMeRelatedList(map.get("list").toString());
