@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -191,7 +192,24 @@ public class ShopFragment extends MyFragment implements GoodsFragment.GoodsInter
 		// The literal text "null" is treated as no title.
 		if(!TextUtils.isEmpty(shoptitle)&&!shoptitle.equals("null"))
 		shopTitle.setText(shoptitle);
-		creatFragment(shopurl);	
+		if(getChildFragmentManager().findFragmentById(R.id.shop_fragment_layout)==null){
+			creatFragment(shopurl);	
+		}else{
+			restoreFragments();
+		}
+	}
+
+	private void restoreFragments(){
+		fragments.clear();
+		for(Fragment f : getChildFragmentManager().getFragments()){
+			if(f instanceof GoodsFragment){
+				((GoodsFragment)f).setGoodsInterface(this);
+				fragments.add((GoodsFragment)f);
+			}
+		}
+		goodsFragment = fragments.get(fragments.size()-1);
+		isFirst = false;
+		backlayout.setVisibility(fragments.size()>1?View.VISIBLE:View.GONE);
 	}
 	
 	/**
