@@ -247,7 +247,7 @@ public class SquareTalkFragment extends BaseFragment {
             ApiUtil.post(this, url, null, new ApiCallBack<NotificationMessage>(NotificationMessage.class) {
                 @Override
                 public void onSuccess(NotificationMessage paseData) {
-                    sharedPreferencesUtil.saveAboutMe(paseData.getAtme());
+                    sharedPreferencesUtil.saveAboutMe(paseData.getAboutme());
                     sharedPreferencesUtil.saveSecret(paseData.getSecret());
 
                     // The "red_doit" broadcast is sent only when getAboutme() is above zero.
