@@ -218,6 +218,7 @@ public class TopicFragment extends MyFragment implements XListView.IXListViewLis
         begin="0";
         if (topicListBean!=null&&topicListBean.getList()!=null&&topicListBean.getList().size()>0){
             topicListBean.getList().clear();
+            topicListBean.getAdapterHander().sendEmptyMessage(0);
         }
     }
 
