@@ -224,6 +224,11 @@ public class UserCenterAnswerFragment extends BaseFragment {
                     return;
                 }
 
+                // The view may already be unbound when a late response arrives.
+                if (mSmartRefreshLayout == null) {
+                    return;
+                }
+
                 //显示列表
                 showAnswerList(bean.getList());
                 // An empty page is passed as the last argument, which ends further load-more.
@@ -232,7 +237,9 @@ public class UserCenterAnswerFragment extends BaseFragment {
 
             @Override
             public void onFailed() {
-                mSmartRefreshLayout.finish(mLoadType, false, false);
+                if (mSmartRefreshLayout != null) {
+                    mSmartRefreshLayout.finish(mLoadType, false, false);
+                }
                 ToastUtil.show("网络异常");
             }
         });
