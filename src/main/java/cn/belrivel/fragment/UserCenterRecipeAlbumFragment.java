@@ -125,6 +125,7 @@ public class UserCenterRecipeAlbumFragment extends BaseFragment {
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // Reloads only when the opened album screen returns RESULT_OK.
                         if (resultCode == Activity.RESULT_OK) {
+                            mLoadType = 0;
                             loadMineRecipeAlbumList();
                         }
                     }
