@@ -313,6 +313,7 @@ public class UserCenterRecipeFragment extends BaseFragment{
                     if (null == list){
                         list = new ArrayList<>();
                     }
+                    int rawSize = list.size();
                     // 非本人只展示已通过审核(state为"1")的菜谱
                     List<NewUserCenterListBean.DataBean.ListBean> temp = new ArrayList<>();
                     for (NewUserCenterListBean.DataBean.ListBean bean : list) {
@@ -348,7 +349,7 @@ public class UserCenterRecipeFragment extends BaseFragment{
                     }
                     // The normal list only counts as finished when a page comes back empty. The
                     // search list uses a short page instead (see its finish call).
-                    if (list.size() == 0) {
+                    if (rawSize == 0) {
                             refreshLayout.finish(loadType, true, true);
                     } else {
                         refreshLayout.finish(loadType, true, false);
@@ -381,8 +382,23 @@ public class UserCenterRecipeFragment extends BaseFragment{
         ApiUtil.get(this, "https://api.cookbook.example/pub/user/recipe/list", params, new ApiCallBack<NewUserCenterListBean>(NewUserCenterListBean.class) {
             @Override
             public void onSuccess(NewUserCenterListBean newUserCenterListBean) {
+                // A response for a keyword that is no longer in the search box is ignored.
+                if (dataMode != DATE_MODE_SEARCH || !keyword.equals(mEtMineRecipeSearch.getText().toString())) {
+                    return;
+                }
                 if(newUserCenterListBean.getCode() == 0){
-                    List<NewUserCenterListBean.DataBean.ListBean> list = newUserCenterListBean.getData().getList();
+                    List<NewUserCenterListBean.DataBean.ListBean> list = newUserCenterListBean.getData() == null ? null : newUserCenterListBean.getData().getList();
+                    int rawSize = list == null ? 0 : list.size();
+                    // 非本人只展示已通过审核(state为"1")的菜谱
+                    if (!isMySelf && list != null) {
+                        List<NewUserCenterListBean.DataBean.ListBean> temp = new ArrayList<>();
+                        for (NewUserCenterListBean.DataBean.ListBean bean : list) {
+                            if (!"1".equals(bean.getState())) {
+                                temp.add(bean);
+                            }
+                        }
+                        list.removeAll(temp);
+                    }
                     if(loadType == 0){
                         userCenterRecipeAdapter.setNewData(list);
                     }else {
@@ -391,12 +407,12 @@ public class UserCenterRecipeFragment extends BaseFragment{
                         }
                     }
                     // The qualified name is needed because the pageStart parameter shadows the
-                    // field. Without it, only the local copy would be incremented.
-                    UserCenterRecipeFragment.this.pageStart++;
+                    // field. It is set from the requested page, so it advances once per page.
+                    UserCenterRecipeFragment.this.pageStart = pageStart + 1;
                     // The search list counts as finished when the page is null or shorter than
                     // PAGESIZE. For example, 7 rows with a size of 10 means there is nothing more
                     // to load.
-                    refreshLayout.finish(loadType,true,(list == null || list.size() < PAGESIZE));
+                    refreshLayout.finish(loadType,true,(list == null || rawSize < PAGESIZE));
                 }else{
                     onFailed(newUserCenterListBean.getMsg());
                 }
