@@ -191,6 +191,9 @@ public class UserVideoRecipeListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(UserVideoRecipeListBean response) {
+                if (!keyword.equals(mEtMineRecipeSearch.getText().toString())) {
+                    return;
+                }
                 if (response != null && response.getCode() == 0 && response.getData() != null) {
                     if (response.getData() != null && response.getData().getList().size() != 0) {
                         mPage++;
@@ -309,8 +312,7 @@ public class UserVideoRecipeListFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int index) {
                 // The dialog has a single entry, so any item click means delete.
                 dismissDeleteDialog();
-                // The position is captured at long-press time. The row is removed only after the
-                // server confirms.
+                // The row is removed only after the server confirms.
                 deleteRecipe(item, position);
             }
         });
@@ -344,7 +346,10 @@ public class UserVideoRecipeListFragment extends BaseFragment {
                 dismissLoading();
                 if (baseResponse.getCode() == 0) {
                     ToastUtil.show("菜谱删除成功");
-                    userCenterRecipeAdapter.remove(position);
+                    int index = userCenterRecipeAdapter.getData().indexOf(item);
+                    if (index >= 0) {
+                        userCenterRecipeAdapter.remove(index);
+                    }
                     // If the last row is removed and more pages may exist, reload so the list
                     // isn't left empty.
                     if (userCenterRecipeAdapter.getData().isEmpty() && !mSmartRefreshLayout.noMoreData()) {
@@ -415,6 +420,7 @@ public class UserVideoRecipeListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        dismissDeleteDialog();
         super.onDestroy();
         // Unbinding twice throws, so the unbinder is cleared after the first call.
         if (unbinder != null) {
