@@ -235,9 +235,10 @@ public class BelrivelPush {
             protected Bitmap doInBackground(String... params) {
                 Bitmap bitmap = null;
                 URL url = null;
+                HttpURLConnection conn = null;
                 try {
                     url = new URL(params[0]);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(6000);// 设置超时间为6秒
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
@@ -247,13 +248,21 @@ public class BelrivelPush {
                     // is still posted.
                     if (code == 200) {
                         InputStream is = conn.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(is);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                     }
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 return bitmap;
