@@ -16,4 +16,9 @@ public class MiPushClient {
 
     public static void setAlias(Context context, String alias, String category) {
     }
+
+    /** Nothing ever registers here, so there is no registration id. */
+    public static String getRegId(Context context) {
+        return null;
+    }
 }

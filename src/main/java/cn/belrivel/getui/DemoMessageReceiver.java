@@ -16,6 +16,7 @@ import cn.belrivel.util.AppPrefs;
 import cn.belrivel.util.JsonToObject;
 import cn.belrivel.util.UserLoader;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -188,6 +189,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 
       } else if ("set-alias".equals(command)) {
          if (message.getResultCode() == 0L) {
+            mRegId = MiPushClient.getRegId(context);
             insertPushDevice();
          }
       } else if ("unset-alias".equals(command)) {// 如果是取消别名
