@@ -152,6 +152,7 @@ public class ReportHelper implements BaseQuickAdapter.OnItemClickListener {
     public void release() {
         dismissLoading();
         dismissAlertDialog();
+        dismissAdReportDialog();
     }
 
     private void dismissAlertDialog() {
