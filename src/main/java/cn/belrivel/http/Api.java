@@ -56,6 +56,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class Api {
 	private GetPackageName getPackageName = new GetPackageName();
 	private String version = getPackageName.getVersionName();
 	private Gson gson = new Gson();
-	boolean isCancel;
+	volatile boolean isCancel;
 	
 	public String httpConnectWithActivity(TreeMap<String, String> map,
 			String httpurl, final Context context) {
@@ -366,7 +367,14 @@ public class Api {
 		map.put("feedback", content);
 		map.put("email", email);
 		map.put("type", "1");
-		this.openConnWithOutActivity(map, FEEDBACK);
+		InputStream inputStream = this.openConnWithOutActivity(map, FEEDBACK);
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 
@@ -463,11 +471,14 @@ public class Api {
 			System.out.println("运行结束：" + jsonStr.toString());
 			return jsonStr.toString();
 		} catch (Exception e) {
+			if (httpCon != null) {
+				httpCon.disconnect();
+			}
 			StringBuilder exceptiontoString = new StringBuilder(e.toString());
 			for (StackTraceElement stackTraceElement : e.getStackTrace()) {
 				exceptiontoString.append(stackTraceElement.toString());
 			}
-			new FeedbackThread(exceptiontoString.toString(), "").run();
+			new FeedbackThread(exceptiontoString.toString(), "").start();
 			e.printStackTrace();
 			System.out.println("运行结束：timeout");
 			return "timeout";
@@ -535,18 +546,17 @@ public class Api {
 
 			// 定义缓冲数据类型
 			long countData = 0;
-			int mWrite = Math.min(stream.available(), 10240);
+			int mWrite = 10240;
 			byte[] buffer = new byte[mWrite];
 			int len;
 			while ((len = stream.read(buffer, 0, mWrite)) > 0) {
 				if (isCancel) {
 					break;
 				}
-				ds.write(buffer, 0, mWrite);
-				countData += mWrite;
+				ds.write(buffer, 0, len);
+				countData += len;
 				Thread.sleep(50);
 				myProgressBar.setProgress((int) (100 * countData / fileSize));
-				mWrite = Math.min(stream.available(), 10240);
 			}
 
 			stream.close();
@@ -556,6 +566,8 @@ public class Api {
 			ds.flush();
 
 			if (isCancel) {
+				ds.close();
+				connection.disconnect();
 				return "cancel";
 			}
 
@@ -576,7 +588,7 @@ public class Api {
 			for (StackTraceElement stackTraceElement : e.getStackTrace()) {
 				exceptiontoString.append(stackTraceElement.toString());
 			}
-			new FeedbackThread(exceptiontoString.toString(), "").run();
+			new FeedbackThread(exceptiontoString.toString(), "").start();
 			e.printStackTrace();
 			return "timeout";
 
@@ -654,7 +666,7 @@ public class Api {
 			for (StackTraceElement stackTraceElement : e.getStackTrace()) {
 				exceptiontoString.append(stackTraceElement.toString());
 			}
-			new FeedbackThread(exceptiontoString.toString(), "").run();
+			new FeedbackThread(exceptiontoString.toString(), "").start();
 			e.printStackTrace();
 			return null;
 
@@ -674,7 +686,7 @@ public class Api {
 			e2.printStackTrace();
 		}
 		HttpURLConnection con = null;
-		InputStream is;
+		InputStream is = null;
 		try {
 			// 在网络中访问文件
 			con = (HttpURLConnection) addHttps(url);
@@ -695,6 +707,17 @@ public class Api {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return false;
 	}
@@ -742,9 +765,9 @@ public class Api {
 			Set<String> it = map.keySet();
 			for (String key : it) {
 				String value = map.get(key);
-				param += key + "=" + value + "&";
+				param += key + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&";
 			}
-			pw.print(param.substring(0, param.length() - 1).replace("%", "%25"));
+			pw.print(param.substring(0, param.length() - 1));
 			pw.flush();
 			int responseCode = con.getResponseCode();
 
@@ -786,6 +809,7 @@ public class Api {
 					unbundlingMachine();
 				}
 			}catch (Exception ex){
+				ex.printStackTrace();
 			}
 		}
 		return inputStream;
