@@ -7,7 +7,7 @@ public class Constant {
 
     public static final String EXCHANGE_MEMBER_SHIP_BY_COIN = "http://api.kitchen.example/belrivel/exchangeMemberShipByCoin.shtml";
 
-    final static String baseurl = "http://api.kitchen.example";
+    final static String baseurl = "https://api.kitchen.example";
     public final static String GET_HOT_SEARCH_LIST
             = baseurl + "/public/getHotSearchKeywords.shtml";
     public final static String LOCATION = "http://203.0.113.10/ip-service/ipExt/findInfoByIpMD5.json";
