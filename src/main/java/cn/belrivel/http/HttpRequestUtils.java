@@ -110,6 +110,14 @@ public class HttpRequestUtils {
 
     public static void post(Context context1, String urlString, Map<String, String> params,
                             AsyncHttpResponseHandler res) {
+        if (urlString.startsWith("http://api.recipes.example/belrivel/") || urlString.startsWith("http://api.recipes.example/usr/")) {
+            if (!BelrivelUserManager.getInstance().isLogin()) {
+                if (res != null) {
+                    res.onFailure(new Throwable(), "请登录");
+                }
+                return;
+            }
+        }
         dealHeader(urlString);
         initParam();
         sameParams(params);
