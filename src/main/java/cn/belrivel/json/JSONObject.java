@@ -1,8 +1,11 @@
 package cn.belrivel.json;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -90,6 +93,14 @@ public class JSONObject {
         }
         if (value instanceof Collection) {
             return new JSONArray((Collection<?>) value).array;
+        }
+        if (value.getClass().isArray()) {
+            int length = Array.getLength(value);
+            List<Object> items = new ArrayList<Object>(length);
+            for (int i = 0; i < length; i++) {
+                items.add(Array.get(value, i));
+            }
+            return new JSONArray(items).array;
         }
         return new JSONObject(value).json;
     }
