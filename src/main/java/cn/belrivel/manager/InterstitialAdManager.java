@@ -140,8 +140,8 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
     }
 
     private void loadInterstitialAd(Activity activity) {
-        // Only an ad held for this same activity is destroyed before the reference is replaced.
-        releaseInterstitialAd(activity);
+        // Any ad still held is destroyed before the reference is replaced.
+        releaseInterstitialAd(currActivity);
         currInterstitialAd = AdManger.getInterstitialAd(activity);
         currActivity = activity;
         currInterstitialAd.setAdLoadResultCallback(new BaseInterstitialAdStrategy.OnAdLoadResultCallback() {
