@@ -37,6 +37,11 @@ public class MarketRatingAgent {
      */
     private AlertDialog mDialog;
 
+    /**
+     * 构建弹窗时使用的 context
+     */
+    private Context mDialogContext;
+
 
     public static MarketRatingAgent getInstance() {
         if (instance == null) {
@@ -133,8 +138,9 @@ public class MarketRatingAgent {
             Resources resources = context.getResources();
             String titleStr = resources.getString(R.string.market_rating_title);
             String descStr = resources.getString(R.string.market_rating_desc);
-            // Built only once. Later calls reuse the title, text and context from the first build.
-            if (mDialog == null) {
+            // Built once per context. Later calls with the same context reuse the title and text from that build.
+            if (mDialog == null || mDialogContext != context) {
+                mDialogContext = context;
                 mDialog = new AlertDialog.Builder(context)
                         .setTitle(title != null && !title.isEmpty() ? title : titleStr)
                         .setMessage(desc != null && !desc.isEmpty() ? desc : descStr)
