@@ -138,9 +138,11 @@ public class HomeRecommendTrack {
             StaggeredGridLayoutManager lastItemPositions = (StaggeredGridLayoutManager) layoutManager;
             int[] lastPositions = lastItemPositions.findLastVisibleItemPositions(null);
             if (lastPositions != null && lastPositions.length > 0) {
-                // A staggered grid gives one position per span. The last entry is used, not the
-                // largest.
-                position = lastPositions[lastPositions.length - 1];
+                // A staggered grid gives one position per span. The largest entry is used.
+                position = lastPositions[0];
+                for (int lastPosition : lastPositions) {
+                    position = Math.max(position, lastPosition);
+                }
             }
         }
         return position;
