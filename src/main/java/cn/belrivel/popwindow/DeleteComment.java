@@ -266,6 +266,17 @@ public class DeleteComment {
 				}
 			});
 			}
+			//举报评论按钮
+			if(reportbutton!=null){
+			reportbutton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mPopupWindow.dismiss();
+					ReportView report = new ReportView(activity,discussionPo.getId(),R.id.comment,reporttype);
+					report.showReporDetailtWindow();
+				}
+			});
+			}
 		}else{
 			//举报评论按钮
 			if(reportbutton!=null){
