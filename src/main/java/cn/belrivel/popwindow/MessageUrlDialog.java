@@ -114,6 +114,10 @@ public class MessageUrlDialog {
                     message.obj = "网络异常，请稍后重试";
                     messageHandler.sendMessage(message);
                 }
+            } else {
+                Message message = new Message();
+                message.obj = "网络异常，请稍后重试";
+                messageHandler.sendMessage(message);
             }
         }
 
