@@ -44,6 +44,7 @@ public class PayPopWin {
     private TextView tvBuy;
 
     private boolean showOther;
+    private boolean aliPayHidden;
     private String aliPayMoney;
     private String weChatMoney;
     private String otherMoney;
@@ -132,6 +133,9 @@ public class PayPopWin {
         tvOther = popLayout.findViewById(R.id.tv_other);
 
         rlOther.setVisibility(showOther ? View.VISIBLE : View.GONE);
+        if (aliPayHidden) {
+            rlAlipay.setVisibility(View.GONE);
+        }
 
         ivOther.setImageResource(otherImg == 0 ? R.drawable.cook_coin_icon : otherImg);
         tvOther.setText(TextUtils.isEmpty(otherText) ? "厨币" : otherText);
@@ -185,6 +189,7 @@ public class PayPopWin {
     }
 
     public void hideAliPay() {
+        this.aliPayHidden = true;
         if (this.rlAlipay != null) {
             this.rlAlipay.setVisibility(View.GONE);
         }
