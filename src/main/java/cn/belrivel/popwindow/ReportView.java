@@ -246,10 +246,15 @@ public class ReportView {
                         messageHandler.sendMessage(message);
                     }
                 } catch (Exception e) {
-                    // If the response cannot be parsed, the fixed text 举报成功 is sent instead.
-                    message.obj = "举报成功";
+                    // If the response cannot be parsed, the fixed text 举报失败 is sent instead.
+                    e.printStackTrace();
+                    message.obj = "举报失败";
                     messageHandler.sendMessage(message);
                 }
+            } else {
+                Message message = new Message();
+                message.obj = "举报失败";
+                messageHandler.sendMessage(message);
             }
         }
     }
