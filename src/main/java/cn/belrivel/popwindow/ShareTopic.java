@@ -136,7 +136,7 @@ public class ShareTopic{
 		this.forwardPo = forwardPo;
 		this.topictypeid = topictypeid;
 		viewId = share;
-		mid = this.wpo.getId();
+		mid = this.wpo!=null ? this.wpo.getId() : null;
 		lf = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
