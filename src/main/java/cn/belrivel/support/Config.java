@@ -21,6 +21,7 @@ public class Config {
     public static final long DEFAULT_COUNT_DOWN_DURATION = 60 * 1000;
     public static final String KEY_LOGIN_CODE_EXPIRATION_TIME = "key_expiration_time";
     public static final String KEY_RESET_PASSWORD_CODE_EXPIRATION_TIME = "key_reset_password_code_expiration_time";
+    public static final String KEY_BIND_PHONE_CODE_EXPIRATION_TIME = "key_bind_phone_code_expiration_time";
     public static final String KEY_IS_FIRST_SHOW_MESSAGE_TOAST = "is_first_show_message_toast";
     public static final String KEY_COOKING_MODE_DATA = "key_cooking_mode_data";
     public static final String KEY_RECIPE_SHOW_NEXT_PAGE_TIP = "KEY_RECIPE_SHOW_NEXT_PAGE_TIP";
@@ -79,12 +80,12 @@ public class Config {
     public static long getBindPhoneCaptchaCountDownExpirationTime() {
         return MyApplication.getInstance()
                 .getSharedPreferences("cn.belrivel", Application.MODE_PRIVATE)
-                .getLong(KEY_RESET_PASSWORD_CODE_EXPIRATION_TIME, 0);
+                .getLong(KEY_BIND_PHONE_CODE_EXPIRATION_TIME, 0);
     }
 
     public static void setBindPhoneCaptchaCountDownExpirationTime(long expirationTime) {
         MyApplication.getInstance().getSharedPreferences("cn.belrivel", Application.MODE_PRIVATE).edit()
-                .putLong(KEY_RESET_PASSWORD_CODE_EXPIRATION_TIME, expirationTime)
+                .putLong(KEY_BIND_PHONE_CODE_EXPIRATION_TIME, expirationTime)
                 .apply();
     }
 
