@@ -101,6 +101,9 @@ public class PermissionManager {
     }
 
     void onResult(String key, int[] grantResults) {
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 prefs().edit().putBoolean(key, true).apply();
