@@ -409,8 +409,8 @@ public class ThirdAccountOperationDelegate {
 
     /****************************************微信********************************************/
     private void requestBindWeChat(OnResultCallback callback) {
-        // The receiver is registered only once per delegate and keeps the callback from the first
-        // WeChat bind call; later calls reuse it. The result arrives as a local broadcast, so
+        // The receiver is registered only once per delegate; each WeChat bind call hands it the
+        // latest callback. The result arrives as a local broadcast, so
         // destroy() must run to unregister it.
         if (mWxLoginBroadcastReceiver == null) {
             mWxLoginBroadcastReceiver = new WxLoginBroadcastReceiver(callback);
@@ -418,6 +418,7 @@ public class ThirdAccountOperationDelegate {
             intentFilter.addAction("cn.belrivel.wechatlogin");
             LocalBroadcastManager.getInstance(mActivity).registerReceiver(mWxLoginBroadcastReceiver, intentFilter);
         }
+        mWxLoginBroadcastReceiver.callback = callback;
         mLoadingDialog.show();
         WxManager.login(mActivity);
     }
