@@ -18,6 +18,8 @@ public class CountDownContext extends BaseCountDownState {
      */
     private static final long COUNT_DOWN_INTERVAL = 60; // 60ms
     private long mCountDownTimeInMilliSecond;
+    // The chosen full duration, used again whenever the context returns to prepare.
+    private long mTotalCountDownTimeInMilliSecond;
     //当前状态
     private BaseCountDownState mCurrentState = mPrepareState;
 
@@ -32,6 +34,9 @@ public class CountDownContext extends BaseCountDownState {
 
     public void setCurrentState(BaseCountDownState currentState) {
         this.mCurrentState = currentState;
+        if (currentState == mPrepareState) {
+            mCountDownTimeInMilliSecond = mTotalCountDownTimeInMilliSecond;
+        }
     }
 
     @Override
@@ -50,6 +55,7 @@ public class CountDownContext extends BaseCountDownState {
     public void setCountDownTimeInMilliSecond(long millisUntilFinished) {
         // Read at the next startCountDown. A running timer keeps its duration.
         mCountDownTimeInMilliSecond = millisUntilFinished;
+        mTotalCountDownTimeInMilliSecond = millisUntilFinished;
     }
 
     public void startCountDown() {
@@ -71,6 +77,7 @@ public class CountDownContext extends BaseCountDownState {
                 // Finishing returns to prepare without a stop action, so no onPrepared is fired
                 // from here.
                 mCurrentState = mPrepareState;
+                mCountDownTimeInMilliSecond = mTotalCountDownTimeInMilliSecond;
                 if (mOnCountDownStateListener != null) {
                     mOnCountDownStateListener.onFinish();
                 }
@@ -85,7 +92,7 @@ public class CountDownContext extends BaseCountDownState {
 
     public void pauseCountDown() {
         if (mTimer != null) mTimer.cancel();
-        // The remaining time becomes the next run's full duration. For example, 10 min paused
+        // The remaining time becomes the resumed run's duration. For example, 10 min paused
         // after 3 leaves about 7.
         mCountDownTimeInMilliSecond = mMillisUntilFinished;
     }
@@ -99,6 +106,7 @@ public class CountDownContext extends BaseCountDownState {
         if (mTimer != null) {
             mTimer.cancel();
             mCurrentState = mPrepareState;
+            mCountDownTimeInMilliSecond = mTotalCountDownTimeInMilliSecond;
         }
     }
 
