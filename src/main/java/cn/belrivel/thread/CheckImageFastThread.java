@@ -48,10 +48,12 @@ public class CheckImageFastThread extends Thread{
 					
 					// First success wins: later threads see ischeck set and leave RECIPEPIC as it
 					// is.
-					if(!Constant.ischeck){
-						Constant.ischeck = true;
-						Constant.RECIPEPIC = url;
-						Log.d("CheckImageFastThread",url);
+					synchronized (CheckImageFastThread.class) {
+						if(!Constant.ischeck){
+							Constant.ischeck = true;
+							Constant.RECIPEPIC = url;
+							Log.d("CheckImageFastThread",url);
+						}
 					}
 					
 					Log.d("CheckImageFastThread", (t2 - t1) + "");
@@ -79,11 +81,19 @@ public class CheckImageFastThread extends Thread{
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
-			conn.setDoInput(true);
-			conn.connect();
-			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			System.out.println("bmImg = BitmapFactory.decodeStream(is)");
+			try {
+				conn.setDoInput(true);
+				conn.connect();
+				InputStream is = conn.getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
+				System.out.println("bmImg = BitmapFactory.decodeStream(is)");
+			} finally {
+				conn.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
