@@ -38,10 +38,11 @@ public class CheckUrlFastThread extends Thread {
 				Calendar ca = Calendar.getInstance();  
 				long t1 = ca.getTimeInMillis();			
 
+				InputStream is = null;
 				try {
 					// A null stream from a failed connection makes the reader throw, which skips
 					// setting the flag.
-					InputStream is = openConn(versionurl);
+					is = openConn(versionurl);
 
 					BufferedReader in = new BufferedReader(
 							new InputStreamReader(is, "UTF-8"));
@@ -51,16 +52,25 @@ public class CheckUrlFastThread extends Thread {
 					long t2 = Calendar.getInstance().getTimeInMillis();
 					
 					// First responder wins: later threads leave Api.BELRIVEL unchanged.
-					if(!Api.ischeck){
-						Api.ischeck = true;
-						Api.BELRIVEL = url;
-						Log.d("CheckUrlFastThread",url);
+					synchronized (Api.class) {
+						if(!Api.ischeck){
+							Api.ischeck = true;
+							Api.BELRIVEL = url;
+							Log.d("CheckUrlFastThread",url);
+						}
 					}
 					
 					Log.d("CheckUrlFastThread",(t2 - t1)+"");
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 			}
 		}.start();
@@ -96,6 +106,7 @@ public class CheckUrlFastThread extends Thread {
 					conn.getOutputStream(), "utf-8"));
 
 			out.flush();
+			out.close();
 
 			is = conn.getInputStream();
 
