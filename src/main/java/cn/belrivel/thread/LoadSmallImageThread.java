@@ -8,6 +8,7 @@ import cn.belrivel.http.Api;
 import cn.belrivel.bean.ContentBean;
 import cn.belrivel.util.FileTool;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -41,8 +42,13 @@ public class LoadSmallImageThread extends Thread {
 								.getImageUrl(po.getImageid(), "&type=2",activity);
 
 						try {
-							Drawable dr = Drawable.createFromStream(
-									new URL(imageUrl).openStream(), "src");
+							InputStream is = new URL(imageUrl).openStream();
+							Drawable dr;
+							try {
+								dr = Drawable.createFromStream(is, "src");
+							} finally {
+								is.close();
+							}
 
 							// The download is stored in the small-image cache that the notify
 							// reads from.
