@@ -8,6 +8,8 @@ import cn.belrivel.http.Api;
 import cn.belrivel.bean.DiscussionPo;
 import cn.belrivel.util.FileTool;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -40,13 +42,23 @@ public class LoadUserSmallImageThread extends Thread {
 						String imageUrl = api
 								.getImageUrl(po.getPic(), "&type=2",activity);
 
+						InputStream is = null;
 						try {
+							is = new URL(imageUrl).openStream();
 							Drawable dr = Drawable.createFromStream(
-									new URL(imageUrl).openStream(), "src");
+									is, "src");
 
 							ft.beforeInsertSmall(dr, po.getPic());
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 					// Posted even when the download failed; the row then gets whatever the cache
