@@ -51,6 +51,7 @@ public class SendOperatingThread extends Thread {
 						c.moveToNext();
 					}
 						c.close();
+					try {
 					for(OperatBean ob:lis){
 					     if(ob.getOperating().equals("add")){
 					       Api api = new Api();
@@ -71,9 +72,11 @@ public class SendOperatingThread extends Thread {
 			     	    	     	}
 					    }
 					}
+					} finally {
 					// The adapter is closed only after the replay loop, because deleteDiary needs
 					// it open.
 					adapter.closeclose();
+					}
 					Api api = new Api();
 					//同时更新下缓存
 					String line = api.getCollectionList(active);
@@ -82,7 +85,6 @@ public class SendOperatingThread extends Thread {
 					sharedPreferencesUtil.saveGetCollectionList(line);
 	     	    		List<String> list=JsonToObject.jsonToCollectionList(line);
 	     	    		ArrayList<String> existing=prepareData(active);
-	     	    		ContentBean content;
 	     	    		String weiboid="";
 	     	    		for(String collectionId:list){
 	     	    		    // Ids already in the local diary table are skipped. Only missing ones
@@ -92,9 +94,6 @@ public class SendOperatingThread extends Thread {
 	     	    		    }else{
 	     	    		    	// The id list starts with a comma. Ids 7 and 9 give ",7,9".
 	     	    		    	weiboid+=","+collectionId;
-	     	    		 	content = api.getViewContent(collectionId,active,true);
-	     	    		    // 将本地缺少的收藏写入数据库
-	     	    			insertItem(content,active);
 	     	    		    }
 	     	    		}
 	     	    		// This runs even if nothing was missing, and then weiboid is "".
