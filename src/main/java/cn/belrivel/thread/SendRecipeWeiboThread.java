@@ -15,7 +15,7 @@ public class SendRecipeWeiboThread extends Thread implements ImageUploadInterfac
 	private Activity active;
 	private String weibo;
 	private String listString;
-	private String imageid;
+	private volatile String imageid;
 	private boolean hadImage = false;
 	private boolean sendSina = false;
 
