@@ -9,7 +9,7 @@ import cn.belrivel.util.ImageUploadInterface;
 public class SendUserInfoThread extends Thread implements ImageUploadInterface {
 	private Activity active;
 	private UsersPo po;
-	private String imageid;
+	private volatile String imageid;
 	private boolean hadImage = false;
 
 	public SendUserInfoThread(Activity active) {
