@@ -59,6 +59,7 @@ public class ViewCollectionItem {
 		LinearLayout imageList = (LinearLayout) rowView
 				.findViewById(R.id.imageList);
 		int icount=0;
+		int added = 0;
 		// Shows at most five items; anything after the fifth item in the list is ignored.
 		if(list.size()>5){
 			icount=5;
@@ -83,8 +84,8 @@ public class ViewCollectionItem {
 			params.width = standardpx;
 			imageicon.setLayoutParams(params);
 
-			// A null bean or image id adds no cell. The padding below only counts icount, so such
-			// a row ends up with fewer than five cells.
+			// A null bean or image id adds no cell. The padding below counts the cells actually
+			// added, so such a row still ends up with five cells.
 			if (cb != null && cb.getImageid() != null) {
 
 				String urlString = Constant.RECIPEPIC + cb.getImageid()
@@ -96,12 +97,13 @@ public class ViewCollectionItem {
 				// wide screen gives 616 px.
 				params.width = getDisplayWidth() - 104;
 				imageList.addView(rowView1);
+				added++;
 			} 
 
 		}
 		// Pads with empty cells up to five, so short lists keep the same cell widths as full ones.
-		if (icount < 5) {
-			for (int i = 0; i < 5 - icount; i++) {
+		if (added < 5) {
+			for (int i = 0; i < 5 - added; i++) {
 				View rowView1 = inflater.inflate(R.layout.collection_image_item, null);
 				rowView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 				int standardpx = dt.dip2px(dt.dip2StandardDip(50));
