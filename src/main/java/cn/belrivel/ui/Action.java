@@ -106,7 +106,7 @@ public class Action extends FragmentActivity {
             for (int i = 0; i < params.length; i++) {
                 String ss = params[i];
                 if (ss.contains("=")) {
-                    String[] sss = ss.split("=");
+                    String[] sss = ss.split("=", 2);
                     if (sss.length == 2) {
                         map.put(sss[0], sss[1]);
                     }
@@ -130,7 +130,8 @@ public class Action extends FragmentActivity {
                 finish();
             } else if (item.equals("video")) {
                 int index = uri.indexOf("=");
-                String id = uri.substring(index + 1);
+                int end = uri.indexOf("&", index);
+                String id = end < 0 ? uri.substring(index + 1) : uri.substring(index + 1, end);
                 ListVideoActivity.start(this, id, 84);
                 finish();
             } else if (item.equals("index")) {
