@@ -82,6 +82,10 @@ public class ActivityList extends BelrivelActivity {
 				data = new ArrayList<SantaClausPo>();
 			}
 			String followstr = api.getSantaClausList(start, "");
+			// No answer goes to the catch below, which says the network failed.
+			if (followstr == null) {
+				throw new Exception("no answer");
+			}
 			// Offset paging in steps of 10: the first call asks from 0, the next from 10. The
 			// offset moves only after the request returns.
 			start += 10;
@@ -98,6 +102,11 @@ public class ActivityList extends BelrivelActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				public void run() {
+					st.showToast("无法连接网络");
+				}
+			});
 		}
 	}
 
