@@ -51,6 +51,7 @@ public class AmbryCommentActivity extends MyActivity {
 				content = commentEt.getText().toString().trim();
 				if (content.length() > 0) {
 					content = commentEt.getText().toString();
+					submitLayout.setEnabled(false);
 					addComment();
 				} else {
 					Toast.makeText(AmbryCommentActivity.this, "评论不能为空",
@@ -108,8 +109,8 @@ public class AmbryCommentActivity extends MyActivity {
 		new AsyncTask<String, String, Result>() {
 			@Override
 			protected Result doInBackground(String... params) {
-				// Runs off the UI thread and reads content as last set by the click handler.
-				Result ret=api.addAmbryComment(commodityid,content,AmbryCommentActivity.this);
+				// Runs off the UI thread and sends the content captured by the click handler.
+				Result ret=api.addAmbryComment(commodityid,params[0],AmbryCommentActivity.this);
 			
 				if(ret==null){
 					ret=null;
@@ -131,8 +132,11 @@ public class AmbryCommentActivity extends MyActivity {
 				}else if(result!=null){
 					Toast.makeText(AmbryCommentActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				}
+				if(result==null||result.getState()!=1){
+					submitLayout.setEnabled(true);
+				}
 			}
-		}.execute();
+		}.execute(content);
 	}
 
 }
