@@ -852,6 +852,12 @@ public class AmbryDetailActivity extends BelrivelActivity implements XListView.I
 	}
 	
 	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
