@@ -110,8 +110,7 @@ public class AuditRecipe extends BelrivelActivity {
 			public void onClick(View arg0) {
 				if (!isSave) {
 					insertItem();
-					favoriteText.setText(R.string.cancel_favorites);
-					isSave = true;
+					judgmentIsSave();
 				} else {
 					// isSave mirrors whether the recipe is in the local favourites table, so each
 					// tap flips both the table and the label.
@@ -224,7 +223,6 @@ public class AuditRecipe extends BelrivelActivity {
 		new Thread() {
 			public void run() {
 				try {
-					dismissProgress();
 					Api api = new Api();
 					String line = api.getContentVotePo(AuditRecipe.this);
 					// A reply holding both "message" and "state" carries the server's message
@@ -257,6 +255,7 @@ public class AuditRecipe extends BelrivelActivity {
 					AuditRecipe.this.finish();
 					e.printStackTrace();
 				}
+				dismissProgress();
 			}
 		}.start();
 
@@ -320,6 +319,7 @@ public class AuditRecipe extends BelrivelActivity {
 					}
 					intitle.setText(name);
 					author.setText("by:" + authorString);
+					judgmentIsSave();
 					ArrayList<MaterialPo> materialList = map.getMaterialList();
 					ArrayList<StepPo> stepList = map.getStepList();
 					ArrayList<TipsPo> tipList = map.getTipsList();
