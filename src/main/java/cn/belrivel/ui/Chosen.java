@@ -144,9 +144,16 @@ public class Chosen extends BelrivelActivity {
 					}
 					ArrayList<ContentBean> contentList = api
 							.selectRecipeListByIdList(ids1, this);
+					final TreeMap<String, ContentBean> found = new TreeMap<String, ContentBean>();
 					for (ContentBean cb : contentList) {
-						map.put(cb.getId(), cb);
+						found.put(cb.getId(), cb);
 					}
+					// The map is read by the adapter, so it is filled on the main thread.
+					handler.post(new Runnable() {
+						public void run() {
+							map.putAll(found);
+						}
+					});
 				}
 			}
 		} catch (Exception e) {
