@@ -176,6 +176,11 @@ public class CollectionList extends BelrivelActivity  {
 				recipeididlist = cpo.getRecipeididlist();
 				name = cpo.getName();
 				wid = cpo.getWid();
+				runOnUiThread(new Runnable(){
+					public void run(){
+						((TextView) headView.findViewById(R.id.name)).setText(name);
+					}
+				});
 			}
 
 			ArrayList<ContentBean> menuList=new ArrayList<ContentBean>();
@@ -197,11 +202,12 @@ public class CollectionList extends BelrivelActivity  {
 			// The banner, weibo text and nickname are filled only when at least one recipe was
 			// found; with none, only the "已经到底了" message is sent.
 			if(menuList.size() > 0){
-				recipeListBean.getList().addAll(menuList);
+				final ArrayList<ContentBean> foundList = menuList;
 				// PrepareData runs on the worker thread from doSearch, so the view updates are
 				// posted to the UI thread.
 				runOnUiThread(new Runnable(){							
 					public void run(){
+						recipeListBean.getList().addAll(foundList);
 						if(disdata.size() > 0)	weiboContentAdapter.notifyDataSetChanged();
 						if(discussNumber > 2)
 							discussView.setText("查看全部" + discussNumber + "条评论");
@@ -355,14 +361,19 @@ public class CollectionList extends BelrivelActivity  {
 				if(al.length() > 2)
 					length = 2;
 
-				List<WeiboDiscussionPo> disdata1 = new ArrayList<WeiboDiscussionPo>();;
+				final List<WeiboDiscussionPo> disdata1 = new ArrayList<WeiboDiscussionPo>();;
 				for (int i = 0; i < length; i++) {
 					JSONObject contentbo = al.getJSONObject(i);
 					WeiboDiscussionPo po =JsonToObject.jsonToWeiboDiscussionNew(contentbo);
 					getTopicAndCapu(po);
 					disdata1.add(po);
 				}
-				disdata.addAll(disdata1);
+				runOnUiThread(new Runnable(){
+					public void run(){
+						disdata.addAll(disdata1);
+						weiboContentAdapter.notifyDataSetChanged();
+					}
+				});
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -511,7 +522,8 @@ public class CollectionList extends BelrivelActivity  {
 			String t = weiboText.getText().toString();
 			// Drops the last 8 characters of the shown text and appends "..."; for example, a
 			// 30-character text becomes its first 22 characters plus "...".
-			weiboText.setText(t.substring(0, t.length() - 8) + "...");
+			if(ellipsized && t.length() >= 8)
+				weiboText.setText(t.substring(0, t.length() - 8) + "...");
 		}
 	};
 	
