@@ -297,6 +297,8 @@ public class CompleteMessageActivity extends BelrivelActivity{
 			@Override
 			public void onFailure(Throwable throwable, String message) {
 				super.onFailure(throwable, message);
+				Toast.makeText(CompleteMessageActivity.this, "网络异常，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		};
 		ApiNew.post(Constant.CREATE_USER, params, asyncHttpResponseHandler);
