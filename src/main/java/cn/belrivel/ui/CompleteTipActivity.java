@@ -117,6 +117,9 @@ public class CompleteTipActivity extends BelrivelActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		try {
 			unregisterReceiver(resetReceiver);
 		} catch(Exception e) {
