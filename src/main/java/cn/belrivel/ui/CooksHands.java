@@ -147,6 +147,9 @@ public class CooksHands extends BelrivelActivity {
 	}	private Handler m_handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			@SuppressWarnings("unchecked")
+			ArrayList<WeiboPo> more = (ArrayList<WeiboPo>) msg.obj;
+			data.addAll(more);
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -175,8 +178,7 @@ public class CooksHands extends BelrivelActivity {
 					if(netTool.networkAvaliable(CooksHands.this)){
 						 ArrayList<WeiboPo> wList = api.selectWeiboIdList("recipeWorks", id,wpo.getId());
 						if(wList!=null&&wList.size()>0){
-							data.addAll(wList);
-							m_handler.sendEmptyMessage(0);
+							m_handler.obtainMessage(0, wList).sendToTarget();
 						}else{
 							m_handlerMessage.sendEmptyMessage(0);
 						}
