@@ -468,7 +468,7 @@ public class CreateRecipe extends BelrivelActivity {
 		final ImageView imageview = (ImageView) rowView
 				.findViewById(R.id.image_button_add);
 		// Keyed by step number; a later row added with the same number replaces the earlier entry,
-		// so PhotoTask targets the newest row for that number.
+		// and clicking a row's picture registers that row again, so PhotoTask targets the clicked row.
 		stepImageViewMap.put(i + "", imageview);// 保存imageview控件
 		final Button imageDeleteBtn = (Button) rowView
 				.findViewById(R.id.image_delete_btn);
@@ -497,6 +497,8 @@ public class CreateRecipe extends BelrivelActivity {
 				// Records which step the next uploaded picture belongs to; PhotoTask reads it
 				// after the picker returns.
 				currentStepNumber = i;
+				stepImageViewMap.put(i + "", imageview);
+				stepButtonMap.put(i + "", imageDeleteBtn);
 				isLoadingMainImage = false;
 				showTopWindow();
 			}
@@ -682,7 +684,7 @@ public class CreateRecipe extends BelrivelActivity {
 					}
 					FeedbackThread thread = new FeedbackThread("菜谱发送测试"
 							+ es, "");
-					thread.run();
+					thread.start();
 					e.printStackTrace();
 					showToast("上传失败，请重试！");
 				}
@@ -913,15 +915,15 @@ public class CreateRecipe extends BelrivelActivity {
 						&& ((po.getName() == null || !("").equals(po.getName())))) {
 					// Each kept row becomes "name a-a dosage a-a index", and rows are joined with
 					// "U-U", e.g. egg/2 and salt/1g give "egga-a2a-a0U-Usalta-a1ga-a1".
+					if (material.length() > 0) {
+						material.append("U-U");
+					}
 					material.append(po.getName()).append("a-a");
 					material.append(po.getDosage()).append("a-a");
 					material.append(i);
-					if (i + 1 != cb.getMaterialList().size()) {
-						material.append("U-U");
-					}
 				} else {
 					cb.getMaterialList().remove(i);
-					if (i > 0) {
+					if (i >= 0) {
 						i = i - 1;
 					}
 				}
@@ -944,7 +946,7 @@ public class CreateRecipe extends BelrivelActivity {
 						|| (po.getImageid() == null && po.getDetails().equals(
 								""))) {
 					cb.getStepList().remove(i);
-					if (i > 0) {
+					if (i >= 0) {
 						i = i - 1;
 					}
 				} else {
