@@ -100,6 +100,9 @@ public class DiscussionList extends BelrivelActivity {
 			
 			@Override
 			public void onClick(View v) {
+				Intent it = new Intent();
+				it.putExtra("hadSend", hadSend);
+				setResult(Activity.RESULT_OK,it);
 				finish();
 				
 			}
@@ -263,6 +266,7 @@ public class DiscussionList extends BelrivelActivity {
 	 * Sends the comment, then reloads the whole discussion list from the server.
 	 */
 	private class DisTask extends AsyncTask<Integer, Integer, Boolean>{
+		private ArrayList<DiscussionPo> datatemp;
 		protected void onPreExecute() {
 			showProgress(DiscussionList.this);
 		}
@@ -284,11 +288,9 @@ public class DiscussionList extends BelrivelActivity {
 					api.insertDiscussion(id,dis,weiboid,commentid,DiscussionList.this);
 					// line is refreshed too, so it matches the list now shown.
 					line = api.getDiscussion(id);
-					ArrayList<DiscussionPo> datatemp = JsonToObject.stringTodiscussoinList(line);
-					// The same list object is refilled in place because the adapter holds this
-					// list. The message sent to disHandler afterwards makes it redraw.
-					data.removeAll(data);
-					data.addAll(datatemp);
+					datatemp = JsonToObject.stringTodiscussoinList(line);
+					// The same list object is refilled in place on the main thread because the
+					// adapter holds this list. The message sent to disHandler afterwards makes it redraw.
 					b = true;
 				}
 				else
@@ -311,9 +313,12 @@ public class DiscussionList extends BelrivelActivity {
 			if(re)
 			{
 				discussionContent.setText("");
+				data.removeAll(data);
+				data.addAll(datatemp);
 				disHandler.sendEmptyMessage(0);
 				listView.setSelection(0);
-				// Reported back to the caller as "hadSend" when the back key finishes this screen.
+				// Reported back to the caller as "hadSend" when the back key or the back bar finishes
+				// this screen.
 				hadSend = true;	
 				InputMethodManager imm = (InputMethodManager) getSystemService (Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(discussionContent.getWindowToken(),0);
