@@ -214,6 +214,7 @@ public class Favorites extends BelrivelActivity{
 						cspo.setImageid(c.getString(imageid));
 						c.moveToNext();
 					}
+					c.close();
 					mDbHelper.closeclose();
 				}
 			}
@@ -228,7 +229,11 @@ public class Favorites extends BelrivelActivity{
 			}
 			FeedbackThread thread = new FeedbackThread(es, "");
 			thread.run();
-			this.setTitle("查询收藏菜谱失败");
+			handler.post(new Runnable() {
+				public void run() {
+					showToast(Toast.LENGTH_LONG, "查询收藏菜谱失败");
+				}
+			});
 		} finally {
 			// Runs on every path, so the cursor and database are closed even when reading a row
 			// throws.
