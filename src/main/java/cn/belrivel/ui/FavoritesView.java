@@ -456,7 +456,9 @@ public class FavoritesView extends BelrivelActivity {
 						}
 					}
 					
-					photo.setImageBitmap(bmImg);
+					if (bmImg != null) {
+						photo.setImageBitmap(bmImg);
+					}
 				}else {
 					//没有图片，直接隐藏
 					photo.setVisibility(View.GONE);
@@ -607,7 +609,13 @@ public class FavoritesView extends BelrivelActivity {
 	final Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			photo.setImageBitmap(bmImg);
+			Object[] result = (Object[]) msg.obj;
+			if (result[0].equals(map.get("imageid"))) {
+				if (bmImg == null) {
+					bmImg = (Bitmap) result[1];
+				}
+				photo.setImageBitmap(bmImg);
+			}
 		}
 	};
 	
@@ -631,16 +639,18 @@ public class FavoritesView extends BelrivelActivity {
 			public void run() {
 				// Download only when no bitmap is loaded yet. The saved file lets the local lookup
 				// find it next time.
+				Bitmap loaded = null;
 				if (imageid != null&&imageid.length()>0&&bmImg==null) {
 					Api api = new Api();
-					bmImg = api.downloadFile(imageid,FavoritesView.this);
+					loaded = api.downloadFile(imageid,FavoritesView.this);
 					FileTool ft=new FileTool();
-					if (bmImg != null)
-						ft.savePic(imageid, bmImg);
+					if (loaded != null)
+						ft.savePic(imageid, loaded);
 				}
 				// Always notify handler2, even when nothing was downloaded, so the photo is set on
 				// the UI thread.
 				Message message  = handler2.obtainMessage();
+				message.obj = new Object[] {imageid, loaded};
 				handler2.sendMessage(message);
 			}
 		};
