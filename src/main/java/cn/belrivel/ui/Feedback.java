@@ -54,9 +54,9 @@ public class Feedback extends BelrivelActivity {
 				// feedback pass.
 				if (feedback.getText().toString().trim().length()>0) {
 					FeedbackThread thread=new FeedbackThread(qs,email.getText().toString());
-					// run() is called directly, so the send finishes before the toast and
-					// finish().
-					thread.run();
+					// The send runs on a background thread; the toast and finish() do not
+					// wait for it.
+					thread.start();
 					showToast(Toast.LENGTH_SHORT, "内容已发送，感谢你对我们的支持！");
 					finish();
 				}else {
