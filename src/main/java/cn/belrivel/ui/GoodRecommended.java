@@ -133,6 +133,8 @@ public class GoodRecommended extends BelrivelActivity {
 	 */
 	private void doSearch() {
 		AsyncTask<String, Void, String> asyncTask = new AsyncTask<String, Void, String>() {
+			private List<ListRecommentItemContent> fetched;
+
 			@Override
 			protected String doInBackground(String... params) {
 				try {
@@ -143,7 +145,7 @@ public class GoodRecommended extends BelrivelActivity {
 					FirstPageListRecommentItem recommentItem = JsonToObject
 							.jsonToFirstPageListRecommentItem(line);
 					if (recommentItem.getList().size() > 0) {
-						list.addAll(recommentItem.getList());
+						fetched = recommentItem.getList();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -156,6 +158,9 @@ public class GoodRecommended extends BelrivelActivity {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				GoodRecommended.this.dismissProgress();
+				if (fetched != null) {
+					list.addAll(fetched);
+				}
 				if (list.size() > 0) {
 					indexAdapter.notifyDataSetChanged();
 				}
