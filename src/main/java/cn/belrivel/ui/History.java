@@ -174,7 +174,13 @@ public class History extends BelrivelActivity {
 			}
 			c.close();
 		} catch (SQLException e) {
-			setTitle("查询历史纪录失败");
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					showToast(Toast.LENGTH_SHORT, "查询历史纪录失败");
+				}
+			});
+			throw e;
 		} finally {
 			if (c != null)
 				c.close();
