@@ -190,14 +190,18 @@ public class HistoryView extends BelrivelActivity{
 			item.put("imageid", c.getString(imageid));
 			return item;
 		}catch (SQLException e) {
-        	setTitle("删除菜谱失败");
+        	handler.post(new Runnable() {
+        		public void run() {
+        			showToast(0,"获取菜谱失败");
+        		}
+        	});
+        	throw e;
         }finally{
         	// This finally block also runs after the early null returns, so the cursor and adapter
         	// are closed on every path.
         	if (c != null)c.close();
         	if(historyDbAdapter != null) historyDbAdapter.closeclose();
         }
-        return null;
 	}
 	//查询上一条数据
 	private void doPre(){
@@ -255,12 +259,16 @@ public class HistoryView extends BelrivelActivity{
 			item.put("imageid", c.getString(imageid));
 			return item;
 		}catch (SQLException e) {
-        	setTitle("删除菜谱失败");
+        	handler.post(new Runnable() {
+        		public void run() {
+        			showToast(0,"获取菜谱失败");
+        		}
+        	});
+        	throw e;
         }finally{
         	if (c != null)c.close();
         	if(historyDbAdapter != null) historyDbAdapter.closeclose();
         }
-        return null;
 	}
 	//获取检索结果的map
 	private Map<String,Object> getMap(Long rowId){
@@ -296,6 +304,10 @@ public class HistoryView extends BelrivelActivity{
 	private void updateView() {
         handler.post(new Runnable() {
             public void run() {
+            	if(map == null){
+            		HistoryView.this.finish();
+            		return;
+            	}
             	//加载正文
     			String content = (String) map.get("contenthtml");
     			// contenthtml is used only when it is longer than one character; otherwise the
@@ -311,6 +323,7 @@ public class HistoryView extends BelrivelActivity{
     				name = SimplifiedTraditionalTransfer.simpleTocompl(name);
     	    	}
     	    	layout.removeAllViews();
+    	    	if(bodyWebView != null) bodyWebView.destroy();
     	    	// A fresh WebView replaces the old one on every update, after removeAllViews has
     	    	// emptied the layout.
     	    	bodyWebView = new WebView(HistoryView.this);
