@@ -69,6 +69,12 @@ public class HomeConfigIndex extends MyActivity implements XListView.IXListViewL
 		dosearch();
 
 	}
+	
+	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	private void dosearch() {
 		AsyncHttpResponseHandler asyncHttpResponseHandler =new AsyncHttpResponseHandler(){
@@ -122,8 +128,8 @@ public class HomeConfigIndex extends MyActivity implements XListView.IXListViewL
 						setActivityView();
 					}
 					
-					onLoad();
 				}
+				onLoad();
 				dismissProgress();
 			}
 
@@ -144,6 +150,7 @@ public class HomeConfigIndex extends MyActivity implements XListView.IXListViewL
 		public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 			// The row id is used instead of position because position also counts the header view.
 			// This depends on the adapter returning the list index as the id.
+			if(id<0) return;
 			position=(int)id;
 			CommodityPo commodityPo = commodityPoList.get(position);
 			Intent intent=new Intent(HomeConfigIndex.this, AmbryDetailActivity.class);
@@ -391,6 +398,7 @@ public class HomeConfigIndex extends MyActivity implements XListView.IXListViewL
 						}
 						
 					}
+					adapter.notifyDataSetChanged();
 					// The cursor moves only when this page added items. An empty page leaves id at
 					// the last known commodity, so the next load-more asks again from there.
 					if (commodityPoList.size() > 0&&homeCommodityMoreBean!=null&&homeCommodityMoreBean.getList()!=null&&homeCommodityMoreBean.getList().size()>0) {
