@@ -103,6 +103,11 @@ public class HotPersonList extends BelrivelActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				public void run() {
+					st.showToast("无法连接网络");
+				}
+			});
 		}
 		
 	}
