@@ -44,13 +44,15 @@ public class HotTopic extends BelrivelActivity {
 	private Incominghandler messageHandler = null;
 	private Handler handler;
 	/**
-	 * Called only after doWeiboAddMore has appended to data from the worker thread. That path
-	 * starts from the footer, which exists only once setView has set the adapter, so adapter is
-	 * never null here.
+	 * Called only after doWeiboAddMore has loaded a page on the worker thread; the page is
+	 * appended to data here on the main thread. That path starts from the footer, which exists
+	 * only once setView has set the adapter, so adapter is never null here.
 	 */
 	private Handler m_handler = new Handler() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			data.addAll((ArrayList<WeiboPo>) msg.obj);
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -170,11 +172,10 @@ public class HotTopic extends BelrivelActivity {
 							msg.obj = "已经到底了！";
 							messageHandler.sendMessage(msg);
 						} else {
-							// data is the list the adapter holds. Rows are appended here, and the
-							// adapter is then told to refresh on the main thread through
-							// m_handler.
-							data.addAll(wList);
-							m_handler.sendEmptyMessage(0);
+							// data is the list the adapter holds. The rows are handed to
+							// m_handler, which appends them and refreshes the adapter on the
+							// main thread.
+							m_handler.obtainMessage(0, wList).sendToTarget();
 						}
 					} else {
 						Message msg = new Message();
