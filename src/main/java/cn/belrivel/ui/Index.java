@@ -93,6 +93,7 @@ public class Index extends MyActivity implements XListView.IXListViewListener{
 	private FirstPageHomeBean firstPageHomeBean;
 	private HomeWeiboBean homeWeiboBean;
 	private SharedPreferencesUtil sharedPreferencesUtil;
+	private boolean destroyed=false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -267,6 +268,7 @@ public class Index extends MyActivity implements XListView.IXListViewListener{
 						// swipe.
 						switch (event.getAction()) {
 							case MotionEvent.ACTION_UP:
+								mHandler.removeMessages(1);
 								mHandler.sendEmptyMessageDelayed(1, 8000);
 								break;
 							case MotionEvent.ACTION_MOVE:
@@ -309,16 +311,16 @@ public class Index extends MyActivity implements XListView.IXListViewListener{
 				}
 			};
 			initadViewPager();
-			// The adapter is only built once, around the first viewadList.
-			if (myadViewPager == null) {
-				myadViewPager = new MyadViewPagerAdapter(viewadList);
-			}
+			// Built around each new viewadList, as the banner's adapter is, so setAdapter lets the
+			// old adapter remove its own pages.
+			myadViewPager = new MyadViewPagerAdapter(viewadList);
 			adViewPage.setAdapter(myadViewPager);
 			adViewPage.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_UP:
+						madHandler.removeMessages(1);
 						madHandler.sendEmptyMessageDelayed(1, 8000);
 						break;
 					case MotionEvent.ACTION_MOVE:
@@ -595,8 +597,10 @@ public class Index extends MyActivity implements XListView.IXListViewListener{
 				try {
 					if(result!=null){
 						firstPageHomeBean=JsonToObject.jsonToFirstPageHomeBean(result);
-					doSearch(firstPageHomeBean.getRecipe());
 					if(firstPageHomeBean!=null){
+					doSearch(firstPageHomeBean.getRecipe());
+					}
+					if(firstPageHomeBean!=null&&firstPageHomeBean.getSectionList()!=null&&firstPageHomeBean.getAdList()!=null){
 					// The lists are cleared before being refilled, so a refresh replaces the
 					// carousel and the feed ads rather than adding to them.
 					sectionPoList.clear();
@@ -694,6 +698,7 @@ public class Index extends MyActivity implements XListView.IXListViewListener{
 		// Load-more leaves it in place and appends.
 		if(firstTime){
 			weiBoPoList.clear();
+			homeWeiBoAdapter.notifyDataSetChanged();
 		}
 		params.put("id", id);
 		AsyncHttpResponseHandler asyncHttpResponseHandler = new AsyncHttpResponseHandler() {
@@ -783,7 +788,9 @@ public class Index extends MyActivity implements XListView.IXListViewListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				sendEmptyMessageDelayed(1, 8000);
+				if (!destroyed) {
+					sendEmptyMessageDelayed(1, 8000);
+				}
 				break;
 			}
 		}
@@ -919,6 +926,9 @@ public class Index extends MyActivity implements XListView.IXListViewListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed=true;
+		mHandler.removeMessages(1);
+		madHandler.removeMessages(1);
 		try {
 			// Registered in onCreate. Any failure to unregister is ignored so that teardown
 			// finishes.
