@@ -117,7 +117,7 @@ public class MainTubFriendActivity extends BelrivelActivity {
      * 获取描述id
      */
     private void getFirstPageListDate() {
-        // This progress dialog is dismissed in doSearch's onPostExecute, or in onStop.
+        // This progress dialog is dismissed in doSearch's onPostExecute, on failure, or in onStop.
         showProgress(MainTubFriendActivity.this);
         RequestParams params = new RequestParams();
         params.put("type", type);
@@ -130,6 +130,12 @@ public class MainTubFriendActivity extends BelrivelActivity {
                 resultpo = JsonToObject.jsonToNewResult(content);
                 doSearch();
             }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                dismissProgress();
+            }
         };
         ApiNew.post(Constant.SELECTRECOMMENDIDSBYTYPE, params, responseHandler);
     }
@@ -141,6 +147,8 @@ public class MainTubFriendActivity extends BelrivelActivity {
         // Runs on a background thread. It fetches the items, then makes one weibo request and, if
         // a user is stored, one follow check per item.
         new AsyncTask<String, Void, String>() {
+
+            private final List<ListRecommentItemContent> loaded = new ArrayList<ListRecommentItemContent>();
 
             @Override
             protected String doInBackground(String... params) {
@@ -155,7 +163,7 @@ public class MainTubFriendActivity extends BelrivelActivity {
                     // without a request.
                     upo = gu.selectUserFromPhone();
                     if (recommentItem.getList().size() > 0) {
-                        list.addAll(recommentItem.getList());
+                        loaded.addAll(recommentItem.getList());
                         for (int i = 0; i < recommentItem.getList().size(); i++) {
                             ListRecommentItemContent recommentItempo = recommentItem.getList().get(i);
                             // The id is the text after the last '=': "...userDetail.shtml?id=42"
@@ -180,7 +188,7 @@ public class MainTubFriendActivity extends BelrivelActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Items added before the exception stay in list and are still shown by
+                    // Items loaded before the exception are still added to list and shown by
                     // onPostExecute.
                     return null;
                 }
@@ -191,6 +199,7 @@ public class MainTubFriendActivity extends BelrivelActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 dismissProgress();
+                list.addAll(loaded);
                 if (list.size() > 0) {
                     indexAdapter.notifyDataSetChanged();
                 }
