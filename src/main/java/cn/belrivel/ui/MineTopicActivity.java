@@ -201,6 +201,7 @@ public class MineTopicActivity extends BelrivelActivity {
                     if (netTool.networkAvaliable(MineTopicActivity.this)) {
                         wList = api.selectNextPageWeiboByUidMid(id, wpo.getId());
                         if (wList != null && wList.size() > 0) {
+                            WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap, MineTopicActivity.this);
                             myCommunityListBean.getList().addAll(wList);
                             myCommunityListBean.getAdapterHander().sendEmptyMessage(0);
                         } else {
@@ -274,6 +275,7 @@ public class MineTopicActivity extends BelrivelActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
