@@ -313,13 +313,15 @@ public class More extends BelrivelActivity {
 														pName,
 														PackageManager.GET_CONFIGURATIONS);
 										int versionCode = pinfo.versionCode;
-										int version = Integer.valueOf(line);
+										int version = Integer.valueOf(line.trim());
 										if (version > versionCode) {
 											updateDialog();
 										} else {
 											noUpdateDialog();
 										}
 									} catch (PackageManager.NameNotFoundException e) {
+										e.printStackTrace();
+									} catch (NumberFormatException e) {
 										e.printStackTrace();
 									}
 								}
@@ -426,7 +428,9 @@ public class More extends BelrivelActivity {
 				fansHaveRead.sendEmptyMessage(0);
 				Intent i = new Intent(More.this, FansList.class);
 				i.putExtra("id", id);
-				i.putExtra("fans", umpo.getFans());
+				if (umpo != null) {
+					i.putExtra("fans", umpo.getFans());
+				}
 				startActivity(i);
 			}
 		});
@@ -674,9 +678,11 @@ public class More extends BelrivelActivity {
 		UsersPo po = gu.selectUserFromPhone();
 		if (po != null) {
 			Intent i = new Intent(More.this, MessageList.class);
-			i.putExtra("commen", umpo.getComment());
-			i.putExtra("atme", umpo.getAtme());
-			i.putExtra("privateMessage", umpo.getSecret());
+			if (umpo != null) {
+				i.putExtra("commen", umpo.getComment());
+				i.putExtra("atme", umpo.getAtme());
+				i.putExtra("privateMessage", umpo.getSecret());
+			}
 			startActivity(i);
 		}
 	}
@@ -688,12 +694,13 @@ public class More extends BelrivelActivity {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						File file = new File(Environment
 								.getExternalStorageDirectory(), "belrivel.apk");
@@ -712,12 +719,38 @@ public class More extends BelrivelActivity {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 
 			}
 		}.start();
+	}
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				pBar.cancel();
+				st.showToast("下载失败");
+			}
+		});
 	}
 
 	private void down() {
