@@ -208,14 +208,27 @@ public class NewFavorites extends BelrivelActivity implements XListView.IXListVi
 	 */
 	private void getColloectionCommodity() {
 		new AsyncTask<String, String, String>() {
+			private HomeCommodityMoreBean homeCommodityMoreBean;
+
 			@Override
 			protected String doInBackground(String... strings) {
 				Api api = new Api();
-				// Runs off the UI thread, yet it appends to the same list the adapter reads; the
-				// adapter is only told of the change in onPostExecute.
+				// Runs off the UI thread and only fetches and parses; the list the adapter reads
+				// is changed in onPostExecute.
 				String line = api.getCommodityCollectionByUserid(commodityId,NewFavorites.this);
 				if (line != null && line.length() > 0) {
-					HomeCommodityMoreBean homeCommodityMoreBean = JsonToObject.jsonToHomeCommodityMoreBean(line);
+					homeCommodityMoreBean = JsonToObject.jsonToHomeCommodityMoreBean(line);
+				} else {
+					// Null means an empty response: onPostExecute then skips the adapter update.
+					return null;
+				}
+				return line;
+			}
+
+			@Override
+			protected void onPostExecute(String s) {
+				super.onPostExecute(s);
+				if (s!=null) {
 					if (homeCommodityMoreBean != null && homeCommodityMoreBean.getState().equals("200")) {
 						if (homeCommodityMoreBean.getList() != null && homeCommodityMoreBean.getList().size() > 0) {
 							if (firstTime) {
@@ -237,17 +250,6 @@ public class NewFavorites extends BelrivelActivity implements XListView.IXListVi
 							}
 						}
 					}
-				} else {
-					// Null means an empty response: onPostExecute then skips the adapter update.
-					return null;
-				}
-				return line;
-			}
-
-			@Override
-			protected void onPostExecute(String s) {
-				super.onPostExecute(s);
-				if (s!=null) {
 					commodityAdapter.notifyDataSetChanged();
 				}
 				// Always called, even with no data, so the pull-to-refresh and load-more
@@ -278,7 +280,7 @@ public class NewFavorites extends BelrivelActivity implements XListView.IXListVi
 	 * 设置ListView
 	 */
 	private void setView() {
-		if (data.size() > 0) {
+		if (listSize > 0) {
 			countText.setText("共" + listSize + "份收藏");
 		} else {
 			countLyaout.setVisibility(View.GONE);
@@ -365,6 +367,7 @@ public class NewFavorites extends BelrivelActivity implements XListView.IXListVi
 						cspo.setImageid(c.getString(imageid));
 						c.moveToNext();
 					}
+					c.close();
 					mDbHelper.closeclose();
 				}
 			}
@@ -380,7 +383,11 @@ public class NewFavorites extends BelrivelActivity implements XListView.IXListVi
 			// run() is called directly, so the report is sent on this background thread before the
 			// title is set.
 			thread.run();
-			setTitle("查询收藏菜谱失败");
+			handler.post(new Runnable() {
+				public void run() {
+					setTitle("查询收藏菜谱失败");
+				}
+			});
 		} finally {
 			// Closes the cursor and database even when the query fails.
 			if (c != null) {
@@ -413,7 +420,8 @@ public class NewFavorites extends BelrivelActivity implements XListView.IXListVi
 				this.data.removeAll(this.data);
 				// Both lists are emptied first because PrepareData only replaces the folder list
 				// when saved folders exist; otherwise the default folder would be added again.
-				this.collectionSortPoList.removeAll(this.collectionSortPoList);
+				this.collectionSortPoList = new ArrayList<CollectionSortPo>();
+				listView.setAdapter(null);
 				doSearch();
 			}
 		}
