@@ -221,6 +221,8 @@ public class NewKitchenFriend extends BelrivelActivity implements XListView.IXLi
 	public void onRefresh() {
 		// Refresh always asks for the first page by clearing the cursor.
 		idtemp = "";
+		weiboPoList.clear();
+		kitchenAdapter.notifyDataSetChanged();
 		if (!type.equals("friend")) {
 			dosearch(type, idtemp);
 		} else {
@@ -304,11 +306,13 @@ public class NewKitchenFriend extends BelrivelActivity implements XListView.IXLi
 		if (!tempType.equals(type)) {
 			// Switching category drops the items of the previous one.
 			weiboPoList.clear();
+			kitchenAdapter.notifyDataSetChanged();
 			tempType = type;
 		}
 		// 首次访问，清除所有内容
 		if (firstTime) {
 			weiboPoList.clear();
+			kitchenAdapter.notifyDataSetChanged();
 		}
 
 		RequestParams params = new RequestParams();
@@ -332,7 +336,8 @@ public class NewKitchenFriend extends BelrivelActivity implements XListView.IXLi
 				super.onSuccess(content);
 				if (content != null && content.length() > 0) {
 					GetWeiboLIstBean getWeiboLIstBean = JsonToObject.jsonToGetWeiboLIstBean(content);
-					if (getWeiboLIstBean.getList() != null && getWeiboLIstBean.getList().size() > 0) {
+					if (getWeiboLIstBean != null && getWeiboLIstBean.getList() != null
+							&& getWeiboLIstBean.getList().size() > 0) {
 						weiboPoList.addAll(getWeiboLIstBean.getList());
 						if (weiboPoList.size() > 0) {
 							// The id of the last item becomes the cursor for the next load more.
@@ -367,29 +372,32 @@ public class NewKitchenFriend extends BelrivelActivity implements XListView.IXLi
 	private void isEnjoy() {
 		// 如果已登录，则检查是否赞过，并加到map中
 		new AsyncTask<String, String, String>() {
+			private final List<FirstWeiBoPo> items = new ArrayList<FirstWeiBoPo>(weiboPoList);
+			private final Map<String, Boolean> enjoyed = new HashMap<String, Boolean>();
+			private final Map<String, String> imageIds = new HashMap<String, String>();
 
 			@Override
 			protected String doInBackground(String... params) {
 				// Walks the whole list, not only the new page, and makes one network call per item
 				// when a user is logged in.
-				if (weiboPoList.size() > 0) {
-					for (int i = 0; i < weiboPoList.size(); i++) {
-						FirstWeiBoPo firstWeiBoPo = weiboPoList.get(i);
+				if (items.size() > 0) {
+					for (int i = 0; i < items.size(); i++) {
+						FirstWeiBoPo firstWeiBoPo = items.get(i);
 						if (po != null) {
 							Result result = api.isUserEnjoyWeibo(firstWeiBoPo.getId(),
 									NewKitchenFriend.this);
 							if (result != null) {
 								// State 1 means the user has already liked this weibo.
 								if (result.getState() == 1) {
-									enjayMap.put(firstWeiBoPo.getId(), true);
+									enjoyed.put(firstWeiBoPo.getId(), true);
 								} else {
-									enjayMap.put(firstWeiBoPo.getId(), false);
+									enjoyed.put(firstWeiBoPo.getId(), false);
 								}
 							}
 						} else {
-							enjayMap.put(firstWeiBoPo.getId(), false);
+							enjoyed.put(firstWeiBoPo.getId(), false);
 						}
-						imageIdMap.put(firstWeiBoPo.getId() + i, firstWeiBoPo.getPicid());
+						imageIds.put(firstWeiBoPo.getId() + i, firstWeiBoPo.getPicid());
 					}
 				}
 
@@ -399,6 +407,8 @@ public class NewKitchenFriend extends BelrivelActivity implements XListView.IXLi
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				enjayMap.putAll(enjoyed);
+				imageIdMap.putAll(imageIds);
 				onLoad();
 				if (weiboPoList.size() > 0) {
 					// The adapter is notified only here, so newly loaded items appear after the
@@ -454,6 +464,8 @@ public class NewKitchenFriend extends BelrivelActivity implements XListView.IXLi
 						idtemp = weiboPoList.get(weiboPoList.size() - 1).getId();
 						isEnjoy();
 					}
+				} else {
+					onLoad();
 				}
 			}
 		}.execute();
