@@ -157,9 +157,9 @@ public class NewRecipDetail extends NewBaseActivity {
     protected void onStop() {
         super.onStop();
 
-        // Cancel the peek animation so it stops scrolling the pager once the screen is hidden.
-        if (mTranslationAnimator != null) {
-            mTranslationAnimator.cancel();
+        // End the peek animation so the pager is back at its rest offset once the screen is hidden.
+        if (mTranslationAnimator != null && mTranslationAnimator.isRunning()) {
+            mTranslationAnimator.end();
         }
     }
 
