@@ -49,6 +49,7 @@ public class PasswordActivity extends BelrivelActivity {
 		Intent intent = getIntent();
 		// Both extras may be null if the caller omits them.
 		encode = intent.getStringExtra("encode");
+		encodeString = encode;
 		phone = intent.getStringExtra("phone");
 
 		passwordInput = (EditText) findViewById(R.id.et_account_password);
