@@ -14,6 +14,9 @@ public class RecipeActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recipe_main);
 		// The page goes into fragment_layout of recipe_main, the same container ShopActivity uses.
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction frg = fm.beginTransaction();
 		HomeRecipeFragment fragment = new HomeRecipeFragment();
