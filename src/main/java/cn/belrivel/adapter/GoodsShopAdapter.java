@@ -54,7 +54,7 @@ public class GoodsShopAdapter extends BelrivelArrayAdapter<GoodsShopPo> {
 				// Otherwise the first local picture is loaded from Constant.RECIPEPIC with the
 				// "!s3" suffix.
 				if (gpo.getTaopic() == 1) {
-					if (gpo.getTaopicList().size() > 0) {
+					if (gpo.getTaopicList() != null && gpo.getTaopicList().size() > 0) {
 						ImageView iv = list.get(s);
 						s++;
 						String pic = gpo.getTaopicList().get(0) + "_160x160.jpg";
@@ -62,7 +62,7 @@ public class GoodsShopAdapter extends BelrivelArrayAdapter<GoodsShopPo> {
 								getDisplayImageOptions());
 					}
 				} else {
-					if (gpo.getLocalpicList().size() > 0) {
+					if (gpo.getLocalpicList() != null && gpo.getLocalpicList().size() > 0) {
 						ImageView iv = list.get(s);
 						s++;
 						String pic = Constant.RECIPEPIC
