@@ -90,9 +90,11 @@ public class LocalGoodsDetail extends BelrivelActivity {
 			public void run() {
 				ImageView i=(ImageView)LocalGoodsDetail.this.findViewById(R.id.tao_img);
 				if(po.getTaopic()==1){
-					String url=po.getTaopicList().get(0)+"_310x310.jpg";
-					ImageLoader.getInstance().displayImage(url, i,getDisplayImageOptions());
-				}else{
+					if(po.getTaopicList().size()>0){
+						String url=po.getTaopicList().get(0)+"_310x310.jpg";
+						ImageLoader.getInstance().displayImage(url, i,getDisplayImageOptions());
+					}
+				}else if(po.getLocalpicList().size()>0){
 					String url = Constant.RECIPEPIC + po.getLocalpicList().get(0) +".jpg!m4";
 					ImageLoader.getInstance().displayImage(url, i,getDisplayImageOptions());
 				}
