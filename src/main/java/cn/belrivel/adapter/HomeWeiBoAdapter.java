@@ -162,10 +162,10 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 			final TextView weiboContent = (TextView) rowView
 					.findViewById(R.id.weiboContent);
 
-			// An empty weibo falls back to the title. Non-empty text has its style tags stripped.
-			// A null weibo leaves the text view untouched.
-			if (firstWeiBoPo.getWeibo() != null
-					&& firstWeiBoPo.getWeibo().length() == 0) {
+			// An empty or missing weibo falls back to the title. Non-empty text has its style tags
+			// stripped.
+			if (firstWeiBoPo.getWeibo() == null
+					|| firstWeiBoPo.getWeibo().length() == 0) {
 				weiboContent.setText(firstWeiBoPo.getTitle());
 			} else {
 				if (firstWeiBoPo.getWeibo() != null) {
