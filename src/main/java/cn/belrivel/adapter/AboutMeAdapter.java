@@ -212,7 +212,7 @@ public class AboutMeAdapter extends BelrivelArrayAdapter<AboutMePo> {
 			}
 			
 			/** 有mid或含链接时加“引”标签 */
-			if (!po.getMid().equals("") || flag == 1) {
+			if ((po.getMid() != null && !po.getMid().equals("")) || flag == 1) {
 				list.add(Color.rgb(0, 138, 255));
 				forshort = forshort + " 引  ";
 			}
