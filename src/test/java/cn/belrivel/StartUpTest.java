@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 
 import cn.belrivel.manager.InitManager;
@@ -72,6 +74,18 @@ public class StartUpTest {
             assertEquals(tab[1], host.getCurrentTabTag());
             openTab(shadowOf(host), (String) tab[1], (Class<?>) tab[2]);
         }
+    }
+
+    @Test
+    public void mainTabShowsTheNewMessageMarkAfterAnotherScreenWasLeft() {
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<MainTab> controller = Robolectric.buildActivity(MainTab.class).setup();
+        // Another screen covers it and is left again.
+        controller.pause().stop().restart().start().resume();
+        // What the push receiver sends when a message arrives.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("broadcast_common"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.mumessage_new).getVisibility());
     }
 
     @Test
