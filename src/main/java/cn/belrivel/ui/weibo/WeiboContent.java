@@ -1338,7 +1338,7 @@ public class WeiboContent extends BelrivelActivity {
 		try {
 			if (text.contains("<belrivel")) {
 				int mStartIndex = text.indexOf("<belrivel");
-				int mStopIndex = text.indexOf(">");
+				int mStopIndex = text.indexOf(">", mStartIndex);
 				String type = text.substring(mStartIndex, mStopIndex + 1);
 				// The closing tag is the opening tag with "/" added after "<", so its attributes
 				// must match exactly.
