@@ -1927,6 +1927,8 @@ public class WeiboContent extends BelrivelActivity {
 					finish();
 					startActivity(intent2);
 				}
+			} else {
+				st.showToast("删除失败");
 			}
 		}
 	}
