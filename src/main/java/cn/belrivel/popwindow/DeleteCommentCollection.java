@@ -178,8 +178,8 @@ public class DeleteCommentCollection {
 	
 	/**
 	 * Deletes the comment through the comment-author endpoint. The server's result message is
-	 * passed to messageHandler. If the request throws, null comes back and only the progress
-	 * dialog closes.
+	 * passed to messageHandler. If the request fails, null comes back, the progress dialog
+	 * closes and a failure toast shows.
 	 */
 	private class DeleteCommentByCommentAuthorTask extends AsyncTask<Integer, Integer, String>{
 		@Override 
@@ -207,6 +207,8 @@ public class DeleteCommentCollection {
 	    		Message msg=new Message();
 				msg.obj=result.getMessage();
 				messageHandler.sendMessage(msg);
+	    	}else{
+	    		st.showToast("删除失败");
 	    	}
 	    }
 	}
@@ -239,6 +241,8 @@ public class DeleteCommentCollection {
 	    		Message msg=new Message();
 				msg.obj=result.getMessage();
 				messageHandler.sendMessage(msg);
+	    	}else{
+	    		st.showToast("删除失败");
 	    	}
 	    }
 	}
