@@ -242,7 +242,7 @@ public class PreferentialDetail extends BelrivelActivity {
 		if(po.getOriginal() != null && po.getOriginal().contains(".")){
 			og = po.getOriginal();
 		}else{
-			og = po.getOriginal() + ".00";
+			og = po.getOriginal() == null ? "" : po.getOriginal() + ".00";
 		}
 		TextView original = (TextView) rowView.findViewById(R.id.original);
 		original.setText(og);
@@ -251,7 +251,7 @@ public class PreferentialDetail extends BelrivelActivity {
 		if(po.getPrice() != null && po.getPrice().contains(".")){
 			pt = po.getPrice();
 		}else{
-			pt = po.getPrice() + ".00";
+			pt = po.getPrice() == null ? "" : po.getPrice() + ".00";
 		}
 		RelativeLayout priceLayout = (RelativeLayout) rowView.findViewById(R.id.priceLayout);
 		priceLayout.setOnClickListener(new View.OnClickListener(){
@@ -266,7 +266,9 @@ public class PreferentialDetail extends BelrivelActivity {
 		SpannableString msp = new SpannableString(pt); 
 		// Shrinks the last three characters and the leading "￥". The shrunk tail is exactly the
 		// decimal part only when the price has two decimal places: "￥12.00" shrinks "￥" and ".00".
-		msp.setSpan(new RelativeSizeSpan(0.66f),pt.length()-3,pt.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if(pt.length() > 3){
+			msp.setSpan(new RelativeSizeSpan(0.66f),pt.length()-3,pt.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		msp.setSpan(new RelativeSizeSpan(0.66f),0,1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		price.setText(msp);
 		TextView joincount = (TextView) rowView.findViewById(R.id.joincount);
