@@ -40,11 +40,11 @@ class TalkMenuHandler implements CommentPopup.OnMenuListener {
         report(activity, talkId, "");
     }
 
-    /** Reports the talk, or its comment when commentId is set, and tells so when sent. */
+    /** Reports the talk, or its comment when commentId is set, and tells whether it was sent. */
     static void report(Activity activity, String talkId, String commentId) {
         new Thread(() -> {
-            new Api().sentWeiboReport(talkId, "", commentId, activity);
-            activity.runOnUiThread(() -> ToastUtil.show("举报成功"));
+            String re = new Api().sentWeiboReport(talkId, "", commentId, activity);
+            activity.runOnUiThread(() -> ToastUtil.show(re != null && re.length() > 0 ? "举报成功" : "举报失败"));
         }).start();
     }
 }
