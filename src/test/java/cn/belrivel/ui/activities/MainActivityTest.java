@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.fragment.HomeDrawerFragment;
 import cn.belrivel.http.Api;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.NewSearchActivity;
@@ -124,6 +125,23 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterATurnBackClosesTheChannelEditorFirst() {
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeDrawerFragment home = (HomeDrawerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        home.getView().findViewById(R.id.iv_subscibe).performClick();
+        assertTrue(home.popWindowIsShowing());
+        int shown = ShadowToast.shownToastCount();
+
+        activity.onBackPressed();
+        assertFalse(home.popWindowIsShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
