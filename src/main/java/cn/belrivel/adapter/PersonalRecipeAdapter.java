@@ -142,6 +142,8 @@ public class PersonalRecipeAdapter extends BelrivelArrayAdapter<PersonalRecipeBe
 			name = name.replace("</span>", "</font>");
 			Spanned namestyle = Html.fromHtml(name);
 			title.setText(namestyle);
+		} else {
+			title.setText("");
 		}
 		//上传菜谱的用户图片
 		userImage.setImageResource(R.color.cccccc);
