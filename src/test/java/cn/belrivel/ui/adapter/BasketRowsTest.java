@@ -21,7 +21,8 @@ import cn.belrivel.ui.activities.BasketActivity;
 
 /**
  * The basket by material: a head row for each material above a row for each recipe that needs it;
- * a tap on a row marks that recipe's material bought, a tap on a head the whole material.
+ * a tap on a row marks that recipe's material bought, a tap on a head the whole material. By
+ * recipe, each recipe lists its own materials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasketRowsTest {
@@ -57,6 +58,20 @@ public class BasketRowsTest {
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_basket_material_check).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_basket_material_content).getVisibility());
         assertEquals(0, db.getUnBoughtMaterialCount());
+    }
+
+    @Test
+    public void twoRecipesOfOneNameEachListOnlyTheirOwnMaterials() {
+        logIn();
+        MaterialDbAdapter db = new MaterialDbAdapter(RuntimeEnvironment.getApplication()).open();
+        db.insertData("Flour", "m1", "200g", "r1", "Dumplings", "img1", 1L, 0);
+        db.insertData("Leek", "m3", "1", "r2", "Dumplings", "img2", 2L, 0);
+        BasketActivity basket = open(BasketActivity.class, new Intent());
+        ListView rows = basket.findViewById(R.id.lv_basket_recipe);
+        assertEquals(4, rows.getAdapter().getCount());
+        layOut(rows);
+        assertEquals("Leek", text(rows, 1, R.id.tv_basket_recipe_content_material_name));
+        assertEquals("Flour", text(rows, 3, R.id.tv_basket_recipe_content_material_name));
     }
 
     private static void layOut(ListView rows) {
