@@ -423,6 +423,19 @@ public class TalkAndUserScreensTest {
     }
 
     @Test
+    public void aMentionChosenBeforeASearchThatHidesItIsStillHandedBack() throws Exception {
+        logIn();
+        PublishAtActivity at = open(PublishAtActivity.class, new Intent());
+        RecyclerView contacts = at.findViewById(R.id.pull_load_more_rv_publish_at);
+        waitUntil(() -> contacts.getAdapter() != null && listShows(contacts, "面点王"));
+        contacts.getChildAt(0).performClick();
+        ((EditText) at.findViewById(R.id.edit_search)).setText("川");
+        at.findViewById(R.id.tv_at_attention_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(at).getResultCode());
+        assertEquals(Arrays.asList("2"), shadowOf(at).getResultIntent().getStringArrayListExtra("userPoIds"));
+    }
+
+    @Test
     public void aTopicPostStartsWithItsTopicAndMentionsThroughTheAtList() {
         PublishActivity post = open(PublishActivity.class, new Intent().putExtra("topicName", "早餐")
                 .putExtra("content", "粥").putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>()));
