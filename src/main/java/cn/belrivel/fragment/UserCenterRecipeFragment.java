@@ -433,8 +433,7 @@ public class UserCenterRecipeFragment extends BaseFragment{
         deleteDialog.setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                // The position was taken at the time of the long press and is used later to remove
-                // the row once the server confirms the deletion.
+                // The row is removed once the server confirms the deletion.
                 dismissDeleteDialog();
                 deleteRecipe(item, position);
             }
@@ -458,7 +457,10 @@ public class UserCenterRecipeFragment extends BaseFragment{
                 // which checks for code 0.
                 if("200".equals(baseResponse.getState())){
                     ToastUtil.show("菜谱删除成功");
-                    userCenterRecipeAdapter.remove(position);
+                    int index = userCenterRecipeAdapter.getData().indexOf(bean);
+                    if (index >= 0) {
+                        userCenterRecipeAdapter.remove(index);
+                    }
                     // If deleting removed the last row and more pages may exist, a refresh fetches
                     // the next rows instead of showing the empty view.
                     if(userCenterRecipeAdapter.getData().isEmpty() && !refreshLayout.noMoreData()){
