@@ -14,6 +14,9 @@ public class ShopActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recipe_main);
+		if (savedInstanceState != null) {
+			return;
+		}
 		Bundle shopBundle = getIntent().getExtras();
 		String shopurl = shopBundle.getString("shopurl");
 		String shoptitle = shopBundle.getString("shoptitle");
