@@ -449,6 +449,9 @@ public class RecipeFragment extends MyFragment {
 
 		if (data != null && data.size() > 0) {
 			data.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 
 		if (temporary != null && temporary.size() > 0) {
