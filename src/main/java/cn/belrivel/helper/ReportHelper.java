@@ -153,6 +153,7 @@ public class ReportHelper implements BaseQuickAdapter.OnItemClickListener {
         dismissLoading();
         dismissAlertDialog();
         dismissAdReportDialog();
+        functionDialog.dismiss();
     }
 
     private void dismissAlertDialog() {
