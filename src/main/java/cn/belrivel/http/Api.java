@@ -852,7 +852,7 @@ public class Api {
 			Set<String> it = map.keySet();
 			for (String key : it) {
 				String value = map.get(key);
-				param += key + "=" + value + "&";
+				param += key + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&";
 			}
 			pw.print(param.substring(0, param.length() - 1));
 			pw.flush();
@@ -896,6 +896,7 @@ public class Api {
 				}
 
 			}catch (Exception ex){
+				ex.printStackTrace();
 			}
 		}
 		return inputStream;
