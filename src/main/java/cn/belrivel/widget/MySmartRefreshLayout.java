@@ -160,11 +160,14 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
                 lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                // For staggered grids this takes the last span's entry as the last visible
+                // For staggered grids this takes the largest span entry as the last visible
                 // position.
                 final int[] lastVisiblePositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                 if (null != lastVisiblePositions && lastVisiblePositions.length > 0) {
-                    lastVisiblePosition = lastVisiblePositions[lastVisiblePositions.length - 1];
+                    lastVisiblePosition = lastVisiblePositions[0];
+                    for (int position : lastVisiblePositions) {
+                        lastVisiblePosition = Math.max(lastVisiblePosition, position);
+                    }
                 }
             }
             //判断是否满足 autoLoad more 的条件
