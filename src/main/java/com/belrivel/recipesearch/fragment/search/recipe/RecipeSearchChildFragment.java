@@ -170,11 +170,15 @@ public class RecipeSearchChildFragment extends BaseFragment {
                 if (onScrollListener != null && theKeywordLoadingSuccess){
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof StaggeredGridLayoutManager){
-                        // Returns one position per span and the last entry is taken, e.g. [9, 10]
-                        // in the two-column grid reports 10; positions include the header row.
+                        // Returns one position per span and the largest entry is taken, e.g. [9, 10]
+                        // or [10, 9] in the two-column grid reports 10; positions include the header row.
                         int lastPosition[] = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                         if (lastPosition != null && lastPosition.length > 0){
-                            onScrollListener.onScroll(lastPosition[lastPosition.length - 1]);
+                            int max = lastPosition[0];
+                            for (int position : lastPosition) {
+                                max = Math.max(max, position);
+                            }
+                            onScrollListener.onScroll(max);
                         }
                     }
                 }
