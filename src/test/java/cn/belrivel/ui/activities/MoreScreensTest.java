@@ -18,17 +18,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.belrivel.R;
 import cn.belrivel.fragment.GoodsFragment;
 import cn.belrivel.fragment.NotifyFragment;
 import cn.belrivel.fragment.PrivateMsgFragment;
+import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.widget.TitleBar;
 import server.AppServer;
@@ -85,6 +91,20 @@ public class MoreScreensTest {
 
         shop.findViewById(R.id.mine_image).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShopKeepsOnePageWhenItsScreenIsRecreated() {
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class)
+                .putExtra("shopurl", "http://shop.example/item/1").putExtra("shoptitle", "Pan")).setup();
+        // as a turn of the phone recreates it
+        shop.recreate();
+        idle();
+        List<Fragment> shops = shop.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, shops.size());
+        assertEquals(1, shops.get(0).getChildFragmentManager().getFragments().size());
+        assertEquals(View.GONE, shop.get().findViewById(R.id.backlayout).getVisibility());
     }
 
     @Test
