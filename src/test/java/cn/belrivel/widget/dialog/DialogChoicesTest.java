@@ -38,6 +38,7 @@ import cn.belrivel.bean.ShareItem;
 import cn.belrivel.bean.SignResult;
 import cn.belrivel.popwindow.MessageUrlDialog;
 import cn.belrivel.popwindow.TalkDeletePopWin;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.util.SharedPreferencesUtil;
 import cn.belrivel.util.language.LanguageSpUtil;
 
@@ -177,6 +178,19 @@ public class DialogChoicesTest {
         assertTrue(reasons.isShowing());
         reasons.getContentView().findViewById(R.id.cancel).performClick();
         assertFalse(reasons.isShowing());
+    }
+
+    @Test
+    public void aTalkReportThatGetsNoAnswerSaysItFailed() throws Exception {
+        ScreenTestSupport.serve().stop();
+        TalkDeletePopWin menu = new TalkDeletePopWin(activity);
+        menu.showPopWindow(activity.getWindow().getDecorView(), true, false, TalkDeletePopWin.DEL_TALK);
+        menu.popupWindow.getContentView().findViewById(R.id.btn_report).performClick();
+        ArrayList<View> reasons = new ArrayList<>();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(reasons, "广告", View.FIND_VIEWS_WITH_TEXT);
+        reasons.get(0).performClick();
+        ScreenTestSupport.waitForToast("举报失败");
     }
 
     @Test
