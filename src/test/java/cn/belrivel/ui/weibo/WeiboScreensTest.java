@@ -75,6 +75,36 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void theTopicsAuthorReportsAnotherUsersComment() throws Exception {
+        ScreenTestSupport.logIn();
+        com.google.gson.JsonObject comment = new com.google.gson.JsonObject();
+        comment.addProperty("target", "203");
+        comment.addProperty("userid", "2");
+        comment.addProperty("text", "看着就好吃");
+        comment.addProperty("time", "2026-12-15 09:00");
+        AppServer.get().store.insert("comments", comment);
+        WeiboContent topic = Robolectric.buildActivity(WeiboContent.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeiboContent.class).putExtra("mid", "203")).setup().get();
+        View page = topic.getWindow().getDecorView();
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(page, "看着就好吃"));
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewsWithText(found, "看着就好吃", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.findViewById(R.id.comment) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.comment).performLongClick();
+        found.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(found, "举报", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        found.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(found, "广告", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    @Test
     public void aUsersFansAreListedAndOneIsFollowedBack() throws Exception {
         ScreenTestSupport.logIn();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
