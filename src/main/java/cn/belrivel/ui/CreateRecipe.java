@@ -950,14 +950,14 @@ public class CreateRecipe extends BelrivelActivity {
 						i = i - 1;
 					}
 				} else {
+					if (step.length() > 0) {
+						step.append("U-U");
+					}
 					step.append(po.getDetails()).append("a-a");
 					// The middle field of a step is always "0"; step pictures are sent separately
 					// through stepImageList.
 					step.append("0").append("a-a");
 					step.append(i);
-					if (i + 1 != cb.getStepList().size()) {
-						step.append("U-U");
-					}
 				}
 			}
 			return step.toString();
@@ -1001,16 +1001,16 @@ public class CreateRecipe extends BelrivelActivity {
 						|| (po.getDetails() != null && po.getDetails().equals(
 								""))) {
 					cb.getTipsList().remove(i);
-					if (i > 0) {
+					if (i >= 0) {
 						i = i - 1;
 					}
 				} else {
 					// Each tip becomes "text a-a index", joined with "U-U".
-					tips.append(po.getDetails()).append("a-a");
-					tips.append(i);
-					if (i + 1 != cb.getTipsList().size()) {
+					if (tips.length() > 0) {
 						tips.append("U-U");
 					}
+					tips.append(po.getDetails()).append("a-a");
+					tips.append(i);
 				}
 			}
 			return tips.toString();
