@@ -293,7 +293,11 @@ public class HistoryView extends BelrivelActivity{
 			item.put("imageid", c.getString(imageid));
 			return item;
 		}catch (SQLException e) {
-        	setTitle("获取菜谱失败");
+        	handler.post(new Runnable() {
+        		public void run() {
+        			showToast(0,"获取菜谱失败");
+        		}
+        	});
         }finally{
         	if (c != null)c.close();
         	if(historyDbAdapter != null) historyDbAdapter.closeclose();
