@@ -262,7 +262,11 @@ public class FavoritesView extends BelrivelActivity {
     		item.put("imageid", c.getString(imageid));
             
         } catch (SQLException e) {
-            setTitle("删除菜谱失败");
+            handler.post(new Runnable() {
+            	public void run() {
+            		showToast(Toast.LENGTH_SHORT, "获取菜谱失败");
+            	}
+            });
             return null;
         } finally {
         	if (c!=null) {
@@ -314,8 +318,12 @@ public class FavoritesView extends BelrivelActivity {
 	    		item.put("imageid", c.getString(imageid));
 			}
         } catch (SQLException e) {
-            setTitle("删除菜谱失败");
-            return null;
+            handler.post(new Runnable() {
+            	public void run() {
+            		showToast(Toast.LENGTH_SHORT, "获取菜谱失败");
+            	}
+            });
+            throw e;
         } finally {
         	if (c!=null) {
         		c.close();
@@ -362,8 +370,12 @@ public class FavoritesView extends BelrivelActivity {
 	    		item.put("imageid", c.getString(imageid));
 			}
         } catch (SQLException e) {
-            setTitle("删除菜谱失败");
-            return null;
+            handler.post(new Runnable() {
+            	public void run() {
+            		showToast(Toast.LENGTH_SHORT, "获取菜谱失败");
+            	}
+            });
+            throw e;
         } finally {
         	if (c!=null) {
         		c.close();
@@ -391,6 +403,10 @@ public class FavoritesView extends BelrivelActivity {
 		// only be changed on the UI thread.
 		handler.post(new Runnable() {
 			public void run() {
+				if (map == null) {
+					FavoritesView.this.finish();
+					return;
+				}
 				String content = (String) map.get("contenthtml");
 				// Rows whose contenthtml is null or at most one character long are shown from the
 				// plain content column instead.
@@ -409,6 +425,7 @@ public class FavoritesView extends BelrivelActivity {
 				// Remove the old body and build a new WebView for each entry, so no page from the
 				// previous entry stays on screen.
 				layout.removeAllViews();
+				if (bodyWebView != null) bodyWebView.destroy();
 				
 				// 添加控制
 				bodyWebView = new WebView(FavoritesView.this);
