@@ -7,6 +7,7 @@ import static cn.belrivel.ui.activities.ScreenTestSupport.serve;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
 import cn.belrivel.bean.AmbryCommentPo;
+import cn.belrivel.bean.CommodityPo;
 import server.AppServer;
 
 /**
@@ -45,6 +47,23 @@ public class MallGuideScreensTest {
         HomeConfigIndex home = open(HomeConfigIndex.class, new Intent());
         ListView list = home.findViewById(R.id.refreshable_view);
         waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+    }
+
+    @Test
+    public void theCommodityHomesCarouselRowOpensNothingAndACommodityOpensItsPage() throws InterruptedException {
+        HomeConfigIndex home = open(HomeConfigIndex.class, new Intent());
+        ListView list = home.findViewById(R.id.refreshable_view);
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        // the carousel is the last of the list's header rows
+        int carousel = list.getHeaderViewsCount() - 1;
+        list.performItemClick(null, carousel, list.getItemIdAtPosition(carousel));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, list.getItemIdAtPosition(first));
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(AmbryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((CommodityPo) list.getItemAtPosition(first)).getId(), detail.getStringExtra("id"));
     }
 
     @Test
