@@ -3,6 +3,7 @@ package cn.belrivel.ui;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +222,18 @@ public class OlderScreensMoreTest {
         assertEquals(View.VISIBLE, configPay.getVisibility());
         configPay.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recipeEditorRefusesThePreviewWhileItsMaterialRowsAreBlank() {
+        CreateRecipe editor = Robolectric.buildActivity(CreateRecipe.class, new Intent()).setup().get();
+        ((EditText) editor.findViewById(R.id.recpice_name)).setText("Mapo tofu");
+        LinearLayout steps = editor.findViewById(R.id.practiceLayout);
+        ((EditText) steps.getChildAt(0).findViewById(R.id.practice)).setText("Cut");
+        // the two material rows the form opens with stay blank
+        editor.findViewById(R.id.previewBtn).performClick();
+        assertEquals("请输入所需材料再进行预览", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
