@@ -172,6 +172,7 @@ public class HotTopic extends BelrivelActivity {
 							msg.obj = "已经到底了！";
 							messageHandler.sendMessage(msg);
 						} else {
+							WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap, HotTopic.this);
 							// data is the list the adapter holds. The rows are handed to
 							// m_handler, which appends them and refreshes the adapter on the
 							// main thread.
