@@ -429,6 +429,7 @@ public class NewKitchenFriend extends BelrivelActivity implements XListView.IXLi
 	private void dofriend(String type, String id) {
 		if (firstTime) {
 			weiboPoList.clear();
+			kitchenAdapter.notifyDataSetChanged();
 		}
 		new AsyncTask<String, String, List<FirstWeiBoPo>>() {
 			@Override
