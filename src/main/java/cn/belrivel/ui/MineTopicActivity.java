@@ -202,8 +202,13 @@ public class MineTopicActivity extends BelrivelActivity {
                         wList = api.selectNextPageWeiboByUidMid(id, wpo.getId());
                         if (wList != null && wList.size() > 0) {
                             WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap, MineTopicActivity.this);
-                            myCommunityListBean.getList().addAll(wList);
-                            myCommunityListBean.getAdapterHander().sendEmptyMessage(0);
+                            final ArrayList<WeiboPo> more = wList;
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    myCommunityListBean.getList().addAll(more);
+                                    myCommunityListBean.getAdapter().notifyDataSetChanged();
+                                }
+                            });
                         } else {
                             Message msg = new Message();
                             msg.obj = "已经到底了！";
@@ -264,7 +269,12 @@ public class MineTopicActivity extends BelrivelActivity {
                 }
             }
             if (daArrayList.size() > 0) {
-                ecookerListBean.getList().addAll(daArrayList);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        ecookerListBean.getList().addAll(daArrayList);
+                        ecookerListBean.getAdapter().notifyDataSetChanged();
+                    }
+                });
                 page++;
                 // All of data is processed again, not only the ten items just added.
                 WeiboTool.dealWeiboRecipe(data, hashMaps, weiboMaps, collectionMaps, MineTopicActivity.this);
