@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -291,6 +292,19 @@ public class LoginScreensTest {
         assertEquals(CompleteMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1234", next.getStringExtra("encode"));
         assertEquals("Abc12!x", next.getStringExtra("password"));
+    }
+
+    @Test
+    public void passwordStepStillHandsOnTheCodeWhenTheUserComesBackToIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class)
+                .putExtra("phone", "13800000000").putExtra("encode", "1234");
+        ActivityController<PasswordActivity> controller = Robolectric.buildActivity(PasswordActivity.class, intent).setup();
+        // the user goes on to the profile step and comes back to change the password
+        controller.pause().stop().restart().start().resume();
+        PasswordActivity step = controller.get();
+        step.passwordInput.setText("Abc12!x");
+        step.confirmButton.performClick();
+        assertEquals("1234", shadowOf(step).getNextStartedActivity().getStringExtra("encode"));
     }
 
     @Test
