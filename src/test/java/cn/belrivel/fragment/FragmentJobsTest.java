@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,11 +23,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 import cn.belrivel.R;
+import cn.belrivel.manager.InitManager;
 import cn.belrivel.support.Config;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.ui.RecipeActivity;
@@ -137,5 +142,13 @@ public class FragmentJobsTest {
         Intent hottest = shadowOf(menu).getNextStartedActivity();
         assertEquals(NewLastContentActivity.class.getName(), hottest.getComponent().getClassName());
         assertEquals("hotest", hottest.getStringExtra("type"));
+    }
+
+    @Test
+    public void theRecipeMenuShowsItsPageOnceAfterTheScreenTurns() {
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<RecipeActivity> menu = Robolectric.buildActivity(RecipeActivity.class, new Intent()).setup();
+        menu.recreate();
+        assertEquals(1, ((ViewGroup) menu.get().findViewById(R.id.fragment_layout)).getChildCount());
     }
 }
