@@ -159,6 +159,7 @@ public class UserLike extends BelrivelActivity {
 							
 							start +=10;
 							if (wList != null && wList.size() > 0) {
+								WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap, UserLike.this);
 								// New items are appended to the same list the adapter holds. The
 								// refresh goes through m_handler, because notifyDataSetChanged
 								// must run on the main thread.
