@@ -270,9 +270,16 @@ public class MyPost extends BelrivelActivity
                         // messagehandler, and the list is left unchanged.
                         if (wList != null && wList.size() > 0)
                         {
-                            myCommunityListBean.getList().addAll(wList);
-                            myCommunityListBean.getAdapterHander()
-                                    .sendEmptyMessage(0);
+                            WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap,
+                                    MyPost.this);
+                            final ArrayList<WeiboPo> more = wList;
+                            runOnUiThread(new Runnable() {
+                                public void run()
+                                {
+                                    myCommunityListBean.getList().addAll(more);
+                                    myCommunityListBean.getAdapter().notifyDataSetChanged();
+                                }
+                            });
                         } else
                         {
                             Message msg = new Message();
@@ -332,7 +339,14 @@ public class MyPost extends BelrivelActivity
             // A null result throws here, and the exception is caught below.
             if (contentList.size() > 0)
             {
-                recipeListBean.getList().addAll(contentList);
+                final ArrayList<ContentBean> more = contentList;
+                runOnUiThread(new Runnable() {
+                    public void run()
+                    {
+                        recipeListBean.getList().addAll(more);
+                        recipeListBean.getAdapter().notifyDataSetChanged();
+                    }
+                });
                 // The counter moves on only when rows came back, so the next tap after an empty
                 // page sends the same value again.
                 start++;
