@@ -135,8 +135,13 @@ public class UserTopic extends BelrivelActivity {
 					if (netTool.networkAvaliable(UserTopic.this)) {
 						wList = api.selectNextPageWeiboByUidMid(id,wpo.getId());
 						if (wList != null && wList.size() > 0) {
-							topicListBean.getList().addAll(wList);
-							topicListBean.getAdapterHander().sendEmptyMessage(0);
+							final ArrayList<WeiboPo> more = wList;
+							runOnUiThread(new Runnable() {
+								public void run() {
+									topicListBean.getList().addAll(more);
+									topicListBean.getAdapter().notifyDataSetChanged();
+								}
+							});
 	
 							WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap,
 									UserTopic.this);
