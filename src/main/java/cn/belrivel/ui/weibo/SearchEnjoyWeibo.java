@@ -267,7 +267,12 @@ public class SearchEnjoyWeibo extends BelrivelActivity {
 			// page advances only on a non-empty slice. dealWeiboRecipe receives the whole fetched
 			// list, not just this slice.
 			if (daArrayList.size() > 0) {
-				ecookerListBean.getList().addAll(daArrayList);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ecookerListBean.getList().addAll(daArrayList);
+						ecookerListBean.getAdapter().notifyDataSetChanged();
+					}
+				});
 				page += 1;
 				WeiboTool.dealWeiboRecipe(data, hashMap, weiboMap, collectionMap, this);
 			} else {
@@ -277,6 +282,7 @@ public class SearchEnjoyWeibo extends BelrivelActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
