@@ -121,7 +121,13 @@ public class MyPostRecipe extends BelrivelActivity {
 			contentList = api.getUserContentByUidPage(id,num);
 			
 			if(contentList.size()>0){
-				recipeListBean.getList().addAll(contentList);
+				final ArrayList<ContentBean> more = contentList;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						recipeListBean.getList().addAll(more);
+						recipeListBean.getAdapter().notifyDataSetChanged();
+					}
+				});
 				start += 1;
 			}else{
 				Message msg = new Message();
