@@ -79,7 +79,11 @@ public class MineRecipeActivity extends BelrivelActivity {
 		try {
 			fetchedRecipes = api.getRecipeList(id, index);
 			if (fetchedRecipes.size() > 0) {
-				recipeList.getList().addAll(fetchedRecipes);
+				final ArrayList<ContentBean> page = fetchedRecipes;
+				runOnUiThread(() -> {
+					recipeList.getList().addAll(page);
+					recipeList.getAdapter().notifyDataSetChanged();
+				});
 				// currentPage advances only when a non-empty page arrives. An empty page or an
 				// exception leaves it unchanged, so the same index is requested again.
 				currentPage++;
