@@ -150,8 +150,8 @@ public class LastContent extends BelrivelActivity {
 	}	
 	
 	/**
-	 * This runs off the main thread. The adapter is refreshed through the bean's handler, and an
-	 * empty ids string means the pages are used up.
+	 * This runs off the main thread. The rows are appended and the adapter refreshed on the main
+	 * thread, and an empty ids string means the pages are used up.
 	 */
 	private void PrepareData(String ids){
 		new Thread(){
@@ -162,8 +162,12 @@ public class LastContent extends BelrivelActivity {
 					if(ids.length()  > 0){
 						ArrayList<ContentBean> contentBeans= api.selectRecipeListByIdList(ids,LastContent.this);
 						if(contentBeans.size() > 0){		    		
-							recipeListBean.getList().addAll(contentBeans);
-							recipeListBean.getAdapterHander().sendEmptyMessage(0);	
+							runOnUiThread(new Runnable() {
+								public void run() {
+									recipeListBean.getList().addAll(contentBeans);
+									recipeListBean.getAdapter().notifyDataSetChanged();
+								}
+							});
 						}
 					}else{
 						//show load complete when last page no reocrd
