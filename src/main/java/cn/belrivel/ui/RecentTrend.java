@@ -131,10 +131,14 @@ public class RecentTrend extends BelrivelActivity{
 					if(ids.length()>0){
 						ArrayList<ContentBean> list=api.selectRecipeListByIdList(ids,RecentTrend.this);
 						if (list.size() > 0) {
-							// Rows are appended first, then the adapter handler is told to
-							// refresh. Both steps run on this worker thread.
-							recipeListBean.getList().addAll(list);
-							recipeListBean.getAdapterHander().sendEmptyMessage(0);
+							// Rows are appended and the adapter refreshed together on the main
+							// thread.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									recipeListBean.getList().addAll(list);
+									recipeListBean.getAdapter().notifyDataSetChanged();
+								}
+							});
 						}
 					}else{
 						Message msg=new Message();
