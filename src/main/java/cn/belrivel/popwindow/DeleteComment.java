@@ -307,8 +307,8 @@ public class DeleteComment {
 		@Override
 		protected String doInBackground(Integer... params) {
 
-			// If the request throws, re stays null. The progress dialog then closes and no message
-			// is shown.
+			// If the request fails, re stays null. The progress dialog then closes and a failure
+			// toast shows.
 			String re = null;
 
 			try {
@@ -331,6 +331,8 @@ public class DeleteComment {
 				Message msg = new Message();
 				msg.obj = result.getMessage();
 				messageHandler.sendMessage(msg);
+			} else {
+				st.showToast("删除失败");
 			}
 		}
 	}
@@ -369,6 +371,8 @@ public class DeleteComment {
 				msg.obj = result.getMessage();
 				messageHandler.sendMessage(msg);
 				
+			} else {
+				st.showToast("删除失败");
 			}
 		}
 	}
