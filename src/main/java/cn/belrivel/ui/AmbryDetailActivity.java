@@ -662,6 +662,7 @@ public class AmbryDetailActivity extends BelrivelActivity implements XListView.I
 				public boolean onTouch(View v, MotionEvent event) {
 					switch(event.getAction()){
 					case MotionEvent.ACTION_UP:
+						mHandler.removeMessages(1);
 						mHandler.sendEmptyMessageDelayed(1, 8000);
 						break;
 					case MotionEvent.ACTION_MOVE:
