@@ -218,6 +218,7 @@ public class HomeConfigIndex extends MyActivity implements XListView.IXListViewL
 						mHandler.removeMessages(1);
 						break;
 					case MotionEvent.ACTION_UP:
+						mHandler.removeMessages(1);
 						mHandler.sendEmptyMessageDelayed(1, 8000);
 						break;
 					default:
