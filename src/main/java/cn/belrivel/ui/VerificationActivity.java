@@ -28,7 +28,7 @@ public class VerificationActivity extends BelrivelActivity {
 	private RelativeLayout backLayout;
 	private View.OnClickListener resendListener = new ResendCodeListener(this);
 	String phone;
-	private VerifyCountDownTimer countDownTimer;
+	VerifyCountDownTimer countDownTimer;
 	AppPrefs prefs = new AppPrefs();
 	private View.OnClickListener submitListener = new VerifySubmitListener(
 			this);
@@ -105,6 +105,12 @@ public class VerificationActivity extends BelrivelActivity {
 		filter.addAction("Phone_login");
 
 		registerReceiver(smsReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
 	}
 
 	@Override
