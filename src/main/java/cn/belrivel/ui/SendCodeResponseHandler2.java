@@ -13,6 +13,6 @@ class SendCodeResponseHandler2 extends ProgressResponseHandler {
 
 	@Override
 	void onAccepted(Result result) {
-		new VerifyCountDownTimer(activity, 60000L, 1000).start();
+		activity.countDownTimer.start();
 	}
 }
