@@ -34,7 +34,7 @@ public class CompleteTipActivity extends BelrivelActivity{
 	
 	EditText codeInput1, codeInput2, codeInput3, codeInput4;
 	
-	private CodeCountdownTimer countdownTimer;
+	CodeCountdownTimer countdownTimer;
 	
 	private View.OnClickListener resendListener;
 	private View.OnClickListener confirmListener;

@@ -13,6 +13,6 @@ class ResendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.sendVerifyCode(activity.phone);
-		new CodeCountdownTimer(activity, 60 * 1000, 1000).start();
+		activity.countdownTimer.start();
 	}
 }
