@@ -178,6 +178,7 @@ public class CooksHands extends BelrivelActivity {
 					if(netTool.networkAvaliable(CooksHands.this)){
 						 ArrayList<WeiboPo> wList = api.selectWeiboIdList("recipeWorks", id,wpo.getId());
 						if(wList!=null&&wList.size()>0){
+							WeiboTool.dealWeiboRecipe(wList,hashMap,weiboMap,collectionMap,CooksHands.this);
 							m_handler.obtainMessage(0, wList).sendToTarget();
 						}else{
 							m_handlerMessage.sendEmptyMessage(0);
