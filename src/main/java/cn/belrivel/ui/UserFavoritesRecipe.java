@@ -98,7 +98,15 @@ public class UserFavoritesRecipe extends BelrivelActivity {
 						 ContentBean po = JsonToObject.jsonToUpdate(contentbo);
 						 contentList.add(po);
 					 }
-					 collectiondata.addAll(contentList);
+					 // The page is appended and the adapter, once built, refreshed together on the main thread.
+					 runOnUiThread(new Runnable() {
+						 public void run() {
+							 collectiondata.addAll(contentList);
+							 if (collectionAdapter != null) {
+								 collectionAdapter.notifyDataSetChanged();
+							 }
+						 }
+					 });
 					 collectionstart += 10;
 				 } else {
 					 // The end-of-list toast appears only once the adapter exists, so an empty
