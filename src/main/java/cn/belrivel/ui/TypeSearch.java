@@ -375,9 +375,6 @@ public class TypeSearch extends BelrivelActivity {
 					setTemporary2data();
 					// Emptying temporary lets the next loadRemnantListItem call fetch again.
 					temporary.removeAll(temporary);
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-					}
 					addOrRemoveFooterView("remove");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -405,9 +402,15 @@ public class TypeSearch extends BelrivelActivity {
 					}
 				} else {
 					nums = 0;
-					for (ContentBean searchbean : t) {
-						data.add(searchbean);
-					}
+					// The page is copied here, because temporary is emptied next, and appended
+					// with the adapter refresh together on the main thread.
+					final ArrayList<ContentBean> page = new ArrayList<ContentBean>(t);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							data.addAll(page);
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 			}
 		} catch (Exception e) {
