@@ -74,7 +74,8 @@ public class BelrivelMallActivityTest {
         assertEquals(14, ((RecyclerView) activity.findViewById(R.id.mRvSignIn)).getAdapter().getItemCount());
 
         signIn.performClick();
-        waitUntil(() -> "5".equals(coins.getText().toString()));
+        // Coins come from two answers (the coin refresh and the page's reload): wait for the reload too
+        waitUntil(() -> "5".equals(coins.getText().toString()) && !signIn.isEnabled());
         Dialog reward = ShadowDialog.getLatestDialog();
         assertEquals("+5", ((TextView) reward.findViewById(R.id.tvCoin)).getText().toString());
         assertEquals("已签到", signIn.getText().toString());
