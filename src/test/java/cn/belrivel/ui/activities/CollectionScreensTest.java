@@ -139,7 +139,7 @@ public class CollectionScreensTest {
         CollectionRecipeAlbumActivity albums = openSignedIn(CollectionRecipeAlbumActivity.class);
         SlidingTabLayout tabs = albums.findViewById(R.id.tabLayout);
         // user 1 made 快手早餐 and collected none: another user's album is recommended
-        waitUntil(() -> names(albums).contains("快手早餐") && "我创建的(1)".equals(tabs.getTitleView(1).getText().toString()));
+        waitUntil(() -> names(albums).size() == 2 && "我创建的(1)".equals(tabs.getTitleView(1).getText().toString()));
         assertEquals("我收藏的(0)", tabs.getTitleView(0).getText().toString());
         assertEquals(Arrays.asList("面点合集", "快手早餐"), names(albums));
     }
