@@ -167,6 +167,7 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 	private EvaluationPo epo;
 	private String line;
 	public boolean isSave = false;
+	private boolean isInsertOk = false;
 	private boolean isShake = false;
 	private boolean isHadInShopping = false;
 	private TextView favoriteText;
@@ -414,9 +415,9 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 					if (po != null) {
 						showTopWindow(R.layout.savepopwindows, map, id, R.id.photo, isSave);
 					} else {
-						mDbHelper = new DiaryDbAdapter(RecipeDetail.this);
-						mDbHelper.open();
-						Cursor cursor = mDbHelper.getAllNotes();
+						DiaryDbAdapter countDbHelper = new DiaryDbAdapter(RecipeDetail.this);
+						countDbHelper.open();
+						Cursor cursor = countDbHelper.getAllNotes();
 						// Without login, favourites are stored only locally. The login dialog
 						// appears once more than 20 rows exist, so at exactly 20 rows one more
 						// save still goes through.
@@ -425,12 +426,14 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 						} else {
 							sortid = "";
 							insertItem();
-							favoriteText.setText(R.string.already_favorites);
-							upimageFavorites.setImageResource(R.drawable.un_favorites);
-							isSave = true;
+							if (isInsertOk) {
+								favoriteText.setText(R.string.already_favorites);
+								upimageFavorites.setImageResource(R.drawable.un_favorites);
+								isSave = true;
+							}
 						}
 						cursor.close();
-						mDbHelper.closeclose();
+						countDbHelper.closeclose();
 						Lotuseed.onEvent("add_to_favorites", id);
 					}
 				} else {
@@ -626,6 +629,10 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 					}
 				}
 				insertItem();
+				if (!isInsertOk) {
+					mPopupWindow.dismiss();
+					return;
+				}
 				isSave = true;
 				// 发送通知给我的界面
 				Intent mIntent = new Intent("菜谱收藏");
@@ -732,6 +739,10 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 		// Unregistering throws if the receiver was never registered or already removed itself in
 		// onReceive. The exception is swallowed so closing the screen still completes.
 		super.onDestroy();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		try {
 			unregisterReceiver(mBroadcastReceiver);
 		} catch (Exception e) {
@@ -1043,11 +1054,13 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 	private void insertItem() {
 		// sortid must be set before this call, because Synchronous sends it with the recipe id.
 		// The adapter is closed in finally whether the insert succeeds or fails.
+		isInsertOk = false;
 		try {
 			mDbHelper = new DiaryDbAdapter(this);
 			mDbHelper.open();
 			mDbHelper.insertContent(map.getId(), map.getName(), map.getContent(),
 					map.getContenthtml(), map.getImageid());
+			isInsertOk = true;
 			Synchronous syn = new Synchronous(map.getId(), sortid, this);
 			syn.start();
 			Message msg = new Message();
