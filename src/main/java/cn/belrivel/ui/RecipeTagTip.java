@@ -94,9 +94,11 @@ public class RecipeTagTip extends BelrivelActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		tip.setText(tagTipPo.getTips());
-		fit.setText(tagTipPo.getFitFood());
-		taboo.setText(tagTipPo.getTabooFood());
+		if (tagTipPo != null) {
+			tip.setText(tagTipPo.getTips());
+			fit.setText(tagTipPo.getFitFood());
+			taboo.setText(tagTipPo.getTabooFood());
+		}
 		textView1.setText(tagNames);
 		// The recipe request runs only when a network is available. Without one, only the tip
 		// texts are shown and the strip stays empty.
