@@ -186,6 +186,7 @@ public class RegistEmail extends BelrivelActivity {
 			}
 
 		} catch (Exception e) {
+			message = "网络异常，请重试";
 			e.printStackTrace();
 		}
 	}
@@ -194,6 +195,6 @@ public class RegistEmail extends BelrivelActivity {
 		Pattern p = Pattern
 				.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
 		Matcher m = p.matcher(line);
-		return m.find();
+		return m.matches();
 	}
 }
