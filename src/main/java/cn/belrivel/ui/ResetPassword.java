@@ -38,9 +38,9 @@ public class ResetPassword extends BelrivelActivity {
 		confirmPasswordField = (EditText) findViewById(R.id.et_pwd2);
 
 		newPasswordField
-				.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmPasswordField
-				.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		backLayout = (RelativeLayout) findViewById(R.id.rl_return);
 		backLayout.setOnClickListener(new ResetBackListener(this));

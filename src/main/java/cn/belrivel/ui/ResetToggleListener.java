@@ -1,6 +1,6 @@
 package cn.belrivel.ui;
 
-/** ResetPassword's eye icon: masks both password fields, and shows them in clear again. */
+/** ResetPassword's eye icon: shows both masked password fields in clear, and masks them again. */
 class ResetToggleListener extends EyeToggleListener {
 
 	ResetToggleListener(ResetPassword activity) {
