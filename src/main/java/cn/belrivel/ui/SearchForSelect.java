@@ -95,13 +95,14 @@ public class SearchForSelect extends BelrivelActivity {
 			"\u725b\u5976", "\u7f8a\u5976", "\u5976\u7c89", "\u9178\u5976", "\u70bc\u4e73", "\u5976\u916a" };
 	private PromptAdapter<String> promptadapter = null;
 	/**
-	 * Created on the main thread, so it runs there. The adapter is refreshed here after a
-	 * background thread has appended rows to data.
+	 * Created on the main thread, so it runs there. The adapter is refreshed here after the
+	 * moved rows have been appended to data on this thread, and the next page is then prefetched.
 	 */
 	private Handler m_handler = new Handler() {
 		public void handleMessage(Message msg) {
 			dismissProgress();
 			adapter.notifyDataSetChanged();
+			loadThread();
 		}
 	};
 
@@ -220,14 +221,15 @@ public class SearchForSelect extends BelrivelActivity {
 	}
 
 	/**
-	 * Shows the prefetched page in the list. The footer click starts a new prefetch right after
-	 * this.
+	 * Shows the prefetched page in the list, fetching it first when the buffer is empty. The next
+	 * prefetch starts once the page is shown.
 	 */
 	private void LoadRemainingItems() {
 		showProgress(this);
 		new Thread() {
 			public void run() {
 				try {
+					loadRemnantListItem();
 					setTemporary2data();
 					m_handler.sendEmptyMessage(0);
 				} catch (Exception e) {
@@ -250,6 +252,9 @@ public class SearchForSelect extends BelrivelActivity {
 		// replaces the list.
 		if (contentList.size() > 0) {
 			layout.removeAllViews();
+			listView.removeFooterView(addMoreView);
+			initaddMoreView();
+			listView.addFooterView(addMoreView);
 			adapter = new SearchAdapter(SearchForSelect.this, data);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(listListener);
@@ -275,7 +280,8 @@ public class SearchForSelect extends BelrivelActivity {
 	/**
 	 * Moves the prefetched page from the shared buffer into data and then empties the buffer. If
 	 * the prefetch has not arrived yet, it waits one second and tries again, up to 10 attempts in
-	 * total. nums counts those attempts and goes back to 0 after a page is moved.
+	 * total. nums counts those attempts and goes back to 0 after a page is moved or the attempts
+	 * run out.
 	 */
 	private void setTemporary2data() {
 		ArrayList<ContentBean> t = getTemporary();
@@ -286,17 +292,26 @@ public class SearchForSelect extends BelrivelActivity {
 					nums++;
 					if (nums < 10) {
 						replay();
+					} else {
+						nums = 0;
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			} else {
 				nums = 0;
+				final ArrayList<ContentBean> rows = new ArrayList<ContentBean>();
 				for (ContentBean searchbean : t) {
-					data.add(searchbean);
+					rows.add(searchbean);
 				}
 				// empty the buffer so the next page gets fetched
 				t.clear();
+				// the adapter's list is changed only on the main thread
+				handler.post(new Runnable() {
+					public void run() {
+						data.addAll(rows);
+					}
+				});
 			}
 		}
 	}
@@ -322,7 +337,7 @@ public class SearchForSelect extends BelrivelActivity {
 	 * immediately. The offset passed to the API is the number of rows already shown: after 10
 	 * rows, begin is "10".
 	 */
-	private void loadRemnantListItem() {
+	private synchronized void loadRemnantListItem() {
 		ArrayList<ContentBean> t = getTemporary();
 		if (t.size() <= 0) {
 			begin = "" + data.size() + "";
@@ -397,6 +412,11 @@ public class SearchForSelect extends BelrivelActivity {
 	 */
 	private void PrepareData() {
 		data = new ArrayList<ContentBean>();
+		synchronized (this) {
+			// rows prefetched for the previous query are dropped
+			getTemporary().clear();
+		}
+		contentList = null;
 		Api api = new Api();
 		try {
 			String areaString = this.getResources().getConfiguration().locale
@@ -570,11 +590,9 @@ public class SearchForSelect extends BelrivelActivity {
 		addMoreView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LoadRemainingItems();
-				// This starts a second thread that fills the buffer. It can run before or after
-				// LoadRemainingItems has emptied the buffer, and the retry loop in
-				// setTemporary2data covers the case where it is still empty.
+				// LoadRemainingItems fetches the page itself when the buffer is empty, and the
+				// next prefetch starts once the page has been shown.
 				updateLoadButton(View.GONE);
-				loadThread();
 			}
 		});
 	}
