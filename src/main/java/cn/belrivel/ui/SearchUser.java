@@ -154,6 +154,11 @@ public class SearchUser extends BelrivelActivity {
                     updateUserView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            showToast("无法连接网络");
+                        }
+                    });
                 }
                 // The progress dialog is dismissed whether or not loading threw.
                 dismissProgress();
@@ -218,11 +223,17 @@ public class SearchUser extends BelrivelActivity {
             JSONArray al = new JSONObject(fansstr).getJSONArray("list");
 
             if (al.length() > 0) {
+                final ArrayList<UsersPo> page = new ArrayList<UsersPo>();
                 for (int i = 0; i < al.length(); i++) {
                     JSONObject contentbo = al.getJSONObject(i);
                     UsersPo po = JsonToObject.jsonToUserPo(contentbo);
-                    userdata.add(po);
+                    page.add(po);
                 }
+                handler.post(new Runnable() {
+                    public void run() {
+                        userdata.addAll(page);
+                    }
+                });
             } else {
                 // An empty page after the first results only shows the end-of-list toast. On a
                 // first search with no results the adapter is still null, so setUserView creates
@@ -234,6 +245,7 @@ public class SearchUser extends BelrivelActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
