@@ -88,8 +88,12 @@ public class SelectRecipe extends BelrivelActivity {
 		queryString.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(SelectRecipe.this, SearchType.class);
-				startActivityForResult(i, Select);
+				if (tagList.size() < 5) {
+					Intent i = new Intent(SelectRecipe.this, SearchType.class);
+					startActivityForResult(i, Select);
+				} else {
+					showNetToast("最多只能选择5种食材！");
+				}
 			}
 		});
 		submit = (Button) findViewById(R.id.submit);
