@@ -95,6 +95,12 @@ public class SelectRecipeDetail extends BelrivelActivity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							showNetToast();
+						}
+					});
 				}
 				// Runs on both success and failure, so the dialog never stays up.
 				progressDialog.dismiss();
