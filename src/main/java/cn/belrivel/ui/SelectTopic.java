@@ -96,10 +96,6 @@ public class SelectTopic extends BelrivelActivity {
 		new Thread() {
 			public void run() {
 				try {
-					// Both lists are cleared so keyword results replace the current ones. They
-					// must be cleared together so their positions stay aligned.
-					topicdata.removeAll(topicdata);
-					listString.removeAll(listString);
 					prepareTopicByKeyWordData();
 					updateUserView();
 				} catch (Exception e) {
@@ -175,23 +171,42 @@ public class SelectTopic extends BelrivelActivity {
 				listString = new ArrayList<String>();
 			}
 			String title=queryStringList.getText().toString().trim();
-			tempdata = api.selectTopicLikeName(title);
+			final ArrayList<TopicPo> result = api.selectTopicLikeName(title);
+			tempdata = result;
 			// An empty result adds nothing; the end-of-list message goes out only when userAdapter
 			// is set.
-			if (tempdata.size() > 0) {
-				for (TopicPo tpo : tempdata) {
-					listString.add(tpo.getName());
-				}
-				topicdata.addAll(tempdata);
-			} else if (userAdapter != null) {
+			if (result.size() == 0 && userAdapter != null) {
 				Message msg = new Message();
 				msg.obj = "已经到底了!";
 				messageHandler.sendMessage(msg);
 			}
+			// The lists back the shown adapter, so they are changed on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					// Both lists are cleared so keyword results replace the current ones. They
+					// must be cleared together so their positions stay aligned.
+					topicdata.removeAll(topicdata);
+					listString.removeAll(listString);
+					for (TopicPo tpo : result) {
+						listString.add(tpo.getName());
+					}
+					topicdata.addAll(result);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			postNoNetworkToast();
 		}
 	}
+
+	private void postNoNetworkToast() {
+		handler.post(new Runnable() {
+			public void run() {
+				showToast("无法连接网络");
+			}
+		});
+	}
+
 	private void prepareUserData() {
 		Api api = new Api();
 		try {
@@ -201,12 +216,17 @@ public class SelectTopic extends BelrivelActivity {
 			if (listString == null) {
 				listString = new ArrayList<String>();
 			}
-			tempdata = api.selectTopicHot();
-			if (tempdata.size() > 0) {
-				for (TopicPo tpo : tempdata) {
-					listString.add(tpo.getName());
-				}
-				topicdata.addAll(tempdata);
+			final ArrayList<TopicPo> result = api.selectTopicHot();
+			tempdata = result;
+			if (result.size() > 0) {
+				handler.post(new Runnable() {
+					public void run() {
+						for (TopicPo tpo : result) {
+							listString.add(tpo.getName());
+						}
+						topicdata.addAll(result);
+					}
+				});
 			} else if (userAdapter != null) {
 				Message msg = new Message();
 				msg.obj = "已经到底了!";
@@ -214,6 +234,7 @@ public class SelectTopic extends BelrivelActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			postNoNetworkToast();
 		}
 	}
 
