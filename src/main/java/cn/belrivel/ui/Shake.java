@@ -57,7 +57,7 @@ public class Shake extends BelrivelActivity implements ContentInterface {
 			photobtn.setOnClickListener(new OnClickListener(){
 				public void onClick(View v) {
                       	System.out.println(photobtn.isShown());
-	                    if (photobtn.isShown()) {
+	                    if (photobtn.isShown() && map != null) {
 	                        Intent i = new Intent(Shake.this, ViewPhoto.class);
 	                        String imageid = map.getImageid();
 	                        i.putExtra("_id", imageid);
@@ -71,7 +71,7 @@ public class Shake extends BelrivelActivity implements ContentInterface {
 				public void onClick(View v) {
 					// A tap on the photo reuses the button's visibility as its gate, so both open
 					// the viewer under the same condition.
-					if (photobtn.isShown()) {
+					if (photobtn.isShown() && map != null) {
 						Intent i = new Intent(Shake.this, ViewPhoto.class);
 						String imageid = map.getImageid();
 						i.putExtra("_id", imageid);
@@ -183,6 +183,15 @@ public class Shake extends BelrivelActivity implements ContentInterface {
 		  sensorMonitor.stopListeningForShakes();
 	  }	  
 	}	
+
+	@Override
+	public void onDestroy() {
+	  super.onDestroy();
+	  if (mMediaPlayer != null) {
+		  mMediaPlayer.release();
+		  mMediaPlayer = null;
+	  }
+	}
   
 	public void showToast(String message) {
 	  // This builds a toast with a custom layout: R.layout.toast, with message set on its
