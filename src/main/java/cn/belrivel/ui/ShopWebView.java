@@ -42,6 +42,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -99,7 +100,9 @@ public class ShopWebView extends BelrivelActivity {
 		commodityPo.setDescription("我在#示例美食客户端#发现了【商品详情】，很不错哦，分享给大家！(分享自@示例美食)");
 		commodityPo.setImageid("14314728");
 
-		getImageVisiable(shopurl);
+		if (shopurl != null) {
+			getImageVisiable(shopurl);
+		}
 		DeviceIdHelper deviceIdHelper = new DeviceIdHelper();
 		machineId = deviceIdHelper.getDeviceId();
 		
@@ -265,6 +268,7 @@ public class ShopWebView extends BelrivelActivity {
 				System.out.println("imgPath = " + imgPath);
 
 				if (imgPath == null) {
+					cursor.close();
 					return;
 				}
 				File handleFile = handleFile(new File(imgPath));
@@ -275,6 +279,9 @@ public class ShopWebView extends BelrivelActivity {
 					cursor.close();
 				}
 			}
+		} else if (requestCode == REQUEST_UPLOAD_FILE_CODE && mUploadFile != null) {
+			mUploadFile.onReceiveValue(null);
+			mUploadFile = null;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -301,18 +308,31 @@ public class ShopWebView extends BelrivelActivity {
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(),
 				options);
 
+		if (bitmap == null) {
+			return file;
+		}
 		System.out.println("newBitmap.size = "
 				+ (bitmap.getRowBytes() * bitmap.getHeight()));
 
 		File resizedImage = new File(file.getParentFile(), "upload.png");
 
+		FileOutputStream out = null;
 		try {
+			out = new FileOutputStream(resizedImage);
 			if (bitmap.compress(CompressFormat.PNG, 50,
-					new FileOutputStream(resizedImage))) {
+					out)) {
 				System.out.println("保存图片成功");
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return resizedImage;
@@ -338,6 +358,9 @@ public class ShopWebView extends BelrivelActivity {
 	@Override
 	public boolean onKeyDown(int KeyCode, KeyEvent event) {
 		boolean returnValue = false;
+		if (KeyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(KeyCode, event);
+		}
 		if (webView.canGoBack()) {
 			webView.goBack();
 			returnValue = true;
