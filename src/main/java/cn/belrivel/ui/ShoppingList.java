@@ -39,6 +39,7 @@ import cn.belrivel.util.SharedPreferencesUtil;
 import com.lotuseed.android.Lotuseed;
 import com.mobclick.android.MobclickAgent;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -77,6 +78,7 @@ public class ShoppingList extends BelrivelActivity {
 	private boolean ishide = false;
 	private PopupWindow mPopupWindow;
 	private Handler handler;
+	private int searchCount;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,6 +109,7 @@ public class ShoppingList extends BelrivelActivity {
 				sharedPreferencesUtil.saveJson(ShoppingList.this, ShareConstant.HADBUY, "");
 				sharedPreferencesUtil.saveJson(ShoppingList.this, ShareConstant.SHOPPINGLISTRECIPEIDLIST, "");
 				sharedPreferencesUtil.saveJson(ShoppingList.this, ShareConstant.ADDMATERIALLIST, "");
+				hadBuyList.clear();
 				start();
 			}
 		});  
@@ -165,6 +168,7 @@ public class ShoppingList extends BelrivelActivity {
     	// dosages would be merged twice.
     	shoppingListLayout.removeAllViews();
     	map.clear();
+    	searchCount++;
         String shoppingLine = sharedPreferencesUtil.getJson(this, ShareConstant.SHOPPINGLISTRECIPEIDLIST);
         if(shoppingLine!=null && shoppingLine.length()>0){
         	List<String> list = JsonToObject.jsonToStringList(shoppingLine);
@@ -190,6 +194,7 @@ public class ShoppingList extends BelrivelActivity {
     
     private void doSearch(final String line){
     	showProgress(this);
+    	final int gen = searchCount;
 			// Network and parsing run off the main thread; views are touched only through
 			// updateView.
 			new Thread(){
@@ -226,8 +231,9 @@ public class ShoppingList extends BelrivelActivity {
 			          }
 					  // Hand-added materials are merged before recipe materials, and saveMap
 					  // prepends, so recipe dosages appear ahead of hand-added ones.
+					  final ArrayList<MaterialPo> found = new ArrayList<MaterialPo>();
 					  for(MaterialPo mpo:materialPoList){
-			           saveMap(mpo);
+			           found.add(mpo);
 			          }   
 					  
 			      ArrayList<ContentBean> contentBeanList = null;
@@ -241,10 +247,22 @@ public class ShoppingList extends BelrivelActivity {
 			        for(ContentBean bean:contentBeanList){
 				        	ArrayList<MaterialPo> mList = bean.getMaterialList();
 				        	for(MaterialPo mpo:mList){
-				        		saveMap(mpo);
+				        		found.add(mpo);
 				        	}
 				        }
-			       updateView(contentBeanList);
+			       final ArrayList<ContentBean> beans = contentBeanList;
+			       handler.post(new Runnable() {
+			    	   public void run() {
+			    		   if(gen != searchCount){
+			    			   return;
+			    		   }
+			    		   map.clear();
+			    		   for(MaterialPo mpo:found){
+			    			   saveMap(mpo);
+			    		   }
+			    		   updateView(beans);
+			    	   }
+			       });
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -285,6 +303,9 @@ public class ShoppingList extends BelrivelActivity {
 				 if(key.size()>0){
 				 View materialTop = mLayoutInflater.inflate(R.layout.shopping_list_material_head, null);	
 				 shoppingListLayout.addView(materialTop);
+				 }
+				 if(key.isEmpty()){
+				 nothingId.setVisibility(View.VISIBLE);
 				 }
 					 
 			        for (Iterator<String> it = key.iterator(); it.hasNext();) {	  	        	
@@ -493,7 +514,9 @@ public class ShoppingList extends BelrivelActivity {
 				// The current time gives each request its own transaction id.
 				req.transaction = String.valueOf(System.currentTimeMillis());
 				req.message = msg;
-				WXAPIFactory.createWXAPI(ShoppingList.this, "WX_APP_ID_PLACEHOLDER", true);
+				IWXAPI api = WXAPIFactory.createWXAPI(ShoppingList.this, "WX_APP_ID_PLACEHOLDER", true);
+				api.registerApp("WX_APP_ID_PLACEHOLDER");
+				api.sendReq(req);
 			}
 		});
 		topWindow.findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
