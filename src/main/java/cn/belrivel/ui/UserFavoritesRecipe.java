@@ -78,7 +78,7 @@ public class UserFavoritesRecipe extends BelrivelActivity {
 	 }
 	
 	    //获取查询结果
-		private void prepareCollectionData() {
+		private synchronized void prepareCollectionData() {
 			// The list is created once and then only appended to, so the adapter built on it sees
 			// every page.
 			if (collectiondata == null) {
@@ -121,6 +121,9 @@ public class UserFavoritesRecipe extends BelrivelActivity {
 				// On a parse or network error the offset stays put, so the next footer tap
 				// requests the same page again.
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.obj = "无法连接网络！";
+				messageHandler.sendMessage(msg);
 			}
 		}
 	     //更新到界面
