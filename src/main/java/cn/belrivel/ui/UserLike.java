@@ -45,7 +45,7 @@ public class UserLike extends BelrivelActivity {
 	private int start = 0;
 	private Incominghandler messageHandler = null;
 	private NetTool netTool ;
-	private static CommunityAdapter adapter = null;
+	private CommunityAdapter adapter = null;
 	private View weiboAddMoreView;//加载更多按钮
 
 	@Override
@@ -117,8 +117,7 @@ public class UserLike extends BelrivelActivity {
 		   	   initWeiboAddMoreView();
 		   	   listView.addFooterView(weiboAddMoreView);
 			}
-			// adapter is static, so m_handler refreshes whichever adapter was assigned last,
-			// across all instances.
+			// m_handler refreshes the adapter of this instance.
 			adapter = new CommunityAdapter(this, data, hashMap, weiboMap,collectionMap);
 		    listView.setAdapter(adapter);
 		    listView.setOnItemClickListener(listListener);	
@@ -161,10 +160,9 @@ public class UserLike extends BelrivelActivity {
 							if (wList != null && wList.size() > 0) {
 								WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap, UserLike.this);
 								// New items are appended to the same list the adapter holds. The
-								// refresh goes through m_handler, because notifyDataSetChanged
+								// append and refresh go through m_handler, because both
 								// must run on the main thread.
-								data.addAll(wList);
-								m_handler.sendEmptyMessage(0);
+								m_handler.obtainMessage(0, wList).sendToTarget();
 							} else {
 								Message msg = new Message();
 								msg.obj = "已经到底了！";
@@ -184,9 +182,11 @@ public class UserLike extends BelrivelActivity {
 		}
 		
 		//通知适配器刷新列表
-		private static Handler m_handler = new Handler() {
+		private Handler m_handler = new Handler() {
+			@SuppressWarnings("unchecked")
 			@Override
 			public void handleMessage(Message msg) {
+				data.addAll((ArrayList<WeiboPo>) msg.obj);
 				adapter.notifyDataSetChanged();
 			}
 		};
