@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class UserRecipe extends BelrivelActivity {
 
 	private ProgressDialog progressDialog = null;
-	private static SearchAdapter myRecipeAdapter = null;
+	private SearchAdapter myRecipeAdapter = null;
 	private Handler handler;
 	private NetTool netTool;
 	private ArrayList<ContentBean> myRecipedata = null;
@@ -49,10 +49,10 @@ public class UserRecipe extends BelrivelActivity {
 	private ShowToast st;
 
 	/**
-	 * Refreshes the shared adapter after a "load more" has appended rows to myRecipedata, which
+	 * Refreshes this screen's adapter after a "load more" has appended rows to myRecipedata, which
 	 * the adapter was built on.
 	 */
-	private static Handler m_handler = new Handler() {
+	private Handler m_handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			System.out.println("myRecipeAdapter.notifyDataSetChanged()");
@@ -102,11 +102,17 @@ public class UserRecipe extends BelrivelActivity {
 			contentList = api.getUserContentByUidPage(id, num);
 			System.out.println("contentList.size()=" + contentList.size());
 			if (contentList.size() > 0) {
-				myRecipedata.addAll(contentList);
+				final ArrayList<ContentBean> page = contentList;
+				handler.post(new Runnable() {
+					public void run() {
+						myRecipedata.addAll(page);
+					}
+				});
 				start = start + 10;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			contentList = null;
 		}
 	}
 
