@@ -174,6 +174,7 @@ public class WalletV2Activity extends NewBaseActivity {
     private void getBillListData() {
         RequestParams params = new RequestParams();
         // A null id asks for the first page.
+        mLastId = null;
         params.put("id", mLastId);
         ApiUtil.get(this, "https://api.kitchen.example/cook/getWalletBillList.shtml", params, new ApiCallBack<WalletBillListBean>
                 (WalletBillListBean.class) {
@@ -248,7 +249,7 @@ public class WalletV2Activity extends NewBaseActivity {
             if (billList.isEmpty()) {
                 mBillAdapter.loadMoreEnd();
             } else {
-                mBillList.addAll(billList);
+                mBillAdapter.addData(billList);
                 mBillAdapter.loadMoreComplete();
             }
         }
@@ -396,14 +397,14 @@ public class WalletV2Activity extends NewBaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, WalletBillListBean.WalletBillListPro item) {
-            // The sign is chosen from the amount. Any amount that is not above zero takes the "-"
-            // branch.
+            // The sign is chosen from the amount. Any amount that is not above zero already carries
+            // its own sign.
             String amount = String.valueOf(item.getAmount());
             String operate;
             if (item.getAmount() > 0) {
                 operate = "+" + amount;
             } else {
-                operate = "-" + amount;
+                operate = amount;
             }
             helper.setText(R.id.tvBillName, item.getDescription())
                     .setText(R.id.tvBillingTime, item.getCreatetime())
