@@ -44,6 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -277,6 +278,7 @@ public class WebViewDetail extends BelrivelActivity {
 					System.out.println("imgPath = " + imgPath);
 
 					if (imgPath == null) {
+						c.close();
 						return;
 					}
 
@@ -316,13 +318,22 @@ public class WebViewDetail extends BelrivelActivity {
 		System.out.println("newBitmap.size = "
 				+ (newBitmap.getRowBytes() * newBitmap.getHeight()));
 		File imgOutFile = new File(imgFile.getParentFile(), "upload.png");
+		FileOutputStream out = null;
 		try {
-			if (newBitmap.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(
-					imgOutFile))) {
+			out = new FileOutputStream(imgOutFile);
+			if (newBitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
 				System.out.println("保存图片成功");
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return imgOutFile;
 	}
@@ -351,6 +362,9 @@ public class WebViewDetail extends BelrivelActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (webView.canGoBack()) {
 			webView.goBack();
 			return true;
