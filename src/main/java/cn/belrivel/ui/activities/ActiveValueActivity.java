@@ -88,6 +88,9 @@ public class ActiveValueActivity extends BaseActivity {
      */
     @SuppressLint("SetTextI18n")
     private void addScoreHeader(int score) {
+        if (headerView != null) {
+            listView.removeHeaderView(headerView);
+        }
         // Inflated with no parent because addHeaderView attaches it to the list below.
         headerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.listview_header_active_score, null);
         CircleImageView avatar = findView(headerView, R.id.avatar);
