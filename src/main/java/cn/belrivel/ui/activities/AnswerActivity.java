@@ -259,6 +259,9 @@ public class AnswerActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 dismissProgress();
+                if (handler == null) {
+                    return;
+                }
                 questionDetailBean = JsonToObject.jsonToQuestionDetailBean(response);
                 if (questionDetailBean == null || !questionDetailBean.getState().equals("200") || questionDetailBean.getData() == null) {
                     ToastUtil.show("数据异常");
@@ -313,7 +316,15 @@ public class AnswerActivity extends BaseActivity {
                 etPublish.setSelection(dataBean.getText().length());
                 String[] imgs = dataBean.getImageids().split(",");
                 if (imgs != null && imgs.length > 0) {
-                    imgIdList.addAll(new ArrayList<>(Arrays.asList(imgs)));
+                    selectedPhotos.remove(addPic);
+                    for (String img : imgs) {
+                        if (TextUtils.isEmpty(img)) {
+                            continue;
+                        }
+                        selectedPhotos.add(img);
+                        photoState.add(1);
+                        imgIdList.add(img);
+                    }
                     setPhotoGridView();
                 }
 
@@ -583,7 +594,7 @@ public class AnswerActivity extends BaseActivity {
         } else {
             ToastUtil.show("文件不存在");
             dismissProgress();
-            photoState.set(position, 1);
+            photoState.set(position, 0);
             mAdapter.updateItemAtPosition(mGridView, position);
         }
     }
