@@ -174,6 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Pairs with the registration in onCreate. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         unregisterReceiver(exitReceiver);
+        dismissProgress();
     }
 
 
