@@ -84,6 +84,7 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
     private SimpleChooseDialogFragment mExchangeSuccessDialog;
     private SimpleChooseDialogFragment mExchangeFailedDialog;
     private SimpleChooseDialogFragment mExchangeVipSuccessDialog;
+    private CoinCommodityBean.DataBean mExchangeItem;
 
     /**
      * This is the next product page to request, starting at 1.
@@ -151,7 +152,7 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
     }
 
     /**
-     * The order of these calls fixes each header's adapter position, which the scroll target in
+     * The order of these calls fixes each header's place in the header row, which the scroll target in
      * initFreeGoodsHeaderView depends on.
      */
     private void adapterAddAllHeaderView(BelrivelMallCenterAdapter mAdapter) {
@@ -182,10 +183,10 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
         setRightArrow(tv_more);
         tv_more.setOnClickListener(v -> {
             if (mAdapter != null) {
-                // The adapter holds five headers added in order top, free goods, VIP, course,
-                // title, at positions 0 to 4, so position 4 is the title header directly above the
-                // normal goods.
-                mRecyclerHome.scrollToPosition(4);
+                // The adapter stacks the five headers in one header row at position 0, in order
+                // top, free goods, VIP, course, title, so the row is offset to bring the title
+                // header, directly above the normal goods, to the top.
+                ((GridLayoutManager) mRecyclerHome.getLayoutManager()).scrollToPositionWithOffset(0, -titleHeaderView.getTop());
             }
         });
         RecyclerView mRecyclerVip = view.findViewById(R.id.recycler);
@@ -435,10 +436,9 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
                     freeGoodsList.clear();
                 }
                 CoinGoodsBean.DataBean dataBean = bean.getData();
-                if (dataBean == null || dataBean.getList() == null) {
-                    return;
+                if (dataBean != null && dataBean.getList() != null) {
+                    freeGoodsList.addAll(dataBean.getList());
                 }
-                freeGoodsList.addAll(dataBean.getList());
                 if (freeGoodsAdapter != null) {
                     freeGoodsAdapter.notifyDataSetChanged();
                     // Visibility follows the list size after the new items are added, so an empty
@@ -484,6 +484,12 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
                 normalGoodsPage++;
                 CoinGoodsBean.DataBean dataBean = bean.getData();
                 if (dataBean == null || dataBean.getList() == null) {
+                    if (mType == 1) {
+                        mSmartRefreshLayout.finish(mType, true, true);
+                    }
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 if (mType == 1) {
@@ -534,6 +540,7 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
     private DialogFragment checkExchangeType(boolean isSuccess, final CoinCommodityBean.DataBean dataBean) {
         DialogFragment dialogFragment;
         if (isSuccess) {
+            mExchangeItem = dataBean;
             if (mExchangeSuccessDialog == null) {
                 mExchangeSuccessDialog = new SimpleChooseDialogFragment.Builder()
                         .setTitle(dataBean.getTitle())
@@ -541,7 +548,7 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
                         .setNegativeText(StringUtil.getString(R.string.cancel_exchange))
                         .setNegativeListener(v -> mExchangeSuccessDialog.dismiss())
                         .setPositiveText(StringUtil.getString(R.string.confirm_exchange))
-                        .setPositiveListener(v -> requestExchangeShop(dataBean))
+                        .setPositiveListener(v -> requestExchangeShop(mExchangeItem))
                         .create();
             }
             // The dialog is built once and reused, so the title is set again on every call to show
@@ -632,7 +639,9 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
                 if (mType == 0) {
                     courseData.clear();
                 }
-                courseData.addAll(bean.getData());
+                if (bean.getData() != null) {
+                    courseData.addAll(bean.getData());
+                }
                 if (courseAdapter != null) {
                     courseAdapter.notifyDataSetChanged();
                 }
