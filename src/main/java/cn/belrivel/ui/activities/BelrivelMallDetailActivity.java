@@ -494,6 +494,7 @@ public class BelrivelMallDetailActivity extends NewBaseActivity {
 
         // The first spec is preselected and its prices shown.
         mSpecificationBean = specificationList.get(0);
+        mAdapter.setSelectPos(0);
         setPayTypeContent(specificationList.get(0));
 
         CoinMallGoodsDetailBean.DataBean.ProductSpecificationListBean tempSpecificationBean = new CoinMallGoodsDetailBean.DataBean.ProductSpecificationListBean();
@@ -618,6 +619,9 @@ public class BelrivelMallDetailActivity extends NewBaseActivity {
                     tvCashLayoutTips.setVisibility(View.GONE);
                 }
                 mTvCashPay.setText(totalCoinNum2 + "厨币 + ¥" + totalCashNum2 + " 立即购买");
+                break;
+            default:
+                currentPayType = -1;
                 break;
         }
     }
