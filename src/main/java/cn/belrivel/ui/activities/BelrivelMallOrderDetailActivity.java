@@ -179,9 +179,8 @@ public class BelrivelMallOrderDetailActivity extends NewBaseActivity {
 
     @Override
     protected void initListener() {
-        // setFlags replaces every paint flag with strike-through alone. It does not add to the
-        // existing flags.
-        mTvReferencePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags, which are kept.
+        mTvReferencePrice.getPaint().setFlags(mTvReferencePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
