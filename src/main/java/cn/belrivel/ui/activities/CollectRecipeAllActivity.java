@@ -238,7 +238,7 @@ public class CollectRecipeAllActivity extends NewBaseActivity {
                 dismissLoading();
                 if (response != null && "200".equals(response.getState()) && response.getData() != null) {
                     // An empty list ends loading with the no-more-data flag set, without advancing
-                    // the page or touching the shown rows.
+                    // the page; on refresh it also clears the shown rows.
                     if (response.getData() != null && response.getData().getList().size() != 0) {
                         mPage++;
                         // Refresh replaces the rows; load more appends to them.
@@ -255,6 +255,10 @@ public class CollectRecipeAllActivity extends NewBaseActivity {
 
 
                     } else {
+                        if (mLoadType == 0) {
+                            mCollectionItemLists.clear();
+                            mRecipeListAdapter.setNewData(mCollectionItemLists);
+                        }
                         mSmartRefreshLayout.finish(mLoadType, true, true);
                     }
                 } else {
