@@ -266,9 +266,9 @@ public class CollectVideoRecipeAllActivity extends NewBaseActivity {
 
                 mRecipeListAdapter.setNewData(mCollectionItemLists);
 
-                // The last flag is always false here, so an empty page does not stop further
-                // load-more requests.
-                mSmartRefreshLayout.finish(mLoadType, true, false);
+                // An empty page sets the last flag, so no further load-more requests are made
+                // until the next refresh.
+                mSmartRefreshLayout.finish(mLoadType, true, response.getData() == null || response.getData().isEmpty());
 
 
             }
