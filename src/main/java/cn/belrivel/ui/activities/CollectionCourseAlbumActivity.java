@@ -253,6 +253,7 @@ public class CollectionCourseAlbumActivity extends BelrivelActivity {
      * leaves the page at 0.
      */
     private void getCourseAlbumFailed(){
+        mSmartRefreshLayout.finish(mType, false, false);
         if(mType == 1){
             mPage--;
         }
