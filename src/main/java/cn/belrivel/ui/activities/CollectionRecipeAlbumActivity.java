@@ -1,5 +1,7 @@
 package cn.belrivel.ui.activities;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -124,6 +126,18 @@ public class CollectionRecipeAlbumActivity extends NewBaseActivity implements Re
         @Override
         public Fragment getItem(int position) {
             return fragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof RecipeAlbumCollectionListFragment) {
+                ((RecipeAlbumCollectionListFragment) fragment).setCollectionCallback(CollectionRecipeAlbumActivity.this);
+            } else if (fragment instanceof RecipeAlbumCreateListFragment) {
+                ((RecipeAlbumCreateListFragment) fragment).setCollectionCallback(CollectionRecipeAlbumActivity.this);
+            }
+            fragmentList.set(position, fragment);
+            return fragment;
         }
     }
 }
