@@ -212,6 +212,7 @@ public class CollectionSearchActivity extends NewBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    resetRefreshState();
                     KeyboardUtils.hiddenKeyboard(mEtSearchInput);
                     // Returning true consumes the search action. Other IME actions fall through to
                     // the default handling.
