@@ -132,6 +132,7 @@ public class CookingSpecialityActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				ToastUtil.show("保存失败");
 			}
 
 		});
