@@ -192,6 +192,7 @@ public class CourseSpecialDetailActivity extends NewBaseActivity implements Alph
                 }
                 String conis = signInDataBean.getCoins();
                 mBelrivelCoin = StringUtil.parseStringToInt(conis);
+                dismissLoading();
 
             }
 
@@ -443,6 +444,7 @@ public class CourseSpecialDetailActivity extends NewBaseActivity implements Alph
 
             @Override
             public void onFailed() {
+                dismissLoading();
                 int resId = isCollected ? R.string.collected_faiied : R.string.dis_collected_failed;
                 showToast(getString(resId));
             }
