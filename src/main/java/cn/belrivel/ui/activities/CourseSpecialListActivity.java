@@ -136,6 +136,10 @@ public class CourseSpecialListActivity extends NewBaseActivity {
                 LinearLayout llLabel = helper.getView(R.id.ll_label);
                 // Rows are recycled, so labels left by the previous item must go before new ones
                 // are added.
+                Object pendingLabelTask = llLabel.getTag(R.id.ll_label);
+                if (pendingLabelTask instanceof Runnable) {
+                    llLabel.removeCallbacks((Runnable) pendingLabelTask);
+                }
                 llLabel.removeAllViews();
                 List<String> tags = item.getTags();
                 if (tags != null && tags.size() > 0 && !TextUtils.isEmpty(tags.get(0))) {
@@ -150,7 +154,7 @@ public class CourseSpecialListActivity extends NewBaseActivity {
             //课程专辑标签
             private void showCourseAlbumLabel(LinearLayout mLabelLayout, String[] label) {
                 // Posted so the row has been laid out and getLeft() returns a real offset.
-                mLabelLayout.post(new Runnable() {
+                Runnable labelTask = new Runnable() {
                     @Override
                     public void run() {
                         int[] itParentLoc = new int[2];
@@ -195,7 +199,9 @@ public class CourseSpecialListActivity extends NewBaseActivity {
 
                         }
                     }
-                });
+                };
+                mLabelLayout.setTag(R.id.ll_label, labelTask);
+                mLabelLayout.post(labelTask);
 
             }
         };
