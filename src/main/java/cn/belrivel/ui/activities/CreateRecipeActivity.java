@@ -722,13 +722,17 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
     void onSaveDraft(){
         // When a local video is picked, saving waits for the video upload, and the upload listener
         // then calls requestPublishRecipe with false. Without a video, the recipe is saved at once
-        // through the same request with issue false, and the form is then refilled from the local
-        // draft store.
+        // through the same request with issue false, and the recipe is then written to the local
+        // draft store and the form refilled from it.
         if (mCurrentVideoPath != null){
             isPublish = false;
             helper.aliYunUpload( CreateRecipeActivity.this, mCurrentVideoPath);
         }else {
+            isPublish = false;
             requestPublishRecipe(false, null);
+            if (mCreateRecipe != null) {
+                Config.saveCreateRecipeInfo(new Gson().toJson(mCreateRecipe));
+            }
             showLocalSaveRecipeInfo();
         }
     }
@@ -805,18 +809,18 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
     }
 
     /**
-     * @return 填写了描述的步骤是否少于6个
+     * @return 填写了描述的步骤是否少于最少步骤数
      */
     private boolean isStepNotMoreThanSix() {
         // Counts steps with non-empty text; images alone do not count. Returns true when there are
-        // fewer than six.
+        // fewer than mMinRecipeStepCount.
         int count = 0;
         for (int i = 0; i < mDosageStepLists.size(); i++) {
             if (!TextUtils.isEmpty(mDosageStepLists.get(i).getDetails())) {
                 count++;
             }
         }
-        if (count < 6) {
+        if (count < mMinRecipeStepCount) {
             return true;
         }
         return false;
@@ -1030,7 +1034,7 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
                             mUploadImgPaths.add(selectFileUrl);
                             pathIndexList.put(position, uploadHelper.getmCurrentCovrerId());
                             step.setImageid(uploadHelper.getmCurrentCovrerId());
-                            step.setImagePath(uploadHelper.getmCurrentCovrerId());
+                            step.setImagePath(selectFileUrl);
                             step.setHasData(true);
                             // The header offset is added because position is a data index.
                             mDosageStepAdapter.notifyItemChanged(position + mDosageStepAdapter.getHeaderLayoutCount());
@@ -1063,8 +1067,8 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
             @Override
             public void subscribe(ObservableEmitter<FileBean> emitter) throws Exception {
                 // Each readable file is emitted with its index in the selection, so its step
-                // follows the picker order however the uploads finish. An unreadable file ends the
-                // stream with onError, and no later files are emitted.
+                // follows the picker order however the uploads finish. An unreadable file is
+                // emitted without a compressed copy and is counted as a failure.
                 for (int i = 0; i < imgLists.size(); i++) {
                     File file = new File(imgLists.get(i));
 
@@ -1073,7 +1077,7 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
                     if (file != null && file.exists() && file.length() > 0){
                         emitter.onNext(new FileBean(imgLists.get(i), file, i));
                     }else{
-                        emitter.onError(new Exception());
+                        emitter.onNext(new FileBean(imgLists.get(i), (File) null, i));
                     }
                 }
             }
@@ -1085,6 +1089,11 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
                 .subscribe(new Consumer<FileBean>() {
                     @Override
                     public void accept(final FileBean fileBean) throws Exception {
+                        if (fileBean.getNewFile() == null) {
+                            mUploadImgCount++;
+                            onBatchShowImgFinish();
+                            return;
+                        }
                         // The compressed copy is what gets posted. The original path is what goes
                         // into mUploadImgPaths.
                         RequestParams requestParams = new RequestParams();
@@ -1154,7 +1163,7 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
 
         //更新图片
         for (int i = 0; i < mBatchUploadImgPaths.size(); i++) {
-            FileBean fileBean = mBatchUploadImgPaths.get(i);
+            FileBean fileBean = mBatchUploadImgPaths.valueAt(i);
             if (fileBean != null){
                 RecipeStep step = new RecipeStep();
                 step.setHasData(true);
@@ -1203,9 +1212,9 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
         // Returns the first stored image with a non-empty id and removes it by putting null in its
         // place. Returns null once all are used.
         for (int i = 0; i < mBatchUploadImgPaths.size(); i++) {
-            FileBean fileBean = mBatchUploadImgPaths.get(i);
+            FileBean fileBean = mBatchUploadImgPaths.valueAt(i);
             if (fileBean != null && !TextUtils.isEmpty(fileBean.getImgId())) {
-                mBatchUploadImgPaths.put(i, null);
+                mBatchUploadImgPaths.setValueAt(i, null);
                 return fileBean;
             }
         }
@@ -1363,16 +1372,17 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
                     // the classify page.
                     if (mType != TYPE_CREATE_RECIPE && mCreateRecipe.getVideoFilePath() != null){
                         // RecipeTask reads isPublish, not issue, to choose between the publish
-                        // success page and the saved toast. Only this branch sets it to true.
+                        // success page and the saved toast. Both branches set it to true.
                         isPublish = true;
                         if (mUploadSucVideoData.containsKey(mCreateRecipe.getVideoFilePath())) {
-                            helper.aliYunUpload(CreateRecipeActivity.this, mUploadSucVideoData.get(mCreateRecipe.getVideoFilePath()));
+                            requestPublishRecipe(true, mUploadSucVideoData.get(mCreateRecipe.getVideoFilePath()));
                         } else {
                             helper.aliYunUpload(CreateRecipeActivity.this, mCreateRecipe.getVideoFilePath());
                         }
 
                     }else{
-                        // isPublish keeps its current value on this path.
+                        // isPublish is set to true on this path as well.
+                        isPublish = true;
                         requestPublishRecipe(true, null);
                     }
                 }
@@ -1895,7 +1905,10 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
         } else {
             mAddVideoLayout.setImageBitmap(null);
             mCurrentVideoPath = null;
-            mCreateRecipe.setVideopath(null);
+            if (mCreateRecipe != null) {
+                mCreateRecipe.setVideopath(null);
+                mCreateRecipe.setVideoFilePath(null);
+            }
             mAddBtn.setBackground(getResources().getDrawable(R.mipmap.btn_addvideo));
             mAddVideoLayout.setBackground(getResources().getDrawable(R.mipmap.bg_pic_upload_cover));
             mPlayTips.setVisibility(View.VISIBLE);
@@ -2058,7 +2071,7 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
         // tap fetch again with the new text.
         mRecommendMaterialList = null;
         isModifyMaterial = true;
-        mRecipeTitle = s.toString();
+        mRecipeTitle = mEtRecipeName.getText().toString();
     }
 
     @Override
