@@ -43,7 +43,7 @@ public class CreateRecipeAlbumActivity extends NewBaseActivity implements View.O
             activity.startActivityForResult(new Intent(context, CreateRecipeAlbumActivity.class), REQUEST_CODE);
             activity.overridePendingTransition(R.anim.from_bottom_to_top, 0);
         } else {
-            context.startActivity(new Intent(context, CreateRecipeAlbumActivity.class));
+            context.startActivity(new Intent(context, CreateRecipeAlbumActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
