@@ -364,7 +364,7 @@ public class CreateRecipeVideoActivity extends NewBaseActivity implements View.O
                     bean.setContent(videoDetailBean.getData().getIntro());
                     showDraft(bean);
                 } else {
-                    onFailed(TextUtils.isEmpty(videoDetailBean.getMsg()) ? getString(R.string.toast_get_recipe_detail_failed) : videoDetailBean.getMsg());
+                    onFailed(videoDetailBean == null || TextUtils.isEmpty(videoDetailBean.getMsg()) ? getString(R.string.toast_get_recipe_detail_failed) : videoDetailBean.getMsg());
                 }
             }
 
@@ -451,7 +451,7 @@ public class CreateRecipeVideoActivity extends NewBaseActivity implements View.O
     }
 
     public static void start(Context context, String draftId, int type) {
-        Intent intent = new Intent(context, CreateRecipeActivity.class);
+        Intent intent = new Intent(context, CreateRecipeVideoActivity.class);
         intent.putExtra(EXTRA_TYPE, type);
         intent.putExtra(EXTRA_RECIPE_ID, draftId);
         context.startActivity(intent);
@@ -502,10 +502,10 @@ public class CreateRecipeVideoActivity extends NewBaseActivity implements View.O
                 requestSelectImageWithPermission();
                 break;
             case R.id.mTvPublishRecipe:
-                isPublish = true;
-                // isPublish is set before this early return. So tapping publish while a save
-                // upload is running makes that upload's success publish instead of save.
+                // isPublish is set only after this early return, so a running save upload still
+                // saves when it succeeds.
                 if (isUploading) return;
+                isPublish = true;
                 if (mType != TYPE_FROM_CENTER_EDIT
                         && mType != TYPE_FROM_DRAFT
                         && mCurrentVideoPath == null
@@ -651,7 +651,7 @@ public class CreateRecipeVideoActivity extends NewBaseActivity implements View.O
         // from mCurrentCovrerPath.
         datas.put("coverId", helper.getmCurrentCovrerId());
         datas.put("title", mEtRecipeName.getText().toString());
-        datas.put("intro",(mEtRecipeName.getText() != null && !TextUtils.isEmpty(mEtRecipeName.getText())) ? mEtRecipeIntro.getText().toString() : "");
+        datas.put("intro",(mEtRecipeIntro.getText() != null && !TextUtils.isEmpty(mEtRecipeIntro.getText())) ? mEtRecipeIntro.getText().toString() : "");
         // issue is true for publish and false for save. RecipeTask reads isPublish again to choose
         // between the success page and a plain finish.
         datas.put("issue", isPublish);
