@@ -162,7 +162,7 @@ public class DraftsActivity extends NewBaseActivity {
                 // Type "2" drafts open the video editor and carry the draft object itself; others
                 // pass only the id. In both cases the list reloads only when the editor returns
                 // RESULT_OK.
-                if (itemBean != null && itemBean.getRecipeType().equals("2")) {
+                if (itemBean != null && "2".equals(itemBean.getRecipeType())) {
                     Intent intent = new Intent(DraftsActivity.this, CreateRecipeVideoActivity.class);
                     intent.putExtra("extra_type", 67);
                     intent.putExtra("extra_recipe_id", itemBean.getId().toString());
@@ -329,9 +329,9 @@ public class DraftsActivity extends NewBaseActivity {
 
     private void requestDeleteRecipeDraft(final int position) {
 
-        // position is the adapter index at tap time. The same index is removed once the server
-        // confirms.
-        NewDraftListBean.DataBean itemBean = mLists.get(position);
+        // position is the adapter index at tap time. The same draft is removed, at its current
+        // index, once the server confirms.
+        final NewDraftListBean.DataBean itemBean = mLists.get(position);
 
         RequestParams params = new RequestParams();
         params.put("id", itemBean.getId().toString());
@@ -345,8 +345,11 @@ public class DraftsActivity extends NewBaseActivity {
                     ToastUtil.show(baseBean.getMessage());
                     return;
                 }
-                mLists.remove(position);
-                mAdapter.notifyItemRemoved(position);
+                int index = mLists.indexOf(itemBean);
+                if (index >= 0) {
+                    mLists.remove(index);
+                    mAdapter.notifyItemRemoved(index);
+                }
                 ToastUtil.show(R.string.delete_success);
             }
 
