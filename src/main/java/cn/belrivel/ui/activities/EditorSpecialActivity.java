@@ -164,6 +164,11 @@ public class EditorSpecialActivity extends NewBaseActivity implements View.OnCli
             return;
         }
 
+        if (inputText.contains(",")) {
+            showToast("标签不能包含逗号");
+            return;
+        }
+
         if (tagList.contains(inputText)) {
             showToast("已包含该标签");
             return;
