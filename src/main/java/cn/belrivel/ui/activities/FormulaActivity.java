@@ -76,6 +76,7 @@ public class FormulaActivity extends BelrivelActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.show(R.string.toast_data_update_failed);
 						}
 					}
 
