@@ -271,7 +271,9 @@ public class HomeActivity extends Activity implements
             list.add(ad);
             pos = map.get("position");
         }
-        adGroups.add(list);
+        if (list.size() > 0) {
+            adGroups.add(list);
+        }
 
     }
 
