@@ -268,6 +268,7 @@ public class KitchenStoryDetailActivity extends NewBaseActivity {
                 super.onSuccess(content);
                 setCommendAdapter();
                 lastTalkId = "0";
+                isLoading = true;
                 loadCommendData();
                 try {
                     JSONObject jsonObject = new JSONObject(content);
@@ -401,6 +402,10 @@ public class KitchenStoryDetailActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 String sendTxt = etComment.getText().toString();
+                if (TextUtils.isEmpty(sendTxt.trim())) {
+                    Toast.makeText(KitchenStoryDetailActivity.this.getApplicationContext(), "评论不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 RequestParams commentReturnParams = new RequestParams();
                 commentReturnParams.put("articleid", articleid);
                 commentReturnParams.put("text", sendTxt);
