@@ -164,7 +164,7 @@ public class LearnShowWorksActivity extends NewBaseActivity implements TalkDelet
 
     private void jump2PhotoPickerActivity() {
         Intent intent = new Intent(this, PhotoPickerActivity.class);
-        intent.putExtra("topicName", "#" + mTopicName + "#");
+        intent.putExtra("topicName", mTitle);
         intent.putExtra("recipeId", mRecipeId);
         startActivity(intent);
     }
@@ -462,13 +462,16 @@ public class LearnShowWorksActivity extends NewBaseActivity implements TalkDelet
                 //记录被删
                 mLists.remove(index);
                 mAdapter.notifyItemRemoved(mAdapter.getHeaderLayoutCount() + index);
+                return;
             }
 
             //点赞
-            talkBean.getTalkLikeWebPo().setIsLike(event.isPraise() ? "1" : "0");
+            if (talkBean.getTalkLikeWebPo() != null) {
+                talkBean.getTalkLikeWebPo().setIsLike(event.isPraise() ? "1" : "0");
 
-            //点赞数
-            talkBean.getTalkLikeWebPo().setLikenum(String.valueOf(event.getPraiseNum()));
+                //点赞数
+                talkBean.getTalkLikeWebPo().setLikenum(String.valueOf(event.getPraiseNum()));
+            }
 
             //是否关注
             talkBean.setIsUserFollowed(event.isAttention() ? "1" : "0");
