@@ -10,6 +10,7 @@ import cn.belrivel.bean.NewRecipeDetailPo;
 import cn.belrivel.bean.WeiboPo;
 import cn.belrivel.http.Api;
 import cn.belrivel.util.JsonToObject;
+import cn.belrivel.util.ToastUtil;
 
 import com.google.gson.Gson;
 
@@ -23,6 +24,7 @@ import java.util.List;
  */
 class LoadDataTask extends AsyncTask<Void, Void, List<NewRecipeDetailPo>> {
     private final NewSelectList activity;
+    private boolean failed;
 
     LoadDataTask(NewSelectList activity) {
         this.activity = activity;
@@ -65,6 +67,7 @@ class LoadDataTask extends AsyncTask<Void, Void, List<NewRecipeDetailPo>> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         }
         return recipes;
     }
@@ -74,6 +77,9 @@ class LoadDataTask extends AsyncTask<Void, Void, List<NewRecipeDetailPo>> {
         activity.dismissProgress();
         if (activity.isFinishing()) {
             return;
+        }
+        if (failed) {
+            ToastUtil.show(cn.belrivel.R.string.toast_data_update_failed);
         }
         activity.recipeDetails.addAll(recipes);
         ListView list = activity.findViewById(cn.belrivel.R.id.SearchList);
