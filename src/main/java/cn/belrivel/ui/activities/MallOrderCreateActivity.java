@@ -272,7 +272,7 @@ public class MallOrderCreateActivity extends NewBaseActivity {
     /*----------接口请求 获取收货与地址------------*/
     private void fetchAddressList() {
         showLoading();
-        ApiUtil.get(this, "http://api.mall.example/usermall/shipping/address/list/info", null, new ApiCallBack<MallAddressBean>(MallAddressBean.class) {
+        ApiUtil.get(this, "https://api.mall.example/usermall/shipping/address/list/info", null, new ApiCallBack<MallAddressBean>(MallAddressBean.class) {
             @Override
             public void onSuccess(MallAddressBean mallAddressBean) {
                 dismissLoading();
@@ -318,7 +318,7 @@ public class MallOrderCreateActivity extends NewBaseActivity {
         requestParams.put("province", mProvinceStr);
         requestParams.put("productNum", String.valueOf(numberPickerView.getNumText()));
         requestParams.put("shippingAddressId", shippingAddressId);
-        ApiUtil.get(this, "http://api.mall.example/usermall/check/area/mail", requestParams, new ApiCallBack<MallAddressBean>(MallAddressBean.class) {
+        ApiUtil.get(this, "https://api.mall.example/usermall/check/area/mail", requestParams, new ApiCallBack<MallAddressBean>(MallAddressBean.class) {
             @Override
             public void onSuccess(MallAddressBean mallAddressBean) {
                 dismissLoading();
@@ -350,7 +350,7 @@ public class MallOrderCreateActivity extends NewBaseActivity {
         requestParams.put("consigneeMobile", tvMobile.getText().toString());
         requestParams.put("shippingAddress", tvAddress.getText().toString());
 
-        ApiUtil.get(this, "http://api.mall.example/usermall/create/product/order", requestParams, new ApiCallBack<MallBaseStringResponse>(MallBaseStringResponse.class) {
+        ApiUtil.get(this, "https://api.mall.example/usermall/create/product/order", requestParams, new ApiCallBack<MallBaseStringResponse>(MallBaseStringResponse.class) {
             @Override
             public void onSuccess(MallBaseStringResponse mallBaseStringResponse) {
                 dismissLoading();
@@ -421,7 +421,7 @@ public class MallOrderCreateActivity extends NewBaseActivity {
         showLoading();
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderNum", orderId);
-        ApiUtil.get(this, "http://api.mall.example/usermall/pay/coin", requestParams, new ApiCallBack<MallBaseStringResponse>(MallBaseStringResponse.class) {
+        ApiUtil.get(this, "https://api.mall.example/usermall/pay/coin", requestParams, new ApiCallBack<MallBaseStringResponse>(MallBaseStringResponse.class) {
             @Override
             public void onSuccess(MallBaseStringResponse mallBaseStringResponse) {
                 dismissLoading();
