@@ -121,6 +121,7 @@ public class MeHomePageActivity extends NewBaseActivity {
     private String mUserId;
     private PersonalInformationBean.DataBean mDataBean;
     private Unbinder unbinder;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     /**
      * No FLAG_ACTIVITY_NEW_TASK is added, so the context should be an Activity.
@@ -355,10 +356,16 @@ public class MeHomePageActivity extends NewBaseActivity {
         mSlidingTabLayout.setViewPager(mViewPager);
         // The first index with a positive count becomes the starting tab. This array is read by
         // the same index as userCenterTabs.
-        int[] countArray = new int[]{coursecount, recipeCount, talkCount, questionAnswerCount, recipeAlbumCount, storyCount};
+        boolean hasTalkTab = BelrivelUserManager.getInstance().isUserSelf(mUserId) && talkCount > 0;
+        int[] countArray = hasTalkTab
+                ? new int[]{coursecount, recipeCount, talkCount, recipeAlbumCount, storyCount}
+                : new int[]{coursecount, recipeCount, recipeAlbumCount, storyCount};
         RecipeCountEvent recipeCountEvent = new RecipeCountEvent(RecipeCountEvent.TYPE_NORMAL,recipeCount);
         EventBus.getDefault().postSticky(recipeCountEvent);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -376,7 +383,8 @@ public class MeHomePageActivity extends NewBaseActivity {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         for (int i = 0; i < countArray.length; i++) {
             int count = countArray[i];
             if (count > 0) {
@@ -384,7 +392,7 @@ public class MeHomePageActivity extends NewBaseActivity {
                     mViewPager.setCurrentItem(i);
                     break;
                 } else {
-                    return;
+                    break;
                 }
             }
         }
