@@ -186,6 +186,8 @@ public class NormalQuestionActivity extends NewBaseActivity {
                 // The cast holds because only ExpandedQuestion reports TYPE_QUESTION.
                 final ExpandedQuestion question = (ExpandedQuestion) item;
                 helper.setText(R.id.tvTitle, question.getQuestion());
+                helper.setImageResource(R.id.imgExpand, question.isExpanded()
+                        ? R.drawable.list_up_button : R.drawable.list_down_button);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
