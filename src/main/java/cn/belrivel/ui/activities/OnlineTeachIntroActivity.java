@@ -832,7 +832,10 @@ public class OnlineTeachIntroActivity extends NewBaseActivity implements View.On
             } else if ("throughticketsucces".equals(intent.getAction())) {
                 getCourseStatus(null);
             } else if ("Login_action".equals(intent.getAction())) {
-                initData();
+                getBelrivelCoin();
+                getCourseDetail();
+                getOtherCourse();
+                getCollectionData();
             }
         }
     }
@@ -1043,7 +1046,7 @@ public class OnlineTeachIntroActivity extends NewBaseActivity implements View.On
         if (!courseDetail.isEvaluated() && (5 == courseDetail.getStatus())) {
             return startTime > 0 && (System.currentTimeMillis() - startTime) > SHOW_SCORE_DIALOG_TIME * 3;
         } else {
-            return startTime > 0 && (System.currentTimeMillis() - startTime) > SHOW_SCORE_DIALOG_TIME;
+            return !courseDetail.isEvaluated() && startTime > 0 && (System.currentTimeMillis() - startTime) > SHOW_SCORE_DIALOG_TIME;
         }
     }
 }
