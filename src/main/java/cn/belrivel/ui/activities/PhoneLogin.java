@@ -163,12 +163,16 @@ public class PhoneLogin extends BelrivelActivity {
 						GloableParams.nickname = userPo.getNickname();
 						textUtil.setTerminalLogin("true");
 						registerPush(pushKey, userPo.getUserId());
+						finish();
 					} else if ("1001".equals(yc)) {
 						ToastUtil.show("用户名或者密码为空");
 						return;
+					} else {
+						ToastUtil.show("登录失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show("登录失败");
 				}
 			}
 			@Override
