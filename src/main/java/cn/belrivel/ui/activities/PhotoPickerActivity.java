@@ -73,6 +73,8 @@ public class PhotoPickerActivity extends FragmentActivity {
         maxCount = getIntent().getIntExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, DEFAULT_MAX_COUNT);
         pickAgain = getIntent().getBooleanExtra("pickAgain", false);
 
+        pickerFragment = (PhotoPickerFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.container_photo_picker);
         if (pickerFragment == null) {
             pickerFragment = new PhotoPickerFragment();
             // The fragment receives the previously selected paths and the camera flag as
