@@ -59,6 +59,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,8 +279,10 @@ public class PosterShareActivity extends NewBaseActivity {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             Bitmap bitmap = createBitmap2(mClPoster);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            fileOutputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         }
         if(null != file){
             return file.getAbsolutePath();
@@ -378,9 +381,10 @@ public class PosterShareActivity extends NewBaseActivity {
 
                     @Override
                     public void onCompressFailed(List<Photo> data, String error) {
-                        // On failure the loading indicator is dismissed and nothing is shared or
-                        // shown.
+                        // On failure the loading indicator is dismissed, nothing is shared and
+                        // the failure toast is shown.
                         dismissLoading();
+                        showToast("图片分享失败");
                     }
                 }).compress();
     }
@@ -401,6 +405,7 @@ public class PosterShareActivity extends NewBaseActivity {
 
     @Override
     protected void onDestroy() {
+        mCompositeDisposable.dispose();
         super.onDestroy();
         // unbind() throws if called twice, so the reference is cleared after the first call.
         if(null != unbinder){
