@@ -76,6 +76,13 @@ public class PublishActivity extends BaseActivity {
 		registerReceiver(uploadReceiver, filterChannel);
 		initViews();
 		bindListeners();
+		for (int i = 0; i < selectedPhotos.size(); i++) {
+			try {
+				uploadImage(i, false);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -111,7 +118,7 @@ public class PublishActivity extends BaseActivity {
 
 		int size = selectedPhotos.size();
 		for (int i = 0; i < size; i++) {
-			photoStates.add(1);
+			photoStates.add(-1);
 			imageIds.add("");
 		}
 	}
@@ -193,6 +200,7 @@ public class PublishActivity extends BaseActivity {
 		// 图片上传失败或未上传
 		if (imageIds.size() <= 0) {
 			ToastUtil.show("图片上传失败，请重试~");
+			rightButton.setEnabled(true);
 			return;
 		}
 		imageIdsJoined = "";
@@ -205,6 +213,7 @@ public class PublishActivity extends BaseActivity {
 		}
 		if (TextUtils.isEmpty(imageIdsJoined)) {
 			ToastUtil.show("图片上传失败，请重试~");
+			rightButton.setEnabled(true);
 			return;
 		}
 		if (imageIdsJoined.length() > 0) {
@@ -217,9 +226,11 @@ public class PublishActivity extends BaseActivity {
 			Integer next = listIterator.next();
 			if (next == 0) { // 上传失败
 				ToastUtil.show("图片上传失败，请重试~");
+				rightButton.setEnabled(true);
 				return;
 			} else if (next == -1) {
 				ToastUtil.show("图片上传中，请稍后~");
+				rightButton.setEnabled(true);
 				return;
 			}
 		}
@@ -243,11 +254,20 @@ public class PublishActivity extends BaseActivity {
 						PublishActivity.this.finish();
 					} else {
 						ToastUtil.show("发送失败");
+						rightButton.setEnabled(true);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show("发送失败");
+					rightButton.setEnabled(true);
 					System.out.println("messageSendCallback.onFailure");
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				ToastUtil.show("发送失败");
+				rightButton.setEnabled(true);
 			}
 		};
 		HttpClient.get(ApiUrls.PUBLISH_URL, params, responseHandler);
