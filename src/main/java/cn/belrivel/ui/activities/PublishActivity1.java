@@ -139,6 +139,9 @@ public class PublishActivity1 extends BaseActivity {
         Log.e("onStart", "onStart");
         // Every photo starts as -1 (uploading) with an empty id. Its upload is started with its
         // index so the result lands in the same slot.
+        if (!photoStates.isEmpty()) {
+            return;
+        }
         int size = selectedPhotos.size();
         for (int i = 0; i < size; i++) {
             photoStates.add(-1);// 初始化为没上传
@@ -188,12 +191,13 @@ public class PublishActivity1 extends BaseActivity {
             }
 
             // onActivityResult appends "id," for each pick, so the last comma is cut here.
-            if (atUserIds.length() > 0) {// 去除发布信息的最后一个','
-                atUserIds = atUserIds.substring(0, atUserIds.length() - 1);
+            String atIds = atUserIds;
+            if (atIds.length() > 0) {// 去除发布信息的最后一个','
+                atIds = atIds.substring(0, atIds.length() - 1);
             }
             RequestParams params = new RequestParams();
             params.put("text", content);
-            params.put("atuserids", atUserIds);// 已@用户列表
+            params.put("atuserids", atIds);// 已@用户列表
             params.put("imageids", imageIdsText);
 
             PublishCallback callback = new PublishCallback(this);
@@ -224,6 +228,7 @@ public class PublishActivity1 extends BaseActivity {
                         index, bm);
                 UploadUtil.upload(serverUrl, params, callback);
             } catch (OutOfMemoryError e) {
+                photoStates.set(index, 0);
             }
         } else {
             ToastUtil.show("文件不存在");
