@@ -415,9 +415,9 @@ public class PublishTalkActivity extends NewBaseActivity {
                     if (file != null && file.exists() && file.length() > 0) {
                         emitter.onNext(new FileBean(imgLists.get(i), file, i));
                     } else {
-                        // onError ends the stream, so images after this one are not emitted and
-                        // their uploads never start.
-                        emitter.onError(new Exception());
+                        // A failed compression is emitted without a file, so the stream goes on
+                        // with the later images and this one is still counted.
+                        emitter.onNext(new FileBean(imgLists.get(i), null, i));
                     }
                 }
             }
@@ -427,6 +427,11 @@ public class PublishTalkActivity extends NewBaseActivity {
                 .subscribe(new Consumer<FileBean>() {
                     @Override
                     public void accept(final FileBean fileBean) throws Exception {
+                        if (fileBean.getNewFile() == null) {
+                            mUploadImgCount++;
+                            onBatchShowImgFinish();
+                            return;
+                        }
                         RequestParams params = new RequestParams();
                         params.put("filename", fileBean.getNewFile());
                         ApiUtil.post(PublishTalkActivity.this, "http://api.cooking.example/app/uploadServlet", params,
