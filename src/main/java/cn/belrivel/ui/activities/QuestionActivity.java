@@ -315,6 +315,11 @@ public class QuestionActivity extends BaseActivity {
                                 photoState.set(i, -1);
                                 mAdapter.updateItemAtPosition(mGridView,
                                         i);
+                                try {
+                                    uploadImage(i, true);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
@@ -661,10 +666,10 @@ public class QuestionActivity extends BaseActivity {
         // 缩小图片到800X480
         File smallImg = ImageUtil.getSmallFile(sourceFile, 480, 800);
 
-        if (!smallImg.exists() || smallImg.length() <= 0) {
+        if (smallImg == null || !smallImg.exists() || smallImg.length() <= 0) {
             ToastUtil.show("文件不存在");
             dismissProgress();
-            photoState.set(position, 1);
+            photoState.set(position, 0);
             mAdapter.updateItemAtPosition(mGridView , position);
         } else {
             try {
