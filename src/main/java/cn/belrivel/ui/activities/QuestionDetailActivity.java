@@ -368,6 +368,7 @@ public class QuestionDetailActivity extends NewBaseActivity {
         if (mDetailBean.getStatus() == 1) {
 
             mTvUnSolve.setVisibility(View.VISIBLE);
+            mTvAnswerByMySelf.setText("我来回答");
             if (mAdapter.getFooterLayoutCount() == 0) {
                 mAdapter.addFooterView(mFooterView);
             }
