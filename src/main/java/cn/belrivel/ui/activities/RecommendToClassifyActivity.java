@@ -152,6 +152,7 @@ public class RecommendToClassifyActivity extends NewBaseActivity {
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
+                ToastUtil.show("上传失败，请重试");
             }
         });
 
@@ -163,6 +164,11 @@ public class RecommendToClassifyActivity extends NewBaseActivity {
         // Until an upload succeeds, the stored video path is what gets uploaded. Afterwards it
         // holds the object id. Publishing then continues from onSuccess, not from here.
         if (mCreateRecipe != null && mCreateRecipe.getVideopath() != null && !isSucUpload) {
+            UploadVideoInfo localVideoInfo = VideoUtils.getInstance().getVideoInfo(mCreateRecipe.getVideopath());
+            if (localVideoInfo != null && localVideoInfo.getSize() / (1024 * 1024) > 500) {
+                ToastUtil.show("观众更喜欢短视频哦，上传的视频请不要大于500M");
+                return;
+            }
             helper.aliYunUpload(this, mCreateRecipe.getVideopath());
 
             return;
