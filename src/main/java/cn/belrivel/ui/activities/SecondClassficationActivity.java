@@ -86,6 +86,8 @@ public class SecondClassficationActivity extends BelrivelActivity implements
 			public void onClick(View v) {
 				if (!NetworkHelper.checkNetwork()) {
 					retryText.setText("网络无法连接，点击屏幕重新加载");
+				} else if (page > 0) {// 重新加载失败的下一页
+					onLoadMore();
 				} else {
 					loadData();
 				}
@@ -130,9 +132,11 @@ public class SecondClassficationActivity extends BelrivelActivity implements
 							.addAll(subclassList);
 					SecondClassficationActivity.this.adapter
 							.notifyDataSetChanged();
+					retryLayout.setVisibility(View.GONE);
 
 				} else if ((subclassList != null && subclassList.size() == 0)
 						&& (SecondClassficationActivity.this.page != 0)) {
+					SecondClassficationActivity.this.page--;
 					ToastUtil.show("加载到底啦！");
 				} else {
 					showEmptyError();
@@ -147,6 +151,9 @@ public class SecondClassficationActivity extends BelrivelActivity implements
 
 			// 显示错误提示
 			void showEmptyError() {
+				if (SecondClassficationActivity.this.page > 0) {
+					SecondClassficationActivity.this.page--;
+				}
 				emptyImage.setVisibility(View.GONE);
 				String errorTip = "加载数据失败，请重新加载";
 				if (!NetworkHelper.checkNetwork()) {
