@@ -423,7 +423,7 @@ public class SettingsActivity extends NewBaseActivity {
             return;
         }
         RequestParams requestParams = new RequestParams();
-        String url = "http://api.cookbook.example/app/getAccountSettings.shtml";
+        String url = "https://api.cookbook.example/app/getAccountSettings.shtml";
         ApiUtil.get(this, url, requestParams, new ApiCallBack<AccountSettingBean>
                 (AccountSettingBean.class) {
             @Override
@@ -461,7 +461,7 @@ public class SettingsActivity extends NewBaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.put("type", "pmdnd");
         requestParams.put("value", select ? "0" : "1");
-        String url = "http://api.cookbook.example/app/updateAccountSettings.shtml";
+        String url = "https://api.cookbook.example/app/updateAccountSettings.shtml";
         ApiUtil.get(this, url, requestParams, new ApiCallBack<BaseBean>(BaseBean.class) {
             @Override
             public void onStartLoad() {
