@@ -294,6 +294,9 @@ public class TalkDetailActivity extends NewBaseActivity implements TalkDetailsCo
                 if (!BelrivelUserManager.getInstance().checkLogin(TalkDetailActivity.this)) {
                     return false;
                 }
+                if (mDetailBean == null) {
+                    return false;
+                }
                 // The talk's author gets the delete dialog. Anyone else gets the report dialog.
                 if (TextUtils.equals(BelrivelUserManager.getInstance().getUserInfo().getId(), mDetailBean.getUser().getId())) {
                     mTalkDeleteReportDelegate.showReportOrDeleteTalkDialog(mTalkId, "删除");
@@ -439,7 +442,7 @@ public class TalkDetailActivity extends NewBaseActivity implements TalkDetailsCo
         }
 
         if (TextUtils.isEmpty(imgId) && mDetailBean.getAttachment() != null) {
-            imgId = mDetailBean.getAttachment().getImageid();
+            imgId = TextUtils.isEmpty(mDetailBean.getAttachment().getImageid()) ? "" : mDetailBean.getAttachment().getImageid();
             if (imgId.contains(",")) {
                 String[] imgIds = imgId.split(",");
                 if (imgIds.length > 0) {
