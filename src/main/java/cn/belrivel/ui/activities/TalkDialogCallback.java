@@ -27,11 +27,14 @@ class TalkDialogCallback implements ReplyDialog.Callback {
     @Override
     public void onDelete() {
         final String talkId = activity.commentDialog.targetId;
+        final Object item = position >= 0 && position < activity.listItems.size()
+                ? activity.listItems.get(position) : null;
         new Thread(() -> {
             new Api().deleteMyWeibo(talkId, activity);
             activity.runOnUiThread(() -> {
-                if (position >= 0 && position < activity.listItems.size()) {
-                    activity.listItems.remove(position);
+                int index = item == null ? -1 : activity.listItems.indexOf(item);
+                if (index >= 0) {
+                    activity.listItems.remove(index);
                     activity.talkAdapter.notifyDataSetChanged();
                 }
             });
