@@ -102,7 +102,7 @@ public class TalkTopicDetail extends Activity {
             // "Soup", recipeId "12" and contentType "normal". Other shapes throw here.
             String[] str = data.toString().split("=");
             String[] strs = str[1].split("&");
-            topicName = strs[0];
+            topicName = Uri.decode(strs[0]);
             recipeId = strs[1].split("\\_")[0];
             contentType = strs[1].split("\\_")[1];
         }
