@@ -251,9 +251,9 @@ public class AllCommentAdapter extends  BelrivelArrayAdapter<NewCommentPo> {
                     } else {
                         LoginManager.startLogin(context);
                     }
-                    // Returning false leaves the long press unconsumed, so on release the click
-                    // listener (setClick) may still run.
-                    return false;
+                    // Returning true consumes the long press, so on release the click
+                    // listener (setClick) does not run.
+                    return true;
                 }
             });
         }
