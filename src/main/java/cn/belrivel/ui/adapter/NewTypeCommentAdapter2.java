@@ -2,6 +2,7 @@ package cn.belrivel.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -132,12 +133,14 @@ public class NewTypeCommentAdapter2 extends BaseAdapter {
         ImageView typeImage;
         TextView replyCommentTv;
         RelativeLayout itemRl;
+        ColorStateList defaultTextColors;
 
         public CommentVH(View itemView) {
             if (itemView != null) {
                 circleAvatar = (CircleImageView) itemView.findViewById(R.id.circle_iv_comment_detail_avatar);
 
                 commentTextView = (NewTalkCommentTextView) itemView.findViewById(R.id.comment_detail_tv);
+                defaultTextColors = commentTextView.getTextColors();
                 tvUsername = (TextView) itemView.findViewById(R.id.tv_talk_comment_detail_item_name);
                 tvTime = (TextView) itemView.findViewById(R.id.tv_talk_comment_detail_item_time);
                 starIv = (ImageView) itemView.findViewById(R.id.view_talk_item_star);
@@ -168,6 +171,8 @@ public class NewTypeCommentAdapter2 extends BaseAdapter {
                     }
                 });
             } else {
+                circleAvatar.setVisibility(View.VISIBLE);
+                commentTextView.setTextColor(defaultTextColors);
                 if (commentPo.getUser() != null) {
                     final UserBean user = commentPo.getUser();
                     ImageUtil.setWidgetNetImage(context, user.getImageid(), ".jpg!s1", circleAvatar);
@@ -208,9 +213,9 @@ public class NewTypeCommentAdapter2 extends BaseAdapter {
 
                     // The name and the text get separate font colors and are joined into one HTML
                     // string for Html.fromHtml.
-                    s1 = dealAtmeString(name + ": ", "#3e5169");
+                    s1 = dealAtmeString(TextUtils.htmlEncode(name) + ": ", "#3e5169");
 
-                    s2 = dealAtmeString(content, "#535353");
+                    s2 = dealAtmeString(TextUtils.htmlEncode(content), "#535353");
 
                     String titleInfo = s1 + s2;
 
