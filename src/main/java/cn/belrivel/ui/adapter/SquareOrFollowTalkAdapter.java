@@ -299,9 +299,10 @@ public class SquareOrFollowTalkAdapter extends BaseMultiItemQuickAdapter<NewTalk
         }
         setSameTalkData(helper, NewTalkBean);
         List<String> imgIds = Arrays.asList(NewTalkBean.getImageids().split(","));
-        // With fewer than four ids the picture grid is left unbound. The shared talk fields above
-        // are still set.
+        // With fewer than four ids the picture grid is cleared and left unbound. The shared talk
+        // fields above are still set.
         if (imgIds.size() < 4) {
+            ((RecyclerView) helper.getView(R.id.RvView)).setAdapter(null);
             return;
         }
         List<TalkPicMultiItemEntity> data = new ArrayList<>();
@@ -311,7 +312,7 @@ public class SquareOrFollowTalkAdapter extends BaseMultiItemQuickAdapter<NewTalk
             } else {
                 data.add(new TalkPicMultiItemEntity(imgIds.get(i), 1));
             }
-            if (i > 3) {
+            if (i >= 3) {
                 break;
             }
         }
