@@ -107,7 +107,7 @@ public class GoodsDetail extends BelrivelActivity {
 				}
 			});
 
-			stop = (ImageView) findViewById(R.id.refresh);
+			stop = (ImageView) findViewById(R.id.stop);
 			stop.setOnClickListener(new OnClickListener() {
 
 				@Override
