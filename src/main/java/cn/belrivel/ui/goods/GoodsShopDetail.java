@@ -126,8 +126,8 @@ public class GoodsShopDetail extends BelrivelActivity {
 					pageNo ++;
 					ArrayList<GoodsPo> list = JsonToObject.jsonToGoodsPoList(line);
 					resetGoodsList(list);
-					// Rows are appended to alist on this worker thread, and the refresh is handed
-					// to adapterHandler.
+					// Rows are built on this worker thread and appended to alist on the UI thread,
+					// and the refresh is handed to adapterHandler.
 					adapterHandler.sendEmptyMessage(0);
 					// Needs imageSize from the first request, so it runs after that request
 					// succeeds.
@@ -178,6 +178,7 @@ public class GoodsShopDetail extends BelrivelActivity {
 	// Groups the goods into rows of one or two items, chosen at random
 	private void resetGoodsList(ArrayList<GoodsPo> list) {
 		Random rd = new Random();
+		final ArrayList<ArrayList<GoodsPo>> rows = new ArrayList<ArrayList<GoodsPo>>();
 		for(Iterator<GoodsPo> it = list.iterator(); it.hasNext(); ){
 			ArrayList<GoodsPo> glist = new ArrayList<GoodsPo>();
 			// nextInt(3) returns 0, 1 or 2. A 0 gives a single-item row (one chance in three);
@@ -196,8 +197,14 @@ public class GoodsShopDetail extends BelrivelActivity {
 				}
 			}
 			// Rows are only ever appended; alist is never cleared, so each page extends the list.
-			alist.add(glist);
+			rows.add(glist);
 		}
+		handler.post(new Runnable(){
+			public void run() {
+				alist.addAll(rows);
+				gsAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 	
 	private void initaddMoreView(){
@@ -234,7 +241,9 @@ public class GoodsShopDetail extends BelrivelActivity {
 				double highphotod = widthphoto * (imageSize.getHigh() * 1.0/ (imageSize.getWidth() * 1.0));
 				android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						widthphoto, (int) highphotod);
-				iv.setLayoutParams(params);
+				if (iv != null) {
+					iv.setLayoutParams(params);
+				}
 			}
 		});
 	}
