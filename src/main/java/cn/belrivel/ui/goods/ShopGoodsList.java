@@ -87,6 +87,12 @@ public class ShopGoodsList extends BelrivelActivity{
 						dismissProgress();	
 						addMoreView();
 					}
+					public void onFailure(Throwable error) {
+						dismissProgress();
+						Message msg = new Message();
+						msg.obj = "网络连接失败";
+						messageHandler.sendMessage(msg);
+					}
 				});
 	}
 	
@@ -111,8 +117,11 @@ public class ShopGoodsList extends BelrivelActivity{
 							dismissProgress();	
 						}
 						public void onFailure(Throwable error) {
+							// The failed page is requested again on the next footer click.
+							page=page-1;
+							dismissProgress();
 							Message msg = new Message();
-							msg.obj = "已经到底了";
+							msg.obj = "网络连接失败";
 							messageHandler.sendMessage(msg);
 						}
 					});
@@ -148,6 +157,11 @@ public class ShopGoodsList extends BelrivelActivity{
 		addMoreView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Without the shop's id list, whose request failed, the click asks for it again.
+				if(idListToPageList==null){
+					doSearch();
+					return;
+				}
 				// The page is advanced before the fetch, so the first footer click asks for page 1
 				// after page 0 was loaded at start.
 				page=page+1;
