@@ -51,7 +51,8 @@ public class ShoppingMallGoodsDetail extends BelrivelActivity {
 	private ProgressDialog pd;
 	private Incominghandler incominghandler = null;
 	private SharedPreferencesUtil sharedPreferencesUtil;
-	private boolean isrun = false;
+	private volatile boolean isrun = false;
+	private volatile Thread currentTimer;
 	private String shopLine;
 	private long m_dwSplashTime = 6100;
 	private String url;
@@ -121,7 +122,7 @@ public class ShoppingMallGoodsDetail extends BelrivelActivity {
 						sleep(100);
 						ms += 100;
 					}
-					if (!isrun) {
+					if (!isrun && currentTimer == this) {
 						RelatedBasePo rpo = new RelatedBasePo();
 						Intent i = new Intent(ShoppingMallGoodsDetail.this, WebViewDetail.class);
 						rpo.setUrl(url);
@@ -136,6 +137,7 @@ public class ShoppingMallGoodsDetail extends BelrivelActivity {
 				}
 			}
 		};
+		currentTimer = checkTimer;
 		checkTimer.start();
 	}
 	
@@ -369,7 +371,7 @@ public class ShoppingMallGoodsDetail extends BelrivelActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
 				if (progress == 100) {
-					handler.sendEmptyMessage(1);
+					incominghandler.sendEmptyMessage(1);
 				}
 				super.onProgressChanged(view, progress);
 			}
