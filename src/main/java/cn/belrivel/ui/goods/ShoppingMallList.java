@@ -21,6 +21,7 @@ import cn.belrivel.util.JsonToObject;
 import cn.belrivel.util.MessageHandler;
 import cn.belrivel.util.ShowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +95,10 @@ public class ShoppingMallList extends BelrivelActivity {
 					// same list, so "page" counts pages of ids fetched when the screen opened.
 					if (idListToPageList == null) {
 						String line = api.selectTaoIdByMenuId(po.getId());
+						// No answer is a failure; the id list is asked for again on the next search.
+						if (line == null) {
+							throw new IOException("no answer");
+						}
 						idListToPageList = new IdListToPageList(line);
 					}
 					String ids = idListToPageList.getPageListByPage(page);
@@ -101,6 +106,9 @@ public class ShoppingMallList extends BelrivelActivity {
 					// end-of-list message is shown instead.
 					if (ids != null && ids.length() > 0) {
 						String line = api.selectTaobaoDetailListByTaoIdList(ids);
+						if (line == null) {
+							throw new IOException("no answer");
+						}
 						ArrayList<ShoppingMallGoods> goodsList = JsonToObject
 								.stringToShoppingMallGoodsList(line);
 						// Rows are appended, so earlier pages stay in the list. The list and the
@@ -118,8 +126,10 @@ public class ShoppingMallList extends BelrivelActivity {
 						messageHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
+					// The failed page is requested again on the next footer click.
+					page--;
 					Message msg = new Message();
-					msg.obj = "已经到底了";
+					msg.obj = "获取数据失败，请稍后重试";
 					messageHandler.sendMessage(msg);
 					e.printStackTrace();
 				}
