@@ -208,8 +208,8 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 		bottomBar.setLayoutParams(barParams);
 		verticalPager = (VideoVerticalViewPager) findViewById(2131362468);
 		ViewGroup.LayoutParams pagerParams = verticalPager.getLayoutParams();
-		barParams.height = portraitWidth;
-		barParams.width = (int) (landscapeWidth / 3.0F);
+		pagerParams.height = portraitWidth;
+		pagerParams.width = (int) (landscapeWidth / 3.0F);
 		verticalPager.setLayoutParams(pagerParams);
 		fullscreenTextView = (TextView) findViewById(2131362459);
 		fullscreenHeader = (RelativeLayout) findViewById(2131362457);
