@@ -38,7 +38,6 @@ public class NormalChromeClient extends WebChromeClient {
 
     private ValueCallback<Uri> mUploadFile;
 
-    @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         openFileChooser(valueCallback);
     }
@@ -81,10 +80,13 @@ public class NormalChromeClient extends WebChromeClient {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result with another request code, or a cancelled one, returns without calling either
-        // callback.
-        if (requestCode != REQUEST_UPLOAD_FILE_CODE || resultCode != RESULT_OK) {
+        // A result with another request code returns without calling either callback. A cancelled
+        // one answers the pending callback with no data.
+        if (requestCode != REQUEST_UPLOAD_FILE_CODE) {
             return;
+        }
+        if (resultCode != RESULT_OK) {
+            data = null;
         }
         Uri uri = data == null ? null : data.getData();
         // The array callback takes precedence. Each callback is answered at most once and then
