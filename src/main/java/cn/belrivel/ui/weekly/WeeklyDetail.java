@@ -85,6 +85,9 @@ public class WeeklyDetail extends BelrivelActivity {
 		cBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (po == null) {
+					return;
+				}
 				Intent i = new Intent(WeeklyDetail.this, RecipeDetail.class);
 				// Both buttons open the same main recipe. po is only set once loading has
 				// finished.
@@ -96,6 +99,9 @@ public class WeeklyDetail extends BelrivelActivity {
 		cBtn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (po == null) {
+					return;
+				}
 				Intent i = new Intent(WeeklyDetail.this, RecipeDetail.class);
 				i.putExtra("_id", po.getContentPo().getId());
 				WeeklyDetail.this.startActivity(i);
