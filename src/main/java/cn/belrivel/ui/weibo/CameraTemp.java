@@ -73,9 +73,11 @@ public class CameraTemp extends Activity {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setResult(RESULT_CANCELED);
+                    CameraTemp.this.finish();
+                    return;
                 }
-                // RESULT_OK is returned even when saving threw, because the catch only prints the
-                // exception.
+                // RESULT_OK is returned only when saving completed without an exception.
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 CameraTemp.this.finish();
