@@ -358,6 +358,9 @@ public class CollectionDiscussion extends BelrivelActivity {
 						}
 						// A sent reply reloads the comments from the first page.
 						selectpage=0;
+						list.removeAll(list);
+						floor.removeAll(floor);
+						adapter.notifyDataSetChanged();
 						DisList disList =  new DisList();
 						disList.execute();
 					}
@@ -498,6 +501,7 @@ public class CollectionDiscussion extends BelrivelActivity {
 				// appears in order.
 				selectpage=0;
 				list.removeAll(list);
+				floor.removeAll(floor);
 				adapter.notifyDataSetChanged();
 				disdata.removeAll(disdata);
 				DisList disList =  new DisList();
