@@ -137,6 +137,7 @@ public class Community extends BelrivelActivity {
         gettopicid = intent.getStringExtra("topicid");
         gettext = intent.getStringExtra("text");
         rePo = new ArrayList<RecommendPo>();
+        indb = new IndexDbAdapter(this);
         // The "type" extra must be present; every branch below calls equals on it.
         if (gettype.equals("hodgepodge")) {
             recommendtype = "all_recommend";
@@ -163,7 +164,6 @@ public class Community extends BelrivelActivity {
         titleLayout.setText(gettext);
         color_g = getResources().getColor(R.color.f888888);
         color_o = getResources().getColor(R.color.fff7600);
-        indb = new IndexDbAdapter(this);
         initView();
 
         footerView = lf.inflate(R.layout.loading_view, null);
@@ -744,7 +744,7 @@ public class Community extends BelrivelActivity {
     }
 
     // 准备数据
-    private ArrayList<WeiboPo> PrepareData(EcookerListBean ecookerListBean,
+    private synchronized ArrayList<WeiboPo> PrepareData(EcookerListBean ecookerListBean,
             String type, String topicid) {
         // Builds the next batch for one list on the worker thread. Any exception is printed and
         // whatever was gathered so far is returned, so an empty result can also mean a failed
