@@ -114,11 +114,10 @@ public class FansList extends NewBaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mLoadType = 0;
-                // Refresh clears the no-more-data flag and resets the offset to 0 before
-                // requesting, so load-more works again after an earlier end of list.
+                // Refresh clears the no-more-data flag and requests from offset 0, so load-more
+                // works again after an earlier end of list.
                 mSmartRefreshLayout.setNoMoreData(false);
-                mListCount = 0;
-                requestFansList(mListCount, false);
+                requestFansList(0, false);
             }
         });
     }
@@ -164,6 +163,7 @@ public class FansList extends NewBaseActivity {
         // Only a refresh drops the old rows; load-more keeps them and appends.
         if (mLoadType == 0) {
             mLists.clear();
+            mListCount = 0;
         }
         mLists.addAll(list);
         mListCount += list.size();
