@@ -133,7 +133,7 @@ public class FavSelect extends BelrivelActivity {
 
 	private void setView() {
 		// The list is filled only if the read loop ran to the end of the cursor.
-		if (c.isAfterLast()) {
+		if (c != null && c.isAfterLast()) {
 			listView.setOnItemClickListener(listListener);
 			SearchAdapter adapter = new SearchAdapter(this, data);
 			listView.setAdapter(adapter);
