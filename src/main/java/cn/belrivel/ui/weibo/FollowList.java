@@ -147,7 +147,6 @@ public class FollowList extends NewBaseActivity {
                 ToastUtil.show("网络异常");
 
                 dismissLoading();
-                if (mLoadType == 1) mListCount--;
             }
         });
     }
