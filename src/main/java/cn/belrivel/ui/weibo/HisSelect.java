@@ -168,7 +168,12 @@ public class HisSelect extends BelrivelActivity
         } catch (SQLException s)
         {
             // On SQLException, data keeps the rows read before the failure.
-            this.setTitle("查询收藏菜谱失败");
+            handler.post(new Runnable() {
+                public void run()
+                {
+                    HisSelect.this.setTitle("查询收藏菜谱失败");
+                }
+            });
         } finally
         {
             // The cursor and the helper are closed on every path, including after an SQLException.
@@ -205,7 +210,7 @@ public class HisSelect extends BelrivelActivity
     {
         // The adapter and the click listener are attached only when the cursor reports it is past
         // the last row.
-        if (c.isAfterLast())
+        if (c != null && c.isAfterLast())
         {
             listView.setOnItemClickListener(listListener);
             SearchAdapter adapter = new SearchAdapter(this, data);
