@@ -168,12 +168,12 @@ public class MessageList extends BelrivelActivity {
         initMorePrivateMessageView();
 		doSearch();
 		
-		registerBoradcastReceiver();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        registerBoradcastReceiver();
         MobclickAgent.onResume(this);
         Lotuseed.onResume(this);
     }
@@ -189,7 +189,7 @@ public class MessageList extends BelrivelActivity {
         	if(!(privateMessageActive.getContentDescription().equals("2")) || !(atmeActive.getContentDescription().equals("2"))){
         		sharedPreferencesUtil.saveIsNewMessage(this, false);
         	}
-        	// The receiver is registered in onCreate. Any exception from this block, including one
+        	// The receiver is registered in onResume. Any exception from this block, including one
         	// from unregistering, is swallowed.
         	unregisterReceiver(mBroadcastReceiver);
         }catch(Exception e){
@@ -247,6 +247,7 @@ public class MessageList extends BelrivelActivity {
 				id = ppo.getId();
 			}
 			pmp = api.selectPrivateMessage(this,id);
+			final ArrayList<DiscussionPo> batch = new ArrayList<DiscussionPo>();
 			for (PrivateMessagePo po : pmp) {
 				DiscussionPo dpo = new DiscussionPo();
 				dpo.setId(po.getTalkid());
@@ -256,10 +257,15 @@ public class MessageList extends BelrivelActivity {
 				dpo.setUid(po.getSenduid());
 				Spanned style = Html.fromHtml(po.getMessage());
 				dpo.setDiscussion(style);
-				// Rows are appended to the list the adapter already holds, so later batches only
-				// need a notify.
-				privateMessageData.add(dpo);
+				batch.add(dpo);
 			}
+			// Rows are appended on the main thread to the list the adapter already holds, so later
+			// batches only need a notify.
+			handler.post(new Runnable() {
+				public void run() {
+					privateMessageData.addAll(batch);
+				}
+			});
 			if(privateMessageint > 0){
 				UpdateMessageThread mthread = new UpdateMessageThread("secret",this);
 				mthread.start();
@@ -276,7 +282,7 @@ public class MessageList extends BelrivelActivity {
 		try {
 			aboutMePos = api.selectAboutMeRelation(start,this);
 			// An empty page once the adapter exists means the end of the list and yields 2. An
-			// empty first load, a page emptied by filtering, or an exception yields 0.
+			// empty first load or a page emptied by filtering yields 0; an exception yields -1.
 			if(aboutMePos.size() <= 0 && adapter != null){
 				Message msg = new Message();
 				msg.obj = "已经到底了！";
@@ -291,7 +297,7 @@ public class MessageList extends BelrivelActivity {
 				// Type "1" rows point at a weibo through messageid, and type "2" rows through
 				// rmessageid. The same split is used when filtering below and in listListener.
 				if("1".equals(aboutMePo.getType())){
-					if(weiboid.indexOf(aboutMePo.getMessageid()) == -1){
+					if((weiboid + ",").indexOf("," + aboutMePo.getMessageid() + ",") == -1){
 						weiboid += "," + aboutMePo.getMessageid();
 					}
 					// For rmessageid "12" the user is stored under ruid; otherwise the comment is
@@ -304,7 +310,7 @@ public class MessageList extends BelrivelActivity {
 						disMap.put(aboutMePo.getId(), discussionPo);
 					}
 				}else if("2".equals(aboutMePo.getType())){
-					if(weiboid.indexOf(aboutMePo.getRmessageid()) == -1){
+					if((weiboid + ",").indexOf("," + aboutMePo.getRmessageid() + ",") == -1){
 						weiboid += "," + aboutMePo.getRmessageid();
 					}
 				}
@@ -335,7 +341,12 @@ public class MessageList extends BelrivelActivity {
 					aboutMePos.remove(i-1);
 				}
 			}
-			aboutMePoList.addAll(aboutMePos);
+			final ArrayList<AboutMePo> page = aboutMePos;
+			handler.post(new Runnable() {
+				public void run() {
+					aboutMePoList.addAll(page);
+				}
+			});
 			// The offset grows by ten only when the try block gets this far, so a failed request
 			// asks for the same page again.
 			start += 10;
@@ -352,6 +363,7 @@ public class MessageList extends BelrivelActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		if(aboutMePos.size() > 0){
 			returnType = 1;
