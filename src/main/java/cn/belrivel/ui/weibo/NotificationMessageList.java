@@ -247,17 +247,23 @@ public class NotificationMessageList extends BelrivelActivity {
 		try {
 			discussionJson = api.selectCommentByWeiboUid(this, disstart);
 			System.out.println(discussionJson);
-			// The offset advances by 10 before the reply is parsed, so a failed parse still skips
+			// The offset advances by 10 only after the reply is parsed, so a failed load retries
 			// that page on the next load.
-			disstart += 10;
 			JSONArray al = new JSONObject(discussionJson).getJSONArray("list");
 			if (al.length() > 0) {
 				DiscussionPo po;
+				final ArrayList<DiscussionPo> page = new ArrayList<DiscussionPo>();
 				for (int i = 0; i < al.length(); i++) {
 					JSONObject contentbo = al.getJSONObject(i);
 					po = JsonToObject.jsonToWeiboDiscussion(contentbo);
-					da.add(po);
+					page.add(po);
 				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						da.addAll(page);
+					}
+				});
 			} else {
 				// The adapter is null during the first load, so an empty first page shows no "end"
 				// toast. Only later empty pages remove the footer.
@@ -265,6 +271,7 @@ public class NotificationMessageList extends BelrivelActivity {
 					disBottomHandler.sendEmptyMessage(0);
 				}
 			}
+			disstart += 10;
 			// This runs on every page load, not only the first, while commen > 0.
 			if (commen > 0) {
 				UpdateMessageThread mthread = new UpdateMessageThread(
@@ -273,6 +280,12 @@ public class NotificationMessageList extends BelrivelActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					showNoNetToast("无法连接网络");
+				}
+			});
 		}
 	}
 
@@ -281,21 +294,35 @@ public class NotificationMessageList extends BelrivelActivity {
 		try {
 			forwardJson = api.selectForwardByUidAndStart(start, this);
 			System.out.println(forwardJson);
-			// This is the paging offset, e.g. 0, 10, 20 for successive loads. It advances even
-			// when the parse that follows throws.
-			start += 10;
+			// This is the paging offset, e.g. 0, 10, 20 for successive loads. It advances only
+			// after the reply has been parsed.
 			JSONArray al = new JSONObject(forwardJson).getJSONArray("list");
 			if (al.length() > 0) {
 				WeiboPo po;
+				final ArrayList<WeiboPo> page = new ArrayList<WeiboPo>();
 				for (int i = 0; i < al.length(); i++) {
 					JSONObject contentbo = al.getJSONObject(i);
 					po = JsonToObject.jsonToWeiboPo(contentbo);
-					data.add(po);
+					page.add(po);
 				}
+				ArrayList<WeiboPo> all = new ArrayList<WeiboPo>(data);
+				all.addAll(page);
+				final HashMap<String, ContentBean> newHash = new HashMap<String, ContentBean>(hashMap);
+				final HashMap<String, WeiboPo> newWeibo = new HashMap<String, WeiboPo>(weiboMap);
+				final HashMap<String, CollectionSharePo> newCollection = new HashMap<String, CollectionSharePo>(collectionMap);
 				// The lookup maps are refreshed over the whole accumulated list, not just the new
 				// page, before the adapter reads them.
-				WeiboTool.dealWeiboRecipe(data, hashMap, weiboMap,
-						collectionMap, NotificationMessageList.this);
+				WeiboTool.dealWeiboRecipe(all, newHash, newWeibo,
+						newCollection, NotificationMessageList.this);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						data.addAll(page);
+						hashMap.putAll(newHash);
+						weiboMap.putAll(newWeibo);
+						collectionMap.putAll(newCollection);
+					}
+				});
 			} else {
 				// The adapter is null during the first load. The "end" footer is removed only once
 				// the list has already been built.
@@ -303,6 +330,7 @@ public class NotificationMessageList extends BelrivelActivity {
 					bottom_handler.sendEmptyMessage(0);
 				}
 			}
+			start += 10;
 			// This runs on every page load, not only the first, while atmeint > 0.
 			if (atmeint > 0) {
 				UpdateMessageThread mthread = new UpdateMessageThread(
@@ -311,6 +339,12 @@ public class NotificationMessageList extends BelrivelActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					showNoNetToast("无法连接网络");
+				}
+			});
 		}
 	}
 
