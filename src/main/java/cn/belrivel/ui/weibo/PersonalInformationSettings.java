@@ -261,9 +261,11 @@ public class PersonalInformationSettings extends NewBaseActivity {
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     sendBroadcast(new Intent("refresh_mine"));
-                } else {
                     EventBus.getDefault().post(new UserRefreshEvent());
+                } else {
                     ToastUtil.show(t.getMessage());
+                    dismissLoading();
+                    return;
                 }
                 dismissLoading();
                 finish();
