@@ -79,6 +79,9 @@ public class UploadPhotoAndWriteWeibo extends BelrivelActivity {
 		post = (Button) findViewById(R.id.post);
 		post.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (sthread.getState() != Thread.State.NEW) {
+					return;
+				}
 				// Only text that is non-blank after trimming is posted, but the untrimmed text is
 				// what gets sent.
 				if (weiboEditText.getText().toString().trim().length() > 0) {
