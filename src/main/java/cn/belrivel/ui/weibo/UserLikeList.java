@@ -58,9 +58,9 @@ public class UserLikeList extends BelrivelActivity {
 	}
 
 	private void setFollowView() {
-		// The footer is added only at exactly 10 users, treated as a possibly full page. It is
-		// removed first so it is never attached twice.
-		if (followdata.size() == 10) {
+		// The footer is added only at exactly 10 users, treated as a possibly full page, and only
+		// when a footer view has been set. It is removed first so it is never attached twice.
+		if (followdata.size() == 10 && followAddMoreView != null) {
 			followList.removeFooterView(followAddMoreView);
 			followList.addFooterView(followAddMoreView);
 		}
