@@ -338,6 +338,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 		{
 			adapter.release();
 		}
+		mMediaPlayer.release();
 	}
 	
 	/**
@@ -476,7 +477,10 @@ public class WeiboDiscussion extends BelrivelActivity{
     {
 		public void handleMessage(Message msg)
 		{
-			adapter.notifyDataSetChanged();
+			if(adapter!=null)
+			{
+				adapter.notifyDataSetChanged();
+			}
 		}
     };
     
@@ -553,8 +557,8 @@ public class WeiboDiscussion extends BelrivelActivity{
 	    public boolean onTouch(View v, MotionEvent event) {
 
 	      switch (event.getAction()) {
-	      // Pressing starts a new recording. The timer UI is refreshed before startTime is set, so
-	      // the countdown on that first pass still sees the previous startTime.
+	      // Pressing starts a new recording. startTime is set before the timer UI is first
+	      // refreshed, so the countdown measures the new recording.
 	      case MotionEvent.ACTION_DOWN:
 	        try {
 	          showVoicePopupWindow();
@@ -565,8 +569,8 @@ public class WeiboDiscussion extends BelrivelActivity{
 
 	          isOngoing = true;
 	          mVoiceAudio.startRecording();
-	          updateVoiceInputUi();
 	          startTime = System.currentTimeMillis();
+	          updateVoiceInputUi();
 	        } catch (Exception e) {
 	          e.printStackTrace();
 	        }
@@ -675,6 +679,8 @@ public class WeiboDiscussion extends BelrivelActivity{
 		            });
 		      }
 		    } catch (IOException ex) {
+		      ex.printStackTrace();
+		      listen.setText(R.string.listen);
 		      
 		    }
 	  }
@@ -694,7 +700,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 	  
 	  /**
 	   * Uploads the recorded temp.amr, then posts a comment that carries the upload's returned id
-	   * and the recorded length alength. An exception returns an empty string.
+	   * and the recorded length alength. An exception returns null.
 	   */
 	  private class AudioTask extends AsyncTask<Integer, Integer, String> {
 
@@ -724,7 +730,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 		        setTheSecDiscussion();
 		      } catch (Exception e) {
 		        e.printStackTrace();
-		        s="";
+		        s=null;
 		      }
 		      return s;
 		    }
@@ -732,7 +738,9 @@ public class WeiboDiscussion extends BelrivelActivity{
 		    @Override
 		    protected void onPostExecute(String audioid) {
 		      progressDialog.dismiss();
-		      if (!isCancelled()) {
+		      if (audioid == null) {
+		        goTofavorites();
+		      } else if (!isCancelled()) {
 		    	  progressDialog.dismiss();
 		   		  
 		   		  adapter.notifyDataSetChanged();
@@ -742,6 +750,8 @@ public class WeiboDiscussion extends BelrivelActivity{
 		   		  listView.setSelection(0);
 		   		 discussionContent.setText("");
     			  hadSend=true;
+    			  replyCid="";
+    			  replyUid="";
     			  
     			  
     			  micbtn.setVisibility(View.VISIBLE);
@@ -773,8 +783,17 @@ public class WeiboDiscussion extends BelrivelActivity{
 			
 			if(datatemp.size()>0)
 			{
-				data.removeAll(data);
-				data.addAll(datatemp);
+				if(data==null) throw new NullPointerException();
+				final ArrayList<DiscussionPo> rows=datatemp;
+				handler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						data.removeAll(data);
+						data.addAll(rows);
+					}
+				});
 			}
 		}
 	  
@@ -814,7 +833,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 			boolean re=false;
 			try {
 				// Empty text posts nothing, and onPostExecute then shows the empty-content
-				// message. That same message also follows any exception thrown while posting.
+				// message. An exception while posting returns null, which shows the network message.
 				if(discussionContent.getText().toString().length()>0)
 				{
 					String dis=discussionContent.getText().toString();
@@ -837,6 +856,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			
 			return re;
@@ -845,7 +865,10 @@ public class WeiboDiscussion extends BelrivelActivity{
 		@Override
 		protected void onPostExecute(Boolean re) {
 			progressDialog.dismiss();
-			if(re){
+			if(re==null){
+				goTofavorites();
+			}
+			else if(re){
 				progressDialog.dismiss();
 			   	String valString=discussionContent.getText().toString();
 			   	if(replyCid!=null)
@@ -861,6 +884,8 @@ public class WeiboDiscussion extends BelrivelActivity{
 		   		adapter.notifyDataSetChanged();
 		   		
 				discussionContent.setText("");
+				replyCid="";
+				replyUid="";
 
 		   		listView.setSelection(0);
 			   	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
