@@ -914,7 +914,7 @@ public class WeiboReply extends BelrivelActivity{
 							if(imageid!=null&&imageid.length()>0){
 								api.comment(mid,muid,replyCid, replyUid,disString, "", 0, imageid, caipiid,topicid, WeiboReply.this);
 							}else{
-								Toast.makeText(WeiboReply.this, "请上传图片", 0).show();
+								cancel(false);
 							}
 						}else{
 							api.comment(mid,muid,replyCid, replyUid,disString, "", 0, imageid, caipiid,topicid, WeiboReply.this);
@@ -925,6 +925,11 @@ public class WeiboReply extends BelrivelActivity{
 					e.printStackTrace();
 					return false;
 				}
+			}
+			@Override
+			protected void onCancelled() {
+				dismissProgress();
+				Toast.makeText(WeiboReply.this, "请上传图片", 0).show();
 			}
 			@Override
 			protected void onPostExecute(Boolean re) {
@@ -972,8 +977,7 @@ public class WeiboReply extends BelrivelActivity{
 					long totalSize=outFile.length();
 					// The progress bar and cancel button of the upload popup are passed in, so the
 					// upload can report progress and react to cancel.
-					imageid=api.uploadFile("android",fileInput,Constant.UPLOADURL,WeiboReply.this, progressBar,totalSize,cancelButton);	
-					return imageid;
+					return api.uploadFile("android",fileInput,Constant.UPLOADURL,WeiboReply.this, progressBar,totalSize,cancelButton);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return "";
@@ -1000,6 +1004,7 @@ public class WeiboReply extends BelrivelActivity{
 						// Only a numeric result counts as success. "" and any other text fall into
 						// the failure toast. The parsed value itself is not used.
 						Integer.valueOf(imageid);
+						WeiboReply.this.imageid=imageid;
 						if(!isCancelled()){
 							showToast(0, "图片上传成功！");
 							initPhotoView(PHOTOCHECKED);
