@@ -6,6 +6,7 @@ import android.database.SQLException;
 
 import cn.belrivel.data.WeightDbAdapter;
 
+import java.util.Comparator;
 import java.util.Random;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -16,7 +17,15 @@ public class AdSort
 	public String[] getWeight(Activity activity)
 	{
 		WeightDbAdapter mDbHelper = new WeightDbAdapter(activity);
-		SortedMap<Double, String> map = new TreeMap<Double, String>();
+		// Equal keys are kept as separate entries so that no network is dropped.
+		SortedMap<Double, String> map = new TreeMap<Double, String>(new Comparator<Double>()
+		{
+			public int compare(Double a, Double b)
+			{
+				int r = a.compareTo(b);
+				return r != 0 ? r : 1;
+			}
+		});
 		Random rand = new Random();
 		try
 		{
