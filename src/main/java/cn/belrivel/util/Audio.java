@@ -21,13 +21,18 @@ public class Audio {
 		mMediaRecorder
 				.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 	}
-	public void startRecording() {
+	public synchronized void startRecording() {
 		File apkRoot = new File(FileTool.audio);
 		if(!apkRoot.exists()) {
 			apkRoot.mkdirs();
 		}
 		String name = FileTool.audio + "temp.amr";
 		
+		// After stop() the recorder is back in its initial state, so configure it again.
+		mMediaRecorder.reset();
+		mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+		mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 	    mMediaRecorder.setOutputFile(name);
 		try {
 			mMediaRecorder.prepare();
@@ -42,7 +47,7 @@ public class Audio {
 	public Uri getUri(){
 		return this.mUri;
 	}
-	public void stopRecording() {
+	public synchronized void stopRecording() {
 		if (mMediaRecorder == null) {
 			return;
 		}
@@ -52,7 +57,7 @@ public class Audio {
 			e.printStackTrace();
 		}
 	}
-	public void release(){
+	public synchronized void release(){
 		if(mMediaRecorder == null){
 			return;
 		}
@@ -68,18 +73,20 @@ public class Audio {
 
 			@Override
 			public void run() {
-				if (mMediaRecorder == null) {
-					return;
+				synchronized (Audio.this) {
+					if (mMediaRecorder == null) {
+						return;
+					}
+					mMediaRecorder.reset();
+					release();
 				}
-				mMediaRecorder.reset();
-				release();
 			}
 		}).start();
 	}
 	/**
 	 * Gives 0 when the recorder is released or not recording.
 	 */
-	public int getMaxAmplitude(){
+	public synchronized int getMaxAmplitude(){
 		if (mMediaRecorder == null) {
 			return 0;
 		}
