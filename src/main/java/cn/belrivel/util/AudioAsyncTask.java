@@ -15,10 +15,8 @@ import java.io.IOException;
  * Plays one clip at a time, tracking which row's button shows the playing state.
  */
 public class AudioAsyncTask {
-	private String audioid;
 	private MediaPlayer mMediaPlayer = null;
 	private View playBtn;
-	private View aBtn;
     public AudioAsyncTask() {
 		mMediaPlayer = new MediaPlayer();	
     }
@@ -27,10 +25,7 @@ public class AudioAsyncTask {
      * Downloads the clip into the audio folder if it is missing, then plays it on the UI thread.
      */
     public void play(View aBtn, String audio_id) {
-    	this.aBtn = aBtn;
-    	this.audioid = audio_id;
-    	
-		PlayAudioTask t = new PlayAudioTask();
+		PlayAudioTask t = new PlayAudioTask(aBtn, audio_id);
 		t.execute();
     }
     public void stopMusic(){
@@ -47,6 +42,14 @@ public class AudioAsyncTask {
     }
     
 	private class PlayAudioTask extends AsyncTask<Integer, Integer, Boolean> {
+		private final View aBtn;
+		private final String audioid;
+
+		PlayAudioTask(View aBtn, String audioid) {
+			this.aBtn = aBtn;
+			this.audioid = audioid;
+		}
+
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			try {
@@ -81,7 +84,11 @@ public class AudioAsyncTask {
 		        ((ImageView)playBtn.findViewById(R.id.play_pause)).setBackgroundResource(R.drawable.mine_audiostart);
 		        if(playBtn != aBtn){
 		        	FileInputStream fis = new FileInputStream(path);  
-    	            mMediaPlayer.setDataSource(fis.getFD());			
+		        	try {
+    	                mMediaPlayer.setDataSource(fis.getFD());
+		        	} finally {
+		        		fis.close();
+		        	}
 		 
 		            mMediaPlayer.prepare();
 		            mMediaPlayer.start();
@@ -101,7 +108,11 @@ public class AudioAsyncTask {
 		    	// that state.
 		    	mMediaPlayer.reset();
 		    	FileInputStream fis = new FileInputStream(path);  
-	            mMediaPlayer.setDataSource(fis.getFD());			
+		    	try {
+	                mMediaPlayer.setDataSource(fis.getFD());
+		    	} finally {
+		    		fis.close();
+		    	}
 		        mMediaPlayer.prepare();
 		        mMediaPlayer.start();
 		        playBtn = aBtn;
