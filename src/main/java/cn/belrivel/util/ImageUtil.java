@@ -317,7 +317,9 @@ public class ImageUtil {
 			Log.e("xie",options.inSampleSize +"");
 			//加载缩小后的图片，此时得到的bitmap近似于reqWidth和reqHeigth;
 			options.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeStream( new BufferedInputStream(new FileInputStream(file)), null, options);
+			is.close();
+			is = new BufferedInputStream(new FileInputStream(file));
+			Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 			//保存压缩后的图片
 			if (bitmap != null) {
 				// The "upload" prefix makes this file a target of deleteUploadTempFile.
