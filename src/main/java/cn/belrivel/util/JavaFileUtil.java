@@ -117,6 +117,7 @@ public class JavaFileUtil {
 			}
 			fis.close();
 			fos.close();
+			result = true;
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -232,10 +233,10 @@ public class JavaFileUtil {
 		result.bottom += deltaY / 2;
 
 		if (result.width() < 2) {
-			result.right = 2;
+			result.right = result.left + 2;
 		}
 		if (result.height() < 2) {
-			result.bottom = 2;
+			result.bottom = result.top + 2;
 		}
 		// Odd widths and heights are rounded up by one.
 		if (result.width() % 2 != 0) {
