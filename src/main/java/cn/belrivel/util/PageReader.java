@@ -20,6 +20,7 @@ public class PageReader{
 			uri = conn.getURL().toString();
 		} catch (Exception e) {
 			uri = "";
+			conn = null;
 			e.printStackTrace();
 		}
 		return uri;
@@ -48,7 +49,9 @@ public class PageReader{
 
 	// 使用完毕断开链接。
 	private void disconnect() {
-		conn.disconnect();
+		if (conn != null) {
+			conn.disconnect();
+		}
 	}
 
 	/**
