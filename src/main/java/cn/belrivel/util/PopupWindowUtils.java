@@ -13,12 +13,11 @@ public class PopupWindowUtils {
         anchorView.getLocationOnScreen(anchorLoc);
         int anchorHeight = anchorView.getHeight();
         int screenHeight = anchorView.getResources().getDisplayMetrics().heightPixels;
-        int screenWidth = anchorView.getResources().getDisplayMetrics().widthPixels;
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int contentHeight = contentView.getMeasuredHeight();
         int contentWidth = contentView.getMeasuredWidth();
         boolean showUp = screenHeight - anchorLoc[1] - anchorHeight < contentHeight;
-        int x = screenWidth - contentWidth;
+        int x = anchorLoc[0] + anchorView.getWidth() - contentWidth;
         int y = showUp ? anchorLoc[1] - contentHeight : anchorLoc[1] + anchorHeight;
         return new int[]{x, y};
     }
