@@ -138,10 +138,10 @@ public class ShareUtil {
             }
         }
         // When the last probe was too large, the buffer still holds that oversized output, so it
-        // is re-encoded at start. When the last probe fit or matched, the buffer already holds it.
+        // is re-encoded at end. When the last probe fit or matched, the buffer already holds it.
         if (end == mid - 1) {
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, start, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, end, baos);
         }
         return baos.toByteArray();
     }
