@@ -19,7 +19,7 @@ public class TextHandler extends Handler {
     public void handleMessage(Message msg) {
     	TextView t = tv.get();
         // A message with a null obj leaves the text unchanged.
-        if (msg.obj != null)
+        if (t != null && msg.obj != null)
         {
         	t.setText(msg.obj.toString());
         }
