@@ -54,6 +54,7 @@ public class TimeUtil {
             cal.setTime(parser.parse(timesamp));
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         String str = "";
