@@ -7,7 +7,7 @@ import android.os.Handler;
  * 更新广告投放工具
  */
 public class UpdateAdsTool {
-	private UpdateAdsTool adstool;
+	private static UpdateAdsTool adstool;
 
 	private UpdateAdsTool() {
 	}
@@ -15,7 +15,7 @@ public class UpdateAdsTool {
 	/**
 	 * Creates the cached instance on the first call and returns it after that.
 	 */
-	public UpdateAdsTool getAdstool(Activity act,Handler hand) {
+	public static UpdateAdsTool getAdstool(Activity act,Handler hand) {
 		if (adstool == null) {
 			adstool = new UpdateAdsTool();
 		}
