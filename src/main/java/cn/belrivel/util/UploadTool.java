@@ -48,6 +48,7 @@ public class UploadTool {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
