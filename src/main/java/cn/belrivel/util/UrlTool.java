@@ -37,7 +37,8 @@ public class UrlTool {
                 String[] split = url.split("article/");
                 if (split.length >= 2) {
                     String idAndOthers = split[1];
-                    String id = idAndOthers.substring(0, idAndOthers.indexOf("?"));
+                    int queryIndex = idAndOthers.indexOf("?");
+                    String id = queryIndex >= 0 ? idAndOthers.substring(0, queryIndex) : idAndOthers;
                     intent = new Intent(context, KitchenStoryDetailActivity.class);
                     intent.putExtra("id", Integer.parseInt(id));
                 }
