@@ -26,7 +26,7 @@ public class UrlUtil {
         data = data[1].split("&");
         entity.params = new HashMap<>();
         for (String item : data) {
-            String[] keyAndValue = item.split("=");
+            String[] keyAndValue = item.split("=", 2);
             entity.params.put(keyAndValue[0], keyAndValue.length > 1 ? keyAndValue[1] : "");
         }
         return entity;
