@@ -13,6 +13,7 @@ import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.thread.FeedbackThread;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,8 +77,10 @@ public class WeiboPhotoTools {
 			for (StackTraceElement stackTraceElement : stet) {
 				str += stackTraceElement.toString();
 			}
-			new FeedbackThread(str, "").run();
+			new FeedbackThread(str, "").start();
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
@@ -128,7 +131,12 @@ public class WeiboPhotoTools {
 		conn.setRequestProperty("Charset", "UTF-8");
 		conn.setRequestProperty("Content-Type", "multipart/form-data;boundary="
 				+ BOUNDARY);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		DataOutputStream out = null;
+		FileInputStream fis = null;
+		InputStream in = null;
+		InputStream inputStream2 = null;
+		try {
+		out = new DataOutputStream(conn.getOutputStream());
 		out.writeBytes("--" + BOUNDARY + "\r\n");
 		out.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\""
 				+ fileName + "\"\r\n");
@@ -136,7 +144,7 @@ public class WeiboPhotoTools {
 		// 输出要上传的文件
 		 int bytes = 0;
 		 byte[] bufferOut = new byte[1024];
-		 FileInputStream fis = new FileInputStream(FileTool.url + "/upload.jpg");
+		 fis = new FileInputStream(FileTool.url + "/upload.jpg");
 		while ((bytes = fis.read(bufferOut)) != -1) {
 		out.write(bufferOut, 0, bytes);
 		}
@@ -146,9 +154,9 @@ public class WeiboPhotoTools {
 		fis.close();
 		// 把所有的数据刷新到服务器上
 		out.flush();
-		InputStream in = conn.getInputStream();
+		in = conn.getInputStream();
 		// 处理服务器的响应结果
-		InputStream inputStream2 = conn.getInputStream();
+		inputStream2 = conn.getInputStream();
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream2,
 				"utf-8");
 		BufferedReader reader = new BufferedReader(
@@ -163,6 +171,13 @@ public class WeiboPhotoTools {
 		in.close();
 
 		return string;
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(out);
+			closeQuietly(in);
+			closeQuietly(inputStream2);
+			conn.disconnect();
+		}
 
 	}
 
@@ -174,7 +189,11 @@ public class WeiboPhotoTools {
 		BitmapFactory.Options optionsTwo = new BitmapFactory.Options();
 		FileInputStream fis = (FileInputStream) cr.openInputStream(uri);
 		optionsTwo.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(fis, null, optionsTwo);
+		try {
+			BitmapFactory.decodeStream(fis, null, optionsTwo);
+		} finally {
+			closeQuietly(fis);
+		}
 		// 按800像素计算高度和宽度的缩放比例
 		int hight = (int) Math.ceil(optionsTwo.outHeight / (800f));
 		int wight = (int) Math.ceil(optionsTwo.outWidth / (800f));
@@ -186,10 +205,24 @@ public class WeiboPhotoTools {
 			}
 		}
 		optionsTwo.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeStream(
-				(FileInputStream) cr.openInputStream(Uri.parse(uri
-						.toString())), null, optionsTwo);
-		return bitmap;
+		FileInputStream fis2 = (FileInputStream) cr.openInputStream(Uri.parse(uri
+						.toString()));
+		try {
+			Bitmap bitmap = BitmapFactory.decodeStream(fis2, null, optionsTwo);
+			return bitmap;
+		} finally {
+			closeQuietly(fis2);
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// 长度截取
