@@ -226,7 +226,7 @@ public class ListVideoActivity extends NewBaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
-
+                ToastUtil.show(TextUtils.isEmpty(errorMsg) ? getString(R.string.toast_get_recipe_detail_failed) : errorMsg);
             }
         });
 
@@ -334,9 +334,6 @@ public class ListVideoActivity extends NewBaseActivity {
             public void onFailed() {
                 ToastUtil.show(R.string.toast_network_is_unavailable);
                 dismissLoading();
-                if (pageIndex>0){
-                    pageIndex--;
-                }
             }
         });
     }
@@ -375,9 +372,6 @@ public class ListVideoActivity extends NewBaseActivity {
             public void onFailed() {
                 ToastUtil.show(R.string.toast_network_is_unavailable);
                 dismissLoading();
-                if (pageIndex>0){
-                    pageIndex--;
-                }
             }
         });
 
@@ -416,9 +410,6 @@ public class ListVideoActivity extends NewBaseActivity {
             public void onFailed() {
                 ToastUtil.show(R.string.toast_network_is_unavailable);
                 dismissLoading();
-                if (pageIndex>0){
-                    pageIndex--;
-                }
             }
         });
     }
