@@ -110,6 +110,10 @@ public class OSSUploadVideoHelper {
      * reply has code 0.
      */
     public static void requestOssToken(Context context) {
+        requestOssToken(context, null, null);
+    }
+
+    private static void requestOssToken(Context context, final Runnable onReady, final Runnable onError) {
         ApiUtil.get(context, "https://api.recipes.example/pub/oss/auth", null,
                 new ApiCallBack<OssStsToken>(OssStsToken.class) {
                     @Override
@@ -117,10 +121,13 @@ public class OSSUploadVideoHelper {
                         Log.d(TAG, "Object：" + object.getCode());
                         if (object.getCode() == 0) {
                             initOss(new OSSFederationToken(object.getData().getAccessKeyId(), object.getData().getAccessKeySecret(), object.getData().getSecurityToken(), object.getData().getExpiration()));
+                            if (onReady != null) {
+                                onReady.run();
+                            }
 
                         } else {
-                            // A non-zero code takes the same path as a transport failure, which
-                            // only logs.
+                            // A non-zero code takes the same path as a transport failure: it logs
+                            // and fails a waiting upload.
                             onFailed();
                         }
                     }
@@ -128,6 +135,9 @@ public class OSSUploadVideoHelper {
                     @Override
                     public void onFailed() {
                         Log.d(TAG, "Object：onFailed");
+                        if (onError != null) {
+                            onError.run();
+                        }
                     }
                 });
     }
@@ -136,7 +146,7 @@ public class OSSUploadVideoHelper {
      * Uploads one local video under a key built from the time and the user id. The result reaches
      * uploadListener on the handler thread.
      */
-    public void aliYunUpload(Context context, String uploadFilePath) {
+    public void aliYunUpload(Context context, final String uploadFilePath) {
         UploadVideoInfo uploadVideoInfo = VideoUtils.getInstance().getVideoInfo(uploadFilePath);
         if (uploadVideoInfo != null) {
             // Bytes are divided down to megabytes; anything over 500 fails before any token
@@ -148,7 +158,22 @@ public class OSSUploadVideoHelper {
                 return;
             }
         }
-        requestOssToken(context);
+        requestOssToken(context, new Runnable() {
+            @Override
+            public void run() {
+                putVideo(uploadFilePath);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (uploadListener != null) {
+                    uploadListener.onFailed("网络失败，请重试");
+                }
+            }
+        });
+    }
+
+    private void putVideo(String uploadFilePath) {
         String id = getId();
         // With no logged-in user nothing is uploaded and no listener is called; only a toast is
         // shown.
@@ -231,8 +256,23 @@ public class OSSUploadVideoHelper {
     /**
      * Uploads a cover image into the image bucket with a jpg key. It reports no progress.
      */
-    public void aliYunUploadImg(final Context context, String uploadFilePath) {
-        requestOssToken(context);
+    public void aliYunUploadImg(final Context context, final String uploadFilePath) {
+        requestOssToken(context, new Runnable() {
+            @Override
+            public void run() {
+                putImage(uploadFilePath);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (uploadImageListener != null) {
+                    uploadImageListener.onFailed("fail");
+                }
+            }
+        });
+    }
+
+    private void putImage(String uploadFilePath) {
         String id = getId();
         if (id == null) {
             ToastUtil.show("用户未登录");
