@@ -40,6 +40,7 @@ public class AdHolder {
 	View viewDivider1, viewDivider2;
 
 	BannerAdapter imgAdapter;
+	List<String> boundImgIds;
 
 	public AdHolder(Context context, View convertView) {
 		this.context = context;
@@ -112,8 +113,8 @@ public class AdHolder {
 	};
 
 	/**
-	 * The adapter and listeners are set up only on the first multi-ad call. Later calls do not
-	 * replace the pager's data.
+	 * The page listeners are set up only on the first multi-ad call. Later calls replace the
+	 * adapter only when the image list changes.
 	 */
 	public void setViewPager(HomeItem rm) {
 		final List<Ad> adList = rm.getAdList();
@@ -138,6 +139,21 @@ public class AdHolder {
 			});
 
 		} else {
+			mViewPager.setVisibility(View.VISIBLE);
+			viewDivider1.setVisibility(View.VISIBLE);
+			ivAd.setVisibility(View.GONE);
+			viewDivider2.setVisibility(View.GONE);
+			if (imgAdapter != null && !imgIdList.equals(boundImgIds)) {
+				imgAdapter = new BannerAdapter(context, imgIdList);
+				mViewPager.setAdapter(imgAdapter);
+				handler.removeMessages(MSG_UPDATE_IMAGE);
+				currentItem = 0;
+				mViewPager.setCurrentItem(0);
+				if (adList.size() > 1) {
+					handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+				}
+			}
+			boundImgIds = imgIdList;
 			if (imgAdapter == null) {
 				imgAdapter = new BannerAdapter(context, imgIdList);
 				mViewPager.setAdapter(imgAdapter);
@@ -181,26 +197,42 @@ public class AdHolder {
 					handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
 				}
 				imgAdapter.notifyDataSetChanged();
-				imgAdapter.setOnItemClickListener(new OnItemClickListener() {
+				mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
 					@Override
-					public void onItemClick(View view, int position) {
-						adDetail(position, adList);
+					public void onViewAttachedToWindow(View v) {
+						handler.removeMessages(MSG_UPDATE_IMAGE);
+						if (boundImgIds != null && boundImgIds.size() > 1) {
+							handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+						}
+					}
+
+					@Override
+					public void onViewDetachedFromWindow(View v) {
+						handler.removeCallbacksAndMessages(null);
 					}
 				});
 			}
+			imgAdapter.setOnItemClickListener(new OnItemClickListener() {
+
+				@Override
+				public void onItemClick(View view, int position) {
+					adDetail(position, adList);
+				}
+			});
 		}
 	}
 	
 	/**
 	 * Routes an ad click by URL prefix. Known site pages open native screens with the text after
-	 * the first '=' as the id. Other http URLs open a web view, and non-http URLs go to the
+	 * the first '=' as the id. Other http URLs open a web view, and other non-http URLs go to the
 	 * system.
 	 */
 	final void adDetail(int position, List<Ad> adList){
 		String url = adList.get(position).getUrl();
 		
-		if (url.startsWith("http")) {
+		if (url.startsWith("http") || url.startsWith("recipes://topic?id=")
+				|| url.startsWith("recipes://user?id=")) {
 			// 新菜谱
 			if (url.startsWith("http://www.recipes.example/recipes/viewContent.shtml?id=")
 					|| url.startsWith("http://recipes.example/recipes/viewContent.shtml?id=")) {
