@@ -1,6 +1,7 @@
 package cn.belrivel.view.viewholder;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -85,7 +86,10 @@ public class BannerHeader {
 				currentItem = msg.arg1;
 				break;
 			case MSG_UPDATE_IMAGE:
-				// Advances one page and reschedules itself every MSG_DELAY (8000 ms).
+				// Advances one page and reschedules itself every MSG_DELAY (8000 ms) until the
+				// activity finishes.
+				if (context instanceof Activity && ((Activity) context).isFinishing())
+					break;
 				currentItem++;
 				mViewPager.setCurrentItem(currentItem);
 				mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
@@ -226,9 +230,6 @@ public class BannerHeader {
 			topIconLayout.addView(topButton);
 			animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.shake_anim);
 			switch (i) {
-			case 1:
-				MobclickAgent.onEvent(context, "button_click_mall");
-				break;
 			case 3:
 				newActivity();
 				break;
@@ -242,6 +243,7 @@ public class BannerHeader {
 						context.startActivity(new Intent(context, MarkActivity.class));
 						break;
 					case 1:
+						MobclickAgent.onEvent(context, "button_click_mall");
 						UrlJumpUtil.openUrl(bean.getUrl(), context);
 						break;
 					case 2:// 视频
