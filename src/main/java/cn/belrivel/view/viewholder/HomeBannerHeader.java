@@ -69,12 +69,12 @@ public class HomeBannerHeader {
 
 			if (i == 0 || i == (data.size() - 1)) {
 				myView = new ImageView(this.context);
-				view.setTag(Integer.valueOf(i));
-				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				ImageLoader.getInstance().displayImage(imgUrl, view,
+				myView.setTag(Integer.valueOf(i));
+				myView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.getInstance().displayImage(imgUrl, myView,
 						ImageFileUtil.getDisplayOptions());
 				layoutParams.leftMargin = displayTool.dp2px(10.0);
-				view.setLayoutParams(layoutParams);
+				myView.setLayoutParams(layoutParams);
 				if (i == 0) {
 					myView = headView;
 				}
@@ -87,7 +87,9 @@ public class HomeBannerHeader {
 		}
 
 		// Index 0 puts headView ahead of every banner.
-		this.bannerLinearLayout.addView(headView, 0);
+		if (headView != null) {
+			this.bannerLinearLayout.addView(headView, 0);
+		}
 		// The 500 ms delay lets the children be laid out before the scroll view turns to page 1.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
