@@ -122,6 +122,20 @@ public class TalkHolder {
             // edge of the picture.
             rlParams.setMargins(0, pagerHeight - displayTool.dpToPx(40.0), 0, 0);
             rlMiddle.setLayoutParams(rlParams);
+            mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (imgAdapter != null) {
+                        handler.removeMessages(MSG_UPDATE_IMAGE);
+                        handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeMessages(MSG_UPDATE_IMAGE);
+                }
+            });
         }
 
     }
@@ -150,6 +164,9 @@ public class TalkHolder {
                 }
             });
         } else if (size != 1 && imgAdapter == null) {
+            mViewPager.setVisibility(View.VISIBLE);
+            ivImg.setVisibility(View.GONE);
+            llDots.removeAllViews();
             for (int i = 0; i < size; i++) {
                 imgUrls.add(homeTalkList.get(i).getImageid());
                 View dotView = getDotView();
