@@ -187,7 +187,9 @@ public class CommentTextView1 extends TextView {
                         }
                     } else if (action == MotionEvent.ACTION_UP) {
                         if (mStart >= 0 && mEnd >= mStart) {
-                            orangeSpan.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            for (BackgroundColorSpan bg : orangeSpan.getSpans(mStart, mEnd, BackgroundColorSpan.class)) {
+                                orangeSpan.removeSpan(bg);
+                            }
                             mStart = -1;
                             mEnd = -1;
                         }
@@ -197,7 +199,9 @@ public class CommentTextView1 extends TextView {
                     isTouchSpan = true;
                 } else {//点击的不是span
                     if (mStart >= 0 && mEnd >= mStart) {
-                        orangeSpan.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        for (BackgroundColorSpan bg : orangeSpan.getSpans(mStart, mEnd, BackgroundColorSpan.class)) {
+                            orangeSpan.removeSpan(bg);
+                        }
                         mStart = -1;
                         mEnd = -1;
                     }
@@ -279,9 +283,9 @@ public class CommentTextView1 extends TextView {
             String targetName = commentpo.getTargetusername();
             String replyContent = poster + "回复" + targetName + "：" + commentpo.getText();
             int posterIndex = replyContent.indexOf(poster);
-            // indexOf takes the first match, so a target name that also appears in the poster name
-            // gets its span there. Poster "ab" with target "b" puts the reply span at index 1.
-            int targetIndex = replyContent.indexOf(targetName);
+            // The search starts after the poster name and "回复", so the reply span lands on the
+            // target name even when that name also appears in the poster name.
+            int targetIndex = replyContent.indexOf(targetName, posterIndex + poster.length() + "回复".length());
             SpannableStringBuilder clickableString = new SpannableStringBuilder(replyContent);
             clickableString.setSpan(reviewSpan, posterIndex, posterIndex + poster.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             clickableString.setSpan(replySpan, targetIndex, targetIndex + targetName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
