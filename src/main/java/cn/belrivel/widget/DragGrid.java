@@ -88,15 +88,15 @@ public class DragGrid extends GridView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // On each press a new long-click listener is set that captures this event, so the long
-        // press reads the coordinates of the press that started it.
+        // On each press a new long-click listener is set that captures a copy of this event, so the
+        // long press reads the coordinates of the press that started it.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = (int) ev.getX();// 点击时x坐标
             downY = (int) ev.getY();// 点击时y坐标
             windowX = (int) ev.getX();
             windowY = (int) ev.getY();
             // 设置长按事件
-            setOnItemClickListener(ev);
+            setOnItemClickListener(MotionEvent.obtain(ev));
         }
 
         return super.onInterceptTouchEvent(ev);
@@ -118,6 +118,7 @@ public class DragGrid extends GridView {
                     downY = (int) ev.getY();
                     windowY = (int) ev.getY();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // The overlay is removed before onDrop shows the hidden item again.
                     stopDrag();
