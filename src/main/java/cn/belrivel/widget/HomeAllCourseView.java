@@ -26,6 +26,7 @@ public class HomeAllCourseView extends FrameLayout implements View.OnClickListen
     private AllCourseTypeChangedListener typeChangedListener;
     private AllCourseRectChangedListener rectChangedListener;
     private int[] rect = new int[2];
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public static final int TYPE_NEW = 0;
     public static final int TYPE_HOT = 1;
@@ -81,8 +82,11 @@ public class HomeAllCourseView extends FrameLayout implements View.OnClickListen
     }
 
     private void startScrollListener() {
-        // Fires on any scroll in this view's window, not only on scrolls of this view.
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // Fires on any scroll in this view's window, not only on scrolls of this view. The one
+        // added before is taken off first.
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeOnScrollChangedListener(scrollChangedListener);
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Reset before reading. The y value is reported only once the view has a non-zero
@@ -99,7 +103,24 @@ public class HomeAllCourseView extends FrameLayout implements View.OnClickListen
                     }
                 }
             }
-        });
+        };
+        observer.addOnScrollChangedListener(scrollChangedListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollChangedListener != null) {
+            startScrollListener();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollChangedListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setAllCourseTypeChangedListener(AllCourseTypeChangedListener typeChangedListener) {
@@ -108,7 +129,7 @@ public class HomeAllCourseView extends FrameLayout implements View.OnClickListen
 
     public void setAllCourseRectChangedListener(AllCourseRectChangedListener rectChangedListener) {
         this.rectChangedListener = rectChangedListener;
-        // Registering the listener is what starts scroll tracking, so every call adds another
+        // Registering the listener is what starts scroll tracking; repeated calls keep a single
         // observer.
         startScrollListener();
     }
