@@ -16,8 +16,8 @@ import android.widget.TextView;
  */
 public class ImageTextView extends LinearLayout {
 
-    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.textColor,
-            android.R.attr.textSize, android.R.attr.src, android.R.attr.checked};
+    private static final int[] ATTRS = {android.R.attr.textSize, android.R.attr.textColor,
+            android.R.attr.checked, android.R.attr.src, android.R.attr.text};
 
     private final ImageView mImageView;
     private final TextView mTextView;
@@ -41,15 +41,15 @@ public class ImageTextView extends LinearLayout {
         addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-            mTextView.setText(a.getText(0));
+            mTextView.setText(a.getText(4));
             if (a.hasValue(1)) {
                 mTextView.setTextColor(a.getColorStateList(1));
             }
-            if (a.hasValue(2)) {
-                mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(2, 0));
+            if (a.hasValue(0)) {
+                mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(0, 0));
             }
             mImageUncheckRes = a.getResourceId(3, 0);
-            mChecked = a.getBoolean(4, false);
+            mChecked = a.getBoolean(2, false);
             a.recycle();
         }
         mImageView.setVisibility(mImageUncheckRes == 0 ? GONE : VISIBLE);
