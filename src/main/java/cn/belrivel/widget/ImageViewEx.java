@@ -85,10 +85,10 @@ public class ImageViewEx extends View{
 		//白色
 		if(mVoiceAmplitude!=0){
 			// Worked example: mWidth 20 gives mMaxWidth 9·25 = 225. An amplitude of 8192 gives
-			// sqrt(0.25)·225 = 112, then 5 full white slots and a 12 px remainder.
+			// sqrt(0.25)·225 = 112, then 4 full white slots and a 12 px remainder.
 			int width = (int) (Math.sqrt(mVoiceAmplitude/32768.0)*mMaxWidth);
-			int paintIndex = width/mWidth;
-			int tempwidth = width%mWidth;
+			int paintIndex = width/(mWidth+5);
+			int tempwidth = Math.min(width%(mWidth+5), mWidth);
 			int max = 0;
 			temp = 0;
 			for(int i=0;i<paintIndex;i++){
