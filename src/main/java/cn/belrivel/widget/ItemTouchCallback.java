@@ -74,6 +74,7 @@ public class ItemTouchCallback<T> extends ItemTouchHelper.SimpleCallback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setAlpha(1f);
         // A full rebind once the gesture ends, after the base call has reset the row's view state.
         mAdapter.notifyDataSetChanged();
     }
