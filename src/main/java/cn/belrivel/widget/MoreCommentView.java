@@ -175,6 +175,10 @@ public class MoreCommentView extends FrameLayout {
         tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                TextView textView = (TextView) v;
+                if (textView.getSelectionStart() != -1 || textView.getSelectionEnd() != -1) {
+                    return;
+                }
                 if (!BelrivelUserManager.getInstance().checkLogin(getContext())) {
                     return;
                 }
