@@ -125,9 +125,9 @@ public class NewTalkCommentTextView extends TextView {
                     String replyTargetName = reply.getReplyComment().getUser().getNickname();
                     commentStr = replyUserName + "回复" + replyTargetName + "：" + reply.getText();
                     int comSt = commentStr.indexOf(replyUserName);
-                    // For "Ann回复Bob：hi", comSt is 0 and repSt is 5. indexOf takes the first
-                    // occurrence of each name.
-                    int repSt = commentStr.indexOf(replyTargetName);
+                    // For "Ann回复Bob：hi", comSt is 0 and repSt is 5. The target name is searched
+                    // for only after the sender's name and "回复".
+                    int repSt = commentStr.indexOf(replyTargetName, replyUserName.length() + "回复".length());
                     stringBuilder = new SpannableStringBuilder(commentStr);
                     stringBuilder.setSpan(reviewSpan, comSt, comSt + replyUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     stringBuilder.setSpan(replySpan, repSt, repSt + replyTargetName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
