@@ -121,7 +121,7 @@ public class NumberPickerView extends LinearLayout implements View.OnClickListen
             return;
         }
         int num = getNumText();
-        if (num > mMaxValue) {
+        if (num > mMaxValue || isBeyondInt(text)) {
             setCurrentNum(mMaxValue);
             if (mOnClickInputListener != null) {
                 mOnClickInputListener.onWarningMaxInput(mMaxValue);
@@ -137,6 +137,15 @@ public class NumberPickerView extends LinearLayout implements View.OnClickListen
         }
         if (mOnNumberChangeListener != null) {
             mOnNumberChangeListener.onNumberChange(num);
+        }
+    }
+
+    private boolean isBeyondInt(String text) {
+        try {
+            Integer.parseInt(text);
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
