@@ -81,7 +81,7 @@ public class ReadMoreTextView extends TextView {
         int index = layout.getLineEnd(getMaxLines() - 1);
         int lineEnd = layout.getLineEnd(lineCount - 1);
         //设置显示的内容和显示全文
-        SpannableStringBuilder builder = new SpannableStringBuilder(text).replace(index - READ_MORE.length(), lineEnd, READ_MORE);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text).replace(Math.max(0, index - READ_MORE.length()), lineEnd, READ_MORE);
         // Clickable spans carried over from the source text into the tail range are dropped, so
         // only the tail span reacts there.
         ClickableSpan[] spans = builder.getSpans(builder.length() - READ_MORE.length(), builder.length(), ClickableSpan.class);
