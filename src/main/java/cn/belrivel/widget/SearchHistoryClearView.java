@@ -42,10 +42,13 @@ public class SearchHistoryClearView extends LinearLayout {
         if (attributeSet != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.SearchHistoryClearView);
             // Indexes 0 and 1 follow the attribute order in R.styleable.SearchHistoryClearView.
-            // When the text attribute is absent, getString returns null and replaces the field's
-            // default.
+            // When the text attribute is absent, getString returns null and the field's
+            // default is kept.
             icon = typedArray.getResourceId(0, R.mipmap.search_tittle_time);
-            text = typedArray.getString(1);
+            String attrText = typedArray.getString(1);
+            if (attrText != null) {
+                text = attrText;
+            }
             typedArray.recycle();
         }
         setOrientation(HORIZONTAL);
