@@ -94,9 +94,8 @@ public class SearchHistoryView extends FrameLayout {
             }
         });
 
-        // This listener is on the whole scan header view, not on its clear controls. Any tap on
-        // that row clears scan history.
-        historyScan.setOnClickListener(new OnClickListener() {
+        // This listener is on the scan header's clear control. Tapping it clears scan history.
+        historyScan.setClearClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 SearchHistoryUtil.clearScanHistories(getContext());
