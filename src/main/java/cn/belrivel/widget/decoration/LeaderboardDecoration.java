@@ -16,8 +16,8 @@ import cn.belrivel.bean.Leaderboard;
 public class LeaderboardDecoration extends RecyclerView.ItemDecoration {
 
     /**
-     * First adapter positions of item types 2 and 4. They are set once, from the first offset
-     * request for that type, and never reset.
+     * First adapter positions of item types 2 and 4. They are looked up again on every offset
+     * request for that type.
      */
     private int itemCountFirstPosition = -1, itemLabelFirstPosition = -1;
     /**
@@ -45,16 +45,26 @@ public class LeaderboardDecoration extends RecyclerView.ItemDecoration {
         if (ranking == null) {
             return;
         }
-        if (2 == ranking.getItemType() && itemCountFirstPosition < 0) {
-            itemCountFirstPosition = absolutePosition;
+        if (2 == ranking.getItemType()) {
+            itemCountFirstPosition = firstPositionOf((LeaderboardAdapter) adapter, 2, absolutePosition);
         }
-        if (4 == ranking.getItemType() && itemLabelFirstPosition < 0) {
-            itemLabelFirstPosition = absolutePosition;
+        if (4 == ranking.getItemType()) {
+            itemLabelFirstPosition = firstPositionOf((LeaderboardAdapter) adapter, 4, absolutePosition);
         }
         int itemType = ranking.getItemType();
         getLeftRight(itemType, absolutePosition);
         // Type 1 gets no horizontal or bottom gap. All other types get 16dp below.
         outRect.set(leftRight[0], 0, leftRight[1], (1 == itemType) ? 0 : dp16);
+    }
+
+    private int firstPositionOf(LeaderboardAdapter adapter, int itemType, int position) {
+        for (int i = 0; i < position; i++) {
+            Leaderboard.Data.RecipeRanking item = adapter.getItem(i);
+            if (item != null && item.getItemType() == itemType) {
+                return i;
+            }
+        }
+        return position;
     }
 
     /**
