@@ -159,7 +159,7 @@ public class PullLoadHeadFootRecyclerView extends LinearLayout implements SwipeR
 
     public void setRefreshing(boolean refreshing) {
         mSwipeRefreshLayout.setRefreshing(refreshing);
-        if (mPullLoadMoreListener != null) {
+        if (refreshing && mPullLoadMoreListener != null) {
             mPullLoadMoreListener.onRefresh();
         }
     }
