@@ -39,6 +39,7 @@ public class OffsetInformationAdLoadPositionStrategy<T extends AdTypeBean> exten
     @Override
     public void resetConfig() {
         mLastPos = mInitLastPos;
+        mLoadingPos = -1;
     }
 
     private void loadNextAd() {
