@@ -27,9 +27,11 @@ class SearchListAdapter(data: List<Recipe?>?)
             }
 
         // The count text is set only when viewNum is positive. For zero or negative counts tvNum
-        // is left untouched, with no call for that row.
+        // is cleared.
         if (item.viewNum > 0) {
             holder.setText(R.id.tvNum, String.format("浏览 %d", item.viewNum))
+        } else {
+            holder.setText(R.id.tvNum, "")
         }
     }
 }
