@@ -120,7 +120,7 @@ class TouristRecipeDetailActivity :
             mMaterialsAdapter?.setNewData(detail.list[0].materialList)
             mETvRecipeDec?.text = recipe?.description
             mTvRecipeName?.text = recipe?.name
-            mTvAuthor?.text = String.format("作者: &#160; %1\$s", recipe.authorname)
+            mTvAuthor?.text = String.format("作者: \u00A0 %1\$s", recipe.authorname)
         }
     }
 
