@@ -66,9 +66,12 @@ class TouristRecipeSearchActivity : AbstractBaseActivity<TouristRecipeSearchCont
         // leaves the list empty.
         if (mLoadType == 0) {
             dataList!!.clear()
+        } else {
+            mPage++
         }
         // The last finish() argument is true only when this page returned no recipes.
         if (detail.data.recipeResultList2.isEmpty()) {
+            mSearchAdapter.setNewData(dataList)
             mSmartRefreshLayout.finish(mLoadType, true, true)
             return
         }
@@ -79,6 +82,8 @@ class TouristRecipeSearchActivity : AbstractBaseActivity<TouristRecipeSearchCont
 
     override fun disMissLoading() {
         dismissLoadingDialog()
+        mSmartRefreshLayout.finishRefresh(false)
+        mSmartRefreshLayout.finishLoadMore(0, false, false)
     }
 
     private fun initRv() {
@@ -119,13 +124,12 @@ class TouristRecipeSearchActivity : AbstractBaseActivity<TouristRecipeSearchCont
         }
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page advances before the request. With an empty list no request is sent and
-                // loading finishes at once.
-                mPage++
+                // The next page is requested, and the page index advances once it loads. With an
+                // empty list no request is sent and loading finishes at once.
                 mLoadType = 1
                 val dataList = mSearchAdapter.data
                 if (dataList!!.isNotEmpty()) {
-                    mPresenter.searchRecipe(this@TouristRecipeSearchActivity,mPage,getKeyword(),searchType)
+                    mPresenter.searchRecipe(this@TouristRecipeSearchActivity,mPage + 1,getKeyword(),searchType)
                 } else {
                     mSmartRefreshLayout.finish(mLoadType,true,true)
                 }

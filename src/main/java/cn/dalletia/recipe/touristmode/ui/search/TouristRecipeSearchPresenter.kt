@@ -27,15 +27,17 @@ class TouristRecipeSearchPresenter : AbstractBasePresenter<TouristRecipeSearchCo
         }
         HttpHelper.getInstance(context)
             .postBody(false,URL_SEARCH,map,object : HttpCallBack<RecipeResult>() {
-                // A failure only closes the loading dialog and leaves the shown list as it was.
+                // A failure closes the loading dialog, ends the refresh or load-more as failed and
+                // leaves the shown list as it was. On success the list's own finish comes first, so
+                // disMissLoading's failed finish then finds nothing loading.
                 // mView?. skips both callbacks when no view is attached.
                 override fun onFail(e: String) {
                     mView?.disMissLoading()
                 }
 
                 override fun onSuccess(t: RecipeResult) {
-                    mView?.disMissLoading()
                     mView?.loadDetailSuccess(t)
+                    mView?.disMissLoading()
                 }
 
             })
