@@ -34,6 +34,11 @@ class OaidServiceBinder implements ServiceConnection {
         OaidServiceBinder connection = new OaidServiceBinder(context, getter, callback);
         try {
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                try {
+                    context.unbindService(connection);
+                } catch (Exception unbindError) {
+                    OaidLogger.log(unbindError);
+                }
                 throw new OaidException("Service binding failed");
             }
         } catch (Exception e) {
