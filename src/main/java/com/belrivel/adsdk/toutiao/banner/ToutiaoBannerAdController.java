@@ -23,6 +23,8 @@ public class ToutiaoBannerAdController extends BelrivelBaseBannerAdController im
 
     private TTAdNative mTTAdNative;
 
+    private TTNativeExpressAd mTTAd;
+
     public ToutiaoBannerAdController(Activity context, String posId) {
         super(context, posId);
     }
@@ -70,6 +72,10 @@ public class ToutiaoBannerAdController extends BelrivelBaseBannerAdController im
         super.destroy();
         // Cleared on destroy, so onLoadAd must not run after destroy.
         mTTAdNative = null;
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
     }
 
     @Override
@@ -85,10 +91,13 @@ public class ToutiaoBannerAdController extends BelrivelBaseBannerAdController im
             notifyAdLoadFailed("-1", "广告为空");
             return;
         }
-        // Success is reported before render(), so the banner may not be in the container yet when
-        // onAdLoadSuccess fires. Only the first ad is used.
-        notifyAdLoadSuccess();
+        // Success is reported once the banner has rendered and been added to the container.
+        // Only the first ad is used; the previously loaded ad is destroyed.
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
         TTNativeExpressAd ad = ads.get(0);
+        mTTAd = ad;
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
@@ -106,6 +115,7 @@ public class ToutiaoBannerAdController extends BelrivelBaseBannerAdController im
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                notifyAdLoadFailed(String.valueOf(code), msg);
             }
 
             @Override
@@ -115,6 +125,7 @@ public class ToutiaoBannerAdController extends BelrivelBaseBannerAdController im
                     mAdContainer.removeAllViews();
                     mAdContainer.addView(view);
                 }
+                notifyAdLoadSuccess();
             }
         });
         // The listener and dislike callback are attached before render() so that its callbacks are
