@@ -172,14 +172,14 @@ public abstract class BaseSearchInputFragment extends BaseFragment implements Vi
             }
         });
 
-        // Marks that the user touched a radio button. This separates a real choice from the
+        // Marks that the user touched an unchecked radio button. This separates a real choice from the
         // rgSearchType.check calls made by suggestion responses, which must not start a search.
         // Returning false lets the button handle the touch normally.
         View.OnTouchListener touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    rbClicked = true;
+                    rbClicked = !((RadioButton) v).isChecked();
                 }
                 return false;
             }
