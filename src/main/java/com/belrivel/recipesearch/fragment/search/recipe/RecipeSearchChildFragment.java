@@ -338,8 +338,8 @@ public class RecipeSearchChildFragment extends BaseFragment {
                         if (reshCallBack != null){
                             reshCallBack.onTrack(activity,TrackConfig.SEARCH_PAGE_SEARCHRESULT_VIEW,
                                     SearchType.MATERIAL == searchType ?
-                                            getString(R.string.resh_search_with_recipe) :
-                                            getString(R.string.resh_search_with_material)
+                                            getString(R.string.resh_search_with_material) :
+                                            getString(R.string.resh_search_with_recipe)
                             );
                         }
                     }
