@@ -123,13 +123,13 @@ public class RecipeSearchFragment extends BaseSearchFragment implements RecipeSe
 
         // Cleared so that running initData again does not add a second set of tabs.
         fragmentList.clear();
-        // Each child starts in the saved layout. The order of the adds below is the tab index that
-        // searchRecipe compares with the current page.
-        RecipeSearchChildFragment fragment1 = RecipeSearchChildFragment.getInstance(isHenBan, OrderType.ZONG_HE);
+        // Each new child starts in the saved layout; children the pager already holds are reused.
+        // The order of the adds below is the tab index that searchRecipe compares with the current page.
+        RecipeSearchChildFragment fragment1 = findOrCreateChild(0, isHenBan, OrderType.ZONG_HE);
         fragment1.setOnScrollListener(this);
-        RecipeSearchChildFragment fragment2 = RecipeSearchChildFragment.getInstance(isHenBan, OrderType.COLLECT_NUM);
+        RecipeSearchChildFragment fragment2 = findOrCreateChild(1, isHenBan, OrderType.COLLECT_NUM);
         fragment2.setOnScrollListener(this);
-        RecipeSearchChildFragment fragment3 = RecipeSearchChildFragment.getInstance(isHenBan, OrderType.ENJOY_NUM);
+        RecipeSearchChildFragment fragment3 = findOrCreateChild(2, isHenBan, OrderType.ENJOY_NUM);
         fragment3.setOnScrollListener(this);
         fragmentList.add(new Tab(fragment1, getString(R.string.resh_zonghe)));
         fragmentList.add(new Tab(fragment2, getString(R.string.resh_collect_most)));
@@ -260,6 +260,14 @@ public class RecipeSearchFragment extends BaseSearchFragment implements RecipeSe
                 });
             }
         }
+    }
+
+    private RecipeSearchChildFragment findOrCreateChild(int position, boolean isHenBan, OrderType orderType) {
+        Fragment existing = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        if (existing instanceof RecipeSearchChildFragment) {
+            return (RecipeSearchChildFragment) existing;
+        }
+        return RecipeSearchChildFragment.getInstance(isHenBan, orderType);
     }
 
     private void changHenShuBan(boolean isHenBan) {
