@@ -166,17 +166,23 @@ public class HttpManager {
                 Response response = chain.proceed(build);
                 // Rewritten only when a response callback is registered. The body can be read
                 // once, so a new body with the same content type replaces it. Exceptions are
-                // printed and the response is returned as received.
+                // printed and the response is returned with the content as received.
+                String rawStr = null;
+                MediaType contentType = null;
                 try {
                     ResponseBody responseBody = response.body();
                     if (responseBody != null && RecipeSearchSdk.getInstance().getResponseCallback() != null) {
-                        String responseStr = CallbackUtil.responseCallback(responseBody.string());
-                        MediaType contentType = responseBody.contentType();
+                        contentType = responseBody.contentType();
+                        rawStr = responseBody.string();
+                        String responseStr = CallbackUtil.responseCallback(rawStr);
                         ResponseBody body = ResponseBody.create(contentType, responseStr);
                         return response.newBuilder().body(body).build();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (rawStr != null) {
+                        return response.newBuilder().body(ResponseBody.create(contentType, rawStr)).build();
+                    }
                 }
                 return response;
             }
