@@ -20,7 +20,7 @@ public class OperatingSdk {
     private Context context;
     private Activity currActivity;
     private boolean started;
-    private static OperatingSdk instance;
+    private static volatile OperatingSdk instance;
 
     private OperatingSdk() {
     }
