@@ -40,6 +40,7 @@ public class DownloadHelper {
                             case DownloadManager.STATUS_PAUSED:
                             case DownloadManager.STATUS_PENDING:
                             case DownloadManager.STATUS_RUNNING:
+                                cursor.close();
                                 break;
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 OpmDownloadManager.getInstance().addDownloadFlag(url, path);
@@ -58,9 +59,16 @@ public class DownloadHelper {
                                 context.unregisterReceiver(receiver);
                                 break;
                         }
+                    } else {
+                        cursor.close();
+                        context.unregisterReceiver(receiver);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        context.unregisterReceiver(receiver);
+                    } catch (IllegalArgumentException ignored) {
+                    }
                 }
             }
         };
@@ -102,6 +110,9 @@ public class DownloadHelper {
             OpmDownloadManager.getInstance().addDownloadFlag(url, "");
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailed(e);
+            }
         }
     }
 
