@@ -53,6 +53,23 @@ public class OperatingMaterialView extends ImageView implements LifecycleObserve
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollView != null && scrollView.getViewTreeObserver() != null) {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollView != null && scrollView.getViewTreeObserver() != null) {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onScrollChanged() {
         //需要判断锚点的x轴位置，判断是往左还是往右
         if (animType == null) {
@@ -158,12 +175,15 @@ public class OperatingMaterialView extends ImageView implements LifecycleObserve
      * A null animType means the side is chosen from the view's position at the first scroll.
      */
     public void bindScrollWithAnim(View scrollView, AnimType animType, int offsetDpForY) {
+        if (this.scrollView != null && this.scrollView.getViewTreeObserver() != null) {
+            this.scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+        }
         this.scrollView = scrollView;
         this.animType = animType;
         // dp to px. Example: 150 dp at density 3 gives 450 px.
         this.animOffY = (int) (offsetDpForY * getResources().getDisplayMetrics().density);
         if (scrollView.getViewTreeObserver() != null) {
-            // The scroll listener is removed only in onDestroy.
+            // The scroll listener is removed on rebind, on detach from the window, or in onDestroy.
             scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
         }
     }
