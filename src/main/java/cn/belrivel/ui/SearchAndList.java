@@ -131,6 +131,7 @@ public class SearchAndList extends BelrivelActivity {
 		public void handleMessage(Message msg) {
 			progressDialog.dismiss();
 			adapter.notifyDataSetChanged();
+			loadThread();
 		}
 	};
 
@@ -306,6 +307,7 @@ public class SearchAndList extends BelrivelActivity {
 			@Override
 			public void run() {
 				try {
+					loadRemnantListItem();
 					setTemporary2data();
 					m_handler.sendEmptyMessage(0);
 					
@@ -338,6 +340,9 @@ public class SearchAndList extends BelrivelActivity {
 		if (contentList.size() > 0) {
 			
 			layout.removeAllViews();
+			listView.removeFooterView(addMoreView);
+			initaddMoreView();
+			listView.addFooterView(addMoreView);
 			adapter = new SearchAdapter(this, data);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(listListener); // 列表项单击事件监听
@@ -385,8 +390,7 @@ public class SearchAndList extends BelrivelActivity {
 			}
 			listView.setAdapter(adapter);
 			
-			// The footer is added only in onCreate, so once removed here it does not come back for
-			// this activity.
+			// The next search that finds recipes adds a fresh footer.
 			listView.removeFooterView(addMoreView);
 			// showDialog builds the dialog once per id and reuses it, so its message keeps the
 			// queryString from the first time it was shown.
@@ -395,9 +399,9 @@ public class SearchAndList extends BelrivelActivity {
 	}
 	
 	/**
-	 * Runs on the loader thread and moves the prefetched batch into data. If the buffer is still
-	 * empty it sleeps one second and tries again. nums counts consecutive empty tries and is only
-	 * reset when a batch arrives, so after 10 empty tries further calls stop retrying.
+	 * Runs on the loader thread and moves the prefetched batch into data on the main thread. If
+	 * the buffer is still empty it sleeps one second and tries again, up to 10 tries; nums counts
+	 * them and goes back to 0 when a batch arrives or the tries run out.
 	 */
 	private void setTemporary2data() {
 		
@@ -409,6 +413,8 @@ public class SearchAndList extends BelrivelActivity {
 				nums++;
 				if (nums < 10) {
 					replay();
+				} else {
+					nums = 0;
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -416,9 +422,13 @@ public class SearchAndList extends BelrivelActivity {
 			
 		} else {
 			nums = 0;
-			for (ContentBean searchbean : t) {
-				data.add(searchbean);
-			}
+			final ArrayList<ContentBean> rows = new ArrayList<ContentBean>(t);
+			// the adapter's list is changed only on the main thread
+			handler.post(new Runnable() {
+				public void run() {
+					data.addAll(rows);
+				}
+			});
 		}
 		// removeAll on the list itself empties the shared buffer in place, so loadRemnantListItem
 		// sees it as empty and prefetches the next page.
@@ -446,7 +456,7 @@ public class SearchAndList extends BelrivelActivity {
 	/**
 	 *  加载余下的ListItem 
 	 */
-	private void loadRemnantListItem() {
+	private synchronized void loadRemnantListItem() {
 		
 		System.out.println("loadRemnantListItem()");
 		ArrayList<ContentBean> t = getTemporary();
@@ -523,6 +533,11 @@ public class SearchAndList extends BelrivelActivity {
 	private void PrepareData() {
 		
 		data = new ArrayList<ContentBean>();
+		synchronized (this) {
+			// rows prefetched for the previous query are dropped
+			getTemporary().clear();
+		}
+		contentList = null;
 		Api api = new Api();
 		try {
 			
@@ -732,11 +747,10 @@ public class SearchAndList extends BelrivelActivity {
         addMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	// Moves the buffered page into the list, then starts prefetching the following
-            	// page.
+            	// Moves the buffered page into the list; the following page is prefetched once it
+            	// is shown.
             	LoadRemainingItems();
             	updateLoadButton(View.GONE);
-				loadThread();
             }
         });
 	}
