@@ -223,6 +223,7 @@ public class ShareCommodity {
                         msg1.obj = "您的手机未安装微信";
                         messageHandler.sendMessage(msg1);
                     }
+                    api.sendReq(req);
                     // 注册
                     registerBoradcastReceiver();
 
@@ -292,6 +293,7 @@ public class ShareCommodity {
                     msg1.obj = "您的手机未安装微信";
                     messageHandler.sendMessage(msg1);
                 }
+                api.sendReq(req);
                 // 注册
                 registerBoradcastReceiver();
 
