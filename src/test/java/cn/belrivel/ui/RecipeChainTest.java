@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -204,6 +206,34 @@ public class RecipeChainTest {
         assertFalse(ScreenTestSupport.shows(search.getWindow().getDecorView(), "红烧肉"));
         // the search is counted among the words searched
         assertTrue(server.store.where("search_words", "word", "番茄").size() > 1);
+    }
+
+    @Test
+    public void theRecipePickersSecondSearchLoadsItsOwnNextPage() throws Exception {
+        // eleven 鸡蛋饼: a page of ten, and one on the next page
+        for (int i = 0; i < 11; i++) {
+            JsonObject recipe = server.store.byId("recipes", "101").deepCopy();
+            recipe.addProperty("id", String.valueOf(500 + i));
+            recipe.addProperty("name", "鸡蛋饼" + i);
+            server.store.insert("recipes", recipe);
+        }
+        // As WriteWeibo and WeiboReply open it, for a result.
+        SearchForSelect pick = open(SearchForSelect.class, new Intent());
+        ListView list = pick.findViewById(R.id.SearchList);
+        EditText query = pick.findViewById(R.id.queryStringList);
+        query.setText("鸡蛋饼");
+        pick.findViewById(R.id.searchButtonList).performClick();
+        // the page and its footer, then the next page fetched ahead
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11
+                && server.store.where("search_words", "word", "鸡蛋饼").size() == 2);
+
+        query.setText("红烧");
+        pick.findViewById(R.id.searchButtonList).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 2 && "没有更多了".equals(rowText(list, 1, R.id.addmore)));
+        list.getAdapter().getView(1, null, list).performClick();
+        ScreenTestSupport.idle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("红烧肉", rowText(list, 0, R.id.name));
     }
 
     @Test
