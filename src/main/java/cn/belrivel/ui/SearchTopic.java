@@ -86,9 +86,6 @@ public class SearchTopic extends BelrivelActivity {
 		new Thread() {
 			public void run() {
 				try {
-					topicdata.removeAll(topicdata);
-					listString.removeAll(listString);
-					hadAddItem = false;
 					prepareTopicByKeyWordData();
 					updateUserView();
 				} catch (Exception e) {
@@ -210,34 +207,51 @@ public class SearchTopic extends BelrivelActivity {
 			if (listString == null) {
 				listString = new ArrayList<String>();
 			}
-			String title = queryStringList.getText().toString().trim();
-			tempdata = api.selectTopicLikeName(title);
-			if (tempdata.size() > 0) {
-				for (TopicPo tpo : tempdata) {
-					listString.add(tpo.getName());
-				}
-				topicdata.addAll(tempdata);
-			} else if (userAdapter != null) {
+			final String title = queryStringList.getText().toString().trim();
+			final ArrayList<TopicPo> result = api.selectTopicLikeName(title);
+			tempdata = result;
+			if (result.size() == 0 && userAdapter != null) {
 				Message msg = new Message();
 				msg.obj = "已经到底了!";
 				messageHandler.sendMessage(msg);
 			}
-			boolean isEquals = false;
-			for (TopicPo tpo : topicdata) {
-				if (tpo.getName().equals(title)) {
-					isEquals = true;
+			// The lists back the shown adapter, so they are changed on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					topicdata.removeAll(topicdata);
+					listString.removeAll(listString);
+					hadAddItem = false;
+					for (TopicPo tpo : result) {
+						listString.add(tpo.getName());
+					}
+					topicdata.addAll(result);
+					boolean isEquals = false;
+					for (TopicPo tpo : topicdata) {
+						if (tpo.getName().equals(title)) {
+							isEquals = true;
+						}
+					}
+					if (!isEquals) {
+						TopicPo po = new TopicPo();
+						po.setName(title);
+						topicdata.add(0, po);
+						listString.add(0, title);
+						hadAddItem = true;
+					}
 				}
-			}
-			if (!isEquals) {
-				TopicPo po = new TopicPo();
-				po.setName(title);
-				topicdata.add(0, po);
-				listString.add(0, title);
-				hadAddItem = true;
-			}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			postNoNetworkToast();
 		}
+	}
+
+	private void postNoNetworkToast() {
+		handler.post(new Runnable() {
+			public void run() {
+				showToast("无法连接网络");
+			}
+		});
 	}
 
 	private void prepareUserData() {
@@ -249,12 +263,17 @@ public class SearchTopic extends BelrivelActivity {
 			if (listString == null) {
 				listString = new ArrayList<String>();
 			}
-			tempdata = api.selectTopicHot();
-			if (tempdata.size() > 0) {
-				for (TopicPo tpo : tempdata) {
-					listString.add(tpo.getName());
-				}
-				topicdata.addAll(tempdata);
+			final ArrayList<TopicPo> result = api.selectTopicHot();
+			tempdata = result;
+			if (result.size() > 0) {
+				handler.post(new Runnable() {
+					public void run() {
+						for (TopicPo tpo : result) {
+							listString.add(tpo.getName());
+						}
+						topicdata.addAll(result);
+					}
+				});
 			} else if (userAdapter != null) {
 				Message msg = new Message();
 				msg.obj = "已经到底了!";
@@ -262,6 +281,7 @@ public class SearchTopic extends BelrivelActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			postNoNetworkToast();
 		}
 	}
 
