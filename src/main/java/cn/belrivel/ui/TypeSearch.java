@@ -313,9 +313,8 @@ public class TypeSearch extends BelrivelActivity {
 				if (netTool.networkAvaliable(TypeSearch.this)) {
 					// 有网络;
 					addOrRemoveFooterView("addload");
-					// Appends the already prefetched page, then starts fetching the one after it.
+					// Appends the already prefetched page, then fetches the one after it.
 					LoadRemainingItems();
-					loadThread();
 				} else {
 					// 提示，无网络;
 					showNetToast();
@@ -342,7 +341,7 @@ public class TypeSearch extends BelrivelActivity {
 	}
 
 	// 加载更多数据;
-	private void loadRemnantListItem() {
+	private synchronized void loadRemnantListItem() {
 		// Skips the request while a prefetched page is still waiting to be appended.
 		ArrayList<ContentBean> t = getTemporary();
 		if (t.size() > 0) {
@@ -353,11 +352,11 @@ public class TypeSearch extends BelrivelActivity {
 				temporary = api.typeSearch(tags, start + "");
 				if (temporary == null || temporary.size() == 0) {
 
-					addOrRemoveFooterView("addcomplete");
+					postFooterView("addcomplete");
 				}
 				// Past 300 the footer reports loading is complete, about 30 pages of 10.
 				if (start > 300) {
-					addOrRemoveFooterView("addcomplete");
+					postFooterView("addcomplete");
 				}
 				// Here the cursor advances even when the page came back empty.
 				start += 10;
@@ -372,10 +371,14 @@ public class TypeSearch extends BelrivelActivity {
 		new Thread() {
 			public void run() {
 				try {
-					setTemporary2data();
-					// Emptying temporary lets the next loadRemnantListItem call fetch again.
-					temporary.removeAll(temporary);
-					addOrRemoveFooterView("remove");
+					// One page at a time: a second scroll waits for this page and the fetch after it.
+					synchronized (TypeSearch.this) {
+						setTemporary2data();
+						// Emptying temporary lets the next loadRemnantListItem call fetch again.
+						temporary = new ArrayList<ContentBean>();
+						postFooterView("remove");
+						loadRemnantListItem();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -428,6 +431,14 @@ public class TypeSearch extends BelrivelActivity {
 
 	public ArrayList<ContentBean> getTemporary() {
 		return temporary;
+	}
+
+	private void postFooterView(final String type) {
+		handler.post(new Runnable() {
+			public void run() {
+				addOrRemoveFooterView(type);
+			}
+		});
 	}
 
 	// 操作底部视图的显示状态;
