@@ -64,7 +64,7 @@ import java.util.Map;
 public class User extends BelrivelActivity implements
 		XListView.IXListViewListener {
 	private XListView listView;
-	private static PersonalRecipeAdapter myRecipeAdapter = null; // 菜谱列表适配器
+	private PersonalRecipeAdapter myRecipeAdapter = null; // 菜谱列表适配器
 	
 	private TextView userName, address, profile, sex, follow, fans;
 	private ImageView userImage;
