@@ -395,7 +395,7 @@ public class SearchGoods extends BelrivelActivity {
 		webView.setWebChromeClient(new WebChromeClient(){
 			public void onProgressChanged(WebView view, int progress) {
 				if (progress == 100) {
-					handler.sendEmptyMessage(1);
+					incominghandler.sendEmptyMessage(1);
 				}
 				super.onProgressChanged(view, progress);
 			}
