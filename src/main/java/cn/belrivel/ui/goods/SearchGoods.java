@@ -68,7 +68,8 @@ public class SearchGoods extends BelrivelActivity {
 	private SortViewSelect sort;
 	private int pageNo;
 
-	private boolean isrun = false;
+	private volatile boolean isrun = false;
+	private volatile Thread currentTimer;
 
 	private SharedPreferencesUtil sharedPreferencesUtil;
 	@Override
@@ -315,7 +316,7 @@ public class SearchGoods extends BelrivelActivity {
 							}
 							// Still false means no itaobao URL was handed off in time, so the
 							// in-app detail page opens instead.
-							if (!isrun) {
+							if (!isrun && currentTimer == this) {
 								RelatedBasePo rpo = new RelatedBasePo();
 								Intent intent = new Intent(SearchGoods.this, WebViewDetail.class);
 								rpo.setUrl(url);
@@ -330,6 +331,7 @@ public class SearchGoods extends BelrivelActivity {
 						}
 					}
 				};
+				currentTimer = checkTimer;
 				checkTimer.start();
 			} catch (IndexOutOfBoundsException e) {
 				Message msg = new Message();
