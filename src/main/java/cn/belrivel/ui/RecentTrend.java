@@ -146,6 +146,8 @@ public class RecentTrend extends BelrivelActivity{
 						messageHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
+					// The failed page is requested again on the next footer click.
+					page--;
 					e.printStackTrace();
 				}
 				progressDialog.dismiss();
