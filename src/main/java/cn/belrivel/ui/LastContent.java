@@ -177,6 +177,8 @@ public class LastContent extends BelrivelActivity {
 						addOrRemoveFooterView("addcomplete");		    		
 					}					
 				} catch (Exception e) {
+					// The failed page is requested again on the next scroll to the end.
+					page--;
 					e.printStackTrace();
 				}
 			}
