@@ -174,7 +174,12 @@ public class LastContent extends BelrivelActivity {
 						Message msg = new Message();
 				 		msg.obj = "已经到底了";
 				 		messageHandler.sendMessage(msg);
-						addOrRemoveFooterView("addcomplete");		    		
+						// The footer is a view, so it changes on the main thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								addOrRemoveFooterView("addcomplete");
+							}
+						});
 					}					
 				} catch (Exception e) {
 					// The failed page is requested again on the next scroll to the end.
