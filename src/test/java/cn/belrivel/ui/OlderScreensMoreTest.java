@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,6 +224,26 @@ public class OlderScreensMoreTest {
         assertEquals(View.VISIBLE, configPay.getVisibility());
         configPay.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUsersPaymentOutShowsItsAmountWithOneMinus() throws Exception {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("userid", "1");
+        bill.addProperty("amount", -30);
+        bill.addProperty("description", "payment out");
+        server.store.insert("wallet_bills", bill);
+        ScreenTestSupport.logIn();
+        WalletV2Activity wallet = ScreenTestSupport.open(WalletV2Activity.class, new Intent());
+        RecyclerView bills = wallet.findViewById(R.id.mRecyclerBillDetails);
+        ScreenTestSupport.waitUntil(() -> {
+            bills.measure(0, 0);
+            bills.layout(0, 0, 480, 1600);
+            return ScreenTestSupport.shows(bills, "payment out");
+        });
+        // the header's balance comes first, then the bill's row
+        TextView amount = bills.getChildAt(1).findViewById(R.id.tvSingleCount);
+        assertEquals("-30", amount.getText().toString());
     }
 
     @Test
