@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.util.SharedPreferencesUtil;
 
 /**
  * The older goods screens, opened with the extras their callers put in, against the server's
@@ -82,5 +85,15 @@ public class GoodsScreensTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith("https://item.example/i?id=9&ttid="));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aGoodsPageOpenedInTheAppReloadsOnItsRefreshButton() {
+        // The stored system setting asks for the page in the app.
+        new SharedPreferencesUtil().saveSystem(RuntimeEnvironment.getApplication(), "{\"inappopen\":1}");
+        GoodsDetail detail = Robolectric.buildActivity(GoodsDetail.class,
+                new Intent().putExtra("url", "https://item.example/i?id=9")).setup().get();
+        detail.findViewById(R.id.refresh).performClick();
+        assertEquals(1, shadowOf((WebView) detail.findViewById(R.id.webview)).getReloadInvocations());
     }
 }
