@@ -135,6 +135,25 @@ public class MallScreensTest {
     }
 
     @Test
+    public void theVipCardChosenAfterACancelledOneIsTheOneExchanged() throws Exception {
+        logIn();
+        server.store.byId("users", "1").addProperty("coins", 3000);
+        BelrivelMallCenterActivity mall = open(BelrivelMallCenterActivity.class, new Intent());
+        RecyclerView cards = ((ViewGroup) mall.mRecyclerHome.getChildAt(0)).getChildAt(2).findViewById(R.id.recycler);
+        waitUntil(() -> cards.getAdapter().getItemCount() == 2);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> dialogShows("7天VIP会员"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvNegative).performClick();
+        cards.scrollToPosition(1);
+        idle();
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> dialogShows("30天VIP会员"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvPositive).performClick();
+        waitUntil(() -> server.store.byId("users", "1").get("coins").getAsInt() < 3000);
+        assertEquals(2000, server.store.byId("users", "1").get("coins").getAsInt());
+    }
+
+    @Test
     public void tooFewCoinsAreRefusedOnTheProductAndByTheServer() throws Exception {
         logIn();
         earnBySigningIn();
@@ -228,6 +247,11 @@ public class MallScreensTest {
     private static boolean payDialogShows() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.ll_confirm) != null;
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
     }
 
     /** The daily sign-in, through the app's client: the seed user earns its first coins. */
