@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
@@ -165,6 +166,38 @@ public class QuestionScreensTest {
         AnswerActivity again = open(AnswerActivity.class, new Intent().putExtra("questionId", "401"));
         EditText text = again.findViewById(R.id.et_publish_content);
         waitUntil(() -> "面粉和水的比例二比一，温暖处发酵".equals(text.getText().toString()));
+    }
+
+    @Test
+    public void anEarlierAnswerWithoutPicturesIsSentAgainAsEdited() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("questionid", "401");
+        earlier.addProperty("userid", "1");
+        earlier.addProperty("text", "温水和面");
+        earlier.addProperty("imageids", "");
+        server.store.insert("answers", earlier);
+        AnswerActivity answer = open(AnswerActivity.class, new Intent().putExtra("questionId", "401"));
+        EditText text = answer.findViewById(R.id.et_publish_content);
+        waitUntil(() -> "温水和面".equals(text.getText().toString()));
+        text.setText("温水和面，发到两倍大");
+        Thread.sleep(600);
+        answer.btnRight.performClick();
+        waitUntil(answer::isFinishing);
+        assertEquals("温水和面，发到两倍大", server.store.where("answers", "userid", "1").get(0).get("text").getAsString());
+    }
+
+    @Test
+    public void anAnswerLeftAtOnceClosesWithoutACrash() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        // While the store is held, the server can't answer: the question comes after the screen closed.
+        synchronized (server.store) {
+            open(AnswerActivity.class, new Intent().putExtra("questionId", "401")).finish();
+        }
+        // the progress shown while it loads goes once the late answer is taken
+        waitUntil(() -> !ShadowDialog.getShownDialogs().isEmpty() && !ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
     @Test
