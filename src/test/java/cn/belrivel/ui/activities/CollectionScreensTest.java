@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.belrivel.R;
 import cn.belrivel.bean.CollectionSearchTypeBean;
@@ -132,6 +133,16 @@ public class CollectionScreensTest {
         assertEquals(1, names(all).size());
         all.findViewById(R.id.backlayout).performClick();
         assertTrue(all.isFinishing());
+    }
+
+    @Test
+    public void theLastCollectedRecipeDeletedLeavesTheListEmpty() throws Exception {
+        CollectRecipeAllActivity all = openSignedIn(CollectRecipeAllActivity.class);
+        waitUntil(() -> names(all).contains("红烧肉"));
+        RecyclerView list = all.findViewById(R.id.rv_collelct);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> names(all).isEmpty());
     }
 
     @Test
