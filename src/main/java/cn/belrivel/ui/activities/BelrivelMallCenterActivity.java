@@ -241,7 +241,7 @@ public class BelrivelMallCenterActivity extends NewBaseActivity {
                 TextView oldPrice = helper.getView(R.id.tv_price);
                 // The strike-through marks the cash price as the original price next to the coin
                 // price.
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 oldPrice.setText(item.getPrice() + " 元");
 
                 helper.setText(R.id.tv_coin, item.getBelrivelCoin() + " 厨币");
