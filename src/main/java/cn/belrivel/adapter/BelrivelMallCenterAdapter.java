@@ -52,7 +52,7 @@ public class BelrivelMallCenterAdapter extends BaseQuickAdapter<CoinGoodsBean.Da
 
         TextView viewById = helper.getView(R.id.tv_price);
         // The reference price is drawn struck through, beside the actual price.
-        viewById.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewById.getPaint().setFlags(viewById.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_price, item.getReferencePrice() + " 元");
         String bigImgs = item.getBigImgs();
         // bigImgs is a comma-separated list, and only the first entry is loaded, at 200dp width.
