@@ -66,7 +66,7 @@ public class SearchGoodsAdapter extends BelrivelArrayAdapter<TaoBaoKePo> {
 		// shows, struck through, only when it differs from the promotion price.
 		price.setText("");
 		if (!tbPo.getPromotionPrice().equals(tbPo.getPrice())) {
-			price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			price.setText("￥" + tbPo.getPrice());
 		}
 
