@@ -77,7 +77,7 @@ public class PreferentialAdapter extends BelrivelArrayAdapter<PreferentialPo> {
 		TextView original = (TextView) rowView.findViewById(R.id.original);
 		original.setText(og);
 		// 给加字体栏添加中划线
-		original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		original.getPaint().setFlags(original.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		String pt;
 		if (apo.getPrice() != null && apo.getPrice().contains(".")) {
