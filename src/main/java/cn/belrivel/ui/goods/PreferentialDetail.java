@@ -246,7 +246,7 @@ public class PreferentialDetail extends BelrivelActivity {
 		}
 		TextView original = (TextView) rowView.findViewById(R.id.original);
 		original.setText(og);
-		original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		original.getPaint().setFlags(original.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		String pt;
 		if(po.getPrice() != null && po.getPrice().contains(".")){
 			pt = po.getPrice();
