@@ -50,7 +50,7 @@ public class MallOrderExpressInfoDialog extends BaseDialog implements View.OnCli
         mList = new ArrayList<>();
         mTvId = (TextView) getView(R.id.tv_id);
         mTvCopy = (TextView) getView(R.id.tv_copy);
-        mTvCopy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        mTvCopy.getPaint().setFlags(mTvCopy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         mTvCopy.getPaint().setAntiAlias(true);// 抗锯齿
         mTvFinish = (TextView) getView(R.id.tv_finish);
         mTvCopy.setOnClickListener(this);
