@@ -231,8 +231,8 @@ public class DraftVideoFragment extends BaseFragment {
      */
     private void requestDeleteRecipeDraft(final int position) {
         // The position is the one captured when delete was tapped; the success callback removes
-        // that same index.
-        DraftVideoBean.DataBean item = mLists.get(position);
+        // that same draft, at its current index.
+        final DraftVideoBean.DataBean item = mLists.get(position);
         RequestParams params = new RequestParams();
         params.put("recipeId", item.getId().toString());
         ApiUtil.get(this, "https://api.recipes.example/usr/remove/video/recipe", params, new ApiCallBack<NewBaseResponse>(NewBaseResponse.class) {
@@ -246,8 +246,11 @@ public class DraftVideoFragment extends BaseFragment {
                 dismissLoading();
                 if (response.getCode() == 0) {
                     ToastUtil.show("菜谱删除成功");
-                    mLists.remove(position);
-                    mAdapter.notifyItemRemoved(position);
+                    int index = mLists.indexOf(item);
+                    if (index >= 0) {
+                        mLists.remove(index);
+                        mAdapter.notifyItemRemoved(index);
+                    }
                     ToastUtil.show(R.string.delete_success);
                 } else {
                     // Falls back to a fixed message when the server sends no text.
