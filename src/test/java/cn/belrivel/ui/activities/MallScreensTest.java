@@ -91,7 +91,7 @@ public class MallScreensTest {
         goods.findViewById(R.id.rl_cash_pay_layout).performClick();
 
         MallOrderCreateActivity form = open(MallOrderCreateActivity.class, shadowOf(goods).getNextStartedActivity());
-        waitUntil(() -> form.findViewById(R.id.ll_address).getVisibility() == View.VISIBLE);
+        waitUntil(() -> !"收货地址".equals(text(form, R.id.tv_address)));
         assertEquals("上海上海市浦东新区世纪大道1号", text(form, R.id.tv_address));
         form.findViewById(R.id.tv_confirm).performClick();
         waitUntil(MallScreensTest::payDialogShows);
@@ -167,7 +167,7 @@ public class MallScreensTest {
         MallOrderCreateActivity form = open(MallOrderCreateActivity.class, new Intent().putExtra("json",
                 "{\"payType\":2,\"title\":\"实木擀面杖\",\"number\":1,\"productId\":\"5\",\"coinplus\":5,\"imgId\":\"mp3\","
                         + "\"bean\":{\"specificationName\":\"40cm\",\"referencePrice\":\"25.00\",\"casePrice\":\"0\",\"coinPrice\":100,\"id\":\"51\",\"payType\":\"2\"}}"));
-        waitUntil(() -> form.findViewById(R.id.tv_confirm).isEnabled());
+        waitUntil(() -> !"收货地址".equals(text(form, R.id.tv_address)));
         form.findViewById(R.id.tv_confirm).performClick();
         waitUntil(MallScreensTest::payDialogShows);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm).performClick();
@@ -185,7 +185,7 @@ public class MallScreensTest {
                 "{\"payType\":1,\"title\":\"不锈钢蒸笼\",\"number\":2,\"productId\":\"4\",\"imgId\":\"mp4\","
                         + "\"bean\":{\"specificationName\":\"28cm 双层\",\"referencePrice\":\"129.00\",\"casePrice\":\"59.90\",\"coinPrice\":0,\"id\":\"41\",\"payType\":\"1\"}}"));
         assertEquals("¥119.80", text(form, R.id.tv_total_price));
-        waitUntil(() -> form.findViewById(R.id.tv_confirm).isEnabled());
+        waitUntil(() -> !"收货地址".equals(text(form, R.id.tv_address)));
         form.findViewById(R.id.tv_confirm).performClick();
         waitUntil(MallScreensTest::payDialogShows);
         Dialog pay = ShadowDialog.getLatestDialog();
