@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,14 @@ public class HomeSectionActivityTest {
         home.findViewById(R.id.et_search).performClick();
         assertEquals(NewSearchActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeWithNoAdsRunningStillShowsItsFeed() throws Exception {
+        AppServer.get().store.object("home_feed").add("ads", new JsonArray());
+        HomeActivity home = ScreenTestSupport.open(HomeActivity.class, new Intent());
+        ListView list = home.findViewById(R.id.lv_home_list);
+        ScreenTestSupport.waitUntil(() -> list.getAdapter() != null && ScreenTestSupport.shows(rows(list), "达人秀"));
     }
 
     /** The list's rows, each made as the list makes it, in one view. */
