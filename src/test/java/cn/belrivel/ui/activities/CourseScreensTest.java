@@ -168,6 +168,21 @@ public class CourseScreensTest {
     }
 
     @Test
+    public void aLearnersWorkIsPublishedUnderTheRecipesTopicOnce() {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        LearnShowWorksActivity.start(caller, "红烧肉", "102", "homework");
+        LearnShowWorksActivity works = open(LearnShowWorksActivity.class, shadowOf(caller).getNextStartedActivity());
+        works.findViewById(R.id.ivPublishWorks).performClick();
+        Intent picker = shadowOf(works).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        // as the picker hands the topic on once a photo is chosen
+        PublishTalkActivity.start(caller, picker.getStringExtra("topicName"), "", "102", new ArrayList<>());
+        PublishTalkActivity publish = open(PublishTalkActivity.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals("#红烧肉# 我学会了", ((EditText) publish.findViewById(R.id.mEtContent)).getText().toString());
+    }
+
+    @Test
     public void evaluatingACourseNeedsAStarAndAveragesItsScore() throws Exception {
         logIn();
         OnlineTeachIntroActivity course = course("202");
