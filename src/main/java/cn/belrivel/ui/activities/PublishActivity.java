@@ -234,12 +234,13 @@ public class PublishActivity extends BaseActivity {
 				return;
 			}
 		}
-		if (atUserIds.length() > 0) {
-			atUserIds = atUserIds.substring(0, atUserIds.length() - 1);
+		String atIds = atUserIds;
+		if (atIds.length() > 0) {
+			atIds = atIds.substring(0, atIds.length() - 1);
 		}
 		RequestParams params = new RequestParams();
 		params.put("text", content);
-		params.put("atuserids", atUserIds);
+		params.put("atuserids", atIds);
 		params.put("imageids", imageIdsJoined);
 		params.put("recipeId", recipeId);
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
