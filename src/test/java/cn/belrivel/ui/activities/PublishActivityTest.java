@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,5 +54,21 @@ public class PublishActivityTest {
 
         assertEquals(Collections.singletonList("1"), uploaders);
         assertEquals(1, (int) post.photoStates.get(0));
+    }
+
+    @Test
+    public void photosHandedInWithTheFormAreUploadedAndSent() throws Exception {
+        AppServer server = ScreenTestSupport.serve();
+        ScreenTestSupport.logIn();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bread.png");
+        Files.copy(new File(Store.HOME, "images/r2.png").toPath(), photo.toPath());
+        PublishActivity post = ScreenTestSupport.open(PublishActivity.class, new Intent()
+                .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        ((EditText) post.findViewById(R.id.content)).setText("刚出炉的面包");
+        ScreenTestSupport.waitUntil(() -> !post.imageIds.get(0).isEmpty());
+
+        post.rightButton.performClick();
+        ScreenTestSupport.waitUntil(() -> !server.store.where("talks", "text", "刚出炉的面包").isEmpty());
+        assertEquals(post.imageIds.get(0), server.store.where("talks", "text", "刚出炉的面包").get(0).get("imageids").getAsString());
     }
 }
