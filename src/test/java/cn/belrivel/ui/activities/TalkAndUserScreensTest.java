@@ -51,6 +51,7 @@ import cn.belrivel.api.InitApi;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.LoginActivity;
 import server.AppServer;
+import server.Store;
 
 /**
  * Talks, comments, posters and a user's home page, each opened with the extras its caller puts
@@ -398,6 +399,32 @@ public class TalkAndUserScreensTest {
         // the server's own message, not the fallback that an unread answer gets
         waitForToast("举报成功，我们会尽快处理");
         assertEquals("ad", server.store.where("reports", "userid", "1").get(0).getAsJsonObject("params").get("type").getAsString());
+    }
+
+    @Test
+    public void aTalkGoesOutWithTheLaterPhotoWhenAnEarlierOneCannotBeRead() throws Exception {
+        AppServer server = AppServer.get();
+        logIn();
+        java.io.File photo = new java.io.File(app.getCacheDir(), "tea.png");
+        java.nio.file.Files.copy(new java.io.File(Store.HOME, "images/r2.png").toPath(), photo.toPath());
+        String gone = new java.io.File(app.getCacheDir(), "gone.png").getPath();
+        PublishTalkActivity.start(caller, "早餐", "topic", "", new ArrayList<>(Arrays.asList(gone, photo.getPath())));
+        PublishTalkActivity publish = open(PublishTalkActivity.class, shadowOf(caller).getNextStartedActivity());
+        EditText content = publish.findViewById(R.id.mEtContent);
+        content.append("一壶红茶");
+        publish.findViewById(R.id.tvPublish).performClick();
+        waitUntil(publish::isFinishing);
+        assertEquals(1, server.store.where("talks", "text", content.getText().toString()).size());
+    }
+
+    @Test
+    public void longPressingTheHeaderOfATalkThatDidNotLoadOpensNothing() throws Exception {
+        logIn();
+        TalkDetailActivity gone = open(TalkDetailActivity.class, new Intent().putExtra(TalkDetailActivity.EXTRA_TALK_ID, "299"));
+        waitUntil(() -> "说说已删除".contentEquals(gone.emptyView.getText()));
+        RecyclerView list = gone.findViewById(R.id.mRecyclerView);
+        listShows(list);
+        assertFalse(((ViewGroup) list.getChildAt(0)).getChildAt(0).performLongClick());
     }
 
     @Test
