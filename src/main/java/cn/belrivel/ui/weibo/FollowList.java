@@ -105,11 +105,9 @@ public class FollowList extends NewBaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mLoadType = 0;
-                // Refresh clears the no-more-data flag and resets the offset to 0 before
-                // requesting.
+                // Refresh clears the no-more-data flag and requests from offset 0.
                 mSmartRefreshLayout.setNoMoreData(false);
-                mListCount = 0;
-                requestAttentionList(mListCount, false);
+                requestAttentionList(0, false);
             }
         });
     }
@@ -155,6 +153,7 @@ public class FollowList extends NewBaseActivity {
         // Only a refresh clears the rows; load-more appends.
         if (mLoadType == 0) {
             mLists.clear();
+            mListCount = 0;
         }
         mLists.addAll(list);
         mListCount += list.size();
