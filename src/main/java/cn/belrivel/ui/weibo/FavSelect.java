@@ -109,7 +109,11 @@ public class FavSelect extends BelrivelActivity {
 		}
 		}catch(SQLException e){
 			// A failed query shows an error in the title instead of the list.
-			setTitle("查询收藏菜谱失败"); 
+			handler.post(new Runnable() {
+				public void run() {
+					setTitle("查询收藏菜谱失败");
+				}
+			});
 		}finally {
 			// The cursor and the database are closed here whatever happened above.
 			if (c!=null) {
