@@ -586,7 +586,7 @@ public class WeiboContent extends BelrivelActivity {
 
 	/**
 	 * The data is loaded off the main thread and drawn on it through handler. If PrepareData
-	 * throws, setView never runs, but the progress dialog is still dismissed.
+	 * throws, setView never runs: the no-network toast shows and the screen closes.
 	 */
 	private void doSearch() {
 		showProgress(WeiboContent.this);
@@ -597,6 +597,12 @@ public class WeiboContent extends BelrivelActivity {
 					updateView();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						public void run() {
+							showNetToast(0);
+							finish();
+						}
+					});
 				}
 				dismissProgress();
 			}
