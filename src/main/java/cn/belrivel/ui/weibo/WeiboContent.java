@@ -737,6 +737,11 @@ public class WeiboContent extends BelrivelActivity {
 
 			if (params.length > 0) {
 				reString = getWeiboDis(mid, "" + selectpage,params[0]);
+				// An author-only page without author comments is skipped, so later pages still load.
+				while ("main".equals(params[0]) && disdata.size() == 0 && hasRows(reString)) {
+					selectpage++;
+					reString = getWeiboDis(mid, "" + selectpage,params[0]);
+				}
 			} else {
 				reString = getWeiboDis(mid, "" + selectpage,"");
 			}
@@ -863,6 +868,14 @@ public class WeiboContent extends BelrivelActivity {
 
 		}
 		return weiboDiscussionJson;
+	}
+
+	private boolean hasRows(String json) {
+		try {
+			return json != null && new JSONObject(json).getJSONArray("list").length() > 0;
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 	
 	/**
