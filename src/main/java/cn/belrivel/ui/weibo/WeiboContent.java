@@ -1327,6 +1327,9 @@ public class WeiboContent extends BelrivelActivity {
 			if (weibotextString.contains("@")) {
 				int mStartIndex = weibotextString.indexOf("@",index);
 				int mStopIndex = weibotextString.indexOf(" ", mStartIndex);
+				if (mStopIndex < 0) {
+					mStopIndex = weibotextString.length();
+				}
 				Map<String, Integer> map = new HashMap<String, Integer>();
 				map.put("strat", mStartIndex);
 				map.put("end", mStopIndex);
