@@ -1501,21 +1501,34 @@ public class WeiboContent extends BelrivelActivity {
 			topicAndCaipu.setTopRepiceView(contentBean, false, recipeList);
 		}
 		if (po.getImageid() != null && po.getImageid().trim().length() > 0) {
-			ImageView photo = (ImageView) rowView.findViewById(R.id.imageView);
-			// 获取图片宽高
-			String line = api.getImageSizeByid(po.getImageid(),
-					WeiboContent.this);
-			ImageSize imageSize = JsonToObject.jsonToImageSize(line);
-			if (imageSize != null) {
-				// Comment images use the screen width less 20 dip. Example: a 1020 px width and a
-				// 400x300 image give 765 px.
-				double highphotod = commentWidth
-						* (1.0 * imageSize.getHigh() / (1.0 * imageSize
-								.getWidth()));
-				LayoutParams params = photo.getLayoutParams();
-				params.height = (int) highphotod;
-				params.width = commentWidth;
-			}
+			final ImageView photo = (ImageView) rowView.findViewById(R.id.imageView);
+			new Thread() {
+				public void run() {
+					try {
+						// 获取图片宽高
+						String line = api.getImageSizeByid(po.getImageid(),
+								WeiboContent.this);
+						final ImageSize imageSize = JsonToObject.jsonToImageSize(line);
+						handler.post(new Runnable() {
+							public void run() {
+								if (imageSize != null) {
+									// Comment images use the screen width less 20 dip. Example: a
+									// 1020 px width and a 400x300 image give 765 px.
+									double highphotod = commentWidth
+											* (1.0 * imageSize.getHigh() / (1.0 * imageSize
+													.getWidth()));
+									LayoutParams params = photo.getLayoutParams();
+									params.height = (int) highphotod;
+									params.width = commentWidth;
+									photo.setLayoutParams(params);
+								}
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}.start();
 			String urlString = api.getImageUrl(po.getImageid(), "&type=3",
 					WeiboContent.this);
 			ImageLoader.getInstance().displayImage(urlString, photo,
