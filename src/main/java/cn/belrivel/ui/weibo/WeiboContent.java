@@ -1725,16 +1725,15 @@ public class WeiboContent extends BelrivelActivity {
 				String line;
 				if (isEnjoy) {
 					line = api.cancelUserEnjoyWeibo(mid, WeiboContent.this);
-					// isEnjoy is flipped before the result is known. onPostExecute relies on the
-					// flipped value to decide whether the count goes up or down.
-					isEnjoy = false;
 				} else {
 					line = api.addUserEnjoy(mid, WeiboContent.this);
-					isEnjoy = true;
 				}
 
 				result = JsonToObject.jsonToNewResult(line);
 				if (result.getState() == 1) {// 操作成功
+					// isEnjoy is flipped once the server confirms. onPostExecute relies on the
+					// flipped value to decide whether the count goes up or down.
+					isEnjoy = !isEnjoy;
 					// 更新数据
 					enjoyUserList.removeAll(enjoyUserList);
 					Api api = new Api();
