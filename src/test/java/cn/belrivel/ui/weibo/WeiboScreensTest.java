@@ -289,6 +289,24 @@ public class WeiboScreensTest {
         });
     }
 
+    @Test
+    public void aTopicsTenLikersAreListedAndOneOpensTheirPage() {
+        // As a topic's "more users" slot hands on the likers' answer, here a full page of ten.
+        StringBuilder likers = new StringBuilder("{\"list\":[");
+        for (int i = 1; i <= 10; i++) {
+            likers.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"title\":\"用户").append(i).append("\"}");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLikeList.class)
+                .putExtra("enjoyUserListLine", likers.append("]}").toString());
+        UserLikeList likes = Robolectric.buildActivity(UserLikeList.class, intent).setup().get();
+        ListView list = likes.findViewById(R.id.userList);
+        assertEquals(10, list.getAdapter().getCount());
+        list.performItemClick(null, 9, 9);
+        Intent user = shadowOf(likes).getNextStartedActivity();
+        assertEquals(User.class.getName(), user.getComponent().getClassName());
+        assertEquals("10", user.getStringExtra("id"));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
