@@ -384,6 +384,12 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
+	}
+
 	private void doSearch(final String isrefresh) {
 		Thread thread = new Thread() {
 			public void run() {
