@@ -349,8 +349,8 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 						// polling loop would end right away.
 						isOngoing = true;
 						mVoiceAudio.startRecording();
-						updateVoiceInputUi();
 						startTime = System.currentTimeMillis();
+						updateVoiceInputUi();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
