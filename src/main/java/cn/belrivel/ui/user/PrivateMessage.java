@@ -130,7 +130,6 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 				finish();
 			}
 		});
-		registerBoradcastReceiver();
 		st = new ShowToast(PrivateMessage.this);
 		messageHandler = new MessageHandler(st);
 		mp = new MediaPlayer();
@@ -372,10 +371,16 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 		}
 	};
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		registerBoradcastReceiver();
+	}
+
 	protected void onStop() {
 		try {
 			// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-			// registered, for example on a second onStop. The catch absorbs that.
+			// registered. The catch absorbs that.
 			unregisterReceiver(mBroadcastReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
