@@ -88,6 +88,14 @@ public class VideoScreensTest {
         assertEquals(1, server.store.where("video_collects", "recipeid", "601").size());
     }
 
+    @Test
+    public void aNotificationForAVideoRecipeThatIsGoneSaysSo() throws Exception {
+        ScreenTestSupport.open(ListVideoActivity.class, new Intent()
+                .putExtra(ListVideoActivity.EXTRA_TYPE, ListVideoActivity.TYPE_FROM_NOTIFICATION)
+                .putExtra(ListVideoActivity.EXTRA_RECIPE_ID, "699"));
+        ScreenTestSupport.waitForToast("视频菜谱不存在");
+    }
+
     /** A recipe without a video. */
     private RecipeVideo openRecipeVideo() {
         InitManager.getInstance().init(app);
