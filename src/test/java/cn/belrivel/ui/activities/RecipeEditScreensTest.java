@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ import cn.belrivel.model.CreateRecipe;
 import cn.belrivel.model.Material;
 import cn.belrivel.model.RecipeStep;
 import cn.belrivel.util.SharedPreferencesUtil;
+import cn.belrivel.video.upload.OSSUploadVideoHelper;
 import cn.belrivel.widget.ImageTextView;
 
 import server.AppServer;
@@ -234,6 +236,24 @@ public class RecipeEditScreensTest {
         try (InputStream served = new URL(Constant.RECIPEPIC + stored.get("coverid").getAsString() + ".jpg!m5").openStream()) {
             assertArrayEquals(Files.readAllBytes(cover.toPath()), served.readAllBytes());
         }
+    }
+
+    @Test
+    public void aCoverPickedBeforeTheStorageHasATokenIsStillUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CreateRecipeVideoActivity video = open(CreateRecipeVideoActivity.class, new Intent());
+        waitUntil(() -> server.requests() >= 2);
+        // as on the first upload after the app starts: no storage client yet
+        Field oss = OSSUploadVideoHelper.class.getDeclaredField("oss");
+        oss.setAccessible(true);
+        oss.set(null, null);
+        video.findViewById(R.id.mIvCover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        File cover = new File(video.getCacheDir(), "cover.png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(cover)));
+        waitForToast("选择成功");
     }
 
     @Test
