@@ -52,6 +52,13 @@ public class UrlJumpTest {
     }
 
     @Test
+    public void anArticleLinkWithoutAQueryOpensItsStory() {
+        Intent story = open("https://www.kitchen.example/page/article/316");
+        assertEquals("cn.belrivel.ui.activities.KitchenStoryDetailActivity", story.getComponent().getClassName());
+        assertEquals(316, story.getIntExtra("id", 0));
+    }
+
+    @Test
     public void privateMessageAndEmptyLinksOpenNothing() {
         assertNull(open("belrivel://secret?uid=202891"));
         assertNull(open(""));
