@@ -62,6 +62,9 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				// The tick stops once the screen finishes; else it would reschedule itself for good.
+				if (((Activity) context).isFinishing())
+					break;
 				try {
 					// key is shared by both carousels and holds the key set most recently. This
 					// handler only moves its pager while key is "1", but it reschedules itself
@@ -99,6 +102,8 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (((Activity) context).isFinishing())
+					break;
 				try {
 					if (key.equals("2")
 							&& viewPagerMap.get("2") != null) {
