@@ -325,6 +325,7 @@ public class MarkActivity extends BelrivelActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		bannerHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver(signInReceiver);
 	}
 
