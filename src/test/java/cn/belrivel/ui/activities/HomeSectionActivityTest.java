@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +96,20 @@ public class HomeSectionActivityTest {
         HomeActivity home = ScreenTestSupport.open(HomeActivity.class, new Intent());
         ListView list = home.findViewById(R.id.lv_home_list);
         ScreenTestSupport.waitUntil(() -> list.getAdapter() != null && ScreenTestSupport.shows(rows(list), "达人秀"));
+    }
+
+    @Test
+    public void theBannerStripStartsWithACopyOfItsLastBannerAndOneBannerShowsAlone() throws Exception {
+        AppServer.get().stop();
+        new RequestHelper().saveHomeCache(RuntimeEnvironment.getApplication(), HOME_DATA);
+        LinearLayout strip = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.bannerLinearLayout);
+        assertEquals(3, strip.getChildCount());
+        // the last banner again, ahead of the first
+        assertEquals(1, strip.getChildAt(0).getTag());
+
+        new RequestHelper().saveHomeCache(RuntimeEnvironment.getApplication(), HOME_DATA.replace("{\"imageid\":\"1\"},", ""));
+        strip = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.bannerLinearLayout);
+        assertEquals(1, strip.getChildCount());
     }
 
     /** The list's rows, each made as the list makes it, in one view. */
