@@ -24,8 +24,10 @@ import com.belrivel.recipesearch.fragment.input.SearchOnlyRecipeFragment;
 import com.belrivel.recipesearch.util.ReshSearchHistoryUtil;
 import com.belrivel.recipesearch.widget.SignKeyWordTextView;
 
+import cn.belrivel.bean.SearchScan;
 import cn.belrivel.fragment.SearchHistoryFragment;
 import cn.belrivel.ui.activities.ScreenTestSupport;
+import cn.belrivel.util.SearchHistoryUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,18 @@ public class RecipeSearchTest {
         ScreenTestSupport.waitUntil(() -> hot.getChildCount() == 2);
         assertEquals("红烧肉", ((TextView) hot.getChildAt(0)).getText().toString());
         assertEquals("番茄", ((TextView) hot.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void theViewedRecipesAreClearedByTheirClearControlNotByATapOnTheirTitle() {
+        SearchHistoryUtil.saveScanHistory(activity, new SearchScan("r1", null, false, "红烧肉", SearchHistoryUtil.TYPE_RECIPE, 0));
+        show(new SearchHistoryFragment());
+        ViewGroup header = activity.findViewById(cn.belrivel.R.id.historyScan);
+        header.performClick();
+        assertEquals(1, SearchHistoryUtil.getScanHistories(activity, 15).size());
+        // 清空
+        header.getChildAt(4).performClick();
+        assertTrue(SearchHistoryUtil.getScanHistories(activity, 15).isEmpty());
     }
 
     @Test
