@@ -88,6 +88,14 @@ public class TouristModeTest {
     }
 
     @Test
+    public void aRecipesDetailNamesItsAuthorAfterASpace() throws InterruptedException {
+        Intent intent = new Intent().putExtra(TouristRecipeDetailActivity.EXTRA_RECIPE_ID, "101");
+        TouristRecipeDetailActivity detail = Robolectric.buildActivity(TouristRecipeDetailActivity.class, intent).setup().get();
+        ScreenTestSupport.waitUntil(() -> names(detail).contains("鸡蛋"));
+        assertTrue(ScreenTestSupport.shows(detail.getWindow().getDecorView(), "作者: \u00A0 小白厨房"));
+    }
+
+    @Test
     public void searchTypeChosenFromCodeChangesTheHintWithoutSearching() {
         TouristRecipeSearchActivity tourist = Robolectric.buildActivity(TouristRecipeSearchActivity.class).setup().get();
         EditText keyword = tourist.findViewById(R.id.etKeyword);
