@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +122,24 @@ public class RecipeSearchTest {
         // 清空
         header.getChildAt(4).performClick();
         assertTrue(SearchHistoryUtil.getScanHistories(activity, 15).isEmpty());
+    }
+
+    @Test
+    public void tappingTheChosenTypeAgainLetsASuggestionSwitchItWithoutSearching() throws InterruptedException {
+        show(new SearchOnlyRecipeFragment());
+        activity.findViewById(R.id.llSearchType).performClick();
+        View byName = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            byName = byName != null ? byName : window.findViewById(R.id.rbSearchByName);
+        }
+        ScreenTestSupport.idle();
+        ScreenTestSupport.tap(byName);
+        TextView type = activity.findViewById(R.id.tvSearchType);
+        String byNameLabel = type.getText().toString();
+        ((EditText) activity.findViewById(R.id.etKeyword)).setText("鸡蛋");
+        // The suggestion says 鸡蛋 is an ingredient: the type turns to it, and nothing is searched.
+        ScreenTestSupport.waitUntil(() -> !byNameLabel.equals(type.getText().toString()));
+        assertTrue(started.isEmpty());
     }
 
     @Test
