@@ -218,6 +218,11 @@ public class AnswerActivity extends BaseActivity {
                         positionId = i;
                         photoState.set(positionId, -1);
                         mAdapter.updateItemAtPosition(mGridView, positionId);
+                        try {
+                            uploadImage(positionId, true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 HashMap<String, String> map = new HashMap<>();
