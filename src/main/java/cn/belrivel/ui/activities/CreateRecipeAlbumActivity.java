@@ -140,6 +140,10 @@ public class CreateRecipeAlbumActivity extends NewBaseActivity implements View.O
             showToast("标签不能为空");
             return;
         }
+        if (tag.contains(",")) {
+            showToast("标签不能包含逗号");
+            return;
+        }
         // At ten tags the next one is refused, so the list never holds more than ten.
         if (tagList.size() >= 10) {
             showToast("标签最多为十个");
