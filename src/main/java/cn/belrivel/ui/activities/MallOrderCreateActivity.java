@@ -148,7 +148,7 @@ public class MallOrderCreateActivity extends NewBaseActivity {
                 //规格
                 tvSpecial.setText(mSpecificationBean.getSpecificationName());
                 //原价  增加中划线
-                tvReferencePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvReferencePrice.getPaint().setFlags(tvReferencePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvReferencePrice.setText(mSpecificationBean.getReferencePrice() + "元");
                 //设置当前商品数
                 numberPickerView.setCurrentNum(mGoodsInfo.getNumber());
