@@ -219,13 +219,7 @@ public class RecipeEditScreensTest {
         video.findViewById(R.id.mIvCover_video).performClick();
         shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(clip)));
-        video.findViewById(R.id.mIvCover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        File cover = new File(video.getCacheDir(), "cover.png");
-        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(cover)));
-        waitForToast("选择成功");
+        File cover = pickCover(video);
         ((TextView) video.findViewById(R.id.mEtRecipeName)).setText("番茄炒蛋视频版");
         video.mTvPublishRecipe.performClick();
         waitUntil(video::isFinishing);
@@ -247,6 +241,11 @@ public class RecipeEditScreensTest {
         Field oss = OSSUploadVideoHelper.class.getDeclaredField("oss");
         oss.setAccessible(true);
         oss.set(null, null);
+        pickCover(video);
+    }
+
+    /** Picks a cover from the album, as the cover's dialog offers, and waits for it to be taken. */
+    private static File pickCover(CreateRecipeVideoActivity video) throws Exception {
         video.findViewById(R.id.mIvCover).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         File cover = new File(video.getCacheDir(), "cover.png");
@@ -254,6 +253,7 @@ public class RecipeEditScreensTest {
         shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(cover)));
         waitForToast("选择成功");
+        return cover;
     }
 
     @Test
