@@ -110,7 +110,6 @@ public class AppUtils {
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        Drawable appIcon = packageManager.getApplicationIcon(applicationInfo);
-        return appIcon;
+        return packageManager.getApplicationIcon(applicationInfo);
     }
 }
