@@ -30,8 +30,8 @@ public class RecipeAdapter extends BaseMultiItemQuickAdapter<Recipe,
         super(new ArrayList<>());
         // The item types 1 and 2 must match what Recipe reports as its item type, or rows get no
         // layout.
-        addItemType(1, R.layout.resh_item_recipe_hen);
-        addItemType(2, R.layout.resh_item_recipe_shu);
+        addItemType(Recipe.TYPE_HEN, R.layout.resh_item_recipe_hen);
+        addItemType(Recipe.TYPE_SHU, R.layout.resh_item_recipe_shu);
         // Read once here. Later changes to the SDK mask index are not seen, and only removeMask
         // below clears it.
         maskIndex = RecipeSearchSdk.getInstance().getMaskIndex();
