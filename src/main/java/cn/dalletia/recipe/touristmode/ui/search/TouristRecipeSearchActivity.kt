@@ -15,6 +15,7 @@ import cn.dalletia.recipe.touristmode.adapter.SearchListAdapter
 import cn.dalletia.recipe.touristmode.base.mvp.AbstractBaseActivity
 import cn.dalletia.recipe.touristmode.bean.Recipe
 import cn.dalletia.recipe.touristmode.bean.RecipeResult
+import cn.dalletia.recipe.touristmode.support.SearchType
 import cn.dalletia.recipe.touristmode.support.SimpleTextWatcher
 import cn.dalletia.recipe.touristmode.ui.detail.TouristRecipeDetailActivity
 import cn.dalletia.recipe.touristmode.util.KeyboardUtil
@@ -33,7 +34,7 @@ class TouristRecipeSearchActivity : AbstractBaseActivity<TouristRecipeSearchCont
     // one.
     private var mPage = 0
     private var mLoadType = 0//0: 刷新 1:加载更多
-    private var searchType = 2//菜谱搜索类型 2:菜谱名称 3:食材名称
+    private var searchType = SearchType.RECIPE_NAME//菜谱搜索类型 2:菜谱名称 3:食材名称
     private lateinit var checkSearchTypePop: CustomPopWindow
     private lateinit var rgSearchType: RadioGroup
     private lateinit var rbSearchByName: RadioButton
@@ -178,11 +179,11 @@ class TouristRecipeSearchActivity : AbstractBaseActivity<TouristRecipeSearchCont
                 R.id.rbSearchByName -> {
                     // The server receives these searchType values: 2 searches by recipe name, 3 by
                     // ingredient.
-                    searchType = 2
+                    searchType = SearchType.RECIPE_NAME
                     etKeyword.setHint(R.string.trecipe_please_input_recipe_name)
                 }
                 R.id.rbSearchByMaterial -> {
-                    searchType = 3
+                    searchType = SearchType.MATERIAL
                     etKeyword.setHint(R.string.trecipe_please_input_material_name)
                 }
             }

@@ -6,6 +6,7 @@ import cn.dalletia.recipe.touristmode.base.mvp.AbstractBasePresenter
 import cn.dalletia.recipe.touristmode.bean.RecipeResult
 import cn.dalletia.recipe.touristmode.http.HttpCallBack
 import cn.dalletia.recipe.touristmode.http.HttpHelper
+import cn.dalletia.recipe.touristmode.support.SearchType
 
 class TouristRecipeSearchPresenter : AbstractBasePresenter<TouristRecipeSearchContract.View>(),TouristRecipeSearchContract.Presenter{
     private val URL_SEARCH = "http://api.recipe.example/pub/recipe/synthesize/search/v2"
@@ -22,7 +23,7 @@ class TouristRecipeSearchPresenter : AbstractBasePresenter<TouristRecipeSearchCo
         // Ten results per page. The page number is sent as given, and the first page is 0.
         map["size"] = 10
         // An ingredient search also sends the same keyword as ingredientName.
-        if(searchType == 3){
+        if(searchType == SearchType.MATERIAL){
             map["ingredientName"] = key
         }
         HttpHelper.getInstance(context)
