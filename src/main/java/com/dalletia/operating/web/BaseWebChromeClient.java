@@ -83,11 +83,11 @@ public class BaseWebChromeClient extends WebChromeClient implements MediaPlayer.
             return;
         }
         if (view instanceof FrameLayout) {
-            FrameLayout videoView = (FrameLayout) view;
-            View focusedChild = videoView.getFocusedChild();
+            FrameLayout frameLayout = (FrameLayout) view;
+            View focusedChild = frameLayout.getFocusedChild();
 
             this.isVideoFullscreen = true;
-            this.videoViewContainer = videoView;
+            this.videoViewContainer = frameLayout;
             this.videoViewCallback = callback;
 
             mWebViewContainer.setVisibility(View.INVISIBLE);
@@ -95,10 +95,10 @@ public class BaseWebChromeClient extends WebChromeClient implements MediaPlayer.
             mFullScreenContainer.setVisibility(View.VISIBLE);
 
             if (focusedChild instanceof VideoView) {
-                VideoView videoView1 = (VideoView) focusedChild;
-                videoView1.setOnPreparedListener(this);
-                videoView1.setOnCompletionListener(this);
-                videoView1.setOnErrorListener(this);
+                VideoView videoView = (VideoView) focusedChild;
+                videoView.setOnPreparedListener(this);
+                videoView.setOnCompletionListener(this);
+                videoView.setOnErrorListener(this);
             }
 
             if (toggledFullscreenCallback != null) {
