@@ -120,6 +120,6 @@ public abstract class NewBaseActivity extends BelrivelActivity {
     }
 
     protected NewBaseActivity getActivity() {
-        return (NewBaseActivity) this;
+        return this;
     }
 }

@@ -604,7 +604,7 @@ public class BelrivelMallMissionFragment extends BaseFragment {
     private void initInformationAdLoad() {
         if (!BelrivelUserManager.getInstance().isNeedLoadAd() || BelrivelUserManager.getInstance().isLogin())
             return;
-        CstInformationLastLoadStrategy.Builder<AdMultiItem<Object>> builder = (CstInformationLastLoadStrategy.Builder<AdMultiItem<Object>>) new CstInformationLastLoadStrategy.Builder<AdMultiItem<Object>>(getActivity(), new AdMultiItem<Object>() {
+        CstInformationLastLoadStrategy.Builder<AdMultiItem<Object>> builder = new CstInformationLastLoadStrategy.Builder<AdMultiItem<Object>>(getActivity(), new AdMultiItem<Object>() {
         }.getClass()).setAdIndex(4);
         builder.setOnInformationAdLoadCallback(new CstInformationLastLoadStrategy.OnCstInformationCallback<AdMultiItem<Object>>() {
             @Override

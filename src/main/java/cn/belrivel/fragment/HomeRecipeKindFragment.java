@@ -208,7 +208,7 @@ public class HomeRecipeKindFragment extends BaseFragment {
                 // content are built from the same list in the same order, both headed by the
                 // recommend entry.
                 targetPosition = position;
-                String kindTitle = (String) kindAdapter.getItem(position);
+                String kindTitle = kindAdapter.getItem(position);
                 tvContentTitle.setText(kindTitle);
                 rvHomeKindContent.smoothScrollToPosition(position);
                 kindAdapter.setSelected(kindTitle);

@@ -36,7 +36,7 @@ public class MallGoodsDetailFragment extends BaseFragment {
         data = new ArrayList<>();
         if (arguments != null) {
             String relevance = arguments.getString("id");
-            data = (List<CoinMallGoodsDetailBean.DataBean.ProductParameterBeanX.DetailImgInfo>) GsonUtil.jsonToBeanList(relevance, CoinMallGoodsDetailBean.DataBean.ProductParameterBeanX.DetailImgInfo.class);
+            data = GsonUtil.jsonToBeanList(relevance, CoinMallGoodsDetailBean.DataBean.ProductParameterBeanX.DetailImgInfo.class);
         }
         mRecyclerView = findViewById(R.id.recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

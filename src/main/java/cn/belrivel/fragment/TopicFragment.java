@@ -80,7 +80,7 @@ public class TopicFragment extends MyFragment implements XListView.IXListViewLis
             // into the topic list, so adapter ids must match list positions.
             if (id >= 0) {
                 Intent i = new Intent(getActivity(), WeiboContent.class);
-                i.putExtra("mid", ((WeiboPo) topicListBean.getList().get((int) id)).getId());
+                i.putExtra("mid", topicListBean.getList().get((int) id).getId());
                 startActivity(i);
             }
         }
