@@ -213,14 +213,12 @@ public class CollectionRecipeListFragment
     protected CollectionGroup createCollectItemGroup() {
         // Group type 50 means recipes, 51 means videos and 53 means albums. The look-all click
         // handler switches on these numbers, so they must match.
-        CollectionGroup recipe = new CollectionGroup(StringUtil.format(R.string.format_recipe_collection_num, 0), 50);
-        return recipe;
+        return new CollectionGroup(StringUtil.format(R.string.format_recipe_collection_num, 0), 50);
     }
 
     @Override
     protected CollectionGroup createCollectVideoGroup() {
-        CollectionGroup video = new CollectionGroup(StringUtil.format(R.string.format_recipe_collection_video_num, 0), 51);
-        return video;
+        return new CollectionGroup(StringUtil.format(R.string.format_recipe_collection_video_num, 0), 51);
     }
 
     @Override

@@ -214,9 +214,8 @@ public class ReportView {
         protected String doInBackground(Activity... params) {
 
             try {
-                String response = api.sentWeiboReport(typeId,
+                return api.sentWeiboReport(typeId,
                         reportType, typeString, activity);
-                return response;
             } catch (Exception e) {
                 e.printStackTrace();
             }
