@@ -30,17 +30,17 @@ public class HomeBannerHeader {
 	public SwipeRefreshLayout swipeRefreshLayout;
 	public View view;
 
-	public HomeBannerHeader(Context paramContext, List<Banner> paramList) {
-		this.displayTool = new ActivityHelper2(paramContext);
-		this.context = paramContext;
+	public HomeBannerHeader(Context context, List<Banner> banners) {
+		this.displayTool = new ActivityHelper2(context);
+		this.context = context;
 		this.displayTool.getScreenWidth();
 		// With a null root the layout's own root layout params are not applied.
-		this.view = LayoutInflater.from(paramContext).inflate(2130968651, null);
+		this.view = LayoutInflater.from(context).inflate(2130968651, null);
 		this.horizontalScrollView = ((HomeBannerHorizontalScrollView) this.view
 				.findViewById(2131362135));
 		this.bannerLinearLayout = ((LinearLayout) this.view
 				.findViewById(2131362136));
-		setView(paramList);
+		setView(banners);
 	}
 
 	private void setView(List<Banner> data) {
