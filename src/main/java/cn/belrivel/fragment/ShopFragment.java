@@ -25,8 +25,8 @@ import cn.belrivel.http.Constant;
 import cn.belrivel.popwindow.ShareCommodity;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.util.JsonToObject;
-import cn.belrivel.util.o;
-import cn.belrivel.util.r;
+import cn.belrivel.util.GetDeviceId;
+import cn.belrivel.util.GetUser;
 
 import com.baidu.appsearchlib.NASLib;
 import com.lotuseed.android.Lotuseed;
@@ -115,10 +115,10 @@ public class ShopFragment extends MyFragment implements GoodsFragment.GoodsInter
 		mine_Image.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			 	 r userHelper = new r(mContext);
+			 	 GetUser userHelper = new GetUser(mContext);
 				 // The user is kept in po. Non-null opens the mall's mine page as a new page; null opens the login
 				 // screen instead.
-				 po =userHelper.a();
+				 po =userHelper.selectUserFromPhone();
 				 mine_Image.setVisibility(View.VISIBLE);
 				 if(po!=null){
 					 creatFragment(Constant.GET_MALL_MINE_URL);
@@ -160,7 +160,7 @@ public class ShopFragment extends MyFragment implements GoodsFragment.GoodsInter
 		});
 		shoptitle="厨币商城";
 		
-		o machineHelper = new o();
+		GetDeviceId machineHelper = new GetDeviceId();
 		String fromPush = null;
 		if (null != fromPush) {
 			try {
@@ -175,7 +175,7 @@ public class ShopFragment extends MyFragment implements GoodsFragment.GoodsInter
 		// Example: ".../a?x=1" becomes ".../a?x=1&machine=<id>", and ".../a" becomes
 		// ".../a?machine=<id>". A null URL or one without "belrivel" is left unchanged.
 		if(shopurl!=null&&shopurl.contains("belrivel")){
-			String machineid = machineHelper.a();//手机id
+			String machineid = machineHelper.getId();//手机id
 			if(shopurl.contains("?")){
 				    shopurl = shopurl+"&machine="+machineid;
 			}else{
