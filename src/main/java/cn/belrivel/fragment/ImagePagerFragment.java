@@ -1,5 +1,6 @@
 package cn.belrivel.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ImagePagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final List<String> paths = getArguments().getStringArrayList(ARG_PATHS);
         viewPager = new ViewPager(getActivity());
-        viewPager.setBackgroundColor(0xff000000);
+        viewPager.setBackgroundColor(Color.BLACK);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
