@@ -23,6 +23,7 @@ import cn.belrivel.ui.activities.CollectRecipeAllActivity;
 import cn.belrivel.ui.activities.CollectVideoRecipeAllActivity;
 import cn.belrivel.ui.activities.CollectionRecipeAlbumActivity;
 import cn.belrivel.ui.activities.CollectionSpecialActivity;
+import cn.belrivel.ui.activities.CreateRecipeAlbumActivity;
 import cn.belrivel.util.StringUtil;
 import cn.belrivel.util.ToastUtil;
 import cn.belrivel.video.ListVideoActivity;
@@ -511,7 +512,7 @@ public class CollectionRecipeListFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1102 refreshes the album dialog's data, and only when the dialog has been
         // created.
-        if (requestCode == 1102) {
+        if (requestCode == CreateRecipeAlbumActivity.REQUEST_CODE) {
             if (mRecipeAlbumDialog != null) {
                 mRecipeAlbumDialog.refreshRecipeAlbumData();
             }

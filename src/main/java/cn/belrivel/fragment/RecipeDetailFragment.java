@@ -64,6 +64,7 @@ import cn.belrivel.ui.NewRecipDetail;
 import cn.belrivel.ui.activities.AllCommentActivity;
 import cn.belrivel.ui.activities.CollectionSpecialActivity;
 import cn.belrivel.ui.activities.CookingModeActivity;
+import cn.belrivel.ui.activities.CreateRecipeAlbumActivity;
 import cn.belrivel.ui.activities.LearnShowWorksActivity;
 import cn.belrivel.ui.activities.MeHomePageActivity;
 import cn.belrivel.ui.activities.PhotoPickerActivity;
@@ -575,7 +576,7 @@ public class RecipeDetailFragment extends BaseFragment implements AlphaNormalSta
         // Request 1102 refreshes the album dialog only when result data came back. Any other
         // request that returns RESULT_OK reloads the likes, works and collection info.
         // REQ_UPLOAD_RECIPE_PHOTO reloads whatever its result.
-        if (requestCode == 1102) {
+        if (requestCode == CreateRecipeAlbumActivity.REQUEST_CODE) {
             // 刷新下我的所有菜谱集数据
             if (mRecipeAlbumDialog != null && data != null) {
                 mRecipeAlbumDialog.refreshRecipeAlbumData();

@@ -297,7 +297,7 @@ public class RecipeAlbumDialog extends Dialog implements View.OnClickListener,
             // Started through the fragment so request code 1102 returns to its onActivityResult.
             // The transition follows the start so the new screen slides up.
             fragment.startActivityForResult(new Intent(activity, CreateRecipeAlbumActivity.class),
-                    1102);
+                    CreateRecipeAlbumActivity.REQUEST_CODE);
             activity.overridePendingTransition(R.anim.from_bottom_to_top, 0);
         } else {
             // This path delivers no result to a fragment.

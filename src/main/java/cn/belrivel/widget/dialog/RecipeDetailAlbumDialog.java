@@ -236,7 +236,7 @@ public class RecipeDetailAlbumDialog extends Dialog implements View.OnClickListe
             // Request code 1102 returns to the fragment's onActivityResult; the transition after
             // the start makes the new screen slide up.
             fragment.startActivityForResult(new Intent(activity, CreateRecipeAlbumActivity.class),
-                    1102);
+                    CreateRecipeAlbumActivity.REQUEST_CODE);
             activity.overridePendingTransition(R.anim.from_bottom_to_top, 0);
         } else {
             CreateRecipeAlbumActivity.start(activity);
