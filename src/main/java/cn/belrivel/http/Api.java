@@ -439,7 +439,7 @@ public class Api {
 			String param = gson.toJson(params);
 
 			URL url = new URL(postPath);
-			httpCon = (HttpURLConnection) addHttps(url);
+			httpCon = addHttps(url);
 			httpCon.setConnectTimeout(16000);
 			httpCon.setReadTimeout(13000);
 			httpCon = addHttpHeaderNew(httpCon);
@@ -512,7 +512,7 @@ public class Api {
 		try {
 			URL url = new URL(tourl);
 
-			HttpURLConnection connection = (HttpURLConnection) addHttps(url);
+			HttpURLConnection connection = addHttps(url);
 			connection.setConnectTimeout(6000);
 			connection.setReadTimeout(13000);
 			connection = addHttpHeader(connection);
@@ -607,7 +607,7 @@ public class Api {
 		try {
 			URL url = new URL(tourl);
 
-			HttpURLConnection connection = (HttpURLConnection) addHttps(url);
+			HttpURLConnection connection = addHttps(url);
 			connection = addHttpHeader(connection);
 			connection.setRequestProperty("accept", "*/*");
 			connection.setRequestProperty("connection", "Keep-Alive");
@@ -689,7 +689,7 @@ public class Api {
 		InputStream is = null;
 		try {
 			// 在网络中访问文件
-			con = (HttpURLConnection) addHttps(url);
+			con = addHttps(url);
 			// 从网络中获取数据
 			con.setDoInput(true);
 			// 连接
@@ -746,7 +746,7 @@ public class Api {
 			map.put("terminal", "2");
 			map.put("appid", this.context.getPackageName());
 			URL url = new URL(httpurl);
-			con = (HttpURLConnection) addHttps(url);
+			con = addHttps(url);
 			con.setConnectTimeout(6000);
 			con.setReadTimeout(13000);
 			con = addHttpHeader(con);
@@ -834,7 +834,7 @@ public class Api {
 			map.put("appid", context.getPackageName());
 
 			URL url = new URL(httpurl);
-			con = (HttpURLConnection) addHttps(url);
+			con = addHttps(url);
 			con.setConnectTimeout(6000);
 			con.setReadTimeout(13000);
 			con.setRequestProperty("accept", "*/*");

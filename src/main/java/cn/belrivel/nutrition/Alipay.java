@@ -64,7 +64,7 @@ public class Alipay extends MyActivity {
 		// Only items whose type equals the "type" extra get a row. viewMap is keyed by item id, so
 		// if two items share an id, only the last row's views are kept.
 		for (int i = 0; i < seListPo.getList().size(); i++) {
-			final ServiceProductItem serviceProductItem = (ServiceProductItem)seListPo.getList().get(i);
+			final ServiceProductItem serviceProductItem = seListPo.getList().get(i);
 			if(!serviceProductItem.getType().equals(type)){
 				continue;
 			}

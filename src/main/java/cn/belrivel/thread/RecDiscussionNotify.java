@@ -130,7 +130,7 @@ public class RecDiscussionNotify implements Runnable {
 			if (jsonList.length() > 0) {
 				final ArrayList<DiscussionPo> data = JsonToObject
 						.stringTodiscussoinList(line);
-				LayoutInflater inflater = (LayoutInflater) active
+				LayoutInflater inflater = active
 						.getLayoutInflater();
 				// Shows at most two rows: 5 comments give 2 rows, 1 comment gives 1.
 				int count = 2;
