@@ -137,9 +137,8 @@ public class DiaryDbAdapter {
 	}
 	
 	public Cursor searchById(String ecookid) {
-		Cursor c = mDb.rawQuery("SELECT * FROM "+DATABASE_TABLE+" WHERE "
+		return mDb.rawQuery("SELECT * FROM "+DATABASE_TABLE+" WHERE "
 				+ ECOOKID+"=?", new String[] { String.valueOf(ecookid) });
-		return c;
 	}
 
 	public Cursor getContent(long rowId) throws SQLException {

@@ -131,9 +131,8 @@ public class HistoryDbAdapter {
 		// "egg" becomes "%egg%"; % or _ in the query also act as wildcards. Caller closes the
 		// cursor.
 		String pattern = "%" + queryString + "%";
-		Cursor c = mDb.rawQuery("SELECT * FROM "+DATABASE_TABLE+" WHERE "
+		return mDb.rawQuery("SELECT * FROM "+DATABASE_TABLE+" WHERE "
 				+ NAME + " like ? or "+CONTENT+" like ?", new String[] { pattern, pattern });
-		return c;
 	}
 	public Cursor getContent(long rowId) throws SQLException {
 

@@ -127,7 +127,6 @@ public class ViewCollectionItem {
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay()
 				.getMetrics(displaysMetrics);
-		int w = displaysMetrics.widthPixels;
-		return w;
+		return displaysMetrics.widthPixels;
 	}
 }

@@ -185,8 +185,7 @@ public class SharedPreferencesUtil {
 
     public String getUserName() {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-        String userName = settings.getString("userName", "");
-        return userName;
+        return settings.getString("userName", "");
     }
 
     public void saveUserName(String userName) {
@@ -198,8 +197,7 @@ public class SharedPreferencesUtil {
 
     public String getUserPic() {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-        String userPic = settings.getString(this.userPic, "");
-        return userPic;
+        return settings.getString(this.userPic, "");
     }
 
     /**
@@ -301,8 +299,7 @@ public class SharedPreferencesUtil {
 
     public String getUserTitle(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-        String userTitle = settings.getString(this.userTitle, "");
-        return userTitle;
+        return settings.getString(this.userTitle, "");
     }
 
     public void saveUserInfo(Activity context, String json) {
@@ -314,8 +311,7 @@ public class SharedPreferencesUtil {
 
     public String getUserInfo(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-        String json = settings.getString(userInfo, "");
-        return json;
+        return settings.getString(userInfo, "");
     }
 
     public void saveDisplaywidth(Activity context, int width) {
@@ -327,8 +323,7 @@ public class SharedPreferencesUtil {
 
     public int getDisplaywidth(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-        int width = settings.getInt(displaywidth, 0);
-        return width;
+        return settings.getInt(displaywidth, 0);
     }
 
     public String getAuthorizeTypes(Context context) {
@@ -384,8 +379,7 @@ public class SharedPreferencesUtil {
         int defaultCount = 1;
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
-            int count = preferences.getInt("collectPageCount", defaultCount);
-            return count;
+            return preferences.getInt("collectPageCount", defaultCount);
         }
         return defaultCount;
     }
@@ -479,8 +473,7 @@ public class SharedPreferencesUtil {
     public boolean getFirstBoot(Context context) {
         if (context == null) return false;
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-        boolean b = settings.getBoolean("userfirstboot", true);
-        return b;
+        return settings.getBoolean("userfirstboot", true);
     }
 
     /**
@@ -589,8 +582,7 @@ public class SharedPreferencesUtil {
             return null;
         }
         Gson gson = new Gson();
-        List<PushConfigBean.DataBean.AliasBean> list = gson.fromJson(aliasListStr, new TypeToken<List<PushConfigBean.DataBean.AliasBean>>(){}.getType());
-        return list;
+        return gson.fromJson(aliasListStr, new TypeToken<List<PushConfigBean.DataBean.AliasBean>>(){}.getType());
     }
 
     /**

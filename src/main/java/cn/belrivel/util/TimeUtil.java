@@ -43,8 +43,7 @@ public class TimeUtil {
     public static String getTargetTime(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String string = sdf.format(date);
-        return string;
+        return sdf.format(date);
     }
 
     public static String getWeek(String timesamp) {
@@ -329,8 +328,7 @@ public class TimeUtil {
 
     public static Date stringToDate(String time, String format) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat(format); // 设置时间格式
-        Date dateOld = sdf.parse(time);
-        return dateOld;
+        return sdf.parse(time);
     }
 
     public static long dateToLong(Date date) {

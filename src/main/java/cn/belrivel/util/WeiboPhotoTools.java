@@ -208,8 +208,7 @@ public class WeiboPhotoTools {
 		FileInputStream fis2 = (FileInputStream) cr.openInputStream(Uri.parse(uri
 						.toString()));
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(fis2, null, optionsTwo);
-			return bitmap;
+			return BitmapFactory.decodeStream(fis2, null, optionsTwo);
 		} finally {
 			closeQuietly(fis2);
 		}
