@@ -17,7 +17,7 @@ public class AppPrefs extends SharedPreferencesUtil {
     public final int loggedInState = 1;
 
     private SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        return context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
     }
 
     private SharedPreferences prefs() {

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * All instance and static accessors read and write one preferences file, because PREFS_NAME and
  * PREFS_NAME_STATIC hold the same name. A key written through a static method is therefore visible
- * to instance getters. Mode 0 is the same as Context.MODE_PRIVATE.
+ * to instance getters.
  */
 public class SharedPreferencesUtil {
 
@@ -74,14 +74,14 @@ public class SharedPreferencesUtil {
     private String GoogleProtocolFlag = "GoogleProtocolFlag";
 
     public void saveProtocolAgree(boolean isAgree) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(GoogleProtocolFlag, isAgree);
         editor.apply();
     }
 
     public boolean getProtocolAgree() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(GoogleProtocolFlag, false);
     }
 
@@ -89,11 +89,11 @@ public class SharedPreferencesUtil {
     public boolean getAddTipsWindowPopIsFirstShow() {
         // The key field is declared further down. Instance initializers still run at construction,
         // so it is set before any method can run.
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(AddTipPopIsShow, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(AddTipPopIsShow, false);
     }
 
     public void saveAddTipsWindowPopIsFirstShow(boolean isShow) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(AddTipPopIsShow, isShow);
         editor.apply();
@@ -108,7 +108,7 @@ public class SharedPreferencesUtil {
      * update memory at once and write later.
      */
     public void saveUserBind(String session) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(userBind, session);
         editor.commit();
@@ -116,39 +116,39 @@ public class SharedPreferencesUtil {
 
 
     public void saveLastMaxActId(long lastMaxActId) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(this.lastMaxActId, lastMaxActId);
         editor.apply();
     }
 
     public void saveAboutMe(int count) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(aboutMe, count);
         editor.apply();
     }
 
     public int getAboutMe() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(aboutMe, 0);
     }
 
 
     public void saveSecret(int count) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(secret, count);
         editor.apply();
     }
 
     public int getSecret() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(secret, 0);
     }
 
     public void saveMineInformation(String msg) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(coin, msg);
         editor.apply();
@@ -159,44 +159,44 @@ public class SharedPreferencesUtil {
      * is "".
      */
     public String getToken() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(token, "");
 
     }
 
     public void saveSession(String session) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(this.session, session);
         editor.commit();
     }
 
     public String getSession() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(session, "");
     }
 
     public void saveUserPic(String userPic) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(this.userPic, userPic);
         editor.commit();
     }
 
     public String getUserName() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("userName", "");
     }
 
     public void saveUserName(String userName) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("userName", userName);
         editor.commit();
     }
 
     public String getUserPic() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(this.userPic, "");
     }
 
@@ -205,27 +205,27 @@ public class SharedPreferencesUtil {
      * "listviewrefreshhome".
      */
     public void saveListViewRefreshTime(Context context, String time, String source) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("listviewrefresh" + source, time);
         editor.apply();
     }
 
     public String getListViewRefreshTime(Context context, String source) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // When no time has been saved for this source, the text reads "just now" (刚刚).
         String string = settings.getString("listviewrefresh" + source, "刚刚");
         return string;
     }
 
     public boolean getBoolean(Context context, String type) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(type, false);
     }
 
 
     public void saveUserid(Context context, String userid) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(this.userid, userid);
         editor.commit();
@@ -233,19 +233,19 @@ public class SharedPreferencesUtil {
     }
 
     public String getUserid(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(userid, "");
     }
 
     public void saveIsMember(Context context, boolean isMember) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(IS_MEMBER, isMember);
         editor.apply();
     }
 
     public boolean getIsMember(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(IS_MEMBER, false);
     }
     /**
@@ -253,7 +253,7 @@ public class SharedPreferencesUtil {
      */
     public void removeWechatToken(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString(wechatToken, "");
@@ -270,7 +270,7 @@ public class SharedPreferencesUtil {
      */
     public void saveLoginType(Context context, int loginTypeCode) {
 
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(loginType, loginTypeCode);
         if (loginTypeCode == QUIT) {//退出登录
@@ -284,50 +284,50 @@ public class SharedPreferencesUtil {
     }
 
     public static int getLoginType(Context context) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
         // When no value has been saved, the result is QUIT, so a fresh install reads as logged
         // out.
         return setting.getInt(loginType, QUIT);
     }
 
     public void saveUserTitle(Context context, String userTitle) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(this.userTitle, userTitle);
         editor.commit();
     }
 
     public String getUserTitle(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(this.userTitle, "");
     }
 
     public void saveUserInfo(Activity context, String json) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(userInfo, json);
         editor.commit();
     }
 
     public String getUserInfo(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(userInfo, "");
     }
 
     public void saveDisplaywidth(Activity context, int width) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(displaywidth, width);
         editor.apply();
     }
 
     public int getDisplaywidth(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(displaywidth, 0);
     }
 
     public String getAuthorizeTypes(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(authorizeTypes, "");
     }
 
@@ -338,34 +338,34 @@ public class SharedPreferencesUtil {
     public void addAuthorizeType(Context context, int type) {
         String types = getAuthorizeTypes(context);
         types += "," + type;
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(authorizeTypes, types);
         editor.commit();
     }
 
     public void saveAuthorizeTypes(Context context, String types) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(authorizeTypes, types);
         editor.apply();
     }
 
     public void saveIsFirstUseBasket(Context context, boolean isFirstUse) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean(isFirstUseBasket, isFirstUse);
         editor.apply();
     }
 
     public boolean isFirstUseBasket(Context context) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to true until a false is saved.
         return setting.getBoolean(isFirstUseBasket, true);
     }
 
     public void saveLoginTime(String createtime) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("loginTime", createtime);
         editor.commit();
@@ -378,28 +378,28 @@ public class SharedPreferencesUtil {
         // The default is 1, both when nothing is stored and when context is null.
         int defaultCount = 1;
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             return preferences.getInt("collectPageCount", defaultCount);
         }
         return defaultCount;
     }
 
     public void saveOpenCollectPageCount(int num) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("collectPageCount", num);
         editor.apply();
     }
 
     public void saveRunAdInAgent(int num) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("RunAdInAgent", num);
         editor.apply();
     }
 
     public void saveFollowedIntelligentNum(String num) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("followNum", num);
         editor.apply();
@@ -410,7 +410,7 @@ public class SharedPreferencesUtil {
      */
     public void putStringPreference(Context context, String key, String value) {
         if (context == null) return;
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.apply();
@@ -418,13 +418,13 @@ public class SharedPreferencesUtil {
 
     public String getStringPreference(Context context, String key) {
         if (context == null) return "";
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 
     public void putIntPreference(Context context, String key, int value) {
         if (context == null) return;
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(key, value);
         editor.apply();
@@ -435,13 +435,13 @@ public class SharedPreferencesUtil {
      */
     public int getIntPreference(Context context, String key) {
         if (context == null) return -1;
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return preferences.getInt(key, -1);
     }
 
     public static void putBooleanPreference(Context context, String key, boolean value) {
         if (context == null) return;
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -452,7 +452,7 @@ public class SharedPreferencesUtil {
      */
     public boolean getBooleanPreference(Context context, String key) {
         if (context == null) return false;
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, false);
     }
 
@@ -460,7 +460,7 @@ public class SharedPreferencesUtil {
      * Always writes false, so once called, getFirstBoot returns false from then on.
      */
     public void saveFirstBoot() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("userfirstboot", false);
         editor.apply();
@@ -472,7 +472,7 @@ public class SharedPreferencesUtil {
      */
     public boolean getFirstBoot(Context context) {
         if (context == null) return false;
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("userfirstboot", true);
     }
 
@@ -484,7 +484,7 @@ public class SharedPreferencesUtil {
     public static void saveShareToFriendData(Context context, String shareData) {
         // A null share string is ignored, leaving the previous value in place.
         if (context == null || shareData == null) return;
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SHARE_TO_FRIEND_DATA, shareData);
         editor.apply();
@@ -492,7 +492,7 @@ public class SharedPreferencesUtil {
 
     public static String getShareToFriendData(Context context) {
         if (context == null) return "";
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
         return settings.getString(SHARE_TO_FRIEND_DATA, "");
     }
 
@@ -502,7 +502,7 @@ public class SharedPreferencesUtil {
     public static void saveStaticBoolean(String key, boolean value) {
         // These static helpers use the application context, so no caller context is needed.
         Context context = MyApplication.getInstance();
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -513,7 +513,7 @@ public class SharedPreferencesUtil {
      */
     public static boolean getStaticBoolean(String key) {
         Context context = MyApplication.getInstance();
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
         return settings.getBoolean(key, false);
     }
 
@@ -522,7 +522,7 @@ public class SharedPreferencesUtil {
      */
     public static void saveStaticString(String key, String value) {
         Context context = MyApplication.getInstance();
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();
@@ -533,7 +533,7 @@ public class SharedPreferencesUtil {
      */
     public static String getStaticString(String key) {
         Context context = MyApplication.getInstance();
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_STATIC, Context.MODE_PRIVATE);
         return settings.getString(key, "");
     }
 
@@ -759,7 +759,7 @@ public class SharedPreferencesUtil {
 
     /** A kind of push message is shown unless its switch was turned off. */
     public boolean getMessageState(Context context, String key) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(key, true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
     public void saveMessageState(Context context, String key, boolean state) {
