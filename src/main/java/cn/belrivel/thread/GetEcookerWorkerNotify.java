@@ -105,12 +105,12 @@ public class GetEcookerWorkerNotify implements Runnable {
 						//没有精彩作品图片则不显示
 						LinearLayout linearLayout = (LinearLayout) active.findViewById(R.id.work_layout);
 						// 8 is View.GONE.
-						linearLayout.setVisibility(8);
+						linearLayout.setVisibility(View.GONE);
 					}
 				} else {
 					//没有精彩作品图片则不显示
 					LinearLayout linearLayout = (LinearLayout) active.findViewById(R.id.work_layout);
-					linearLayout.setVisibility(8);
+					linearLayout.setVisibility(View.GONE);
 				}
 				
 				for (int i = 0; i < j; i++) {
@@ -155,7 +155,7 @@ public class GetEcookerWorkerNotify implements Runnable {
 			} else {
 				//没有精彩作品图片则不显示
 				LinearLayout linearLayout = (LinearLayout) active.findViewById(R.id.work_layout);
-				linearLayout.setVisibility(8);
+				linearLayout.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
