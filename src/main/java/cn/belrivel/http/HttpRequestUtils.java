@@ -122,9 +122,9 @@ public class HttpRequestUtils {
         initParam();
         sameParams(params);
         Gson gson = new Gson();
-        String paramString = gson.toJson(params);
+        String json = gson.toJson(params);
         try {
-            client.post(context1, urlString, new StringEntity(paramString, "UTF-8"), "application/json", res);
+            client.post(context1, urlString, new StringEntity(json, "UTF-8"), "application/json", res);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             res.onFailure(null, null);
