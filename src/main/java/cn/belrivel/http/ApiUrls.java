@@ -59,5 +59,5 @@ public class ApiUrls {
     public static final String SEARCH_USER_URL = Api.BELRIVEL + "/api/searchUser.shtml";
     public static final String RELATED_ME = Api.BELRIVEL + "/api/relatedMe.shtml";
     public static final String imageUrlPrefix = IMAGE_HOST;
-    public static final String cn_3 = Api.BELRIVEL + "/api/signMall.shtml";
+    public static final String SIGN_MALL = Api.BELRIVEL + "/api/signMall.shtml";
 }

@@ -162,7 +162,7 @@ public class SignMallHolder {
 				}
 			}
 		};
-		HttpClient.get(ApiUrls.cn_3, respHandler);
+		HttpClient.get(ApiUrls.SIGN_MALL, respHandler);
 	}
 
 
