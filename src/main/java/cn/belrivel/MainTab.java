@@ -893,8 +893,8 @@ public class MainTab extends TabActivity implements OnClickListener {
 			textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.corner_textview));
 			textView.setText("再按一次退出网上厨房");
 			textView.setGravity(Gravity.CENTER);
-			textView.setPadding((int) displayTool.dip2px(15), (int) displayTool.dip2px(10),
-					(int) displayTool.dip2px(15), (int) displayTool.dip2px(10));
+			textView.setPadding(displayTool.dip2px(15), displayTool.dip2px(10),
+					displayTool.dip2px(15), displayTool.dip2px(10));
 			
 			mToast.setView(textView);	
 			mToast.show();

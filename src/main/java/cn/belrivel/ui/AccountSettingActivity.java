@@ -433,14 +433,14 @@ public class AccountSettingActivity extends BelrivelActivity {
 	public static String formatSize(double size) {
 		String convertSize = "0B";
 		
-		double kbSize = (double) size / 1024;
+		double kbSize = size / 1024;
 		
 		if (kbSize < 1) {
 			convertSize = size + "B";
 			return convertSize;
 		}
 		
-		double mbSize = (double) kbSize / 1024;
+		double mbSize = kbSize / 1024;
 		
 		if (mbSize < 1) {
 			BigDecimal bigDecimal = new BigDecimal(Double.toString(kbSize));
@@ -449,7 +449,7 @@ public class AccountSettingActivity extends BelrivelActivity {
 			return convertSize;
 		}
 		
-		double gbSize = (double) mbSize / 1024;
+		double gbSize = mbSize / 1024;
 		
 		if (gbSize < 1) {
 			BigDecimal bigDecimal = new BigDecimal(Double.toString(mbSize));
@@ -458,7 +458,7 @@ public class AccountSettingActivity extends BelrivelActivity {
 			return convertSize;
 		}
 		
-		double tbSize = (double) gbSize / 1024;
+		double tbSize = gbSize / 1024;
 		
 		if (tbSize < 1) {
 			BigDecimal bigDecimal = new BigDecimal(Double.toString(gbSize));

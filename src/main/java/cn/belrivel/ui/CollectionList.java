@@ -485,7 +485,7 @@ public class CollectionList extends BelrivelActivity  {
 				// The list has a header view at position 0, so recipe rows start at 1; a tap on
 				// the header gives index -1, which lands in the IndexOutOfBoundsException branch
 				// and shows a message instead of opening a recipe.
-				i.putExtra("_id", (String) recipeListBean.getList().get(position-1).getId());
+				i.putExtra("_id", recipeListBean.getList().get(position-1).getId());
 				startActivity(i);
 			
 			}

@@ -58,7 +58,7 @@ public class FavoritesList extends BelrivelActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
 				Intent i = new Intent(FavoritesList.this, RecipeDetail.class);
-				i.putExtra("_id", ((ContentBean) recipeListBean.getList().get(position)).getId());
+				i.putExtra("_id", recipeListBean.getList().get(position).getId());
 				i.putExtra("isMealPlan", isMealPlan);
 				// While RecipeDetail is open, this list closes itself when the "add to menu"
 				// broadcast arrives.

@@ -82,7 +82,7 @@ public class FavoritesView extends BelrivelActivity {
 		// 获取前一个对象传递的参数
 		id = (String) this.getIntent().getExtras().get("_id");
 		System.out.println("id="+id);
-		idList=(ArrayList<Integer>)this.getIntent().getExtras().getIntegerArrayList("idList");
+		idList=this.getIntent().getExtras().getIntegerArrayList("idList");
 		
 		
 		bodyWebView = (WebView) findViewById(R.id.content);

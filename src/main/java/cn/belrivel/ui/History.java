@@ -243,7 +243,7 @@ public class History extends BelrivelActivity {
 	}
 
 	private void initBottonView() {
-		buttonView = (View) ((LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE))
+		buttonView = ((LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.button, null);
 
 		Button bu = (Button) buttonView.findViewById(R.id.back);
@@ -275,7 +275,7 @@ public class History extends BelrivelActivity {
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
 			Intent i = new Intent(History.this, HistoryView.class);
-			ContentBean searchBean = (ContentBean) data.get(position);
+			ContentBean searchBean = data.get(position);
 			// The "_id" extra and idList both carry database _id values.
 			i.putExtra("_id", "" + searchBean.getDbId());
 			i.putIntegerArrayListExtra("idList", idList);
@@ -288,7 +288,7 @@ public class History extends BelrivelActivity {
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
 			Intent i = new Intent(History.this, HistoryView.class);
-			ContentBean searchBean = (ContentBean) data.get(position);
+			ContentBean searchBean = data.get(position);
 			i.putExtra("_id", "" + searchBean.getDbId());
 			i.putIntegerArrayListExtra("idList", idList);
 			History.this.startActivityForResult(i, HAVEDO);

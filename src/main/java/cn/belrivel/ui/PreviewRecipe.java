@@ -195,7 +195,7 @@ public class PreviewRecipe extends BelrivelActivity {
 		LinearLayout materialLayout = (LinearLayout) findViewById(R.id.materialLayout);
 		for (int i = 0; i < line; i++) {
 			LayoutInflater inflater = getLayoutInflater();
-			View rowView = (View) inflater.inflate(
+			View rowView = inflater.inflate(
 					R.layout.material_list, null);
 			// The first row takes list_up, even when it is also the only row.
 			if (i == 0) {
@@ -248,7 +248,7 @@ public class PreviewRecipe extends BelrivelActivity {
 		LinearLayout stepLayout = (LinearLayout) findViewById(R.id.step);
 		for (int i = 0; i < stepList.size(); i++) {
 			StepPo po = stepList.get(i);
-			View rowView = (View) getLayoutInflater().inflate(
+			View rowView = getLayoutInflater().inflate(
 					R.layout.step_list, null);
 
 			TextView numid = (TextView) rowView.findViewById(R.id.numid);
@@ -277,7 +277,7 @@ public class PreviewRecipe extends BelrivelActivity {
 		LinearLayout stepLayout = (LinearLayout) findViewById(R.id.tip);
 		for (int i = 0; i < tipList.size(); i++) {
 			TipsPo po = tipList.get(i);
-			View rowView = (View) getLayoutInflater().inflate(
+			View rowView = getLayoutInflater().inflate(
 					R.layout.step_list, null);
 
 			TextView numid = (TextView) rowView.findViewById(R.id.numid);

@@ -64,7 +64,7 @@ public class RecSoftware extends BelrivelActivity {
 	
 	private AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			AdPo po = (AdPo) data.get(position);
+			AdPo po = data.get(position);
 			 if(po.getIsneedpop()==0){
 				try{
 					Uri uri = Uri.parse(po.getUrl());

@@ -194,7 +194,7 @@ public class RecentTrend extends BelrivelActivity{
    		{
    			   try {
    				Intent i = new Intent(RecentTrend.this,RecipeDetail.class);
-   				i.putExtra("_id",((ContentBean)recipeListBean.getList().get(position)).getId());
+   				i.putExtra("_id",recipeListBean.getList().get(position).getId());
    				startActivity(i);
    			} catch (IndexOutOfBoundsException e) {
    				Message msg = new Message();

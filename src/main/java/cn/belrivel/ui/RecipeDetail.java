@@ -980,8 +980,8 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 						// under 0.9375 it is fixed at 198 dip; otherwise it is 300*height/width
 						// dip. For example, 600x400 gives ratio 1.5 and 200 dip. A width of 0
 						// gives ratio 0 and takes the 198 branch.
-						double photoi = ((double) (imageSize.getWidth()))
-								/ (double) (imageSize.getHigh());
+						double photoi = imageSize.getWidth()
+								/ imageSize.getHigh();
 						if (photoi < 0.9375) {
 							params.height = tool.getAbsolutePixByRelativeDip(198);
 						} else {

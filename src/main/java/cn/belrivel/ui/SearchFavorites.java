@@ -89,7 +89,7 @@ public class SearchFavorites extends BelrivelActivity {
 				Intent i = new Intent(SearchFavorites.this, RecipeDetail.class);
 				// The list is cleared at the start of every search, so a tap during a search can
 				// point past its end. That case is caught below.
-				i.putExtra("_id", ((ContentBean) recipeListBean.getList().get(position))
+				i.putExtra("_id", recipeListBean.getList().get(position)
 						.getId());
 				startActivity(i);
 			} catch (IndexOutOfBoundsException ob) {

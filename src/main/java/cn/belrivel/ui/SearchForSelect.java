@@ -110,7 +110,7 @@ public class SearchForSelect extends BelrivelActivity {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			Intent i = new Intent(SearchForSelect.this, RecipeDetail.class);
-			ContentBean searchBean = (ContentBean) data.get(position);
+			ContentBean searchBean = data.get(position);
 			i.putExtra("_id", searchBean.getId().toString());
 			// -1 is RESULT_OK. The chosen recipe id goes back to the calling activity in the "_id"
 			// extra, and this screen closes.

@@ -142,7 +142,7 @@ public class SearchTopic extends BelrivelActivity {
 				sendTopicTask.execute();
 			}else {
 				Intent it = new Intent();
-				TopicPo topicPo = (TopicPo) topicdata.get(position);
+				TopicPo topicPo = topicdata.get(position);
 				it.putExtra("tid", topicPo.getId());
 				it.putExtra("tname", topicPo.getName());
 				setResult(RESULT_OK, it);

@@ -148,7 +148,7 @@ public class SelectRecipe extends BelrivelActivity {
 		for (final TagsPo tygsPo : tagsTypeList) {
 			ArrayList<TagsPo> list2 = new ArrayList<TagsPo>();
 			final String typeid = typeMap.get(tygsPo.getTypename());
-			String line = (String) typeUtil.getMap().get(typeid);
+			String line = typeUtil.getMap().get(typeid);
 			if (line != null && line.length() > 0) {
 				try {
 					JSONObject jsonObject = new JSONObject(line);

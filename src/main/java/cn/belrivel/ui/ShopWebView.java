@@ -90,8 +90,8 @@ public class ShopWebView extends BelrivelActivity {
 		share_Image.setOnClickListener(new ShareClickListener(this));
 		String basePoJson = (String) getIntent().getExtras()
 				.get("detailJson");
-		shopurl = (String) this.getIntent().getStringExtra("shopurl");
-		shoptitle = (String) this.getIntent().getStringExtra("shoptitle");
+		shopurl = this.getIntent().getStringExtra("shopurl");
+		shoptitle = this.getIntent().getStringExtra("shoptitle");
 		commodityPo.setId("");
 		commodityPo.setUrl(shopurl);
 		commodityPo.setTitle("厨币商城");

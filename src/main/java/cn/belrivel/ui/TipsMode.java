@@ -57,7 +57,7 @@ public class TipsMode extends BelrivelActivity {
 		for (int i = 0; i < recipeDetail.getTipList().size(); i++) {
 			View v = inflater.inflate(R.layout.image_item, null);
 
-			TipsPo tip = (TipsPo) recipeDetail.getTipList().get(i);
+			TipsPo tip = recipeDetail.getTipList().get(i);
 
 			TextView tipOrder = new TextView(this);
 			android.widget.LinearLayout.LayoutParams ips = new LinearLayout.LayoutParams(
