@@ -275,8 +275,7 @@ public class AmbryDetailActivity extends BelrivelActivity implements XListView.I
 	    new AsyncTask<String, String, ValuePo>(){
 			@Override
 			protected ValuePo doInBackground(String... strings) {
-				ValuePo valuePo = api.isAllLikeComment(id,activity);
-				return valuePo;
+				return api.isAllLikeComment(id,activity);
 			}
 			
 			@Override

@@ -146,7 +146,7 @@ public class FavoritesView extends BelrivelActivity {
 	private String getHtml(String content) {
 		// Wrap the content in a UTF-8 page with a white background, 16px text and four
 		// non-breaking spaces before it.
-		String html = "<html><head>" + "<meta http-equiv=\"Content-Type\" "
+		return "<html><head>" + "<meta http-equiv=\"Content-Type\" "
 				+ "content=\"text/html; charset=utf-8\" />"
 				+ "<style type=\"text/css\">" + "<!--" + ".STYLE1 {"
 				+ "font-size: 30px;" + " color:#006699" + "}" + "-->"
@@ -154,7 +154,6 @@ public class FavoritesView extends BelrivelActivity {
 				+ "<body style=\"background:#FFFFFF; "
 				+ "font-size:16px; color:#000000\">" + "&nbsp;&nbsp;&nbsp;&nbsp;"
 				+ content + "</body></html>";
-		return html;
 	}
 
 	private void doSearch() {

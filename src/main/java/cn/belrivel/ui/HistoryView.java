@@ -110,8 +110,7 @@ public class HistoryView extends BelrivelActivity{
 	}
 	//获取html
 	private String getHtml(String content){
-		String html = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><style type=\"text/css\"><!--.STYLE1 {font-size: 30px; color:#006699}--></style></head><body style=\"background:#FFFFFF; font-size:16px; color:#000000\">&nbsp;&nbsp;&nbsp;&nbsp;" + content + "</body></html>";
-		return html;
+		return "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><style type=\"text/css\"><!--.STYLE1 {font-size: 30px; color:#006699}--></style></head><body style=\"background:#FFFFFF; font-size:16px; color:#000000\">&nbsp;&nbsp;&nbsp;&nbsp;" + content + "</body></html>";
 	}
 	//查询该条数据
 	private void doSearch() {

@@ -1025,7 +1025,7 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 	 * Wraps the HTML fragment in a UTF-8 page with a white background and 14px black text.
 	 */
 	private String getHtml(String content) {
-		String html = "<html>"
+		return "<html>"
 				+ "<head>"
 				+ "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
 				+ "<style type=\"text/css\"><!--"
@@ -1033,7 +1033,6 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 				+ "</style>" + "</head>"
 				+ "<body style=\"background:#FFFFFF; font-size:14px; color:#000000\">"
 				+ content + "</body>" + "</html>";
-		return html;
 	}
 
 	public void setEpo(EvaluationPo epo) {

@@ -152,8 +152,7 @@ public class RecipeTagTip extends BelrivelActivity {
 		@Override
 		protected ArrayList<ContentBean> doInBackground(String... arg0) {
 			Api api = new Api();
-			ArrayList<ContentBean> contentList = api.typeSearch(arg0[0], "0");
-			return contentList;
+			return api.typeSearch(arg0[0], "0");
 		}
 
 		@Override

@@ -95,9 +95,7 @@ public class ResetPassword extends BelrivelActivity {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View layout = inflater.inflate(layoutId, null);
-
-		return layout;
+		return inflater.inflate(layoutId, null);
 	}
 
 	final void resetPassword() {

@@ -336,8 +336,7 @@ public class SelectForRecipeHome extends BelrivelActivity {
 		 }
 		 @Override
 		 protected String doInBackground(String... arg0) {
-			 String line=api.selectTagsTypeByTypeid(tagPo.getTypeid());
-			 return line;
+			 return api.selectTagsTypeByTypeid(tagPo.getTypeid());
 		 }
 
 		 @Override

@@ -257,8 +257,7 @@ public class TypeSearch extends BelrivelActivity {
 	// 布局实例化;
 	private View inflateView(int rid) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(rid, null);
-		return v;
+		return inflater.inflate(rid, null);
 	}
 
 	// 点击事件;
