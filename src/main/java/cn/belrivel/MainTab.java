@@ -503,7 +503,7 @@ public class MainTab extends TabActivity implements OnClickListener {
 		final WindowManager.LayoutParams attrs = getWindow().getAttributes();
 		attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setAttributes(attrs);
-		getWindow().clearFlags(512);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	}
 
 	private void setViewGoneTime(final int visiabletime, final ImageView imageView) {

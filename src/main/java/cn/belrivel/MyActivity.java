@@ -119,8 +119,7 @@ public class MyActivity extends Activity {
 	}
 
 	public void showToast(String message) {
-		// Duration 0 equals Toast.LENGTH_SHORT.
-		this.showToastWithDuration(0, message);
+		this.showToastWithDuration(Toast.LENGTH_SHORT, message);
 	}
 
 	protected void showToastWithDuration(int duration, String message) {

@@ -199,7 +199,7 @@ public class Action extends FragmentActivity {
                 if (isLogin) {
                     Intent actionIntent = new Intent(Action.this, PhotoPickerActivity.class);
                     if (need_login == 1) {
-                        SharedPreferences Createpm = getSharedPreferences("Create", 0);
+                        SharedPreferences Createpm = getSharedPreferences("Create", Context.MODE_PRIVATE);
                         SharedPreferences.Editor pmedit = Createpm.edit();
                         pmedit.putBoolean("create", false);
                         pmedit.apply();
@@ -356,7 +356,7 @@ public class Action extends FragmentActivity {
                     int need_login = sharedPreferencesUtil.getIntPreference(this, "delivertalk");
                     Intent actionIntent = new Intent(Action.this, PhotoPickerActivity.class);
                     if (need_login == 1) {
-                        SharedPreferences Createpm = getSharedPreferences("Create", 0);
+                        SharedPreferences Createpm = getSharedPreferences("Create", Context.MODE_PRIVATE);
                         SharedPreferences.Editor pmedit = Createpm.edit();
                         pmedit.putBoolean("create", false);
                         pmedit.apply();

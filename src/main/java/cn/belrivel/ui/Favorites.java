@@ -266,13 +266,13 @@ public class Favorites extends BelrivelActivity{
 	public void onActivityResult(int requestCode, int resultCode, Intent intent){
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
-			// Request codes 1 and 2 match NOTDO and HAVEDO. 2 is used when returning from a
+			// HAVEDO is used when returning from a
 			// searched item and re-runs the search typed in the query box.
-			if(requestCode == 1)
+			if(requestCode == NOTDO)
 			{
 				
 				doSearch();
-			}else if(requestCode == 2)//搜索
+			}else if(requestCode == HAVEDO)//搜索
 			{
 				EditText queryText = (EditText) findViewById(R.id.queryStringList);
 				String qs = queryText.getText().toString();

@@ -86,8 +86,7 @@ public class History extends BelrivelActivity {
 					HistoryThread thread = new HistoryThread(qs, History.this);
 					thread.doSearch();
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-					imm.hideSoftInputFromWindow(queryText.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(queryText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				} else {
 					showToast(Toast.LENGTH_SHORT, "搜索关键字不能为空");
 				}
@@ -224,7 +223,7 @@ public class History extends BelrivelActivity {
 			queryText = (EditText) findViewById(R.id.queryStringList);
 			queryText.setText(queryString);
 		} else {
-			showToast(1, "搜索结果为空!");
+			showToast(Toast.LENGTH_LONG, "搜索结果为空!");
 		}
 	}
 

@@ -191,7 +191,7 @@ public class HistoryView extends BelrivelActivity{
 		}catch (SQLException e) {
         	handler.post(new Runnable() {
         		public void run() {
-        			showToast(0,"获取菜谱失败");
+        			showToast(Toast.LENGTH_SHORT,"获取菜谱失败");
         		}
         	});
         	throw e;
@@ -260,7 +260,7 @@ public class HistoryView extends BelrivelActivity{
 		}catch (SQLException e) {
         	handler.post(new Runnable() {
         		public void run() {
-        			showToast(0,"获取菜谱失败");
+        			showToast(Toast.LENGTH_SHORT,"获取菜谱失败");
         		}
         	});
         	throw e;
@@ -294,7 +294,7 @@ public class HistoryView extends BelrivelActivity{
 		}catch (SQLException e) {
         	handler.post(new Runnable() {
         		public void run() {
-        			showToast(0,"获取菜谱失败");
+        			showToast(Toast.LENGTH_SHORT,"获取菜谱失败");
         		}
         	});
         }finally{
@@ -343,20 +343,18 @@ public class HistoryView extends BelrivelActivity{
                 // recycled bitmap.
                 photo.setImageBitmap(null);
         		if(imageid!= null && imageid.length() > 0){
-        			// 0 is View.VISIBLE; the else branch uses 8, View.GONE.
-        			photo.setVisibility(0);
+        			photo.setVisibility(View.VISIBLE);
         			if(bmImg != null) releaseImage();
         			FileTool ft = new FileTool();
         			bmImg = ft.selectMiddle(imageid);
         			photo.setImageBitmap(bmImg);
         		}else{
-        			photo.setVisibility(8);
+        			photo.setVisibility(View.GONE);
         		}
         		if(nextorpre.equals("pre")){
-        			// Duration 0 is Toast.LENGTH_SHORT.
-        			showToast(0,"这是第一篇");
+        			showToast(Toast.LENGTH_SHORT,"这是第一篇");
         		}else if(nextorpre.equals("next")){
-        			showToast(0,"这是最后一篇");
+        			showToast(Toast.LENGTH_SHORT,"这是最后一篇");
         		}
         		scr.scrollTo(0, 0);
             }
@@ -383,7 +381,7 @@ public class HistoryView extends BelrivelActivity{
 			mDbHelper = new DiaryDbAdapter(this);
 	        mDbHelper.open();
 	        mDbHelper.insertContent((String)map.get("ecookid"),(String)map.get("name"),(String)map.get("content"),(String)map.get("contenthtml"),(String)map.get("imageid"));
-	        showToastCollectioned(0);
+	        showToastCollectioned(Toast.LENGTH_SHORT);
 	        // Synchronous is started with the ecookid only after the local insert has succeeded.
 	        Synchronous syn = new Synchronous((String)map.get("ecookid"),"",this);
 			syn.start();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.belrivel.R;
 import cn.belrivel.http.Api;
@@ -135,7 +136,7 @@ public class LastContent extends BelrivelActivity {
 			        		PrepareData(ids);
 			        		addOrRemoveFooterView("remove");
 						} catch (Exception e) {
-							showToast(0, "网络异常，请重试！");
+							showToast(Toast.LENGTH_SHORT, "网络异常，请重试！");
 						}		        		
 		        	}	        	
 		        	dismissProgress();

@@ -90,9 +90,9 @@ public class LoginEmail extends BelrivelActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// -1 is Activity.RESULT_OK. Only the sub-screen started with request code 3 is handled
+		// Only the sub-screen started with request code 3 is handled
 		// here, and a successful result must carry a non-null intent.
-		if (-1 == resultCode && REQUEST_LOGIN == requestCode) {
+		if (RESULT_OK == resultCode && REQUEST_LOGIN == requestCode) {
 			// The cache sync starts before the title is passed back and this screen finishes.
 			new CacheSyncTask(this).start();
 

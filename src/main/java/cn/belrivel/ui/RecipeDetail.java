@@ -887,7 +887,7 @@ public class RecipeDetail extends BelrivelActivity implements ContentInterface{
 					
 					if (recipeHasVideo != null && recipeHasVideo.size() > 0) {
 						if (recipeHasVideo.get(id)) {
-							videostop.setVisibility(0);
+							videostop.setVisibility(View.VISIBLE);
 							isHasVideo = true;
 						}
 					}

@@ -761,8 +761,8 @@ public class SearchAndList extends BelrivelActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// -1 is Activity.RESULT_OK. Other results and request codes are ignored.
-		if (resultCode == -1) {
+		// Other results and request codes are ignored.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == ASK) {
     			sendToWriteWeibo();
     		}

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -215,7 +216,7 @@ public class SelectForRecipeHome extends BelrivelActivity {
 	     textView.setGravity(lp.gravity);
 	     textView.setLayoutParams(lp);
 	     textView.setTextColor(getResources().getColor(R.color.color_f));
-	     textView.setTextSize(1,14);
+	     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
 	     return textView;
     }
 	 

@@ -266,8 +266,7 @@ public class SelectTopic extends BelrivelActivity {
 		tv.setText(message);
 		Toast toast = new Toast(this);
 		toast.setView(view);
-		// A duration of 1 is the value of Toast.LENGTH_LONG.
-		toast.setDuration(1);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 
