@@ -212,7 +212,7 @@ public class MarkActivity extends BelrivelActivity implements View.OnClickListen
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true);
 		settings.setLoadsImagesAutomatically(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// View.setLayerType exists only from API 11, hence the version check.
 			markWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

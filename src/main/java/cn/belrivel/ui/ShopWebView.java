@@ -224,7 +224,7 @@ public class ShopWebView extends BelrivelActivity {
 			e.printStackTrace();
 		}
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		webView.getSettings().setPluginsEnabled(true);

@@ -228,10 +228,10 @@ public class WebViewDetail extends BelrivelActivity {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			webSetting.setDomStorageEnabled(true);
 		}
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE,
 					null);
 		}
