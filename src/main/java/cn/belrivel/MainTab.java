@@ -967,14 +967,13 @@ public class MainTab extends TabActivity implements OnClickListener {
 
 	private void setupIntent() {
 		this.mHost = this.getTabHost();
-		TabHost localTabHost = this.mHost;
-		localTabHost.addTab(buildTabSpec("home", R.string.home,
+		mHost.addTab(buildTabSpec("home", R.string.home,
 				R.drawable.home, this.mHome));
-		localTabHost.addTab(buildTabSpec("recipe", R.string.chugui,
+		mHost.addTab(buildTabSpec("recipe", R.string.chugui,
 				R.drawable.recipesort, this.mRecipe));
-		localTabHost.addTab(buildTabSpec("community", R.string.community,
+		mHost.addTab(buildTabSpec("community", R.string.community,
 				R.drawable.community, this.mCommunity));
-		localTabHost.addTab(buildTabSpec("mymessage", R.string.mymessage,
+		mHost.addTab(buildTabSpec("mymessage", R.string.mymessage,
 				R.drawable.recipesort, this.mmymessage));
 	}
 

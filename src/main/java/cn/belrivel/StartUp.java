@@ -156,18 +156,17 @@ public class StartUp extends TabActivity implements CompoundButton.OnCheckedChan
 	private void setupIntent() {
 		// Must be set before buildTabSpec, which reads mHost.
 		this.mHost = getTabHost();
-		final TabHost localTabHost = this.mHost;
 
 		// Tabs are added in this order. Their tags are what onCheckedChanged switches by.
-		localTabHost.addTab(buildTabSpec("home", R.string.home,
+		mHost.addTab(buildTabSpec("home", R.string.home,
 				R.drawable.home, mHome));
-		localTabHost.addTab(buildTabSpec("type", R.string.type,
+		mHost.addTab(buildTabSpec("type", R.string.type,
 				R.drawable.type, mType));
-		localTabHost.addTab(buildTabSpec("favorites", R.string.favorites,
+		mHost.addTab(buildTabSpec("favorites", R.string.favorites,
 				R.drawable.favorites, mFavorites));
-		localTabHost.addTab(buildTabSpec("community", R.string.community,
+		mHost.addTab(buildTabSpec("community", R.string.community,
 				R.drawable.community, mCommunity));
-		localTabHost.addTab(buildTabSpec("more", R.string.more,
+		mHost.addTab(buildTabSpec("more", R.string.more,
 				R.drawable.more, mMore));
 
 	}
