@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -632,7 +633,7 @@ public class MainTab extends TabActivity implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, true);
 		// 这句是为了防止弹出菜单获取焦点之后，点击activity的其他组件没有响应
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindowmenu.setBackgroundDrawable(dw);
 		mPopupWindowmenu.setOutsideTouchable(true);
 		mPopupWindowmenu.setTouchInterceptor(new OnTouchListener() {
@@ -1095,7 +1096,7 @@ public class MainTab extends TabActivity implements OnClickListener {
 		mPopupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 这句是为了防止弹出菜单获取焦点之后，点击activity的其他组件没有响应
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 

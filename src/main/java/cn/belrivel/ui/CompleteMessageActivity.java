@@ -2,6 +2,7 @@ package cn.belrivel.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -181,7 +182,7 @@ public class CompleteMessageActivity extends BelrivelActivity{
 		View topWindow = mLayoutInflater.inflate(R.layout.sexpopwindows, null);
 		mPopupWindow = new PopupWindow(topWindow, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(000000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 		topWindow.findViewById(R.id.manLayout).setOnClickListener(
