@@ -226,7 +226,7 @@ public class MainTab extends TabActivity implements OnClickListener {
 		//点击加号的事件
 		addLayout.setOnClickListener(new OnClickListener() {
 
-			@TargetApi(5)
+			@TargetApi(Build.VERSION_CODES.ECLAIR)
 			public void onClick(View v) {
 				Intent intent = new Intent(MainTab.this, JumpActivity.class);
 				startActivity(intent);

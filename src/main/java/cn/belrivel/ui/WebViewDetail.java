@@ -195,7 +195,7 @@ public class WebViewDetail extends BelrivelActivity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	@TargetApi(7)
+	@TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
 	private void init() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setDownloadListener(new FileDownloadListener(this));
