@@ -40,19 +40,6 @@ public class ActiveValueActivity extends BaseActivity {
     private String username;
     private String imageUrl;
 
-    // 供回调类调用
-    static void access$5500(ActiveValueActivity activity, List list) {
-        activity.addOnceTasks(list);
-    }
-
-    static void access$5700(ActiveValueActivity activity, int score) {
-        activity.addScoreHeader(score);
-    }
-
-    static void access$5800(ActiveValueActivity activity, List list) {
-        activity.addTodayTasks(list);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +74,7 @@ public class ActiveValueActivity extends BaseActivity {
      * second is 1500–8000 (6500 wide), third is 8000–22000 (14000 wide).
      */
     @SuppressLint("SetTextI18n")
-    private void addScoreHeader(int score) {
+    void addScoreHeader(int score) {
         if (headerView != null) {
             listView.removeHeaderView(headerView);
         }
@@ -140,7 +127,7 @@ public class ActiveValueActivity extends BaseActivity {
      * Appends a "活跃值任务" tag row followed by one row per task. A null or empty list adds nothing,
      * not even the tag. taskList is never cleared here.
      */
-    private void addOnceTasks(List<OnceTask> onceTasks) {
+    void addOnceTasks(List<OnceTask> onceTasks) {
         if (onceTasks != null && onceTasks.size() > 0) {
             ActiveTaskPo tag = new ActiveTaskPo();
             tag.setType(ActiveTaskType.TAG.ordinal());
@@ -159,7 +146,7 @@ public class ActiveValueActivity extends BaseActivity {
      * Same layout as addOnceTasks, but with the daily tag and TODAY_TASK rows. A null or empty
      * list adds nothing.
      */
-    private void addTodayTasks(List<TodayTask> todayTasks) {
+    void addTodayTasks(List<TodayTask> todayTasks) {
         if (todayTasks != null && todayTasks.size() > 0) {
             ActiveTaskPo tag = new ActiveTaskPo();
             tag.setType(ActiveTaskType.TAG.ordinal());

@@ -38,10 +38,10 @@ class ActiveValueCallback extends AsyncHttpResponseHandler {
         }.getType());
         activity.taskList.clear();
         if (activity.listView.getHeaderViewsCount() == 0) {
-            ActiveValueActivity.access$5700(activity, Integer.parseInt(String.valueOf(map.containsKey("score") ? map.get("score") : 0)));
+            activity.addScoreHeader(Integer.parseInt(String.valueOf(map.containsKey("score") ? map.get("score") : 0)));
         }
-        ActiveValueActivity.access$5500(activity, onceTasks);
-        ActiveValueActivity.access$5800(activity, todayTasks);
+        activity.addOnceTasks(onceTasks);
+        activity.addTodayTasks(todayTasks);
         activity.adapter = new ActiveTaskAdapter(activity, activity.taskList);
         activity.listView.setAdapter(activity.adapter);
     }

@@ -160,7 +160,7 @@ public class HomeActivity extends Activity implements
      * it. The keys banner, collectionsort, adList, recipe, talk and user are read with toString()
      * outside any try, so a missing key throws NullPointerException.
      */
-    private void fillData(Map<String, Object> respMap) {
+    void fillData(Map<String, Object> respMap) {
         // Slots count from zero for each response.
         ad_position = 0;
         group_position = 0;
@@ -189,13 +189,6 @@ public class HomeActivity extends Activity implements
         addSearchHeader();
         adapter = new HomeAdapter(this, items);
         listView.setAdapter(adapter);
-    }
-
-    /**
-     * Package-level entry that lets other classes run the private fillData.
-     */
-    static void access$4100(HomeActivity activity, Map map) {
-        activity.fillData(map);
     }
 
     private void addSignMall(Map<String, Object> respMap) {

@@ -28,7 +28,7 @@ class HomeDataCallback extends AsyncHttpResponseHandler {
         new RequestHelper().saveHomeCache(activity, responseString);
         activity.items.clear();
         activity.adGroups.clear();
-        HomeActivity.access$4100(activity, respMap);
+        activity.fillData(respMap);
         activity.adapter.notifyDataSetChanged();
     }
 

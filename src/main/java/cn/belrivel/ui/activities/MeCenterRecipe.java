@@ -39,19 +39,6 @@ public class MeCenterRecipe extends BaseActivity {
     String userId = "";
     String myUserId = "";
 
-    // 供回调类调用
-    static void access$5500(MeCenterRecipe recipe, String userId) {
-        recipe.loadRecipes(userId);
-    }
-
-    static void access$5600(MeCenterRecipe recipe, String id, int position) {
-        recipe.deleteRecipe(id, position);
-    }
-
-    static void access$5900(MeCenterRecipe recipe, List list) {
-        recipe.showRecipes(list);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +74,7 @@ public class MeCenterRecipe extends BaseActivity {
     }
 
 
-    private void loadRecipes(String userId) {
+    void loadRecipes(String userId) {
         RequestParams rp = new RequestParams();
         rp.put("userid", userId);
         MeRecipeCallback callback = new MeRecipeCallback(this);
@@ -98,7 +85,7 @@ public class MeCenterRecipe extends BaseActivity {
      * Rebuilds the adapter and listeners on every call, as a 2-column grid. The view's width is
      * set to the screen width, and that same width is passed to the adapter.
      */
-    private void showRecipes(final List<MeRecipe> recipes) {
+    void showRecipes(final List<MeRecipe> recipes) {
         recyclerView.setGridLayout(2);
         ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
         int width = screenHelper.getScreenWidth();
@@ -115,7 +102,7 @@ public class MeCenterRecipe extends BaseActivity {
     /**
      * 删除发布的菜谱
      */
-    private void deleteRecipe(String id, final int position) {
+    void deleteRecipe(String id, final int position) {
         RequestParams rp = new RequestParams();
         rp.put("id", id);
         DeleteRecipeCallback callback = new DeleteRecipeCallback(this, position);

@@ -26,15 +26,6 @@ public class MeCenterSpecial extends BaseActivity {
 
     String userId;
 
-    // 供回调类调用
-    static void access$4700(MeCenterSpecial special, String userId) {
-        special.loadSpecials(userId);
-    }
-
-    static void access$5600(MeCenterSpecial special, List list) {
-        special.showSpecials(list);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,7 +45,7 @@ public class MeCenterSpecial extends BaseActivity {
         loadSpecials(userId);
     }
 
-    private void loadSpecials(String userId) {
+    void loadSpecials(String userId) {
         RequestParams params = new RequestParams();
         params.put("uid", userId);
         // Sent as a fixed string on every request.
@@ -67,7 +58,7 @@ public class MeCenterSpecial extends BaseActivity {
      * Rebuilds a single-column adapter and reattaches the click and refresh listeners on every
      * call.
      */
-    private void showSpecials(final List<MeSpecial> specials) {
+    void showSpecials(final List<MeSpecial> specials) {
 
         recyclerView.setLinearLayoutNoDividerLine();
         recyclerView.setAdapter(specialAdapter = new MeSpecialAdapter(this, recyclerView, specials, R.layout.item_special_center));

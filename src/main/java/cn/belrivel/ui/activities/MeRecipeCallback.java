@@ -35,7 +35,7 @@ class MeRecipeCallback extends AsyncHttpResponseHandler {
         if (list != null) {
             activity.recipes.addAll(list);
         }
-        MeCenterRecipe.access$5900(activity, activity.recipes);
+        activity.showRecipes(activity.recipes);
         activity.emptyView.setVisibility(activity.recipes.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

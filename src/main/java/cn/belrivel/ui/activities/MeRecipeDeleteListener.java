@@ -20,7 +20,7 @@ class MeRecipeDeleteListener implements RecipeAdapter.OnDeleteListener {
     @Override
     public void onDelete(int position) {
         if (position >= 0 && position < recipes.size()) {
-            MeCenterRecipe.access$5600(activity, recipes.get(position).getId(), position);
+            activity.deleteRecipe(recipes.get(position).getId(), position);
         }
     }
 }

@@ -14,7 +14,7 @@ class MeRecipeRefreshListener implements PullLoadMoreRecyclerView.PullLoadMoreLi
 
     @Override
     public void onRefresh() {
-        MeCenterRecipe.access$5500(activity, activity.userId);
+        activity.loadRecipes(activity.userId);
     }
 
     @Override

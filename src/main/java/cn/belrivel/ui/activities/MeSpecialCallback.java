@@ -35,7 +35,7 @@ class MeSpecialCallback extends AsyncHttpResponseHandler {
         if (list != null) {
             activity.specials.addAll(list);
         }
-        MeCenterSpecial.access$5600(activity, activity.specials);
+        activity.showSpecials(activity.specials);
         activity.emptyView.setVisibility(activity.specials.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

@@ -14,7 +14,7 @@ class MeSpecialRefreshListener implements PullLoadMoreRecyclerView.PullLoadMoreL
 
     @Override
     public void onRefresh() {
-        MeCenterSpecial.access$4700(activity, activity.userId);
+        activity.loadSpecials(activity.userId);
     }
 
     @Override
