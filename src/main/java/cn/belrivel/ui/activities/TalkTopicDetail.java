@@ -66,13 +66,13 @@ public class TalkTopicDetail extends Activity {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.topic_new);
         // This receiver is unregistered in onDestroy; keep the two calls paired.
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("update_talk");
-        registerReceiver(this.talkUpdateReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("update_talk");
+        registerReceiver(this.talkUpdateReceiver, filter);
         initViews();
         initList();
         UserLoader loader = new UserLoader(this);
@@ -149,17 +149,17 @@ public class TalkTopicDetail extends Activity {
     }
 
     final void fadeOut(View view) {
-        ObjectAnimator localK = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F});
-        localK.setDuration(640L);
-        localK.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F});
+        animator.setDuration(640L);
+        animator.start();
         view.postDelayed(new FadeOutRunnable(this, view), 200L);
     }
 
     final void fadeIn(View view) {
         if (view.getVisibility() == View.GONE) {
-            ObjectAnimator localK = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0F, 1.0F});
-            localK.setDuration(640L);
-            localK.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0F, 1.0F});
+            animator.setDuration(640L);
+            animator.start();
             view.postDelayed(new FadeInRunnable(this, view), 200L);
         }
     }
@@ -295,8 +295,8 @@ public class TalkTopicDetail extends Activity {
      * The cast is unchecked, so a mismatched target type fails with ClassCastException at the
      * caller's assignment.
      */
-    public <T extends View> T getView(int paramInt) {
-        return (T) super.findViewById(paramInt);
+    public <T extends View> T getView(int id) {
+        return (T) super.findViewById(id);
     }
 
     @Override
