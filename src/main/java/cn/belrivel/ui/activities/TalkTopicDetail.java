@@ -150,17 +150,17 @@ public class TalkTopicDetail extends Activity {
 
     final void fadeOut(View view) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F});
-        animator.setDuration(640L);
+        animator.setDuration(fadeDuration);
         animator.start();
-        view.postDelayed(new FadeOutRunnable(this, view), 200L);
+        view.postDelayed(new FadeOutRunnable(this, view), fadeDelay);
     }
 
     final void fadeIn(View view) {
         if (view.getVisibility() == View.GONE) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0F, 1.0F});
-            animator.setDuration(640L);
+            animator.setDuration(fadeDuration);
             animator.start();
-            view.postDelayed(new FadeInRunnable(this, view), 200L);
+            view.postDelayed(new FadeInRunnable(this, view), fadeDelay);
         }
     }
 
