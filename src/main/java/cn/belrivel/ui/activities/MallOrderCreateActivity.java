@@ -124,7 +124,7 @@ public class MallOrderCreateActivity extends NewBaseActivity {
 
         String jsonStr = getIntent().getStringExtra("json");
         if (!TextUtils.isEmpty(jsonStr)) {
-            mGoodsInfo = (MallGoodsJumpInfo) GsonUtil.json2b(jsonStr, MallGoodsJumpInfo.class);
+            mGoodsInfo = GsonUtil.json2b(jsonStr, MallGoodsJumpInfo.class);
         }
 
         if (mGoodsInfo != null) {

@@ -140,7 +140,7 @@ public class MenuClassifcationActivity extends BelrivelActivity implements
 
 		@Override
 		public void onSuccess(String content) {
-			MenuBean menubean = (MenuBean) JsonToObject
+			MenuBean menubean = JsonToObject
 					.jsonToMenuBean(content);
 			menuList.clear();
 			if (menubean != null && menubean.getState().equals("200")) {

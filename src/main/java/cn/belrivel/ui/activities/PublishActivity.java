@@ -355,7 +355,7 @@ public class PublishActivity extends BaseActivity {
 	final boolean allImagesReady() {
 		int count = this.photoStates.size();
 		for (int i = 0; i < count; i++) {
-			Integer state = (Integer) this.photoStates.get(i);
+			Integer state = this.photoStates.get(i);
 			if (state.intValue() != 1)
 				return false;
 		}
