@@ -217,8 +217,7 @@ public class CookingSpecialityActivity extends BaseActivity {
 		@Override
 		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(CookingSpecialityActivity.this).inflate(R.layout.cooking_speciality_item, parent, false);
-			MyViewHolder holder = new MyViewHolder(view);
-			return holder;
+			return new MyViewHolder(view);
 		}
 
 		@Override

@@ -1954,8 +1954,7 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
         @Override
         protected String doInBackground(Map... maps) {
             Api api = new Api();
-            String response = api.post(maps[0], "https://api.cookbook.example/usr/save/img/txt/recipe");
-            return response;
+            return api.post(maps[0], "https://api.cookbook.example/usr/save/img/txt/recipe");
         }
 
         @Override
