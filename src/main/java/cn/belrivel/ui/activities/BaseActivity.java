@@ -85,8 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setContentView(View v) {
         // Before initView has run, the view is discarded without error.
         if (rootLayout == null) return;
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.addView(v, params);
     }
 

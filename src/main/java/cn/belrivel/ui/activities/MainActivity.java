@@ -163,8 +163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             preTime = doubleClick;
             try {
                 Toast toast1 = new Toast(getApplicationContext());
-                // 0 is Toast.LENGTH_SHORT.
-                toast1.setDuration(0);
+                toast1.setDuration(Toast.LENGTH_SHORT);
                 toast1.setGravity(Gravity.CENTER, 0, 0);
                 TextView text1 = new TextView(this);
                 text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
