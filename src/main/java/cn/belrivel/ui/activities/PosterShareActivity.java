@@ -356,11 +356,10 @@ public class PosterShareActivity extends NewBaseActivity {
                         // The list was built with one photo, so only the first result is used.
                         if (data.size() > 0) {
                             Photo photo = data.get(0);
-                            String platformTemp = platform;
                             // This branch shares recipe fields from mRecipePosterShareBean rather
                             // than the compressed image, so it needs the bean from the intent to
                             // be non-null.
-                            if (PLATFORM_TALK.equals(platformTemp)
+                            if (PLATFORM_TALK.equals(platform)
 
                             ) {
                                 ShareUtil.shareShiHua(getActivity(),
@@ -373,7 +372,7 @@ public class PosterShareActivity extends NewBaseActivity {
                             } else {
                             //分享到微信
                                 ShareUtil.shareImage(getActivity(),
-                                        "微信好友".equals(platformTemp),
+                                        "微信好友".equals(platform),
                                         photo.getCompressPath());
                             }
                         }
