@@ -241,7 +241,7 @@ public class CollectionDiscussionAdapter extends BelrivelArrayAdapter<Discussion
 				android.view.ViewGroup.LayoutParams params = photo
 						.getLayoutParams();
 				params.height = (int)highphotod;
-				params.width = (int)standardWidth;
+				params.width = standardWidth;
 
 			}
 

@@ -31,7 +31,7 @@ public class GoodsShopAdapter extends BelrivelArrayAdapter<GoodsShopPo> {
 
 	@Override
 	public View getView(int position, View rowView, ViewGroup parent) {
-		GoodsShopPo apo = (GoodsShopPo) getItem(position);
+		GoodsShopPo apo = getItem(position);
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.goods_shop_item, null);
 		}

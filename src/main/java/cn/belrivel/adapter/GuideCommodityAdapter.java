@@ -38,7 +38,7 @@ public class GuideCommodityAdapter extends BelrivelArrayAdapter<MallGuidePo> {
 
 	@Override
 	public View getView(int position, View rowView, ViewGroup parent) {
-		MallGuidePo mallGuidePo = (MallGuidePo) getItem(position);
+		MallGuidePo mallGuidePo = getItem(position);
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.ambry_item, null);
 			viewHoider = new ViewHoider();

@@ -37,7 +37,7 @@ public class HomeConfigAdapter extends BelrivelArrayAdapter<CommodityPo> {
 
 	@Override
 	public View getView(int position, View rowView, ViewGroup parent) {
-		CommodityPo po = (CommodityPo) getItem(position);
+		CommodityPo po = getItem(position);
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.ambry_item, null);
 			viewHoider = new ViewHoider();

@@ -72,7 +72,7 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 					if (key.equals("1")
 							&& viewPagerMap.get("1") != null) {
 						int totalcount = admap.get(key).size();
-						int currentItem = (int) tempOneViewPage.getCurrentItem();
+						int currentItem = tempOneViewPage.getCurrentItem();
 						if (currentItem + 1 == totalcount) {
 							currentItem = 0;
 						} else {

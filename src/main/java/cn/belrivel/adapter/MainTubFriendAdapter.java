@@ -110,7 +110,7 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 		}
 				
 		final TextView tvAction = (TextView) rowView.findViewById(R.id.tv_friend_action);
-		gu = new GetUser((Activity)activity);
+		gu = new GetUser(activity);
 		// A user stored on the phone means logged in. Without one, every row shows the follow
 		// style and a click opens login.
 		upo = gu.selectUserFromPhone();

@@ -79,7 +79,7 @@ public class SquareOrFollowTalkAdapter extends BaseMultiItemQuickAdapter<NewTalk
         addItemType(5, R.layout.adapter_rv_question_answer_item);// 问题求助
         mDisplayTool = new DisplayTool();
         // Computed once in pixels and reused as the bottom margin of question rows.
-        dp16 = (int) mDisplayTool.dip2px(16.0);
+        dp16 = mDisplayTool.dip2px(16.0);
         if (showBannerAd)
             initBannerAd(context);
     }
@@ -155,7 +155,7 @@ public class SquareOrFollowTalkAdapter extends BaseMultiItemQuickAdapter<NewTalk
         // recycled row.
         helper.setText(R.id.tv_publish_time, questionItem.getDisplaytime())
                 .setText(R.id.tv_content, questionItem.getText())
-                .setText(R.id.tv_reward_coin, String.format(formatRewardCoin, CoinUtils.getCoin((int) questionItem.getReward(), questionItem.getRewardtype())))
+                .setText(R.id.tv_reward_coin, String.format(formatRewardCoin, CoinUtils.getCoin(questionItem.getReward(), questionItem.getRewardtype())))
                 .setText(R.id.tv_look_answer, String.format(mContext.getString(R.string.format_look_answer), questionItem.getAnswerCount()))
                 .setText(R.id.tv_answer_by_myself, R.string.let_me_reply)
                 .setGone(R.id.tv_answer_by_myself, true).setGone(R.id.vertical_line, true);

@@ -49,7 +49,7 @@ public class LocalGoodsDetail extends BelrivelActivity {
 		st = new ShowToast(this);
 		messageHandler = new MessageHandler(st);
 		handler = new Handler();
-		inflater = (LayoutInflater) getLayoutInflater();
+		inflater = getLayoutInflater();
 		doSearch();
 	}
 

@@ -192,7 +192,7 @@ public class PreferentialDetail extends BelrivelActivity {
 				// 225dp. The container is 312dp wide.
 				double hdip = module.getImageSize().getHigh() * 1.0 * 300/ (module.getImageSize().getWidth() * 1.0);
 				int h = tool.getAbsolutePixByRelativeDip(this, (int) hdip); 
-				int w = tool.getAbsolutePixByRelativeDip(this, (int) 300); 
+				int w = tool.getAbsolutePixByRelativeDip(this, 300); 
 				ViewGroup.LayoutParams params = imageView.getLayoutParams();
 				params.height = h; 
 				params.width = w; 

@@ -277,7 +277,7 @@ public class SearchGoods extends BelrivelActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
 				count = 0;
-				TaoBaoKePo taobao = (TaoBaoKePo) goodsListBean.getList().get(position);
+				TaoBaoKePo taobao = goodsListBean.getList().get(position);
 				url = taobao.getClickUrl() + "&ttid=YOUR_TAOBAO_TTID&sid=" + sid;
 				try {
 					// Cleared for each click. Only onPageFinished sets it, once an itaobao URL has

@@ -146,8 +146,8 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 		replyLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		weibodiscussionsubmit = (View) findViewById(R.id.minediscuss);
-		weiboMicDiscussion = (View) findViewById(R.id.weibo_discussion_mic);
+		weibodiscussionsubmit = findViewById(R.id.minediscuss);
+		weiboMicDiscussion = findViewById(R.id.weibo_discussion_mic);
 		weiboMicDiscussion.setVisibility(View.GONE);
 		ImageView mic = (ImageView) weibodiscussionsubmit.findViewById(R.id.mic);
 		mic.setOnClickListener(new View.OnClickListener() {
@@ -944,7 +944,7 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 					// The deletion broadcast names an adapter position, defaulting to 0. Any
 					// failure in here is ignored.
 					int position = intent.getIntExtra("position", 0);
-					PrivateMessagePo message = (PrivateMessagePo) adapter.getItem(position);
+					PrivateMessagePo message = adapter.getItem(position);
 					adapter.remove(message);
 					adapter.notifyDataSetChanged();
 

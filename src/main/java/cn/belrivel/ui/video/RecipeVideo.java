@@ -763,7 +763,7 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 				appendMaterials(recipe.getMaterialList(), viewPage, br);
 			}
 			else {
-				StepPo step = (StepPo)recipe.getStepList()
+				StepPo step = recipe.getStepList()
 						.get(mainPos - 1);
 				setStepText(step, mainPos, viewPage, br);
 			}

@@ -680,15 +680,15 @@ public class Community extends BelrivelActivity {
             if (viewId == R.id.communityList) {
                 // Positions at or beyond the list size, such as the footer row, open nothing.
                 if (ecookerListBeanNew.getList().size() > position) {
-                    weiboPo = (WeiboPo) ecookerListBeanNew.getList().get(position);
+                    weiboPo = ecookerListBeanNew.getList().get(position);
                 }
             } else if (viewId == R.id.replyEcookerList) {
                 if (ecookerListBeanReply.getList().size() > position) {
-                    weiboPo = (WeiboPo) ecookerListBeanReply.getList().get(position);
+                    weiboPo = ecookerListBeanReply.getList().get(position);
                 }
             } else if (viewId == R.id.eliteEcookerList) {
                 if (ecookerListBeanElite.getList().size() > position) {
-                    weiboPo = (WeiboPo) ecookerListBeanElite.getList().get(position);
+                    weiboPo = ecookerListBeanElite.getList().get(position);
                 }
             }
 
@@ -761,7 +761,7 @@ public class Community extends BelrivelActivity {
                     // When the list already has rows, the id of its last row is passed so the
                     // server continues after it; an empty list fetches from the start.
                     if (ecookerListBean.getList().size() > 0) {
-                        WeiboPo wpo = (WeiboPo) ecookerListBean.getList().get(
+                        WeiboPo wpo = ecookerListBean.getList().get(
                                 ecookerListBean.getList().size() - 1);
                         data = api.selectWeiboIdListeBelrivel(type, "", wpo
                                 .getId(), Community.this);
@@ -778,7 +778,7 @@ public class Community extends BelrivelActivity {
                     }
                 } else {
                     if (ecookerListBean.getList().size() > 0) {
-                        WeiboPo wpo = (WeiboPo) ecookerListBean.getList().get(
+                        WeiboPo wpo = ecookerListBean.getList().get(
                                 ecookerListBean.getList().size() - 1);
                         data = api.selectWeiboIdList(type, topicid, wpo
                                 .getId());

@@ -140,8 +140,8 @@ public class MyPost extends BelrivelActivity
                 long id)
         {
             Intent i = new Intent(MyPost.this, WeiboContent.class);
-            // Position indexes into the bean's list, whose items are cast to WeiboPo.
-            i.putExtra("mid", ((WeiboPo) myCommunityListBean.getList().get(position))
+            // Position indexes into the bean's list, whose items are WeiboPo.
+            i.putExtra("mid", myCommunityListBean.getList().get(position)
                     .getId());
             startActivity(i);
 
@@ -153,7 +153,7 @@ public class MyPost extends BelrivelActivity
                 long itemId)
         {
             Intent i = new Intent(MyPost.this, RecipeDetail.class);
-            i.putExtra("_id", ((ContentBean) recipeListBean.getList().get(position)).getId());
+            i.putExtra("_id", recipeListBean.getList().get(position).getId());
             startActivity(i);
         }
 
@@ -259,7 +259,7 @@ public class MyPost extends BelrivelActivity
                     // The id of the last loaded weibo is passed as the paging key for the next
                     // page. If the list is empty, get(-1) throws, the exception is caught below,
                     // and no request is made.
-                    WeiboPo wpo = (WeiboPo) myCommunityListBean.getList().get(
+                    WeiboPo wpo = myCommunityListBean.getList().get(
                             myCommunityListBean.getList().size() - 1);
                     // The network is checked only here, when loading more. The first load and the
                     // recipe loads make no such check.

@@ -1645,11 +1645,11 @@ public class WeiboContent extends BelrivelActivity {
 			ImageView hadEnjoyImage = (ImageView) findViewById(R.id.had_enjoy_image);
 			arrowAndLineLayout.setVisibility(View.VISIBLE);
 			enjoyUserRelativeLayout.setVisibility(View.VISIBLE);
-			LayoutParams enjoyUserparams = (LayoutParams) enjoyUserLayout
+			LayoutParams enjoyUserparams = enjoyUserLayout
 					.getLayoutParams();
 			enjoyUserparams.width = dt.getAbsolutePixByRelativeDip(270);
 			int standardpx = dt.getAbsolutePixByRelativeDip(25);
-			LayoutParams hadEnjoyImageparams = (LayoutParams) hadEnjoyImage
+			LayoutParams hadEnjoyImageparams = hadEnjoyImage
 					.getLayoutParams();
 			hadEnjoyImageparams.width = standardpx;
 			hadEnjoyImageparams.height = standardpx;
@@ -1664,7 +1664,7 @@ public class WeiboContent extends BelrivelActivity {
 				enjoyUserLayout.addView(itemView);
 				ImageView imageicon = (ImageView) itemView
 						.findViewById(R.id.imageicon);
-				LayoutParams imageparams = (LayoutParams) imageicon
+				LayoutParams imageparams = imageicon
 						.getLayoutParams();
 				imageparams.height = standardpx;
 				imageparams.width = standardpx;

@@ -132,7 +132,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.discussionlist);
 		this.weiboDiscussionJson=(String)this.getIntent().getExtras().get("weiboDiscussionJson");
-		this.isReccend=(boolean)this.getIntent().getExtras().getBoolean("isReccend");
+		this.isReccend=this.getIntent().getExtras().getBoolean("isReccend");
 		mMediaPlayer = new MediaPlayer();
 		st=new ShowToast(this);
         messageHandler = new MessageHandler(st);
@@ -624,7 +624,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 		          // is -1 and recording stops.
 		          if(startTime>100)
 					{
-					    int at=(int) ((System.currentTimeMillis() - startTime) / (long) DateUtils.SECOND_IN_MILLIS);	 
+					    int at=(int) ((System.currentTimeMillis() - startTime) / DateUtils.SECOND_IN_MILLIS);	 
 					    int lt=60-at;
 	
 						if (lt<10 && lt>-1){
@@ -810,7 +810,7 @@ public class WeiboDiscussion extends BelrivelActivity{
 		    }
 		    if (isOngoing) {
 		      endTime = System.currentTimeMillis();
-		      alength = (int) ((endTime - startTime) / (long) DateUtils.SECOND_IN_MILLIS);		      
+		      alength = (int) ((endTime - startTime) / DateUtils.SECOND_IN_MILLIS);		      
 		      isOngoing = false;
 		      clearVoiceLayout();
 		      micbtn.setVisibility(View.GONE);

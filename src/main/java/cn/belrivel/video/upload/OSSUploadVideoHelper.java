@@ -197,7 +197,7 @@ public class OSSUploadVideoHelper {
                                 // Fraction from 0 to 1, e.g. 256 of 1024 bytes gives 0.25. With
                                 // totalSize 0 the double division yields NaN or Infinity rather
                                 // than throwing.
-                                double progress = (double) currentSize / (double) totalSize;
+                                double progress = (double) currentSize / totalSize;
                                 uploadListener.onProgress(progress);
                             }
                         }
