@@ -54,8 +54,7 @@ public class IntelligentInviteAdapter extends RecyclerView.Adapter<IntelligentIn
 
     @Override
     public IntelligentInviteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final IntelligentInviteHolder holder = new IntelligentInviteHolder(inflater.inflate(R.layout.item_intelligent_invite, parent, false));
-        return holder;
+        return new IntelligentInviteHolder(inflater.inflate(R.layout.item_intelligent_invite, parent, false));
     }
 
     @Override

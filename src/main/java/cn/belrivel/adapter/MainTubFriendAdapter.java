@@ -183,8 +183,7 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 	
 	private View inflateView(int resource){
 		LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = vi.inflate(resource, null);
-		return v;
+		return vi.inflate(resource, null);
 	}
 	
 	private void showNetToast(int type){

@@ -118,8 +118,7 @@ public class MessageAdapter extends BelrivelArrayAdapter<DiscussionPo> {
 	
 	private View inflateView(int resource){
 		LayoutInflater vi = (LayoutInflater)((Activity)getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = vi.inflate(resource, null);
-		return v;
+		return vi.inflate(resource, null);
 	}
 	public void stopMusic(){
 		aat.stopMusic();

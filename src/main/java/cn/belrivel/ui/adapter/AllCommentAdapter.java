@@ -319,8 +319,7 @@ public class AllCommentAdapter extends  BelrivelArrayAdapter<NewCommentPo> {
             @Override
             protected Result doInBackground(String... params) {
                 Api api = new Api();
-                Result result = api.deleteComment(context, po.getId());
-                return result;
+                return api.deleteComment(context, po.getId());
             }
 
             @Override

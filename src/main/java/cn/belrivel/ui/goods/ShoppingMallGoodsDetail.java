@@ -445,8 +445,7 @@ public class ShoppingMallGoodsDetail extends BelrivelActivity {
 		for (String line : po.getPropImg()) {
 			im += line + ",";
 		}
-		String imageList = im.length() > 0 ? im.substring(0,im.length() - 1) : "";
-		return imageList; 
+		return im.length() > 0 ? im.substring(0,im.length() - 1) : "";
 	}
 	
 	

@@ -80,8 +80,7 @@ public class NormalWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        WebResourceResponse response = super.shouldInterceptRequest(view, request);
-        return response;
+        return super.shouldInterceptRequest(view, request);
     }
 
     @Override

@@ -124,7 +124,6 @@ public class CameraTemp extends Activity {
         Matrix matrix = new Matrix();
         matrix.postRotate(alpha);
         // 围绕原地进行旋转
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 }

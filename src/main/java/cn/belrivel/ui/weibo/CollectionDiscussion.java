@@ -528,8 +528,7 @@ public class CollectionDiscussion extends BelrivelActivity {
 		@Override
 		protected String doInBackground(String... arg0) {			
 			
-			String reString = getWeiboDis(mid,""+selectpage);
-			return reString;
+			return getWeiboDis(mid,""+selectpage);
 		}
 
 		@Override

@@ -1024,8 +1024,7 @@ public class WeiboContent extends BelrivelActivity {
 	          @Override
 	          protected UserPo doInBackground(String... strings) {
 	              Api api = new Api();
-	              			UserPo userPo = api.selectUserWeiboByTitle(title);
-	              			return userPo;
+	              			return api.selectUserWeiboByTitle(title);
 	          }
 	          @Override
 	          protected void onPostExecute(UserPo userPo) {
