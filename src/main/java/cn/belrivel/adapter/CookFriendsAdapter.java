@@ -248,7 +248,7 @@ public class CookFriendsAdapter extends BaseAdapter {
 	}
 
 	private void showNetToast() {
-		showNetToast(0);
+		showNetToast(Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class CookFriendsAdapter extends BaseAdapter {
 	 */
 	public void showToast(String text) {
 		try {
-			showToast(0, text);
+			showToast(Toast.LENGTH_SHORT, text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -177,8 +177,7 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 	}
 	
 	private void showNetToast(){
-		// Type 0 is Toast.LENGTH_SHORT.
-		showNetToast(0);
+		showNetToast(Toast.LENGTH_SHORT);
 	}
 	
 	private View inflateView(int resource){
@@ -201,7 +200,7 @@ public class MainTubFriendAdapter extends BelrivelArrayAdapter<ListRecommentItem
 	 */
 	public void showToast(String text) {
 		try {
-			showToast(0,text);
+			showToast(Toast.LENGTH_SHORT,text);
 		} catch (Exception e) {e.printStackTrace();}
 		
 	}

@@ -111,8 +111,7 @@ public class MessageAdapter extends BelrivelArrayAdapter<DiscussionPo> {
 		tv.setText(t);
 		Toast toast = new Toast((Activity)getContext());
 		toast.setView(view);
-		// 0 is Toast.LENGTH_SHORT.
-		toast.setDuration(0);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	

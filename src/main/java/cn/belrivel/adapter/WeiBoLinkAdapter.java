@@ -178,8 +178,7 @@ public class WeiBoLinkAdapter  extends BelrivelArrayAdapter<WeiboFocusePo> {
 				@Override
 		         public void onSuccess(int statusCode, String context) {
 					super.onSuccess(statusCode, context);
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "您已邀请成功", 0).show();
+					Toast.makeText(mContext, "您已邀请成功", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

@@ -144,8 +144,8 @@ public class PreferentialList extends BelrivelActivity {
 	}
 
 	private void checkListVis() {
-		// 0 is View.VISIBLE. The saved position is applied after the items are put back.
-		if (preferentialListBean.getListView().getVisibility() == 0) {
+		// The saved position is applied after the items are put back.
+		if (preferentialListBean.getListView().getVisibility() == View.VISIBLE) {
 			moveTemp2Data(preferentialListBean);
 			preferentialListBean.getAdapterHander().sendEmptyMessage(0);
 			preferentialListBean.getListView().setSelection(preferentialListBean.getSelecter());

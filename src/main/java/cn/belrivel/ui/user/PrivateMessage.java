@@ -726,8 +726,7 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 	}
 
 	protected void showNoNetToast(String message) {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(this, message, 0);
+		Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
@@ -891,9 +890,9 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 			mPopupWindow.dismiss();
 			// "cancel" and "timeout" are sentinel replies from the upload.
 			if (s.equals("cancel")) {
-				showToast(0, "操作已取消！");
+				showToast(Toast.LENGTH_SHORT, "操作已取消！");
 			} else if (s.equals("timeout")) {
-				showToast(0, "网络连接失败！");
+				showToast(Toast.LENGTH_SHORT, "网络连接失败！");
 			} else {
 				try {
 					// The upload counts as successful only if its reply parses as an integer, e.g.
@@ -903,7 +902,7 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 						doSearch("newmessage");
 					}
 				} catch (NumberFormatException e) {
-					showToast(0, "上传图片失败，请重试！");
+					showToast(Toast.LENGTH_SHORT, "上传图片失败，请重试！");
 				}
 			}
 		}

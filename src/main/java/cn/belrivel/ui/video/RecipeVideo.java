@@ -319,7 +319,7 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 
 			collectionDao.delete(recipeId);
 			deleteRecipeImage(imageid);
-			this.setResult(-1, null);
+			this.setResult(RESULT_OK, null);
 			new AddSortTask(recipeId,"",this).submit();
 			ShareHelper share = new ShareHelper();
 			share.deleteImage(imageid);
@@ -749,8 +749,7 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			TextView viewPage = new TextView(this);
-			// 13 is RelativeLayout.CENTER_IN_PARENT.
-			localLayoutParams.addRule(13);
+			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			viewPage.setLayoutParams(localLayoutParams);
 			// Only the horizontal pages scroll their text.
 			if(!br.equals("\n"))

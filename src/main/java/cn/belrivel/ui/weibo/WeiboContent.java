@@ -485,8 +485,7 @@ public class WeiboContent extends BelrivelActivity {
 							DisList disList = new DisList();
 							disList.execute();
 						}else {
-							// 0 is Toast.LENGTH_SHORT.
-							showNetToast(0);
+							showNetToast(Toast.LENGTH_SHORT);
 						}
 					}
 				}
@@ -499,7 +498,7 @@ public class WeiboContent extends BelrivelActivity {
 							DisList disList = new DisList();
 							disList.execute("main");
 						}else {
-							showNetToast(0);
+							showNetToast(Toast.LENGTH_SHORT);
 						}
 					}
 				}
@@ -512,7 +511,7 @@ public class WeiboContent extends BelrivelActivity {
 							DisList disList = new DisList();
 							disList.execute();
 						}else {
-							showNetToast(0);
+							showNetToast(Toast.LENGTH_SHORT);
 						}
 					}
 				}
@@ -599,7 +598,7 @@ public class WeiboContent extends BelrivelActivity {
 					e.printStackTrace();
 					handler.post(new Runnable() {
 						public void run() {
-							showNetToast(0);
+							showNetToast(Toast.LENGTH_SHORT);
 							finish();
 						}
 					});

@@ -929,7 +929,7 @@ public class WeiboReply extends BelrivelActivity{
 			@Override
 			protected void onCancelled() {
 				dismissProgress();
-				Toast.makeText(WeiboReply.this, "请上传图片", 0).show();
+				Toast.makeText(WeiboReply.this, "请上传图片", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			protected void onPostExecute(Boolean re) {
@@ -996,9 +996,9 @@ public class WeiboReply extends BelrivelActivity{
 					
 				}
 				if(imageid.equals("cancel")){
-					showToast(0, "操作已取消！");
+					showToast(Toast.LENGTH_SHORT, "操作已取消！");
 				}else if(imageid.equals("timeout")){
-					showToast(0, "网络连接失败！");
+					showToast(Toast.LENGTH_SHORT, "网络连接失败！");
 				}else {
 					try {
 						// Only a numeric result counts as success. "" and any other text fall into
@@ -1006,13 +1006,13 @@ public class WeiboReply extends BelrivelActivity{
 						Integer.valueOf(imageid);
 						WeiboReply.this.imageid=imageid;
 						if(!isCancelled()){
-							showToast(0, "图片上传成功！");
+							showToast(Toast.LENGTH_SHORT, "图片上传成功！");
 							initPhotoView(PHOTOCHECKED);
 							String  imageUrl=Constant.RECIPEPIC+imageid+".jpg!s3";
 							ImageLoader.getInstance().displayImage(imageUrl, imageView, getDisplayImageOptions());
 						}
 					} catch (NumberFormatException e) {
-						showToast(0, "上传图片失败，请重试！");
+						showToast(Toast.LENGTH_SHORT, "上传图片失败，请重试！");
 					}
 				}
 				

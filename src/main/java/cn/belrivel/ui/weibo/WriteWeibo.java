@@ -332,14 +332,13 @@ public class WriteWeibo extends BelrivelActivity {
 	 */
 	private void initPhotoView(int checkNumber) {
 		// Switches the photo panel between the picked state (grey relabelled buttons, preview and
-		// delete shown) and the empty state (orange buttons, preview hidden). 0 is View.VISIBLE
-		// and 8 is View.GONE.
+		// delete shown) and the empty state (orange buttons, preview hidden).
 		int color_g = getResources().getColor(R.color.f888888);
 		int color_o = getResources().getColor(R.color.fff7600);
 		/** 已选图片 */
 		if (checkNumber == PHOTOCHECKED) {
-			imageViewLayout.setVisibility(0);
-			deleteBtn.setVisibility(0);
+			imageViewLayout.setVisibility(View.VISIBLE);
+			deleteBtn.setVisibility(View.VISIBLE);
 			cameraicon.setImageResource(R.drawable.photocamera);
 			cameratext.setText("重新拍照");
 			cameratext.setTextColor(color_g);
@@ -349,8 +348,8 @@ public class WriteWeibo extends BelrivelActivity {
 		} else
 		/** 未选图片 */
 		if (checkNumber == PHOTOUNCHECKED) {
-			imageViewLayout.setVisibility(8);
-			deleteBtn.setVisibility(8);
+			imageViewLayout.setVisibility(View.GONE);
+			deleteBtn.setVisibility(View.GONE);
 			cameraicon.setImageResource(R.drawable.icon_camera_unchecked);
 			cameratext.setText("相机拍照");
 			cameratext.setTextColor(color_o);
@@ -529,7 +528,7 @@ public class WriteWeibo extends BelrivelActivity {
 				setQuoteView();
 				// The quote picker stays hidden while a quote is attached; the delete button in
 				// setQuoteView shows it again.
-				quote_LinearLayout.setVisibility(8);
+				quote_LinearLayout.setVisibility(View.GONE);
 			}
 			// @用户
 			else
@@ -591,7 +590,7 @@ public class WriteWeibo extends BelrivelActivity {
 					getDisplayImageOptions());
 
 		} else {
-			recipePhoto.setVisibility(8);
+			recipePhoto.setVisibility(View.GONE);
 		}
 
 		quote_Content.addView(weiboRepiceView);
@@ -604,7 +603,7 @@ public class WriteWeibo extends BelrivelActivity {
 				// Replacing weiboPo detaches the quote; the insert methods send an empty mid when
 				// its id is null or empty.
 				weiboPo = new WeiboPo();
-				quote_LinearLayout.setVisibility(0);
+				quote_LinearLayout.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -632,8 +631,8 @@ public class WriteWeibo extends BelrivelActivity {
 				imageid = "";
 				imageView.setImageDrawable(null);
 
-				imageViewLayout.setVisibility(8);
-				deleteBtn.setVisibility(8);
+				imageViewLayout.setVisibility(View.GONE);
+				deleteBtn.setVisibility(View.GONE);
 				initPhotoView(PHOTOUNCHECKED);
 			}
 		});
@@ -1221,11 +1220,11 @@ public class WriteWeibo extends BelrivelActivity {
 			isFromRecipe = getIntent().getBooleanExtra("isFromRecipe", false);
 			contentid = (String) getIntent().getExtras().get("contentid");
 			if (isFromRecipe) {
-				imageViewLayout.setVisibility(0);
+				imageViewLayout.setVisibility(View.VISIBLE);
 				String urlString;
 				urlString = api.getImageUrl(imageid, "&type=3", this);
 				ImageLoader.getInstance().displayImage(urlString, imageView, getDisplayImageOptions());
-				deleteBtn.setVisibility(8);
+				deleteBtn.setVisibility(View.GONE);
 				// The recipe is fetched so it shows as attached and supplies the default title.
 				if (contentid != null && contentid.length() > 0) {
 					preSearchData(contentid);
@@ -1263,7 +1262,7 @@ public class WriteWeibo extends BelrivelActivity {
 				weiboPo.setPicid(getIntent().getStringExtra("picid"));
 
 				setQuoteView();
-				quote_LinearLayout.setVisibility(8);
+				quote_LinearLayout.setVisibility(View.GONE);
 			}
 		} else {
 			isFromForward = false;
@@ -1325,7 +1324,7 @@ public class WriteWeibo extends BelrivelActivity {
 				// recipeididlist instead.
 				setNoSelectView();
 				setAttachView();
-				findViewById(R.id.recipe).setVisibility(8);
+				findViewById(R.id.recipe).setVisibility(View.GONE);
 
 				doSearch();
 			}
@@ -1515,7 +1514,7 @@ public class WriteWeibo extends BelrivelActivity {
 				titleText.setText(wpo.getTitle());
 				if (wpo.getMid() != null && wpo.getMid().trim().length() > 0) {
 					setQuoteView();
-					quote_LinearLayout.setVisibility(8);
+					quote_LinearLayout.setVisibility(View.GONE);
 				}
 				if (wpo.getList() != null && wpo.getList().trim().length() > 0) {
 					setRepiceView();
@@ -1610,7 +1609,7 @@ public class WriteWeibo extends BelrivelActivity {
 				if (getIntent() != null && getIntent().getExtras() != null) {
 					flag = getIntent().getStringExtra("flag");
 				}
-				// flag "1" opens the newest-topics community list; otherwise RESULT_OK (-1) goes
+				// flag "1" opens the newest-topics community list; otherwise RESULT_OK goes
 				// back to the caller. Either way this screen closes.
 				if (flag != null && flag.length() > 0 && flag.equals("1")) {
 					Intent intent = new Intent();
@@ -1620,7 +1619,7 @@ public class WriteWeibo extends BelrivelActivity {
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent();
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}
 				finish();
 			} else {
