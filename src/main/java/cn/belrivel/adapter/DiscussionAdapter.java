@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -264,7 +265,7 @@ public class DiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo> {
 
 		// Transparent background so only the inflated frame shows. A tap anywhere on the frame
 		// dismisses it.
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 
 		mPopupWindow.setOutsideTouchable(false);

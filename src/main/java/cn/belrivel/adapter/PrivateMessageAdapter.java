@@ -3,6 +3,7 @@ package cn.belrivel.adapter;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -258,7 +259,7 @@ public class PrivateMessageAdapter extends BelrivelArrayAdapter<PrivateMessagePo
         View mPopupView = this.inflater.inflate(R.layout.popwindow_delete, null);
         // The popup is focusable, so it receives key events such as back while it is shown.
         mPopupWindow = new PopupWindow(mPopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ColorDrawable cd = new ColorDrawable(0x0);// 背景色
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);// 背景色
         mPopupWindow.setBackgroundDrawable(cd);// 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
         mPopupWindow.setOutsideTouchable(true);
         Button deleteimage = (Button) mPopupView.findViewById(R.id.deleteimage);

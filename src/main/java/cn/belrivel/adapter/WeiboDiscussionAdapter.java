@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -281,11 +282,11 @@ public class WeiboDiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo>
 					R.layout.comment_pop_windows, null);
 		}
 
-		// Focusable, with a transparent ColorDrawable(0) background, so the back key and touches
+		// Focusable, with a transparent ColorDrawable background, so the back key and touches
 		// can dismiss it. Tapping the dimmed root view closes it too.
 		mPopupWindow = new PopupWindow(topWindow, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 		topWindow.setOnClickListener(new OnClickListener()
@@ -374,7 +375,7 @@ public class WeiboDiscussionAdapter extends BelrivelArrayAdapter<DiscussionPo>
 				R.layout.weibo_detail_report_detail_pop_windows, null);
 		mPopupWindow = new PopupWindow(topWindow, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 

@@ -103,8 +103,7 @@ public class SearchGoods extends BelrivelActivity {
 				// searched.
 				if (queryStringList.getText().toString().trim().length() > 0) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-					imm.hideSoftInputFromWindow(queryStringList.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(queryStringList.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					goodsListBean.getListView().setSelection(0);
 					// Removing the list from itself empties it, so the new results replace the old
 					// page instead of being appended.

@@ -823,7 +823,7 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 		View mPopupWindwoView = inflater.inflate(R.layout.uploadimage_topwindow, null);
 		mPopupWindow = new PopupWindow(mPopupWindwoView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		// 0x00 is a fully transparent color.
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 		progressBar = (RoundProgressBar) mPopupWindwoView.findViewById(R.id.roundProgressBar3);

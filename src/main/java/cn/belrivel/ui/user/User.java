@@ -3,6 +3,7 @@ package cn.belrivel.ui.user;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -726,7 +727,7 @@ public class User extends BelrivelActivity implements
 				ViewGroup.LayoutParams.FILL_PARENT, true);
 		// A background drawable, here fully transparent, is what lets the popup be dismissed with
 		// the back key.
-		ColorDrawable dw = new ColorDrawable(0x00000);// 设置背景
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);// 设置背景
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 		aboutbutton.setTextColor(getResources().getColor(R.color.fff7600));

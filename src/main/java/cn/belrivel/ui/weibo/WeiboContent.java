@@ -403,7 +403,7 @@ public class WeiboContent extends BelrivelActivity {
 		mPopupWindow = new PopupWindow(topWindow,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 
@@ -1802,7 +1802,7 @@ public class WeiboContent extends BelrivelActivity {
 		View topWindow = lf.inflate(R.layout.popwindows_frame, null);
 		LinearLayout frameLayout = (LinearLayout) topWindow.findViewById(R.id.frameLayout);
 		mPopupWindow = new PopupWindow(topWindow, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 		Button deletebutton = topwindowButton.initRedButton(topWindow, frameLayout,"删除话题");
@@ -1849,7 +1849,7 @@ public class WeiboContent extends BelrivelActivity {
 		View topWindow = lf.inflate(R.layout.popwindows_frame, null);
 		LinearLayout frameLayout = (LinearLayout) topWindow.findViewById(R.id.frameLayout);
 		mPopupWindow = new PopupWindow(topWindow, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 		
@@ -1979,7 +1979,7 @@ public class WeiboContent extends BelrivelActivity {
 				R.layout.weibocontentchoicepopwindows, null);
 		mPopupWindow = new PopupWindow(topWindow, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 		triangle.setImageResource(R.drawable.triangle_down);

@@ -343,10 +343,9 @@ public class WeiboReply extends BelrivelActivity{
 	private  void InputMethodManager(){
 		// 收起软键盘
 		InputMethodManager im= (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		// getCurrentFocus() can be null, so it is checked before its window token is used. The
-		// flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+		// getCurrentFocus() can be null, so it is checked before its window token is used.
 		if(im.isActive()&&getCurrentFocus()!=null){
-			im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 2);
+			im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	
