@@ -333,14 +333,14 @@ public class AboutMeAdapter extends BelrivelArrayAdapter<AboutMePo> {
 				try {
 					discussionPo = disMap.get(aboutMePo.getId());
 					String texString = discussionPo.getUsertitle();
-					String string2 = discussionPo.getDiscussion().toString();
+					String discussionText = discussionPo.getDiscussion().toString();
 					StringBuffer sbu = new StringBuffer();
 					sbu.append(dealAtmeString(texString, "#C17D0D"));
 					// Text without '@' is appended as is. Otherwise the @names are colored.
-					if (string2.indexOf("@") == -1) {
-						sbu.append(string2);
+					if (discussionText.indexOf("@") == -1) {
+						sbu.append(discussionText);
 					} else {
-						highlight(string2, sbu);
+						highlight(discussionText, sbu);
 					}
 					Spanned style=Html.fromHtml(sbu.toString());
 					atmeView.setText(style);

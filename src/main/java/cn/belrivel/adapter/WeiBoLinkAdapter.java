@@ -172,26 +172,26 @@ public class WeiBoLinkAdapter  extends BelrivelArrayAdapter<WeiboFocusePo> {
 	        params.put("access_token", toke);
 	        params.put("status", status);
 	        params.put("visible", "0");
-	        AsyncHttpResponseHandler abcd = new AsyncHttpResponseHandler()
+	        AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler()
 	        {
 
 				@Override
-		         public void onSuccess(int statusCode, String context) {
-					super.onSuccess(statusCode, context);
+		         public void onSuccess(int statusCode, String content) {
+					super.onSuccess(statusCode, content);
 					Toast.makeText(mContext, "您已邀请成功", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onFailure(Throwable paramThrowable,
-						String paramString) {
-					super.onFailure(paramThrowable, paramString);
+				public void onFailure(Throwable error,
+						String content) {
+					super.onFailure(error, content);
 				}
 
 
 	        };
 
 	        ApiNew.post("https://api.weibo.com/2/statuses/update.json",
-	                params, abcd);
+	                params, responseHandler);
 	    }
 
 

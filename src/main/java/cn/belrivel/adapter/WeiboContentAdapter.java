@@ -379,7 +379,7 @@ public class WeiboContentAdapter extends BelrivelArrayAdapter<WeiboDiscussionPo>
 						.findViewById(R.id.innerText);
 				try {
 					String texString = innerdiscussionPo.getUsertitle();
-					String string2 = innerdiscussionPo.getDiscussion()
+					String discussionText = innerdiscussionPo.getDiscussion()
 							.toString();
 
 					StringBuffer sbu = new StringBuffer();
@@ -387,7 +387,7 @@ public class WeiboContentAdapter extends BelrivelArrayAdapter<WeiboDiscussionPo>
 					// The text passed to Html.fromHtml is the author name in blue followed by the
 					// reply, with each "@name" before a ':' also wrapped in blue. If it throws,
 					// the text view is left empty.
-					highlight(string2, sbu);
+					highlight(discussionText, sbu);
 
 					Spanned style = Html.fromHtml(sbu.toString());
 					innerText.setText(style);

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 class FollowTalkNoUnderlineSpan2 extends UnderlineSpan {
     final BaseViewHolder holder;
 
-    FollowTalkNoUnderlineSpan2(BaseViewHolder paramFollowTalkViewHolder) {
-        this.holder = paramFollowTalkViewHolder;
+    FollowTalkNoUnderlineSpan2(BaseViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override

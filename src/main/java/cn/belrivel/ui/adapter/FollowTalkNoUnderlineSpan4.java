@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 class FollowTalkNoUnderlineSpan4 extends UnderlineSpan {
     final BaseViewHolder holder;
 
-    FollowTalkNoUnderlineSpan4(BaseViewHolder paramFollowTalkViewHolder) {
-        this.holder = paramFollowTalkViewHolder;
+    FollowTalkNoUnderlineSpan4(BaseViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override

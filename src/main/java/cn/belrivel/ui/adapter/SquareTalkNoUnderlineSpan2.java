@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 class SquareTalkNoUnderlineSpan2 extends UnderlineSpan {
     final BaseViewHolder holder;
 
-    SquareTalkNoUnderlineSpan2(BaseViewHolder paramSquareTalkViewHolder) {
-        this.holder = paramSquareTalkViewHolder;
+    SquareTalkNoUnderlineSpan2(BaseViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override

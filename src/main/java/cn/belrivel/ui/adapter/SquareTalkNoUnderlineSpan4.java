@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 class SquareTalkNoUnderlineSpan4 extends UnderlineSpan {
     final BaseViewHolder holder;
 
-    SquareTalkNoUnderlineSpan4(BaseViewHolder paramSquareTalkViewHolder) {
-        this.holder = paramSquareTalkViewHolder;
+    SquareTalkNoUnderlineSpan4(BaseViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override

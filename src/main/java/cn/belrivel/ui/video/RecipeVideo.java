@@ -745,18 +745,18 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 		stepViews = new TextView[videoSteps.size()];
 		for (int i = 0; i < videoSteps.size(); i++) {
 			VideoStepPo len = videoSteps.get(i);
-			RelativeLayout localRelativeLayout = new RelativeLayout(this);
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout pageLayout = new RelativeLayout(this);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			TextView viewPage = new TextView(this);
-			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			viewPage.setLayoutParams(localLayoutParams);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			viewPage.setLayoutParams(layoutParams);
 			// Only the horizontal pages scroll their text.
 			if(!br.equals("\n"))
 			viewPage.setMovementMethod(ScrollingMovementMethod.getInstance());
 			stepViews[i] = viewPage;
 			viewPage.setTextColor(color);
-			localRelativeLayout.addView(viewPage);
+			pageLayout.addView(viewPage);
 			final int mainPos = len.getOrdernum();
 			if (mainPos == 0) { // If position is first, add recipe materials
 				appendMaterials(recipe.getMaterialList(), viewPage, br);
@@ -766,7 +766,7 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 						.get(mainPos - 1);
 				setStepText(step, mainPos, viewPage, br);
 			}
-			pageViews.add(localRelativeLayout);
+			pageViews.add(pageLayout);
 		}
 		updateHandler.sendEmptyMessage(0);
 	}

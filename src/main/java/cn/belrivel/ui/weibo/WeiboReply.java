@@ -178,7 +178,7 @@ public class WeiboReply extends BelrivelActivity{
 			@Override
 			public void onClick(View v) {
 				//收起键盘并显示选择相片的布局
-				InputMethodManager();
+				hideSoftInput();
 				setNoSelectView();
 				setPhotoView();				
 				
@@ -188,7 +188,7 @@ public class WeiboReply extends BelrivelActivity{
 		attach.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager();
+				hideSoftInput();
 				setNoSelectView();
 				setAttachView();
 			}
@@ -197,7 +197,7 @@ public class WeiboReply extends BelrivelActivity{
 		findViewById(R.id.quote).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager();
+				hideSoftInput();
 				setNoSelectView();
 				setShareView();
 			}
@@ -340,7 +340,7 @@ public class WeiboReply extends BelrivelActivity{
 	}
 
 
-	private  void InputMethodManager(){
+	private  void hideSoftInput(){
 		// 收起软键盘
 		InputMethodManager im= (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		// getCurrentFocus() can be null, so it is checked before its window token is used.

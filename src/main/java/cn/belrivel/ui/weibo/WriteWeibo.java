@@ -219,7 +219,7 @@ public class WriteWeibo extends BelrivelActivity {
 		photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager();
+				hideSoftInput();
 				setNoSelectView();
 				setPhotoView();
 			}
@@ -230,7 +230,7 @@ public class WriteWeibo extends BelrivelActivity {
 		attach.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager();
+				hideSoftInput();
 				setNoSelectView();
 				setAttachView();
 			}
@@ -239,7 +239,7 @@ public class WriteWeibo extends BelrivelActivity {
 		findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager();
+				hideSoftInput();
 				setNoSelectView();
 				setShareView();
 			}
@@ -308,7 +308,7 @@ public class WriteWeibo extends BelrivelActivity {
 	 * Hides the soft keyboard before a bottom panel opens. When nothing has focus,
 	 * getCurrentFocus() is null; the resulting exception is caught and ignored.
 	 */
-	private void InputMethodManager() {
+	private void hideSoftInput() {
 		try {
 			InputMethodManager im = (InputMethodManager)
 					getSystemService(Context.INPUT_METHOD_SERVICE);
