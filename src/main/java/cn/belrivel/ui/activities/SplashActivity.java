@@ -101,10 +101,10 @@ public class SplashActivity extends FragmentActivity {
         XCSUPrivacySDK.instance().startWithTourist(this, sharedPreferencesUtil.getProtocolAgree(), new XCSUPrivacySDK.OnPrivacyCallBack() {
             @Override
             public void onEvent(PrivacyEvent privacyEvent) {
-                if (1 == privacyEvent.getFlag()) {
+                if (PrivacyEvent.FLAG_AGREED == privacyEvent.getFlag()) {
                     InitManager.getInstance().init(SplashActivity.this.getApplicationContext());
                     sharedPreferencesUtil.saveProtocolAgree(true);
-                } else if (5 == privacyEvent.getFlag()) {
+                } else if (PrivacyEvent.FLAG_CONTINUE == privacyEvent.getFlag()) {
                     getAdSwitch();
                 }
             }
