@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.belrivel.bean.AdMultiItem;
 import cn.belrivel.bean.HomeRecommendResult;
+import cn.brisafen.adadapter_controller.information.AdTypeBean;
 import cn.belrivel.util.yumifun.TrackHelper;
 
 import java.util.List;
@@ -100,7 +101,7 @@ public class HomeRecommendTrack {
                 }
             }
             // 1074 为广告条目类型，不计入位置
-            if (1074 == adMultiItem.getItemType()) {
+            if (AdTypeBean.TYPE_AD == adMultiItem.getItemType()) {
                 adCount++;
             }
         }
