@@ -2,6 +2,7 @@ package cn.belrivel.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -108,7 +109,7 @@ public class DeleteCommentCollection {
         // Full-screen focusable window with a transparent background. Tapping the root view
         // outside the buttons dismisses it.
         mPopupWindow = new PopupWindow(topWindow, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
         mPopupWindow.setOutsideTouchable(false);
         topWindow.setOnClickListener(new OnClickListener(){

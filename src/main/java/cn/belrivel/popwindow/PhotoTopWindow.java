@@ -2,6 +2,7 @@ package cn.belrivel.popwindow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -53,7 +54,7 @@ public class PhotoTopWindow {
         View topWindow = inflater.inflate(R.layout.popwindows_frame, null);
         LinearLayout frameLayout=(LinearLayout) topWindow.findViewById(R.id.frameLayout);
         mPopupWindow = new PopupWindow(topWindow, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
         mPopupWindow.setOutsideTouchable(false);
         Button camerabutton=topwindowButton.initBlueButton(topWindow,frameLayout, "照相机");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -119,7 +120,7 @@ public class RecipeShareAndCollect {
 		View topWindow = inflater.inflate(layout, null);
 		mPopupWindow = new PopupWindow(topWindow, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 
@@ -327,7 +328,7 @@ public class RecipeShareAndCollect {
 		View topWindow = inflater.inflate(layout, null);
 		mPopupWindow = new PopupWindow(topWindow, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 

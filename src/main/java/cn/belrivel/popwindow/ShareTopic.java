@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -218,9 +219,9 @@ public class ShareTopic{
 			}
 		});
 		mPopupWindow = new PopupWindow(topWindow, android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT, true);
-		// A background drawable lets the popup handle the back key and touches. Colour 0 keeps it
-		// fully transparent.
-		ColorDrawable dw = new ColorDrawable(0);  
+		// A background drawable lets the popup handle the back key and touches. A transparent colour
+		// keeps it invisible.
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);  
 		mPopupWindow.setBackgroundDrawable(dw);  
 		mPopupWindow.setOutsideTouchable(false);
 		

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -508,8 +509,8 @@ public class WeiboReply extends BelrivelActivity{
 		mPopupWindow = null;
 		LayoutInflater layoutInflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		View topWindow = layoutInflater.inflate(R.layout.attachpopwindows, null);
-		// -1 for both sizes fills the screen. true makes the popup focusable.
-		mPopupWindow = new PopupWindow(topWindow,-1,-1, true);
+		// Both sizes fill the screen. true makes the popup focusable.
+		mPopupWindow = new PopupWindow(topWindow,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, true);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
@@ -545,7 +546,7 @@ public class WeiboReply extends BelrivelActivity{
 		mPopupWindow = null;
 		LayoutInflater layoutInflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		View topWindow = layoutInflater.inflate(R.layout.quotepopwindows, null);
-		mPopupWindow = new PopupWindow(topWindow,-1,-1, true);
+		mPopupWindow = new PopupWindow(topWindow,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, true);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
@@ -856,9 +857,9 @@ public class WeiboReply extends BelrivelActivity{
 			mPopupWindow = null;
 			LayoutInflater layoutInflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 			View topWindow= layoutInflater.inflate(R.layout.uploadimage_topwindow,null);
-			// -2 for both sizes wraps the content. The cancel button only dismisses the popup
+			// Both sizes wrap the content. The cancel button only dismisses the popup
 			// here; it is also passed to uploadFile.
-			mPopupWindow = new PopupWindow(topWindow, -2,-2,true);
+			mPopupWindow = new PopupWindow(topWindow, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
 			ColorDrawable dw = new ColorDrawable(0x00000000);
 			mPopupWindow.setBackgroundDrawable(dw);
 			mPopupWindow.setOutsideTouchable(false);

@@ -3,12 +3,14 @@ package cn.belrivel.util.upload;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -77,9 +79,9 @@ public class UploadImage {
 				null);
 		LinearLayout frameLayout = (LinearLayout) topWindow
 				.findViewById(R.id.frameLayout);
-		// -1, -1 make the popup match its parent in both directions, and true makes it focusable.
-		mPopupWindow = new PopupWindow(topWindow, -1, -1, true);
-		ColorDrawable dw = new ColorDrawable(0x0);
+		// The popup matches its parent in both directions, and true makes it focusable.
+		mPopupWindow = new PopupWindow(topWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);
 		Button camerabutton = this.topwindowButton.initBlueButton(topWindow,
