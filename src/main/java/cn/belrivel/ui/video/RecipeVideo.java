@@ -219,7 +219,7 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 		shareButton.setOnClickListener(new ShareClickListener(this));
 		favoriteText.setOnClickListener(new FavoriteClickListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));
-		inflater = (LayoutInflater) getSystemService("layout_inflater");
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		showStepView(inflater.inflate(R.layout.textview, null));
 		playerContainer.setOnClickListener(new PlayerClickListener(this));
 		closeButton.setOnClickListener(new CloseClickListener(this));
