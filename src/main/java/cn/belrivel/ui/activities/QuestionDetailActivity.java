@@ -108,7 +108,7 @@ public class QuestionDetailActivity extends NewBaseActivity {
         intentFilter.addAction(PayResultReceiver.ACTION_UPDATE_QUESTION);
         intentFilter.addAction("cn.belrivel.pay");
         // The receiver takes the app's own broadcasts only; the flag exists from API 33 on.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mPayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mPayReceiver, intentFilter);
