@@ -1,5 +1,6 @@
 package cn.belrivel.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -242,8 +243,7 @@ public class CollectionCourseListFragment extends BaseMineCollectionFragment
                     mAvoidResultManager.startForResult(CollectionCourseAlbumActivity.class, 1349, new AvoidResultManager.OnResultCallback() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                            // -1 is Activity.RESULT_OK
-                            if (-1 == resultCode) {
+                            if (Activity.RESULT_OK == resultCode) {
                                 requestCollectionAlbumList();
                             }
                         }
@@ -277,7 +277,7 @@ public class CollectionCourseListFragment extends BaseMineCollectionFragment
                         mAvoidResultManager.startForResult(intent, 51, new AvoidResultManager.OnResultCallback() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                                if (-1 == resultCode) {
+                                if (Activity.RESULT_OK == resultCode) {
                                     requestCollectionAlbumList();
                                 }
                             }

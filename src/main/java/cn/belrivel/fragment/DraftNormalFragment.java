@@ -1,5 +1,6 @@
 package cn.belrivel.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -152,8 +153,7 @@ public class DraftNormalFragment extends BaseFragment {
                 mAvoidResultManager.startForResult(intent, 819, new AvoidResultManager.OnResultCallback() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                        // -1 is Activity.RESULT_OK
-                        if (-1 == resultCode) {
+                        if (Activity.RESULT_OK == resultCode) {
                             loadDraftList();
                         }
                     }

@@ -112,9 +112,9 @@ public class SearchForSelect extends BelrivelActivity {
 			Intent i = new Intent(SearchForSelect.this, RecipeDetail.class);
 			ContentBean searchBean = data.get(position);
 			i.putExtra("_id", searchBean.getId().toString());
-			// -1 is RESULT_OK. The chosen recipe id goes back to the calling activity in the "_id"
-			// extra, and this screen closes.
-			SearchForSelect.this.setResult(-1, i);
+			// The chosen recipe id goes back to the calling activity in the "_id" extra, and this
+			// screen closes.
+			SearchForSelect.this.setResult(RESULT_OK, i);
 			SearchForSelect.this.finish();
 		}
 	};
