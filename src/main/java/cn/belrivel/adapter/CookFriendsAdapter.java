@@ -252,7 +252,7 @@ public class CookFriendsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * type goes straight to Toast.setDuration, so 0 is Toast.LENGTH_SHORT.
+	 * type goes straight to Toast.setDuration.
 	 */
 	private void showNetToast(int type) {
 		View view = inflateView(R.layout.toast);

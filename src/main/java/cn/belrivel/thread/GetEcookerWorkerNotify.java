@@ -104,7 +104,6 @@ public class GetEcookerWorkerNotify implements Runnable {
 					}else{
 						//没有精彩作品图片则不显示
 						LinearLayout linearLayout = (LinearLayout) active.findViewById(R.id.work_layout);
-						// 8 is View.GONE.
 						linearLayout.setVisibility(View.GONE);
 					}
 				} else {

@@ -266,8 +266,8 @@ public class Favorites extends BelrivelActivity{
 	public void onActivityResult(int requestCode, int resultCode, Intent intent){
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
-			// HAVEDO is used when returning from a
-			// searched item and re-runs the search typed in the query box.
+			// HAVEDO is used when returning from a searched item and re-runs the search typed in the
+			// query box.
 			if(requestCode == NOTDO)
 			{
 				

@@ -90,8 +90,8 @@ public class LoginEmail extends BelrivelActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Only the sub-screen started with request code 3 is handled
-		// here, and a successful result must carry a non-null intent.
+		// Only the sub-screen started with REQUEST_LOGIN is handled here, and a successful result
+		// must carry a non-null intent.
 		if (RESULT_OK == resultCode && REQUEST_LOGIN == requestCode) {
 			// The cache sync starts before the title is passed back and this screen finishes.
 			new CacheSyncTask(this).start();

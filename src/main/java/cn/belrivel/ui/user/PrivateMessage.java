@@ -822,7 +822,6 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View mPopupWindwoView = inflater.inflate(R.layout.uploadimage_topwindow, null);
 		mPopupWindow = new PopupWindow(mPopupWindwoView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-		// 0x00 is a fully transparent color.
 		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setOutsideTouchable(false);

@@ -309,8 +309,8 @@ public class RecipeVideo extends BelrivelActivity implements MediaPlayer.OnError
 	}
 
 	/**
-	 * Removes the favourite row together with its image and cached files. The result code is -1,
-	 * which is Activity.RESULT_OK. The DAO is always closed, even after a failure.
+	 * Removes the favourite row together with its image and cached files. The result code is
+	 * RESULT_OK. The DAO is always closed, even after a failure.
 	 */
 	void removeFavorite(final String recipeId,final String imageid) {
 		try {
