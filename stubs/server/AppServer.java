@@ -51,8 +51,9 @@ public final class AppServer {
     }
 
     /**
-     * The .example hosts that the code reaches with https, and the storage buckets' hosts that the
-     * storage SDK's stand-in PUTs objects to: the certificate's names.
+     * The .example hosts and the address that the code reaches with https, and the storage buckets'
+     * hosts that the storage SDK's stand-in PUTs objects to: the certificate's names (the address as
+     * an IP name).
      */
     private static final String[] HTTPS_HOSTS = {
             "api.recipes.example", "api.cookbook.example", "api.kitchen.example", "api.mall.example",
@@ -62,7 +63,8 @@ public final class AppServer {
             "audio.kitchen.example", "api.weibo.example", "api.voice.example", "api.shop.example",
             "api.recipe-app.example", "api.pay.shop.example", "www.mall.example", "pic.recipes.example",
             "www.recipes.example", "pic-belrivel.oss-cn-hangzhou.aliyuncs.com",
-            "video-belrivel.oss-cn-hangzhou.aliyuncs.com"};
+            "video-belrivel.oss-cn-hangzhou.aliyuncs.com", "pay.example", "api.pay.kitchen-app.example",
+            "api.kitchen-app.example", "203.0.113.1"};
     private static final String CERT_KEY = "server.certificate";
     private static final String FACTORY_KEY = "server.urlHandlers";
 

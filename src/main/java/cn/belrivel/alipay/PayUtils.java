@@ -173,7 +173,7 @@ public class PayUtils {
         param.put("id", id);
         param.put("paytype", paytype);
         param.put("type", type);
-        HttpRequestUtils.post("http://pay.example/onlineTeachSignServlet", param, new AsyncHttpResponseHandler() {
+        HttpRequestUtils.post("https://pay.example/onlineTeachSignServlet", param, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -243,7 +243,7 @@ public class PayUtils {
         param.put("id", id);
         param.put("paytype", paytype);
         param.put("type", type);
-        HttpRequestUtils.post("http://pay.example/signServlet",
+        HttpRequestUtils.post("https://pay.example/signServlet",
                 param, new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -313,7 +313,7 @@ public class PayUtils {
         param.put("id", id);
         param.put("paytype", paytype);
         param.put("type", type);
-        HttpRequestUtils.post("http://pay.example/signServlet", param, new AsyncHttpResponseHandler() {
+        HttpRequestUtils.post("https://pay.example/signServlet", param, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

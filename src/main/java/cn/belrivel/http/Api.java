@@ -176,7 +176,7 @@ public class Api {
 	public String getRSAsignature(Context context, String id, String paytype,String type) {
 		String json = "";
 		try {
-			String request = "http://api.pay.kitchen-app.example/signServlet";
+			String request = "https://api.pay.kitchen-app.example/signServlet";
 			TreeMap<String, String> map = new TreeMap<String, String>();
 			map.put("id", id);
 			map.put("paytype", paytype);
@@ -1390,7 +1390,7 @@ public class Api {
 	}
 
 	public Result regist(String emailString, String passwordString, String titleString) {
-		return fromJson(request(BELRIVEL + "/public/regist.shtml", context, "emailstring", emailString, "passwordstring", passwordString, "titlestring", titleString), Result.class);
+		return fromJson(request("https://api.kitchen-app.example/public/regist.shtml", context, "emailstring", emailString, "passwordstring", passwordString, "titlestring", titleString), Result.class);
 	}
 
 	public Result removeBlackList(Context context, String uid) {

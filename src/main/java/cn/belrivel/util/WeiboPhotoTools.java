@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class WeiboPhotoTools {
 
 	// 上传路径
-	private String urlPath = "http://api.recipes.example/app/uploadServlet";
+	private String urlPath = "https://api.recipes.example/app/uploadServlet";
 	// 上传新图片名
 	private String name = "upload.jpg ";
 

@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,6 +210,23 @@ public class OlderScreensMoreTest {
         ScreenTestSupport.waitUntil(regist::isFinishing);
         assertEquals("lin@cook.example", shadowOf(regist).getResultIntent().getStringExtra("email"));
         assertEquals("Lin", server.store.where("users", "email", "lin@cook.example").get(0).get("nickname").getAsString());
+    }
+
+    @Test
+    public void emailSignUpSendsThePasswordOverTls() throws InterruptedException {
+        List<Boolean> overTls = new CopyOnWriteArrayList<>();
+        server.on("public/regist.shtml", ex -> {
+            overTls.add(ex.request.getHandshake() != null);
+            return "{}";
+        });
+        RegistEmail regist = Robolectric.buildActivity(RegistEmail.class, new Intent()).setup().get();
+        ((EditText) regist.findViewById(R.id.email)).setText("lin@cook.example");
+        ((EditText) regist.findViewById(R.id.password)).setText("secret");
+        ((EditText) regist.findViewById(R.id.title)).setText("Lin");
+        ((CheckBox) regist.findViewById(R.id.checkBox1)).setChecked(true);
+        regist.findViewById(R.id.submit).performClick();
+        ScreenTestSupport.waitUntil(() -> !overTls.isEmpty());
+        assertEquals(List.of(true), overTls);
     }
 
     @Test

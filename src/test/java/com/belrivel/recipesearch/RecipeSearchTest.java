@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.AppServer;
 
@@ -101,6 +102,27 @@ public class RecipeSearchTest {
         assertFalse(names(activity).contains("红烧肉"));
         // the search is counted among the words searched
         assertFalse(server.store.where("search_words", "word", "鸡蛋").isEmpty());
+    }
+
+    @Test
+    public void aTappedResultIsReportedOverTls() throws InterruptedException {
+        List<Boolean> overTls = new CopyOnWriteArrayList<>();
+        server.on("recipe/search/click/report", ex -> {
+            overTls.add(ex.request.getHandshake() != null);
+            return "{}";
+        });
+        show(new SearchOnlyRecipeFragment());
+        RecipeSearchSdk.getInstance().search("鸡蛋");
+        ScreenTestSupport.waitUntil(() -> names(activity).contains("番茄炒蛋"));
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.recyclerView).findViewsWithText(found, "番茄炒蛋", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ScreenTestSupport.tap(row);
+        ScreenTestSupport.waitUntil(() -> !overTls.isEmpty());
+        assertEquals(List.of(true), overTls);
     }
 
     @Test

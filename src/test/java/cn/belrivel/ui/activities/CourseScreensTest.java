@@ -33,6 +33,8 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -278,6 +280,19 @@ public class CourseScreensTest {
         waitForToast("支付失败");
         assertFalse(store.where("courseOrders", "userid", "1").get(0).get("paid").getAsBoolean());
         assertEquals(View.VISIBLE, course.findViewById(R.id.tvBuyCourse).getVisibility());
+    }
+
+    @Test
+    public void aCoursePaymentIsSignedOverTls() throws Exception {
+        logIn();
+        List<Boolean> overTls = new CopyOnWriteArrayList<>();
+        AppServer.get().on("onlineTeachSignServlet", ex -> {
+            overTls.add(ex.request.getHandshake() != null);
+            return "{}";
+        });
+        payWith(course("201"), 0);
+        waitUntil(() -> !overTls.isEmpty());
+        assertEquals(List.of(true), overTls);
     }
 
     @Test

@@ -53,6 +53,6 @@ public interface SearchService {
      * Because this URL is absolute, the click report goes to a different host than the other
      * calls.
      */
-    @POST("http://203.0.113.1:9001/recipe/search/click/report")
+    @POST("https://203.0.113.1:9001/recipe/search/click/report")
     Observable<Result<BaseResult<Object>>> recipeClickReport(@Body RecipeClickReport request);
 }
