@@ -160,7 +160,7 @@ public class LoginByPasswordFragment extends BaseFragment {
                         loginUserBean.setLoginType(2);
                         UserDbAdapter db = new UserDbAdapter(activity);
                         db.open();
-                        db.insertContent(account, password, LanguageConvert.convertToSimpleChinese(loginUserBean.getTitle()));
+                        db.insertContent(account, "", LanguageConvert.convertToSimpleChinese(loginUserBean.getTitle()));
                         db.closeclose();
                         doCommonThingsWhenLoginSuccess(loginUserBean);
                     }

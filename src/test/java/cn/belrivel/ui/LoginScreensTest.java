@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
 import cn.belrivel.bean.PreferentialPo;
+import cn.belrivel.bean.UsersPo;
 import cn.belrivel.fragment.LoginByCaptchaFragment;
 import cn.belrivel.fragment.LoginByPasswordFragment;
 import cn.belrivel.json.JSONObject;
@@ -46,6 +47,7 @@ import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.ui.goods.PreferentialDetail;
 import cn.belrivel.ui.goods.PreferentialList;
 import cn.belrivel.ui.weibo.PersonalInformationSettings;
+import cn.belrivel.util.GetUser;
 import cn.belrivel.util.GloableParams;
 import cn.belrivel.util.SharedPreferencesUtil;
 import cn.belrivel.widget.ForgetPasswordActivity;
@@ -105,6 +107,10 @@ public class LoginScreensTest {
         String session = new String(android.util.Base64.decode(
                 BelrivelUserManager.getInstance().getAuthorization().substring(8), 0));
         assertEquals("1", server.store.userBySession(session).get("id").getAsString());
+        // the account is kept on the phone without its password
+        UsersPo kept = new GetUser(login).selectUserFromPhone();
+        assertEquals("13800000001", kept.getUsername());
+        assertEquals("", kept.getPassword());
     }
 
     @Test
