@@ -181,7 +181,7 @@ public class SignZhiLeActivity extends NewBaseActivity {
 
         // Loading is shown before the request and dismissed in both onSuccess and onFailed.
         showLoading();
-        ApiUtil.get(this, "https://api.app.example/usr/save/employee", params, new ApiCallBack<ZhileBaseInfoBean>(ZhileBaseInfoBean.class) {
+        ApiUtil.post(this, "https://api.app.example/usr/save/employee", params, new ApiCallBack<ZhileBaseInfoBean>(ZhileBaseInfoBean.class) {
             @Override
             public void onSuccess(ZhileBaseInfoBean zhileBaseInfoBean) {
                 dismissLoading();

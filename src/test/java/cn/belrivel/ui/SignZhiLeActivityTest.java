@@ -23,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.belrivel.R;
 import cn.belrivel.ui.web.NormalWebViewActivity;
 import cn.belrivel.widget.TitleBar;
+import okhttp3.mockwebserver.MockResponse;
 import server.AppServer;
 
 /**
@@ -41,15 +44,7 @@ public class SignZhiLeActivityTest {
         AppServer server = serve();
         logIn();
         SignZhiLeActivity form = openForm();
-        String[] values = {"李华", "13800000001", "310101199001011234", "6222001234567890", "13800000009"};
-        int[] fields = {R.id.mEditName, R.id.mEditPhone, R.id.mEditId, R.id.mEditBankCard, R.id.mEditBankPhone};
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) form.findViewById(fields[i])).setText(values[i]);
-        }
-        TitleBar titleBar = form.findViewById(R.id.mTitleBar);
-        ArrayList<View> submit = new ArrayList<>();
-        titleBar.findViewsWithText(submit, form.getString(R.string.submit), View.FIND_VIEWS_WITH_TEXT);
-        submit.get(0).performClick();
+        submit(form);
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent contract = shadowOf(form).getNextStartedActivity();
         assertEquals(NormalWebViewActivity.class.getName(), contract.getComponent().getClassName());
@@ -70,6 +65,35 @@ public class SignZhiLeActivityTest {
         // the layout shows both before the answer comes: wait for the state that the answer sets
         waitUntil(() -> header.findViewById(R.id.mTvUnderReview).getVisibility() == View.VISIBLE
                 && header.findViewById(R.id.mTvConfigPay).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void thePayeeInfoGoesInTheRequestBodyNotItsAddress() throws Exception {
+        AppServer server = serve();
+        logIn();
+        List<String> sent = new CopyOnWriteArrayList<>();
+        server.on("usr/save/employee", ex -> {
+            sent.add(ex.param("papers"));
+            sent.add(ex.request.getRequestLine());
+            return new MockResponse().setResponseCode(500);
+        });
+        submit(openForm());
+        waitUntil(() -> sent.size() == 2);
+        assertEquals("310101199001011234", sent.get(0));
+        assertTrue(sent.get(1), sent.get(1).startsWith("POST ") && !sent.get(1).contains("310101199001011234"));
+    }
+
+    /** Fills the form with one payee's info and taps submit in the title bar. */
+    private static void submit(SignZhiLeActivity form) {
+        String[] values = {"李华", "13800000001", "310101199001011234", "6222001234567890", "13800000009"};
+        int[] fields = {R.id.mEditName, R.id.mEditPhone, R.id.mEditId, R.id.mEditBankCard, R.id.mEditBankPhone};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        TitleBar titleBar = form.findViewById(R.id.mTitleBar);
+        ArrayList<View> submit = new ArrayList<>();
+        titleBar.findViewsWithText(submit, form.getString(R.string.submit), View.FIND_VIEWS_WITH_TEXT);
+        submit.get(0).performClick();
     }
 
     /** Opens the form as the wallet does and agrees to its prompt. */
