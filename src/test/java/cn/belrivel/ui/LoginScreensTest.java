@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.belrivel.R;
 import cn.belrivel.bean.PreferentialPo;
@@ -51,6 +53,7 @@ import cn.belrivel.util.GetUser;
 import cn.belrivel.util.GloableParams;
 import cn.belrivel.util.SharedPreferencesUtil;
 import cn.belrivel.widget.ForgetPasswordActivity;
+import okhttp3.mockwebserver.MockResponse;
 import server.AppServer;
 
 /**
@@ -198,6 +201,25 @@ public class LoginScreensTest {
         assertEquals(VerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000002", next.getStringExtra("phone"));
         assertEquals(4, codeSentTo("13900000002").length());
+    }
+
+    @Test
+    public void phoneLoginSendsThePasswordInTheRequestBodyNotItsAddress() throws Exception {
+        AppServer server = serve();
+        List<String> sent = new CopyOnWriteArrayList<>();
+        server.on("api/login.shtml", ex -> {
+            sent.add(ex.param("password"));
+            sent.add(ex.request.getRequestLine());
+            return new MockResponse().setResponseCode(401);
+        });
+        PhoneLogin login = Robolectric.buildActivity(PhoneLogin.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneLogin.class)).setup().get();
+        ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_InputiP)).setText("belrivel123");
+        login.findViewById(R.id.login_Button).performClick();
+        waitUntil(() -> sent.size() == 2);
+        assertEquals("belrivel123", sent.get(0));
+        assertTrue(sent.get(1), sent.get(1).startsWith("POST ") && !sent.get(1).contains("belrivel123"));
     }
 
     @Test

@@ -181,7 +181,7 @@ public class PhoneLogin extends BelrivelActivity {
 				ToastUtil.show("登录失败");
 			}
 		};
-		HttpClient.get(ApiUrls.LOGIN_URL,
+		HttpClient.post(ApiUrls.LOGIN_URL,
 				params, responseHandler);
 	}
 
