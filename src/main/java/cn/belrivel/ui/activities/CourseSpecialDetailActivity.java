@@ -306,7 +306,7 @@ public class CourseSpecialDetailActivity extends NewBaseActivity implements Alph
     private void requestPayByBelrivelCoin(String orderId) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
-        ApiUtil.post(this, "http://api.kitchen.example/usr/pay/video/teach/album/belrivel/coin", requestParams,
+        ApiUtil.post(this, "https://api.kitchen.example/usr/pay/video/teach/album/belrivel/coin", requestParams,
                 new ApiCallBack<BaseResponse>(BaseResponse.class) {
                     @Override
                     public void onStartLoad() {

@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -53,6 +54,7 @@ import cn.belrivel.manager.BelrivelUserManager;
 import cn.belrivel.ui.LoginActivity;
 import cn.belrivel.ui.NewSearchActivity;
 import cn.belrivel.util.SharedPreferencesUtil;
+import okhttp3.mockwebserver.MockResponse;
 import server.AppServer;
 import server.Store;
 
@@ -313,6 +315,23 @@ public class CourseScreensTest {
         waitUntil(() -> shows(root(bought), "烘焙入门"));
         OnlineTeachIntroActivity course = course("207");
         waitUntil(() -> course.findViewById(R.id.tvBuyCourse).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anAlbumsCoinPaymentGoesOverTls() throws Exception {
+        logIn();
+        user().addProperty("coins", 700);
+        List<Boolean> overTls = new CopyOnWriteArrayList<>();
+        AppServer.get().on("usr/pay/video/teach/album/belrivel/coin", ex -> {
+            overTls.add(ex.request.getHandshake() != null);
+            return new MockResponse().setResponseCode(500);
+        });
+        CourseSpecialDetailActivity album = open(CourseSpecialDetailActivity.class, new Intent().putExtra("id", "302"));
+        waitUntil(() -> shows(root(album), "购买专辑 ¥49.9"));
+        album.findViewById(R.id.ll_buy_album).performClick();
+        choose(1);
+        waitUntil(() -> !overTls.isEmpty());
+        assertEquals(Collections.singletonList(true), overTls);
     }
 
     @Test
