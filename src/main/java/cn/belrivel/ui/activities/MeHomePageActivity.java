@@ -205,9 +205,9 @@ public class MeHomePageActivity extends NewBaseActivity {
         // The selected state of the button stands for "already following", so it decides whether
         // this call unfollows or follows.
         if (mItvAttention.isSelected()) {
-            url = "http://api.recipes.example/belrivel/deleteFollowUser.shtml";
+            url = "https://api.recipes.example/belrivel/deleteFollowUser.shtml";
         } else {
-            url = "http://api.recipes.example/belrivel/addFollowUser.shtml";
+            url = "https://api.recipes.example/belrivel/addFollowUser.shtml";
         }
         RequestParams requestParams = new RequestParams();
         requestParams.put("frienduid", mUserId);

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.belrivel.R;
 import cn.belrivel.bean.RecipePosterShareBean;
@@ -50,6 +52,7 @@ import cn.belrivel.util.SearchHistoryUtil;
 import cn.belrivel.api.InitApi;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.LoginActivity;
+import okhttp3.mockwebserver.MockResponse;
 import server.AppServer;
 import server.Store;
 
@@ -221,6 +224,22 @@ public class TalkAndUserScreensTest {
 
         home.mItvAttention.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followingAUserGoesOverTls() throws Exception {
+        logIn();
+        List<Boolean> overTls = new CopyOnWriteArrayList<>();
+        AppServer.get().on("addFollowUser.shtml", ex -> {
+            overTls.add(ex.request.getHandshake() != null);
+            return new MockResponse().setResponseCode(500);
+        });
+        MeHomePageActivity.start(caller, "3");
+        MeHomePageActivity home = open(MeHomePageActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> "川味阿姨".equals(home.mTvAuthor.getText().toString()));
+        home.mItvAttention.performClick();
+        waitUntil(() -> !overTls.isEmpty());
+        assertEquals(Arrays.asList(true), overTls);
     }
 
     @Test
