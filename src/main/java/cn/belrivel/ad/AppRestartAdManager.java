@@ -30,6 +30,7 @@ public class AppRestartAdManager {
     private boolean isReadyHotRestart = false;
     private boolean isReadyHotInterstitial = false;
     private long preMillis;
+    private long preInterstitialMillis;
     /**
      * 60 * 1000 = 60000 ms away before the splash is relaunched.
      */
@@ -38,7 +39,7 @@ public class AppRestartAdManager {
     private BaseInterstitialAdStrategy interstitialAd;
     private BelrivelLoadingDialog loadingDialog;
     /**
-     * 5 * 60 * 1000 = 300000 ms since preMillis before the interstitial is shown.
+     * 5 * 60 * 1000 = 300000 ms since the last hot-restart interstitial before another is shown.
      */
     private static final long HOT_RESTART_INTERVAL_TIME = 5 * 60 * 1000;
 
@@ -90,10 +91,10 @@ public class AppRestartAdManager {
                         // splash relaunch.
                         isReadyHotInterstitial = false;
                         long curMillis = System.currentTimeMillis();
-                        // preMillis is reset on every pause, so this measures time since the last
-                        // pause, not since the relaunch.
-                        if (curMillis - preMillis > HOT_RESTART_INTERVAL_TIME) {
-                            preMillis = curMillis;
+                        // Measured from the last interstitial: preMillis was reset by the splash's
+                        // pause.
+                        if (curMillis - preInterstitialMillis > HOT_RESTART_INTERVAL_TIME) {
+                            preInterstitialMillis = curMillis;
                             // 热启动插屏点位
                             showOrLoadInterstitialAd(AppAdConfigPos.INTERSTITIAL_POSID_HOT_RESTART_INDEX);
                         }
