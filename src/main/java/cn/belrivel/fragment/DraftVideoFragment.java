@@ -164,6 +164,7 @@ public class DraftVideoFragment extends BaseFragment {
                         // it is.
                         if (Activity.RESULT_OK == resultCode) {
                             //重新获取草稿列表
+                            mPage = 1;
                             loadDraftList();
                         }
                     }

@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
+import cn.belrivel.fragment.DraftVideoFragment;
 import cn.belrivel.fragment.UserCenterRecipeFragment;
 import cn.belrivel.http.Constant;
 import cn.belrivel.model.CreateRecipe;
@@ -204,6 +206,32 @@ public class RecipeEditScreensTest {
         CreateRecipeActivity again = open(CreateRecipeActivity.class, new Intent()
                 .putExtra(CreateRecipeActivity.EXTRA_TYPE, 19).putExtra(CreateRecipeActivity.EXTRA_RECIPE_ID, id));
         waitUntil(() -> "蛋炒饭".equals(((TextView) again.findViewById(R.id.mEtRecipeName)).getText().toString()));
+    }
+
+    @Test
+    public void aVideoDraftSavedInTheEditorShowsItsNewTitleInTheList() throws Exception {
+        JsonObject draft = new JsonObject();
+        draft.addProperty("userid", "1");
+        draft.addProperty("draft", "1");
+        draft.addProperty("title", "葱油饼");
+        draft.addProperty("coverid", "v1");
+        server.store.insert("videos", draft);
+        DraftsActivity drafts = open(DraftsActivity.class, new Intent());
+        drafts.findViewById(R.id.tabItemVideo).performClick();
+        waitUntil(() -> names(drafts).contains("葱油饼"));
+        RecyclerView list = null;
+        for (Fragment page : drafts.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DraftVideoFragment) {
+                list = page.getView().findViewById(R.id.mRecyclerView);
+            }
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the editor saves the draft under a new title and returns OK
+        draft.addProperty("title", "葱油饼视频版");
+        shadowOf(drafts).receiveResult(shadowOf(drafts).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitUntil(() -> names(drafts).contains("葱油饼视频版"));
     }
 
     @Test
