@@ -217,6 +217,7 @@ public class HomeCourseFragment extends BaseFragment implements
     public void receiveChangeCoinShopEvent(ChangeCoinShopEvent changeCoinShopEvent) {
         if (dataLoaded) {
             getUserVipInfo();
+            getVipViewSwitchState();
         }
     }
 
@@ -224,6 +225,7 @@ public class HomeCourseFragment extends BaseFragment implements
     public void receiveOneKeyLoginSuccessEvent(UserRefreshEvent event) {
         if (dataLoaded) {
             getUserVipInfo();
+            getVipViewSwitchState();
         }
     }
 
@@ -231,6 +233,7 @@ public class HomeCourseFragment extends BaseFragment implements
     public void LoginSuccessEvent(LoginSuccessEvent event) {
         if (dataLoaded) {
             getUserVipInfo();
+            getVipViewSwitchState();
         }
     }
 
@@ -238,6 +241,7 @@ public class HomeCourseFragment extends BaseFragment implements
     public void LogoutSuccessEvent(LogoutSuccessEvent event) {
         if (dataLoaded) {
             getUserVipInfo();
+            getVipViewSwitchState();
         }
     }
 

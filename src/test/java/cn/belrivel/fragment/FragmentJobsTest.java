@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import cn.belrivel.R;
+import cn.belrivel.event.LoginSuccessEvent;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.support.Config;
 import cn.belrivel.ui.LoginActivity;
@@ -40,6 +41,11 @@ import cn.belrivel.ui.activities.MainActivity;
 import cn.belrivel.ui.activities.MeHomePageActivity;
 import cn.belrivel.ui.activities.MeMsgActivity;
 import cn.belrivel.ui.activities.NewLastContentActivity;
+import cn.belrivel.ui.activities.RecipeTestSupport;
+
+import org.greenrobot.eventbus.EventBus;
+
+import server.AppServer;
 
 /**
  * Fragments where the program adds them: the course tab, the talk tab's follow page for a signed-in
@@ -76,6 +82,18 @@ public class FragmentJobsTest {
 
         course.getView().findViewById(R.id.ivPurchaseCourse).performClick();
         assertEquals(LoginActivity.class.getName(), next(course.getActivity()));
+    }
+
+    @Test
+    public void theCourseTabShowsTheMembersCardOnceAMemberLogsIn() throws Exception {
+        AppServer.get().store.byId("users", "1").addProperty("vip", true);
+        Fragment course = mainTab(1);
+        View member = RecipeTestSupport.find(course.getView(), R.id.layout_member);
+        // a visitor's card, once both the membership and the switch are answered
+        waitUntil(() -> member.getVisibility() == View.GONE);
+        logIn();
+        EventBus.getDefault().post(new LoginSuccessEvent());
+        waitUntil(() -> member.getVisibility() == View.VISIBLE);
     }
 
     @Test
