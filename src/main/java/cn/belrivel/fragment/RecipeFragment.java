@@ -199,6 +199,7 @@ public class RecipeFragment extends MyFragment {
 				// scroll.
 				page++;
 				if (result != null && result.size() > 0) {
+					tvEmpty.setVisibility(View.GONE);
 					for (ContentBean cbe : result) {
 						// Duplicates are skipped according to ContentBean.equals.
 						if (!data.contains(cbe)) {
@@ -245,8 +246,6 @@ public class RecipeFragment extends MyFragment {
 				this.searchResult = api.search(queryString.trim(), begin);
 				contentList = (ArrayList) searchResult.get(0);
 				if (contentList.size() > 0) {
-					tvEmpty.setVisibility(View.GONE);
-
 					for (int i = 0; i < contentList.size(); i++) {
 						ContentBean cbe = contentList.get(i);
 						ContentBean cb = new ContentBean();

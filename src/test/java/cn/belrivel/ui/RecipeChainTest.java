@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -29,14 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.belrivel.R;
 import cn.belrivel.data.DiaryDbAdapter;
 import cn.belrivel.data.HistoryDbAdapter;
+import cn.belrivel.fragment.RecipeFragment;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.activities.RecipeTestSupport;
 import cn.belrivel.ui.activities.ScreenTestSupport;
@@ -208,15 +214,19 @@ public class RecipeChainTest {
         assertTrue(server.store.where("search_words", "word", "番茄").size() > 1);
     }
 
-    @Test
-    public void theRecipePickersSecondSearchLoadsItsOwnNextPage() throws Exception {
-        // eleven 鸡蛋饼: a page of ten, and one on the next page
+    /** Eleven 鸡蛋饼: a page of ten, and one on the next page. */
+    private void elevenPancakes() {
         for (int i = 0; i < 11; i++) {
             JsonObject recipe = server.store.byId("recipes", "101").deepCopy();
             recipe.addProperty("id", String.valueOf(500 + i));
             recipe.addProperty("name", "鸡蛋饼" + i);
             server.store.insert("recipes", recipe);
         }
+    }
+
+    @Test
+    public void theRecipePickersSecondSearchLoadsItsOwnNextPage() throws Exception {
+        elevenPancakes();
         // As WriteWeibo and WeiboReply open it, for a result.
         SearchForSelect pick = open(SearchForSelect.class, new Intent());
         ListView list = pick.findViewById(R.id.SearchList);
@@ -234,6 +244,28 @@ public class RecipeChainTest {
         ScreenTestSupport.idle();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("红烧肉", rowText(list, 0, R.id.name));
+    }
+
+    @Test
+    public void theSearchResultsFetchTheNextPageAhead() throws Exception {
+        elevenPancakes();
+        InitManager.getInstance().init(app);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecipeFragment results = new RecipeFragment();
+        results.setQueryString("鸡蛋饼");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, results).commitNow();
+        results.doSearch();
+        // each page is fetched on a thread of its own once the screen has laid out what it holds
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread fetch = new Thread(background.remove(0));
+            fetch.start();
+            fetch.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, ((ListView) results.getView().findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
