@@ -53,10 +53,8 @@ public class UserCenterQuestionAnswerFragment extends BaseFragment {
             mUserId = getArguments().getString(KEY_USER_ID);
         }
         unbinder = ButterKnife.bind(this, rootView);
-        // The pager and tabs are set up only on a fresh creation, not when restoring saved state.
-        if (savedInstanceState == null) {
-            initViewPager();
-        }
+        // Each new view gets its pager and tabs; on a restore the pager takes back the saved pages.
+        initViewPager();
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 
 import cn.belrivel.R;
 import cn.belrivel.event.LoginSuccessEvent;
+import cn.belrivel.factory.UserCenterFragmentFactory;
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.support.Config;
 import cn.belrivel.ui.LoginActivity;
@@ -43,14 +45,16 @@ import cn.belrivel.ui.activities.MeMsgActivity;
 import cn.belrivel.ui.activities.NewLastContentActivity;
 import cn.belrivel.ui.activities.RecipeTestSupport;
 
+import com.flyco.tablayout.SlidingTabLayout;
+
 import org.greenrobot.eventbus.EventBus;
 
 import server.AppServer;
 
 /**
  * Fragments where the program adds them: the course tab, the talk tab's follow page for a signed-in
- * user, the messages about me, the cooking step timer and the older recipe menu, against the
- * server's replacement.
+ * user, the messages about me, the cooking step timer, the older recipe menu and a user's questions
+ * and answers, against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentJobsTest {
@@ -168,5 +172,19 @@ public class FragmentJobsTest {
         ActivityController<RecipeActivity> menu = Robolectric.buildActivity(RecipeActivity.class, new Intent()).setup();
         menu.recreate();
         assertEquals(1, ((ViewGroup) menu.get().findViewById(R.id.fragment_layout)).getChildCount());
+    }
+
+    @Test
+    public void theQuestionsAndAnswersKeepTheirTabsAfterTheScreenTurns() {
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<FragmentActivity> centre = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment tabs = UserCenterFragmentFactory.createFragment(UserCenterQuestionAnswerFragment.class, "1");
+        tabs.getArguments().putInt(UserCenterQuestionAnswerFragment.KEY_QUESTION_COUNT, 3);
+        centre.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        centre.recreate();
+        idle();
+        View again = centre.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.mViewPager)).getAdapter().getCount());
+        assertEquals("3\n提问", ((SlidingTabLayout) again.findViewById(R.id.mSlidingTabLayout)).getTitleView(0).getText().toString());
     }
 }
