@@ -359,10 +359,10 @@ public class AboutMeAdapter extends BelrivelArrayAdapter<AboutMePo> {
 	 处理评论字符串,递归直到最后一个名字
 	 */
 	private void highlight(String dis, StringBuffer sbu) {
-		// Splits at the first '@' and the first ':'. For "re@A:hi @B:ok" it emits "re", a colored
-		// "@A", ":", then recurses on "hi @B:ok". With no ':' the rest is appended unchanged.
+		// Splits at the first '@' and the first ':' after it. For "re@A:hi @B:ok" it emits "re", a
+		// colored "@A", ":", then recurses on "hi @B:ok". With no ':' the rest is appended unchanged.
 		int a = dis.indexOf("@");
-		int doublePoint = dis.indexOf(":");
+		int doublePoint = dis.indexOf(":", a);
 		String second = "";
 		if (doublePoint != -1) {
 			sbu.append(dis.substring(0, a));

@@ -187,7 +187,8 @@ public class WeiboScreensTest {
         List<AboutMePo> rows = new ArrayList<>(Arrays.asList(
                 gson.fromJson("{type:'1',id:'a1',messageid:'w1',rmessageid:'12',ruid:'u5'}", AboutMePo.class),
                 gson.fromJson("{type:'1',id:'a2',messageid:'w1',rmessageid:'c8'}", AboutMePo.class),
-                gson.fromJson("{type:'2',id:'a3',rmessageid:'w2'}", AboutMePo.class)));
+                gson.fromJson("{type:'2',id:'a3',rmessageid:'w2'}", AboutMePo.class),
+                gson.fromJson("{type:'1',id:'a4',messageid:'w1',rmessageid:'c9'}", AboutMePo.class)));
         Map<String, WeiboPo> weibos = new HashMap<>();
         weibos.put("w1", gson.fromJson("{id:'w1',uid:'u1',disabled:'0',title:'',collectionid:'',mid:'',list:'',"
                 + "weibo:'红烧肉 http://m.kitchen-app.example/r/1'}", WeiboPo.class));
@@ -197,6 +198,8 @@ public class WeiboScreensTest {
         users.put("u5", gson.fromJson("{title:'Bob'}", UserWeiboPo.class));
         Map<String, WeiboDiscussionPo> comments = new HashMap<>();
         comments.put("a2", gson.fromJson("{id:'c8',uid:'u9',usertitle:'Cat',discussion:'回复@Ann:好吃'}",
+                WeiboDiscussionPo.class));
+        comments.put("a4", gson.fromJson("{id:'c9',uid:'u9',usertitle:'Cat',discussion:'7:30 @Ann:好吃'}",
                 WeiboDiscussionPo.class));
         AboutMeAdapter adapter = new AboutMeAdapter(host, rows, comments, users, weibos);
 
@@ -219,6 +222,8 @@ public class WeiboScreensTest {
         assertEquals("同时提到了你", text(mention, R.id.atme));
         // A titled topic with recipes: its tag only, none left over from the row before.
         assertEquals(" 菜  周末菜单", text(mention, R.id.weibo));
+        // A colon before the mention stays in the text.
+        assertEquals("Cat7:30 @Ann:好吃", text(adapter.getView(3, null, null), R.id.atme));
     }
 
     @Test
