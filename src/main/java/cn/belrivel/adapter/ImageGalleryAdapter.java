@@ -99,7 +99,9 @@ public class ImageGalleryAdapter extends BaseMultiItemQuickAdapter<ImageGalleryB
             mData.add(mAddImageBean);
             count++;
         }
-        notifyItemChanged(indexAdd, count);
+        // The first new image takes the add tile's place; the rest are inserted after it.
+        notifyItemChanged(indexAdd);
+        notifyItemRangeInserted(indexAdd + 1, count - 1);
     }
 
     /**
