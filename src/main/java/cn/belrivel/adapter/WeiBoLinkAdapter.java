@@ -37,7 +37,6 @@ public class WeiBoLinkAdapter  extends BelrivelArrayAdapter<WeiboFocusePo> {
 	 */
 	private Map<String,String> map = new HashMap<String,String>();
 	private Api api = new Api();
-	private TextView tempTextV ;
 	private Map<String,TextView> textViewMap  = new HashMap<String,TextView>();
 	
 	private SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil();
@@ -130,12 +129,10 @@ public class WeiBoLinkAdapter  extends BelrivelArrayAdapter<WeiboFocusePo> {
 				if (tmpStr!=null&&tmpStr.equals("3")) {
 					sendWeibo(telLinkPoArrayList.get(position).getName());
 				}else if (tmpStr!=null&&tmpStr.equals("1")) {
-					// The task's result is applied to tempTextV, which is read when the task
-					// finishes, not when it starts.
-					tempTextV = textViewMap.get(""+position);
+					// The task's result is applied to the clicked row's own button.
 					UserEnjoyTask task;
 					try {
-						task = new UserEnjoyTask(telLinkPoArrayList.get(position).getUid(),position);
+						task = new UserEnjoyTask(telLinkPoArrayList.get(position).getUid(),position,(TextView) v);
 						task.execute();
 					} catch (Exception e) {
 					}
@@ -206,9 +203,11 @@ public class WeiBoLinkAdapter  extends BelrivelArrayAdapter<WeiboFocusePo> {
 	private  class UserEnjoyTask extends AsyncTask<Integer, Integer,cn.belrivel.bean.Result> {
 		private int position;
 		private String id;
-		public UserEnjoyTask(String id,int position) {
+		private TextView tempTextV;
+		public UserEnjoyTask(String id,int position,TextView tempTextV) {
 			this.id = id;
 			this.position = position;
+			this.tempTextV = tempTextV;
 		}
 		@Override
 		protected void onPreExecute() {

@@ -316,6 +316,23 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void twoWeiboFriendsFollowedInTurnBothShowFollowed() throws Exception {
+        serveSignedIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        cn.belrivel.adapter.WeiboFocuseAdapter adapter = new cn.belrivel.adapter.WeiboFocuseAdapter(host, java.util.Arrays.asList(
+                gson.fromJson("{uid:'2',name:'a',screen_name:'A'}", cn.belrivel.bean.WeiboFocusePo.class),
+                gson.fromJson("{uid:'3',name:'b',screen_name:'B'}", cn.belrivel.bean.WeiboFocusePo.class)));
+        TextView first = adapter.getView(0, null, null).findViewById(R.id.focuse);
+        TextView second = adapter.getView(1, null, null).findViewById(R.id.focuse);
+        // The second tap comes before the first answer.
+        first.performClick();
+        second.performClick();
+        waitUntil(() -> "已关注".contentEquals(second.getText()));
+        assertEquals("已关注", first.getText().toString());
+    }
+
+    @Test
     public void coinOperatorOpensTheDeductionForm() {
         OperatUserCoin menu = Robolectric.buildActivity(OperatUserCoin.class,
                 new Intent(app, OperatUserCoin.class).putExtra("uid", "42")).setup().get();
