@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import androidx.core.content.FileProvider;
+
 import cn.belrivel.R;
 import cn.belrivel.util.FileTool;
 import cn.belrivel.view.TopWindowButton;
@@ -105,7 +107,7 @@ public class PhotoTopWindow {
 		// previous photo. With EXTRA_OUTPUT set, the image is read from this file and not from the
 		// result intent.
 		String strFileName =  FileTool.url+"/"+"upload" + ".jpg";
-		Uri uriImage = Uri.fromFile(new File(strFileName));
+		Uri uriImage = FileProvider.getUriForFile(activity, activity.getPackageName() + ".opm.fileprovider", new File(strFileName));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,  uriImage);
 		activity.startActivityForResult(intent, CAMERA_REQUEST);
 	}

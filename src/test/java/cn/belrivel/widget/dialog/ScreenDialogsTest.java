@@ -223,7 +223,7 @@ public class ScreenDialogsTest {
     }
 
     @Test
-    public void thePhotoWindowOffersCameraAndAlbum() {
+    public void thePhotoWindowOffersCameraAndAlbum() throws Exception {
         FrameLayout page = new FrameLayout(activity);
         page.setId(R.id.userimage);
         activity.setContentView(page);
@@ -237,6 +237,21 @@ public class ScreenDialogsTest {
         album.performClick();
         assertFalse(window.isShowing());
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // The camera may write only through a content URI on Android 7 or newer; it lands in the file the caller reads.
+        photoWindow.showTopWindow();
+        window = ReflectionHelpers.getField(photoWindow, "mPopupWindow");
+        ReflectionHelpers.callStaticMethod(android.os.StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            window.getContentView().findViewById(R.id.button).performClick();
+        } finally {
+            ReflectionHelpers.callStaticMethod(android.os.StrictMode.class, "disableDeathOnFileUriExposure");
+        }
+        android.net.Uri output = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream photo = activity.getContentResolver().openOutputStream(output)) {
+            photo.write(new byte[]{1, 2, 3});
+        }
+        assertEquals(3, new java.io.File(cn.belrivel.util.FileTool.url, "upload.jpg").length());
     }
 
     @Test
