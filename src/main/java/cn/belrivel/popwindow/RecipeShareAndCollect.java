@@ -139,37 +139,42 @@ public class RecipeShareAndCollect {
 				msg.title = map.getName();
 				msg.description = map.getContent();
 
-				if (map.getImageid() != null
-						&& map.getImageid().length() > 0) {
-					try {
-						String imageUrl = Constant.RECIPEPIC + map.getImageid()
-								+ ".jpg!s2";
-						msg.thumbData = ImageDeal.bmpToByteArray(
-								BitmapFactory.decodeStream(new URL(
-										imageUrl).openStream()),
-								true);
-					} catch (Exception e) {
-						e.printStackTrace();
+				// The thumbnail is fetched, and the share sent after it, off the main thread.
+				new Thread() {
+					public void run() {
+						if (map.getImageid() != null
+								&& map.getImageid().length() > 0) {
+							try {
+								String imageUrl = Constant.RECIPEPIC + map.getImageid()
+										+ ".jpg!s2";
+								msg.thumbData = ImageDeal.bmpToByteArray(
+										BitmapFactory.decodeStream(new URL(
+												imageUrl).openStream()),
+										true);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+
+						SendMessageToWX.Req req = new SendMessageToWX.Req();
+						req.transaction = String.valueOf(System.currentTimeMillis());
+						req.message = msg;
+
+						IWXAPI api = WXAPIFactory.createWXAPI(context,
+								"YOUR_WX_APP_ID", true);
+						boolean isappinstalled = api.isWXAppInstalled();
+						if (!isappinstalled) {
+							Message msg1 = new Message();
+							msg1.obj = "您的手机未安装微信";
+							messageHandler.sendMessage(msg1);
+						}
+						registerBoradcastReceiver();
+						api.sendReq(req);
+						TreeMap<String, String> map = new TreeMap<String, String>();
+						map.put("weixin", id);
+						Lotuseed.onEvent("share_recipe", map);
 					}
-				}
-
-				SendMessageToWX.Req req = new SendMessageToWX.Req();
-				req.transaction = String.valueOf(System.currentTimeMillis());
-				req.message = msg;
-
-				IWXAPI api = WXAPIFactory.createWXAPI(context,
-						"YOUR_WX_APP_ID", true);
-				boolean isappinstalled = api.isWXAppInstalled();
-				if (!isappinstalled) {
-					Message msg1 = new Message();
-					msg1.obj = "您的手机未安装微信";
-					messageHandler.sendMessage(msg1);
-				}
-				registerBoradcastReceiver();
-				api.sendReq(req);
-				TreeMap<String, String> map = new TreeMap<String, String>();
-				map.put("weixin", id);
-				Lotuseed.onEvent("share_recipe", map);
+				}.start();
 			}
 		});
 
@@ -188,38 +193,43 @@ public class RecipeShareAndCollect {
 				msg.title = map.getName();
 				msg.description = map.getContent();
 
-				if (map.getImageid() != null
-						&& map.getImageid().length() > 0) {
-					try {
-						String imageUrl = Constant.RECIPEPIC + map.getImageid()
-								+ ".jpg!s2";
-						msg.thumbData = ImageDeal.bmpToByteArray(
-								BitmapFactory.decodeStream(new URL(
-										imageUrl).openStream()),
-								true);
-					} catch (Exception e) {
-						e.printStackTrace();
+				// The thumbnail is fetched, and the share sent after it, off the main thread.
+				new Thread() {
+					public void run() {
+						if (map.getImageid() != null
+								&& map.getImageid().length() > 0) {
+							try {
+								String imageUrl = Constant.RECIPEPIC + map.getImageid()
+										+ ".jpg!s2";
+								msg.thumbData = ImageDeal.bmpToByteArray(
+										BitmapFactory.decodeStream(new URL(
+												imageUrl).openStream()),
+										true);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+
+						SendMessageToWX.Req req = new SendMessageToWX.Req();
+						req.transaction = String.valueOf(System.currentTimeMillis());
+						req.message = msg;
+						req.scene = SendMessageToWX.Req.WXSceneTimeline;
+
+						IWXAPI api = WXAPIFactory.createWXAPI(context,
+								"YOUR_WX_APP_ID", true);
+						boolean isappinstalled = api.isWXAppInstalled();
+						if (!isappinstalled) {
+							Message msg1 = new Message();
+							msg1.obj = "您的手机未安装微信";
+							messageHandler.sendMessage(msg1);
+						}
+						registerBoradcastReceiver();
+						api.sendReq(req);
+						TreeMap<String, String> map = new TreeMap<String, String>();
+						map.put("friends_circle", id);
+						Lotuseed.onEvent("share_recipe", map);
 					}
-				}
-
-				SendMessageToWX.Req req = new SendMessageToWX.Req();
-				req.transaction = String.valueOf(System.currentTimeMillis());
-				req.message = msg;
-				req.scene = SendMessageToWX.Req.WXSceneTimeline;
-
-				IWXAPI api = WXAPIFactory.createWXAPI(context,
-						"YOUR_WX_APP_ID", true);
-				boolean isappinstalled = api.isWXAppInstalled();
-				if (!isappinstalled) {
-					Message msg1 = new Message();
-					msg1.obj = "您的手机未安装微信";
-					messageHandler.sendMessage(msg1);
-				}
-				registerBoradcastReceiver();
-				api.sendReq(req);
-				TreeMap<String, String> map = new TreeMap<String, String>();
-				map.put("friends_circle", id);
-				Lotuseed.onEvent("share_recipe", map);
+				}.start();
 			}
 		});
 
