@@ -54,10 +54,8 @@ public class MaterialMode extends BelrivelActivity {
 		LayoutInflater li = getLayoutInflater();
 
 		for (int i = 0; i < recipeDetail.getMaterialList().size(); i++) {
+			// Each material adds one row, filled with its name and dosage.
 			View view = li.inflate(R.layout.recipe_material_section_2, null);
-			// Each material adds two rows: the first is filled with name and dosage, the second is
-			// left as inflated.
-			View view1 = li.inflate(R.layout.recipe_material_section_2, null);
 			TextView materialName = (TextView) view
 					.findViewById(R.id.recipe_material_text1);
 			MaterialPo material = recipeDetail.getMaterialList().get(i);
@@ -66,7 +64,6 @@ public class MaterialMode extends BelrivelActivity {
 					.findViewById(R.id.recipe_material_text2);
 			materialDosage.setText(material.getDosage());
 			materials_layout.addView(view);
-			materials_layout.addView(view1);
 		}
 	}
 

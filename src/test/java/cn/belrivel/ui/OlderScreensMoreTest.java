@@ -103,14 +103,17 @@ public class OlderScreensMoreTest {
     }
 
     @Test
-    public void materialsShowARowPairForEachMaterialAndTheBackAreaCloses() {
+    public void materialsShowARowForEachMaterialAndTheBackAreaCloses() {
         MaterialMode materials = Robolectric.buildActivity(MaterialMode.class,
                 new Intent().putExtra("recpice", RECIPE)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout rows = materials.findViewById(R.id.material_mode_layout);
-        assertEquals(4, rows.getChildCount());
+        assertEquals(2, rows.getChildCount());
         assertEquals("Tofu", ((TextView) rows.getChildAt(0).findViewById(R.id.recipe_material_text1)).getText().toString());
-        assertEquals("2g", ((TextView) rows.getChildAt(2).findViewById(R.id.recipe_material_text2)).getText().toString());
+        assertEquals("2g", ((TextView) rows.getChildAt(1).findViewById(R.id.recipe_material_text2)).getText().toString());
+        // the second material's row stands below the first, across the screen's width
+        assertEquals(0, rows.getChildAt(1).getLeft());
+        assertEquals(rows.getChildAt(0).getBottom(), rows.getChildAt(1).getTop());
         materials.findViewById(R.id.material_light_layout).performClick();
         assertTrue(materials.isFinishing());
     }
