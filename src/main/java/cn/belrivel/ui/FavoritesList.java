@@ -269,7 +269,12 @@ public class FavoritesList extends BelrivelActivity {
 			// Items are added only when something was found. Otherwise a toast reports the end of
 			// the list.
 			if (list.size() > 0) {
-				recipeListBean.getList().addAll(list);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						recipeListBean.getList().addAll(list);
+					}
+				});
 			} else {
 				Message msg = new Message();
 				msg.obj = "已经到底了";
