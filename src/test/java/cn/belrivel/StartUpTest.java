@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.HomeConfigIndex;
 import cn.belrivel.ui.Index;
@@ -31,7 +36,9 @@ import cn.belrivel.ui.NewKitchenFriend;
 import cn.belrivel.ui.PublicView;
 import cn.belrivel.ui.RegistActivity;
 import cn.belrivel.ui.SelectRecipeHome;
+import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.ui.weibo.Community;
+import server.AppServer;
 
 /** The older start screens: StartUp's five tabs and MainTab's four. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +113,29 @@ public class StartUpTest {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.login_regists).performClick();
         assertEquals(RegistActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMineTabOfAStoredUserOpensWhileTheServerIsStillAnswering() throws Exception {
+        AppServer server = ScreenTestSupport.serve();
+        ScreenTestSupport.logIn();
+        // The user JSON that an earlier visit's fetch left.
+        RuntimeEnvironment.getApplication().getSharedPreferences("cn.belrivel", Context.MODE_PRIVATE).edit()
+                .putString("userInfo", "{\"id\":\"1\",\"title\":\"小白厨房\"}").commit();
+        // A slow answer: the coin count comes once the screen has opened.
+        CountDownLatch opened = new CountDownLatch(1);
+        AtomicBoolean unanswered = new AtomicBoolean();
+        server.on("getUserFractionByUserid.shtml", ex -> {
+            if (!opened.await(5, TimeUnit.SECONDS)) {
+                unanswered.set(true);
+            }
+            return null;
+        });
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        opened.countDown();
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(mine.findViewById(R.id.moreLayout), "小白厨房"));
+        assertFalse(unanswered.get());
     }
 
     private static void openTab(ShadowTabHost tabs, String tag, Class<?> screenClass) {

@@ -909,30 +909,41 @@ public class MineActivity extends BelrivelActivity {
 				// This path rebuilds from the user JSON saved by doSearch. If that JSON cannot be
 				// parsed, the logged-out layout is shown even though po was found.
 				String line = sharedPreferencesUtil.getUserInfo(MineActivity.this);
-				String lines = api.getUserInformation(this);
-				try {
-					JSONObject jsonObject = new JSONObject(lines);
-					id = jsonObject.getString("id");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				creditPo = api.getUserFractionByUserid(id);
-				userWeiboPo = api.selectUserWeibo(id);
-				if (userWeiboPo != null && topicnun != null && recipenum != null
-						&& follow != null && fans != null) {
-					topicnun.setText(""+userWeiboPo.getArticle());
-					recipenum.setText(""+userWeiboPo.getUserContent());
-					follow.setText(""+userWeiboPo.getFollow());
-					fans.setText(""+userWeiboPo.getFans());
-				}
-				try {
-					JSONObject jsonObject = new JSONObject(line);
-					po = JsonToObject.jsonToUserPo(jsonObject);
-					setLoginLayout();
-				} catch (JSONException e) {
-					setNoLoginLayout();
-					e.printStackTrace();
-				}
+				new AsyncTask<String, String, String>() {
+
+					@Override
+					protected String doInBackground(String... strings) {
+						String lines = api.getUserInformation(MineActivity.this);
+						try {
+							JSONObject jsonObject = new JSONObject(lines);
+							id = jsonObject.getString("id");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						creditPo = api.getUserFractionByUserid(id);
+						userWeiboPo = api.selectUserWeibo(id);
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(String result) {
+						if (userWeiboPo != null && topicnun != null && recipenum != null
+								&& follow != null && fans != null) {
+							topicnun.setText(""+userWeiboPo.getArticle());
+							recipenum.setText(""+userWeiboPo.getUserContent());
+							follow.setText(""+userWeiboPo.getFollow());
+							fans.setText(""+userWeiboPo.getFans());
+						}
+						try {
+							JSONObject jsonObject = new JSONObject(line);
+							po = JsonToObject.jsonToUserPo(jsonObject);
+							setLoginLayout();
+						} catch (JSONException e) {
+							setNoLoginLayout();
+							e.printStackTrace();
+						}
+					}
+				}.execute();
 			}
 			
 		} else {
