@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import cn.belrivel.R;
 import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
@@ -702,8 +704,8 @@ public class More extends BelrivelActivity {
 					entity.getContentLength();
 					is = entity.getContent();
 					if (is != null) {
-						File file = new File(Environment
-								.getExternalStorageDirectory(), "belrivel.apk");
+						File file = new File(More.this.getExternalFilesDir(
+								Environment.DIRECTORY_DOWNLOADS), "belrivel.apk");
 
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024];
@@ -764,15 +766,14 @@ public class More extends BelrivelActivity {
 
 	private void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		String path = Environment.getExternalStorageDirectory().getPath()
+		String path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath()
 				+ "/belrivel.apk";
 		System.out.println(path);
 		intent.setDataAndType(
-				Uri.fromFile(new File(Environment
-						.getExternalStorageDirectory().getPath()
-						+ "/belrivel.apk")),
+				FileProvider.getUriForFile(this, getPackageName()
+						+ ".opm.fileprovider", new File(path)),
 				"application/vnd.android.package-archive");
-
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 
