@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -21,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import cn.belrivel.R;
 import cn.belrivel.http.CookFriendApi;
@@ -356,9 +357,11 @@ public class AccountSettingActivity extends BelrivelActivity {
     final void installApk() {
     	Intent intent = new Intent(Intent.ACTION_VIEW);
  		String apkName = "/belrivel.apk";
- 		String apk = Environment.getExternalStorageDirectory().getPath() + apkName;
- 		File file = new File(Environment.getExternalStorageDirectory().getPath() + apkName);
- 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+ 		String apk = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + apkName;
+ 		File file = new File(apk);
+ 		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".opm.fileprovider", file),
+ 				"application/vnd.android.package-archive");
+ 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
  		startActivity(intent);
     }
     

@@ -23,7 +23,7 @@ class ApkDownloadTask extends Thread {
 
 	@Override
 	public void run() {
-		File file = new File(Environment.getExternalStorageDirectory(), "belrivel.apk");
+		File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "belrivel.apk");
 		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) != -1; ) {

@@ -183,6 +183,20 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void anAcceptedUpdateIsDownloadedToTheAppsOwnFilesAndOpensInTheInstaller() throws Exception {
+        AppServer server = ScreenTestSupport.serve();
+        server.on("download/belrivel.apk", ex -> "apk");
+        AccountSettingActivity settings = openSettings();
+        ((LinearLayout) settings.findViewById(R.id.item_container)).getChildAt(4).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent install = shadowOf(settings).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals('a', settings.getContentResolver().openInputStream(install.getData()).read());
+    }
+
+    @Test
     public void bindPhoneRowShowsWhatTheServerKnowsAndOpensTheBindingUntilAPhoneIsBound() throws Exception {
         AppServer server = serveSignedIn();
         // signed in through WeChat, so only the server knows of a phone
