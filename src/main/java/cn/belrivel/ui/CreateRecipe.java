@@ -27,6 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import androidx.core.content.FileProvider;
+
 import cn.belrivel.R;
 import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
@@ -1270,7 +1272,7 @@ public class CreateRecipe extends BelrivelActivity {
 		// The camera writes the full-size picture to this fixed path instead of returning it in
 		// the result intent.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(strFileName)));
+				FileProvider.getUriForFile(this, getPackageName() + ".opm.fileprovider", new File(strFileName)));
 		startActivityForResult(intent, CAMERA_REQUEST_FOR_PRACTICE);
 	}
 

@@ -37,6 +37,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import cn.belrivel.R;
 import cn.belrivel.adapter.PrivateMessageAdapter;
 import cn.belrivel.bean.ListPo;
@@ -915,7 +917,7 @@ public class PrivateMessage extends BelrivelActivity implements XListView.IXList
 			mkfile.mkdirs();
 		}
 		String fileName = FileTool.url + "/upload.jpg";
-		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileName)));
+		camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".opm.fileprovider", new File(fileName)));
 		startActivityForResult(camera, CAMERA_REQUEST);
 	}
 

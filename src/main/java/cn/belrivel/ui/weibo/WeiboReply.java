@@ -27,6 +27,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import cn.belrivel.R;
 import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
@@ -395,7 +397,7 @@ public class WeiboReply extends BelrivelActivity{
 		}
 		//拍照保存的文件路径
 		String strFileName=FileTool.url+"/upload.jpg";
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(strFileName))); 
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".opm.fileprovider", new File(strFileName))); 
 		startActivityForResult(intent, CAMERA_REQUEST);
 	}
 

@@ -31,6 +31,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import cn.belrivel.R;
 import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
@@ -413,7 +415,7 @@ public class WriteWeibo extends BelrivelActivity {
 		}
 		String strFileName = FileTool.url + "/upload.jpg";
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(strFileName)));
+				FileProvider.getUriForFile(this, getPackageName() + ".opm.fileprovider", new File(strFileName)));
 		startActivityForResult(intent, CAMERA_REQUEST);
 
 	}

@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import cn.belrivel.R;
 import cn.belrivel.http.Api;
 import cn.belrivel.api.Constant;
@@ -121,7 +123,7 @@ public class UploadImage {
 		// that path.
 		String strFileName = FileTool.url + "/" + "upload.jpg";
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(strFileName)));
+				FileProvider.getUriForFile(ac, ac.getPackageName() + ".opm.fileprovider", new File(strFileName)));
 		ac.startActivityForResult(intent, CAMERA_REQUEST);
 	}
 
