@@ -204,12 +204,13 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void phoneLoginSendsThePasswordInTheRequestBodyNotItsAddress() throws Exception {
+    public void phoneLoginSendsThePasswordOverTlsInTheRequestBodyNotItsAddress() throws Exception {
         AppServer server = serve();
         List<String> sent = new CopyOnWriteArrayList<>();
         server.on("api/login.shtml", ex -> {
             sent.add(ex.param("password"));
             sent.add(ex.request.getRequestLine());
+            sent.add(String.valueOf(ex.request.getHandshake() != null));
             return new MockResponse().setResponseCode(401);
         });
         PhoneLogin login = Robolectric.buildActivity(PhoneLogin.class,
@@ -217,9 +218,10 @@ public class LoginScreensTest {
         ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_InputiP)).setText("belrivel123");
         login.findViewById(R.id.login_Button).performClick();
-        waitUntil(() -> sent.size() == 2);
+        waitUntil(() -> sent.size() == 3);
         assertEquals("belrivel123", sent.get(0));
         assertTrue(sent.get(1), sent.get(1).startsWith("POST ") && !sent.get(1).contains("belrivel123"));
+        assertEquals("true", sent.get(2));
     }
 
     @Test
