@@ -82,6 +82,8 @@ public class Api {
 	private Context context = MyApplication.getInstance();
 	public static final String ECOOKSHARE = "http://m.kitchen-app.example";
 	public static String BELRIVEL = "http://api.kitchen-app.example";
+	/** The same API host over https, for the requests that carry a password. */
+	public static final String BELRIVEL_HTTPS = "https://api.kitchen-app.example";
 	/** Set once a fast host has been picked (CheckUrlFastThread). */
 	public static boolean ischeck;
 	public static final String APK_URL = ECOOKSHARE + "/download/belrivel.apk";
@@ -1390,7 +1392,7 @@ public class Api {
 	}
 
 	public Result regist(String emailString, String passwordString, String titleString) {
-		return fromJson(request("https://api.kitchen-app.example/public/regist.shtml", context, "emailstring", emailString, "passwordstring", passwordString, "titlestring", titleString), Result.class);
+		return fromJson(request(BELRIVEL_HTTPS + "/public/regist.shtml", context, "emailstring", emailString, "passwordstring", passwordString, "titlestring", titleString), Result.class);
 	}
 
 	public Result removeBlackList(Context context, String uid) {

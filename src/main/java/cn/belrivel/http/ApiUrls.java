@@ -1,8 +1,8 @@
 package cn.belrivel.http;
 
 /**
- * Addresses of the server's API (all on Api.BELRIVEL) and of its image host, by the names
- * that the screens use.
+ * Addresses of the server's API (on Api.BELRIVEL, the logins on Api.BELRIVEL_HTTPS) and of its
+ * image host, by the names that the screens use.
  */
 public class ApiUrls {
     /** Image host: an image id (plus ".jpg") follows. */
@@ -18,7 +18,7 @@ public class ApiUrls {
     public static final String USER_RECIPES = Api.BELRIVEL + "/api/userRecipes.shtml";
     public static final String DELETE_RECIPE = Api.BELRIVEL + "/api/deleteRecipe.shtml";
     public static final String ACTIVE_VALUE = Api.BELRIVEL + "/api/activeValue.shtml";
-    public static final String LOGIN_URL = "https://api.kitchen-app.example/api/login.shtml";
+    public static final String LOGIN_URL = Api.BELRIVEL_HTTPS + "/api/login.shtml";
     public static final String PUSH_REGISTER_URL = Api.BELRIVEL + "/api/pushRegister.shtml";
     public static final String talkListLoggedIn = Api.BELRIVEL + "/api/talkListLoggedIn.shtml";
     public static final String talkListGuest = Api.BELRIVEL + "/api/talkListGuest.shtml";
@@ -40,7 +40,7 @@ public class ApiUrls {
     public static final String USER_SPECIALS = Api.BELRIVEL + "/api/userSpecials.shtml";
     public static final String SEND_RESET_CODE = Api.BELRIVEL + "/api/sendResetCode.shtml";
     public static final String RESET_PASSWORD = Api.BELRIVEL + "/api/resetPassword.shtml";
-    public static final String EMAIL_LOGIN = "https://api.kitchen-app.example/api/emailLogin.shtml";
+    public static final String EMAIL_LOGIN = Api.BELRIVEL_HTTPS + "/api/emailLogin.shtml";
     public static final String SIGN_IN_STATUS = Api.BELRIVEL + "/api/signInStatus.shtml";
     public static final String BANNERS = Api.BELRIVEL + "/api/banners.shtml";
     public static final String SIGN_IN = Api.BELRIVEL + "/api/signIn.shtml";
