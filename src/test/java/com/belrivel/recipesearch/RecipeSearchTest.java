@@ -113,9 +113,11 @@ public class RecipeSearchTest {
         });
         show(new SearchOnlyRecipeFragment());
         RecipeSearchSdk.getInstance().search("鸡蛋");
-        ScreenTestSupport.waitUntil(() -> names(activity).contains("番茄炒蛋"));
         ArrayList<View> found = new ArrayList<>();
-        activity.findViewById(R.id.recyclerView).findViewsWithText(found, "番茄炒蛋", View.FIND_VIEWS_WITH_TEXT);
+        ScreenTestSupport.waitUntil(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, "番茄炒蛋", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
         View row = found.get(0);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
