@@ -113,9 +113,16 @@ public class RecipeSearchTest {
         });
         show(new SearchOnlyRecipeFragment());
         RecipeSearchSdk.getInstance().search("鸡蛋");
+        // Each of the three tabs lists the result, and the two beside the shown one lie off screen.
         ArrayList<View> found = new ArrayList<>();
         ScreenTestSupport.waitUntil(() -> {
+            found.clear();
             activity.getWindow().getDecorView().findViewsWithText(found, "番茄炒蛋", View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(view -> {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                return !view.isShown() || view.getWidth() == 0 || at[0] < 0 || at[0] >= view.getRootView().getWidth();
+            });
             return !found.isEmpty();
         });
         View row = found.get(0);
