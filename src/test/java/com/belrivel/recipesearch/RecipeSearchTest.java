@@ -118,11 +118,7 @@ public class RecipeSearchTest {
         ScreenTestSupport.waitUntil(() -> {
             found.clear();
             activity.getWindow().getDecorView().findViewsWithText(found, "番茄炒蛋", View.FIND_VIEWS_WITH_TEXT);
-            found.removeIf(view -> {
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                return !view.isShown() || view.getWidth() == 0 || at[0] < 0 || at[0] >= view.getRootView().getWidth();
-            });
+            found.removeIf(view -> !ScreenTestSupport.reachable(view));
             return !found.isEmpty();
         });
         View row = found.get(0);

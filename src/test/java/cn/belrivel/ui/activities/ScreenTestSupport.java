@@ -106,16 +106,25 @@ public final class ScreenTestSupport {
      * checking that it has a size and lies within the window.
      */
     public static void tap(View view) {
+        assertTrue(reachable(view));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && y < window.getHeight() && x < window.getWidth());
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Whether a finger reaches the view: it is shown, has a size and its centre lies within the window. */
+    public static boolean reachable(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[1] + view.getHeight() / 2f < window.getHeight() && at[0] + view.getWidth() / 2f < window.getWidth();
     }
 
     /** The class name of the screen that the activity started last. */
