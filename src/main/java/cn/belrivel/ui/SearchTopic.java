@@ -139,7 +139,7 @@ public class SearchTopic extends BelrivelActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (hadAddItem && position == 0) {
-				sendTopicTask.execute();
+				new SendTopicTask().execute();
 			}else {
 				Intent it = new Intent();
 				TopicPo topicPo = topicdata.get(position);
@@ -161,7 +161,7 @@ public class SearchTopic extends BelrivelActivity {
 			}
 		});
 	}
-	private AsyncTask<Integer, Integer, Result> sendTopicTask = new AsyncTask<Integer, Integer, Result>() {
+	private class SendTopicTask extends AsyncTask<Integer, Integer, Result> {
 		@Override
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(SearchTopic.this, "请稍等...",
@@ -197,7 +197,7 @@ public class SearchTopic extends BelrivelActivity {
 				messageHandler.sendMessage(msg);
 			}
 		}
-	};
+	}
 	private void prepareTopicByKeyWordData() {
 		Api api = new Api();
 		try {

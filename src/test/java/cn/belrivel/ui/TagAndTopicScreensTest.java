@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import cn.belrivel.R;
 import cn.belrivel.ui.activities.ScreenTestSupport;
+import server.AppServer;
 
 /**
  * The older pickers and lists: the tag search and the food picker that SelectRecipe opens for a
@@ -79,6 +80,25 @@ public class TagAndTopicScreensTest {
         // 家常菜 has two talks in the seed, 早餐 one.
         assertEquals("家常菜", list.getAdapter().getItem(0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNewTopicThatFailedToSendIsSentAgainOnTheNextTap() throws Exception {
+        ScreenTestSupport.serve();
+        SearchTopic topics = Robolectric.buildActivity(SearchTopic.class, new Intent()).setup().get();
+        ListView list = topics.findViewById(R.id.topicList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ((EditText) topics.findViewById(R.id.queryStringList)).setText("早");
+        topics.findViewById(R.id.searchButtonList).performClick();
+        waitUntil(() -> "早".equals(list.getAdapter().getItem(0)));
+
+        AppServer.get().stop();
+        list.performItemClick(null, 0, 0);
+        ScreenTestSupport.waitForToast("网络异常，请重试!");
+        ScreenTestSupport.serve();
+        list.performItemClick(null, 0, 0);
+        waitUntil(topics::isFinishing);
+        assertEquals("早", shadowOf(topics).getResultIntent().getStringExtra("tname"));
     }
 
     @Test
