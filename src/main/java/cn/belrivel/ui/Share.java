@@ -62,9 +62,7 @@ public class Share extends BelrivelActivity {
 			public void onClick(View v) {
 				// Whitespace-only text counts as empty and is not posted.
 				if (editText.getText().toString().trim().length() > 0) {
-					// sendWeiboTask is a single instance. AsyncTask allows execute() only once per
-					// instance, and a second call throws IllegalStateException.
-					sendWeiboTask.execute();
+					new SendWeiboTask().execute();
 				} else {
 					Message msg = new Message();
 					msg.obj = "分享内容不能为空";
@@ -75,7 +73,7 @@ public class Share extends BelrivelActivity {
 	}
 
 	// 发送分享任务异步线程
-	private AsyncTask<Integer, Integer, Result> sendWeiboTask = new AsyncTask<Integer, Integer, Result>() {
+	private class SendWeiboTask extends AsyncTask<Integer, Integer, Result> {
 		@Override
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(Share.this, "请稍等...","正在提交内容...", true);
@@ -112,5 +110,5 @@ public class Share extends BelrivelActivity {
 				messageHandler.sendMessage(msg);
 			}
 		}
-	};
+	}
 }

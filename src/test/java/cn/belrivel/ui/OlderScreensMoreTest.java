@@ -163,6 +163,18 @@ public class OlderScreensMoreTest {
     }
 
     @Test
+    public void aShareThatFailedIsSentAgainOnTheNextTap() throws InterruptedException {
+        Share share = Robolectric.buildActivity(Share.class, new Intent().putExtra("wtype", R.id.sina)
+                .putExtra("_id", "103").putExtra("title", "Mapo tofu")).setup().get();
+        share.findViewById(R.id.post).performClick();
+        waitForToast("分享失败，网络异常!");
+        ScreenTestSupport.logIn();
+        share.findViewById(R.id.post).performClick();
+        waitForToast("分享成功!");
+        assertEquals(1, server.store.where("shares", "recipeid", "103").size());
+    }
+
+    @Test
     public void signedUpScreenCountsDownAndJumpCloses() {
         SignZhileSuccessActivity done = Robolectric.buildActivity(SignZhileSuccessActivity.class,
                 new Intent()).setup().get();
