@@ -206,10 +206,7 @@ public class WriteWeibo extends BelrivelActivity {
 			public void onClick(View v) {
 				// Only the title is required, after trimming; an empty body is sent as it is.
 				if (titleText.getText().toString().trim().length() > 0) {
-					// sendWeiboTask is a single AsyncTask instance, and AsyncTask allows execute()
-					// only once per instance; any later call on the same object throws
-					// IllegalStateException.
-					sendWeiboTask.execute();
+					new SendWeiboTask().execute();
 				} else {
 					showToast(Toast.LENGTH_SHORT, "标题不能为空");
 				}
@@ -1537,7 +1534,7 @@ public class WriteWeibo extends BelrivelActivity {
 		}
 	}
 
-	private AsyncTask<Integer, Integer, Boolean> sendWeiboTask = new AsyncTask<Integer, Integer, Boolean>() {
+	private class SendWeiboTask extends AsyncTask<Integer, Integer, Boolean> {
 		@Override
 		protected void onPreExecute() {
 			showProgress(WriteWeibo.this);
@@ -1628,7 +1625,7 @@ public class WriteWeibo extends BelrivelActivity {
 				showToast(Toast.LENGTH_SHORT, "发送失败，请稍后再试!");
 			}
 		}
-	};
+	}
 
 	private void showQuoteWindow3() {
 		inintQuoteTopWindow3();

@@ -242,6 +242,21 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void aTopicTappedTwiceQuicklyIsStillPublished() throws Exception {
+        ScreenTestSupport.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteWeibo.class)
+                .putExtra("tid", "").putExtra("text", "最新");
+        WriteWeibo write = Robolectric.buildActivity(WriteWeibo.class, intent).setup().get();
+        ((TextView) write.findViewById(R.id.titleText)).setText("午餐");
+        ((TextView) write.findViewById(R.id.weiboEditText)).setText("今天做了红烧肉");
+
+        write.findViewById(R.id.post).performClick();
+        write.findViewById(R.id.post).performClick();
+        ScreenTestSupport.waitUntil(write::isFinishing);
+        assertFalse(AppServer.get().store.where("talks", "text", "#午餐#今天做了红烧肉").isEmpty());
+    }
+
+    @Test
     public void messagesListTheCommentsOnOnesTopicsAndTheMentions() throws Exception {
         ScreenTestSupport.logIn();
         // User 2 comments on user 1's topic; user 3 mentions user 1 in the seed.
