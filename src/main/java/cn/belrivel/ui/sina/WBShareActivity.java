@@ -82,10 +82,14 @@ public class WBShareActivity extends Activity implements
 		}else{
 			sendMessage(true, false);
 		}
-		// When an id is present, the share is counted right after the request is sent, before any
-		// result arrives.
+		// When an id is present, the share is counted off the main thread as the request goes out,
+		// before any result arrives.
 		if (id != null && id.length() > 0) {
-			giveRecord();
+			new Thread() {
+				public void run() {
+					giveRecord();
+				}
+			}.start();
 		}
 		// Every path ends here. sendMessage may already have called finish() when no supported
 		// Weibo client is found.
@@ -152,17 +156,22 @@ public class WBShareActivity extends Activity implements
 	 * 
 	 * @see {@link #sendMultiMessage} 或者 {@link #sendSingleMessage}
 	 */
-	private void sendMessage(boolean hasText, boolean hasImage) {
+	private void sendMessage(final boolean hasText, final boolean hasImage) {
 
 		if (mWeiboShareAPI.isWeiboAppSupportAPI()) {
-			int supportApi = mWeiboShareAPI.getWeiboAppSupportAPI();
-			// Below 10351 only one object fits in a message, so the single-message request is
-			// used.
-			if (supportApi >= 10351) {
-				sendMultiMessage(hasText, hasImage);
-			} else {
-				sendSingleMessage(hasText, hasImage);
-			}
+			final int supportApi = mWeiboShareAPI.getWeiboAppSupportAPI();
+			// The image is fetched, and the request sent after it, off the main thread.
+			new Thread() {
+				public void run() {
+					// Below 10351 only one object fits in a message, so the single-message
+					// request is used.
+					if (supportApi >= 10351) {
+						sendMultiMessage(hasText, hasImage);
+					} else {
+						sendSingleMessage(hasText, hasImage);
+					}
+				}
+			}.start();
 		} else {
 			Toast.makeText(this, "微博客户端未安装或微博客户端是非官方版本。", Toast.LENGTH_SHORT)
 					.show();
