@@ -80,7 +80,8 @@ public class SendRecipeWeiboThread extends Thread implements ImageUploadInterfac
 					Api api = new Api();
 					if (hadImage) {
 						// The image id arrives later through setImageid from the upload thread.
-						// Poll once a second for up to 50 seconds, then post without an image.
+						// Poll once a second for up to 50 seconds, then post without an image; an
+						// empty id, from a failed upload, ends the wait at once.
 						if (imageid == null || imageid.length() == 0) {
 							// 延时进行
 							for (int i = 0; i < 50; i++) {
@@ -89,6 +90,9 @@ public class SendRecipeWeiboThread extends Thread implements ImageUploadInterfac
 									api.insertCaipuReferWeibo(weibo, imageid,
 											listString, wtypes, active);
 									return;
+								}
+								if (imageid != null) {
+									break;
 								}
 							}
 							// 时间到，还是没有上传图片的话，就直接提交

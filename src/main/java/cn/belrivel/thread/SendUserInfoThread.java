@@ -50,7 +50,8 @@ public class SendUserInfoThread extends Thread implements ImageUploadInterface {
 					Api api = new Api();
 					if (hadImage) {
 						// Wait up to 50 one-second polls for the uploaded image id. If none
-						// arrives, the profile is saved without setting pic.
+						// arrives, or an empty one from a failed upload, the profile is saved
+						// without setting pic.
 						if (imageid == null || imageid.length() == 0) {
 							// 延时进行
 							for (int i = 0; i < 50; i++) {
@@ -60,6 +61,9 @@ public class SendUserInfoThread extends Thread implements ImageUploadInterface {
 									po.setPic(imageid);
 									api.updateUserProfile(po, active);
 									return;
+								}
+								if (imageid != null) {
+									break;
 								}
 							}
 							// 时间到，还是没有上传图片的话，就直接提交

@@ -36,11 +36,13 @@ public class UploadPhotoThread extends Thread {
 					String imageid = api.uploadFile("android", fileInput,
 							Constant.UPLOADURL, active);
 					// Hands the id to the waiting sender, which polls for it for up to 50 seconds.
-					// If the upload throws, no id is set and the sender posts without an image.
-					thread.setImageid(imageid);
+					// A failed upload hands it an empty id, and the sender posts without an image
+					// at once.
+					thread.setImageid(imageid != null ? imageid : "");
 				} catch (Exception e) {
 					// TODO 有待判断具体的一场
 					e.printStackTrace();
+					thread.setImageid("");
 				}
 			}
 		}.start();
