@@ -194,10 +194,11 @@ public class DraftVideoFragment extends BaseFragment {
             public void onSuccess(DraftVideoBean baseResponse) {
                 // A non-zero code or null data is handled like a network failure.
                 if (baseResponse.getCode() == 0 && baseResponse.getData() != null) {
-                    // An empty page closes the refresh with no-more-data set and leaves mPage and
-                    // the list unchanged.
+                    // An empty page closes the refresh with no-more-data set and leaves mPage
+                    // unchanged; on refresh it still clears the old rows.
                     if (baseResponse.getData() == null || baseResponse.getData().size() == 0) {//数据已加载完成
                         //没有数据可显示  也是要刷新
+                        showDraftList(baseResponse.getData());
                         mSmartRefreshLayout.finish(mLoadType, true, true);
                     } else {
                         // For example, after page 1 arrives mPage becomes 2.

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -209,7 +210,7 @@ public class RecipeEditScreensTest {
     }
 
     @Test
-    public void aVideoDraftSavedInTheEditorShowsItsNewTitleInTheList() throws Exception {
+    public void aVideoDraftSavedInTheEditorShowsItsNewTitleAndGoesOnAPullOnceDeletedElsewhere() throws Exception {
         JsonObject draft = new JsonObject();
         draft.addProperty("userid", "1");
         draft.addProperty("draft", "1");
@@ -232,6 +233,15 @@ public class RecipeEditScreensTest {
         draft.addProperty("title", "葱油饼视频版");
         shadowOf(drafts).receiveResult(shadowOf(drafts).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitUntil(() -> names(drafts).contains("葱油饼视频版"));
+        // deleted elsewhere, the last draft goes when the list is pulled down
+        server.store.delete("videos", v -> v == draft);
+        View pull = (View) list.getParent();
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 240, step[1], 0));
+        }
+        waitUntil(() -> !names(drafts).contains("葱油饼视频版"));
     }
 
     @Test
