@@ -150,6 +150,7 @@ public class RecipeFragment extends MyFragment {
 
 					@Override
 					public void onClick(View v) {
+						isSearch = true;
 						begin = "0";
 						Message msg;
 						if (suggest.length() > 0) {
@@ -354,7 +355,8 @@ public class RecipeFragment extends MyFragment {
 
 	public void doSearch() {
 
-		// A new search (begin "0") runs only once until clearData sets isSearch back to true.
+		// A new search (begin "0") runs only once until clearData or a tap on the suggestion sets
+		// isSearch back to true.
 		if (!isSearch && "0".equals(begin)){
 			return;
 		}

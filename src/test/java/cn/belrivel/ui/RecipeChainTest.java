@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.belrivel.R;
+import cn.belrivel.bean.ContentBean;
 import cn.belrivel.data.DiaryDbAdapter;
 import cn.belrivel.data.HistoryDbAdapter;
 import cn.belrivel.fragment.RecipeFragment;
@@ -266,6 +267,22 @@ public class RecipeChainTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, ((ListView) results.getView().findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTapOnTheSearchResultsSuggestionSearchesForIt() throws Exception {
+        InitManager.getInstance().init(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecipeFragment results = new RecipeFragment();
+        results.setQueryString("蛋炒面");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, results).commitNow();
+        results.doSearch();
+        ListView list = results.getView().findViewById(R.id.listView);
+        // nothing found: a header and the suggested recipe's name above the empty list
+        waitUntil(() -> list.getHeaderViewsCount() == 2 && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).performClick();
+        waitUntil(() -> list.getHeaderViewsCount() == 0 && list.getAdapter().getCount() > 0);
+        assertTrue(((ContentBean) list.getAdapter().getItem(0)).getName().contains(results.getQueryString()));
     }
 
     @Test
