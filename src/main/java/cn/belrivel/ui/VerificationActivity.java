@@ -111,6 +111,7 @@ public class VerificationActivity extends BelrivelActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		countDownTimer.cancel();
+		unregisterReceiver(smsReceiver);
 	}
 
 	@Override

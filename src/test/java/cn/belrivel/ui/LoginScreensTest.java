@@ -281,6 +281,15 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void leavingTheVerificationScreenStopsItsReceiver() {
+        ActivityController<VerificationActivity> controller = Robolectric.buildActivity(VerificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class).putExtra("phone", "13900000003")).setup();
+        controller.get().findViewById(R.id.rl_return).performClick();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("Phone_action")).isEmpty());
+    }
+
+    @Test
     public void bindPasswordSetsThePasswordOnlyWithTheSentCode() throws Exception {
         AppServer server = serve();
         String code = server.store.sendCode("13800000002", 4);
