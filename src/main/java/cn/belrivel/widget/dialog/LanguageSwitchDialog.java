@@ -20,6 +20,8 @@ public class LanguageSwitchDialog extends BaseDialog implements View.OnClickList
 
     private Activity mActivity;
     private PromptDialog mPromptDialog;
+    /** The row of the latest tap, which the prompt's confirm applies. */
+    private View mTappedView;
 
     private View mSimplifiedChineseView;
     private View mTraditionalChineseView;
@@ -92,6 +94,7 @@ public class LanguageSwitchDialog extends BaseDialog implements View.OnClickList
     private void showPromptDialog(final View v) {
         // This dialog closes first, so the prompt shows on its own.
         dismiss();
+        mTappedView = v;
         // The prompt is built once and reused on later taps.
         if (mPromptDialog == null) {
             mPromptDialog = new PromptDialog(mActivity);
@@ -100,7 +103,7 @@ public class LanguageSwitchDialog extends BaseDialog implements View.OnClickList
             mPromptDialog.setOnResultCallback(new PromptDialog.OnResultCallback() {
                 @Override
                 public void onConfirm() {
-                    convertLanguage(v);
+                    convertLanguage(mTappedView);
                 }
 
                 @Override

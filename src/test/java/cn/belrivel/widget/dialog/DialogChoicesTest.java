@@ -2,6 +2,7 @@ package cn.belrivel.widget.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,21 @@ public class DialogChoicesTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals("cn.belrivel.ui.activities.MainActivity", restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aLanguagePromptCancelledThenConfirmedForTheOtherRowSavesTheOtherRow() {
+        // As the settings screen keeps its one dialog and shows it again.
+        LanguageSwitchDialog dialog = new LanguageSwitchDialog(activity);
+        dialog.show();
+        dialog.findViewById(R.id.rlTvTraditional).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        dialog.show();
+        dialog.findViewById(R.id.rlSimplifiedChineseCheck).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, LanguageSpUtil.getInstance(activity).getSelectLanguage());
     }
 
     @Test
