@@ -36,7 +36,6 @@ public class MyListAdapter extends BelrivelArrayAdapter<TelLinkPo> {
 	 */
 	private Map<String, TextView> textViewMap = new HashMap<String, TextView>();
 	private ViewHolder viewHolder;
-	private TextView tempTextV;
 	/**
 	 * Letter of the last header shown. A header whose letter equals it stays hidden, so the result
 	 * depends on the order rows are bound.
@@ -150,6 +149,8 @@ public class MyListAdapter extends BelrivelArrayAdapter<TelLinkPo> {
 		viewHolder.focuseTextView.setTextColor(mContext.getResources().getColor(R.color.title));
 		viewHolder.focuseTextView.setText("关注");
 		textViewMap.put(position+"", viewHolder.focuseTextView);
+		// The button is tagged with the entry it now shows, so a late follow result can tell.
+		viewHolder.focuseTextView.setTag(po);
 		viewHolder.text.setVisibility(View.VISIBLE);
 		viewHolder.text.setText(telLinkPoArrayList.get(position).getName()+"正在使用网上厨房");
 		map.put(position+"", "1");
@@ -179,10 +180,8 @@ public class MyListAdapter extends BelrivelArrayAdapter<TelLinkPo> {
 					String message = "我最近越来越喜欢做菜了，下了个App，菜谱又多又全，还能建议每天吃什么，叫网上厨房，你也试试？http://www.recipes.example/downloadappservlet.shtml";
 					sendSMS(message, telLinkPoArrayList.get(position).getTelphone());
 				}else if (flag != null && flag.equals("1")) {
-					tempTextV = textViewMap.get(position+"");
-					// tempTextV is set before the task starts, and onPostExecute restyles that
-					// view.
-					UserEnjoyTask  userEnjoyTask = new UserEnjoyTask(telLinkPoArrayList.get(position).getUid(), position);
+					// The task's result is applied to the clicked row's own button.
+					UserEnjoyTask  userEnjoyTask = new UserEnjoyTask(telLinkPoArrayList.get(position).getUid(), position, (TextView) view);
 					userEnjoyTask.execute();
 				}
 			}
@@ -206,10 +205,12 @@ public class MyListAdapter extends BelrivelArrayAdapter<TelLinkPo> {
 		private Result re;
 		private String id;
 		private int position;
+		private TextView tempTextV;
 		
-		public UserEnjoyTask(String id,int position) {
+		public UserEnjoyTask(String id,int position,TextView tempTextV) {
 			this.id = id;
 			this.position = position;
+			this.tempTextV = tempTextV;
 		}
 
 		@Override
@@ -234,10 +235,13 @@ public class MyListAdapter extends BelrivelArrayAdapter<TelLinkPo> {
 			try {
 				if (re != null){
 					if(re.getState() == 1){
-						// tempTextV holds the button from the most recent click.
-						tempTextV.setBackgroundResource(R.drawable.corner_round_orange);
-						tempTextV.setTextColor(mContext.getResources().getColor(R.color.fff7600));
-						tempTextV.setText("已关注");
+						// tempTextV is the tapped button, restyled only while it still shows this
+						// entry: a recycled one is drawn from the entry on its next bind.
+						if (tempTextV.getTag() == telLinkPoArrayList.get(position)) {
+							tempTextV.setBackgroundResource(R.drawable.corner_round_orange);
+							tempTextV.setTextColor(mContext.getResources().getColor(R.color.fff7600));
+							tempTextV.setText("已关注");
+						}
 						TelLinkPo po = telLinkPoArrayList.get(position);
 						// Marks the entry followed with a non-null flag, so the next getView draws
 						// it as "已关注".

@@ -347,6 +347,28 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aContactFollowedDrawsItsResultOnItsOwnButtonUnlessThatNowShowsAnother() throws Exception {
+        serveSignedIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.util.List<cn.belrivel.bean.TelLinkPo> contacts = java.util.Arrays.asList(
+                gson.fromJson("{uid:'2',name:'a',firstA:'a'}", cn.belrivel.bean.TelLinkPo.class),
+                gson.fromJson("{uid:'3',name:'b',firstA:'b'}", cn.belrivel.bean.TelLinkPo.class),
+                gson.fromJson("{uid:'4',name:'c',firstA:'c'}", cn.belrivel.bean.TelLinkPo.class));
+        cn.belrivel.adapter.MyListAdapter adapter = new cn.belrivel.adapter.MyListAdapter(host, contacts, new java.util.HashMap<>());
+        TextView first = adapter.getView(0, null, null).findViewById(R.id.focuse);
+        View secondRow = adapter.getView(1, null, null);
+        TextView second = secondRow.findViewById(R.id.focuse);
+        // Both taps come before the first answer; the second row is then scrolled away and reused.
+        first.performClick();
+        second.performClick();
+        adapter.getView(2, secondRow, null);
+        waitUntil(() -> "1".equals(contacts.get(0).getFollowed()) && "1".equals(contacts.get(1).getFollowed()));
+        assertEquals("已关注", first.getText().toString());
+        assertEquals("关注", second.getText().toString());
+    }
+
+    @Test
     public void coinOperatorOpensTheDeductionForm() {
         OperatUserCoin menu = Robolectric.buildActivity(OperatUserCoin.class,
                 new Intent(app, OperatUserCoin.class).putExtra("uid", "42")).setup().get();
