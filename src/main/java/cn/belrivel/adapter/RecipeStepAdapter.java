@@ -13,6 +13,7 @@ import cn.belrivel.model.RecipeStep;
 import cn.belrivel.util.DensityUtil;
 import cn.belrivel.util.ImageUtil;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -67,6 +68,10 @@ public class RecipeStepAdapter extends BaseQuickAdapter<RecipeStep, RecipeStepAd
                 helper.getView(R.id.btn_addvideo).setVisibility(View.GONE);
                 helper.getView(R.id.btn_addvideo_tv).setVisibility(View.GONE);
             }
+        } else {
+            // A recycled row drops the previous step's picture and shows the upload cover again.
+            Glide.with(mContext).clear(ivStepImg);
+            ivStepImg.setImageResource(R.mipmap.bg_pic_upload_cover);
         }
 
         // Delete and drag handles are visible only in adjust mode.

@@ -18,8 +18,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +36,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -207,6 +210,32 @@ public class RecipeEditScreensTest {
         CreateRecipeActivity again = open(CreateRecipeActivity.class, new Intent()
                 .putExtra(CreateRecipeActivity.EXTRA_TYPE, 19).putExtra(CreateRecipeActivity.EXTRA_RECIPE_ID, id));
         waitUntil(() -> "蛋炒饭".equals(((TextView) again.findViewById(R.id.mEtRecipeName)).getText().toString()));
+    }
+
+    @Test
+    public void aStepAddedAfterAStepWithAPictureIsDeletedShowsNoPicture() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the user's recipes open one for editing: both its steps have a picture
+        CreateRecipeActivity.start(caller, "101", CreateRecipeActivity.TYPE_MODIFY_RECIPE);
+        CreateRecipeActivity editor = open(CreateRecipeActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView steps = editor.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> steps.getAdapter().getItemCount() == 4);
+        // the header, two steps and the footer: a finger scrolls to each
+        steps.scrollToPosition(3);
+        idle();
+        editor.findViewById(R.id.mTvAdjustStep).performClick();
+        steps.scrollToPosition(1);
+        idle();
+        steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
+        // the deleted row's removal runs to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        steps.scrollToPosition(2);
+        idle();
+        editor.findViewById(R.id.mTvAddLine).performClick();
+        steps.scrollToPosition(2);
+        idle();
+        ImageView picture = steps.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_step_img);
+        assertEquals(R.mipmap.bg_pic_upload_cover, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test
