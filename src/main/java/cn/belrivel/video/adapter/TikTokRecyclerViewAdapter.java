@@ -56,7 +56,7 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
     public void addData(List<NewVideoListBean.DataBean> data) {
         if (data != null) {
             mData.addAll(data);
-            notifyItemChanged(getItemCount());
+            notifyItemRangeInserted(getItemCount() - data.size(), data.size());
         }
     }
 
