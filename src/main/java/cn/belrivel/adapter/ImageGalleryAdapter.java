@@ -113,12 +113,13 @@ public class ImageGalleryAdapter extends BaseMultiItemQuickAdapter<ImageGalleryB
         ImageGalleryBean item = mData.get(position);
         this.imgPathList.remove(item.getImgPath());
         mData.remove(position);
+        notifyItemRemoved(position);
         // After a removal the list is below its full state, so the add tile comes back if it was
         // missing.
         if (!mData.contains(mAddImageBean)) {
             mData.add(mAddImageBean);
+            notifyItemInserted(mData.size() - 1);
         }
-        notifyItemRemoved(position);
     }
 
     /**
