@@ -87,8 +87,7 @@ public class SearchFavorites extends BelrivelActivity {
 				int position, long id) {
 			try {
 				Intent i = new Intent(SearchFavorites.this, RecipeDetail.class);
-				// The list is cleared at the start of every search, so a tap during a search can
-				// point past its end. That case is caught below.
+				// A position past the end of the list is caught below.
 				i.putExtra("_id", recipeListBean.getList().get(position)
 						.getId());
 				startActivity(i);
@@ -101,8 +100,8 @@ public class SearchFavorites extends BelrivelActivity {
 	};
 
 	/**
-	 * The database query runs on a worker thread. The count text and the adapter refresh are sent
-	 * to their handlers instead of touching views here.
+	 * The database query runs on a worker thread. The list is changed and counted on the main
+	 * thread, and the count text and the adapter refresh are sent to their handlers.
 	 */
 	public void doSearch() {
 		showProgress(this);
@@ -110,10 +109,14 @@ public class SearchFavorites extends BelrivelActivity {
 			public void run() {
 				try {
 					PrepareData();
-					Message msg = new Message();
-					// For example, three matches produce "共搜索到3份菜谱".
-					msg.obj = "共搜索到" + recipeListBean.getList().size() + "份菜谱";
-					titleHandler.sendMessage(msg);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Message msg = new Message();
+							// For example, three matches produce "共搜索到3份菜谱".
+							msg.obj = "共搜索到" + recipeListBean.getList().size() + "份菜谱";
+							titleHandler.sendMessage(msg);
+						}
+					});
 					recipeListBean.getAdapterHander().sendEmptyMessage(0);
 
 				} catch (Exception e) {
@@ -129,7 +132,12 @@ public class SearchFavorites extends BelrivelActivity {
 		Cursor c = null;
 		// Clears the shared list first so results never accumulate. After an SQLException the list
 		// stays empty.
-		recipeListBean.getList().removeAll(recipeListBean.getList());
+		runOnUiThread(new Runnable() {
+			public void run() {
+				recipeListBean.getList().removeAll(recipeListBean.getList());
+				recipeListBean.getAdapter().notifyDataSetChanged();
+			}
+		});
 		try {
 			mDbHelper.open();
 			c = mDbHelper.search(queryText.getText().toString().trim());
@@ -162,7 +170,11 @@ public class SearchFavorites extends BelrivelActivity {
 				c.moveToNext();
 			}
 			if (list.size() > 0) {
-				recipeListBean.getList().addAll(list);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						recipeListBean.getList().addAll(list);
+					}
+				});
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

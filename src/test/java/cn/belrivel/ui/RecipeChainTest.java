@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +177,31 @@ public class RecipeChainTest {
         waitUntil(() -> recipes.getAdapter() != null && recipes.getAdapter().getCount() > 0);
         // the list shows the recipe as the server has it
         assertEquals("红烧肉", rowText(recipes, 0, R.id.name));
+    }
+
+    @Test
+    public void searchingTheFavouritesListsTheMatchesAndARowOpensTheRecipeItShows() throws Exception {
+        favourite("101", "番茄炒蛋");
+        favourite("102", "番茄牛腩");
+        SearchFavorites search = open(SearchFavorites.class, new Intent());
+        ListView list = search.findViewById(R.id.SearchList);
+        TextView count = search.findViewById(R.id.countText);
+        EditText query = search.findViewById(R.id.queryStringList);
+        query.setText("番茄");
+        search.findViewById(R.id.searchLocal).performClick();
+        waitUntil(() -> "共搜索到2份菜谱".equals(count.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("番茄炒蛋", rowText(list, 0, R.id.name));
+
+        // back closes the next search's loading dialog, and the shown first row is tapped while the
+        // search reads its results
+        query.setText("牛腩");
+        search.findViewById(R.id.searchLocal).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Thread.sleep(1000);
+        list.performItemClick(null, 0, 0);
+        assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("_id"));
+        waitUntil(() -> "共搜索到1份菜谱".equals(count.getText().toString()));
+        assertEquals("番茄牛腩", rowText(list, 0, R.id.name));
     }
 
     @Test
