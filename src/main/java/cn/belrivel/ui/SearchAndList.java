@@ -532,7 +532,7 @@ public class SearchAndList extends BelrivelActivity {
 	 */
 	private void PrepareData() {
 		
-		data = new ArrayList<ContentBean>();
+		final ArrayList<ContentBean> rows = new ArrayList<ContentBean>();
 		synchronized (this) {
 			// rows prefetched for the previous query are dropped
 			getTemporary().clear();
@@ -588,7 +588,7 @@ public class SearchAndList extends BelrivelActivity {
 							item.setImageid(contentbean.getImageid());
 						}
 						
-						data.add(item);
+						rows.add(item);
 					}
 					pList = (ArrayList<PageBean>) ob
 							.get(1);System.out.println("pList.size()=="+pList.size());
@@ -599,6 +599,12 @@ public class SearchAndList extends BelrivelActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// the rows shown and tapped are replaced on the main thread, ahead of setView
+		handler.post(new Runnable() {
+			public void run() {
+				data = rows;
+			}
+		});
 		
 	}
 

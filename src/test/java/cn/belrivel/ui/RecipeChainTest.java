@@ -241,6 +241,26 @@ public class RecipeChainTest {
         assertTrue(server.store.where("search_words", "word", "番茄").size() > 1);
     }
 
+    @Test
+    public void aRowTappedDuringTheNextSearchOpensTheRecipeItShows() throws Exception {
+        SearchAndList search = open(SearchAndList.class, new Intent().putExtra("queryString", "番茄"));
+        ListView list = search.findViewById(R.id.SearchList);
+        // the page, and the next page asked ahead
+        waitUntil(() -> ScreenTestSupport.shows(list, "番茄炒蛋") && server.store.where("search_words", "word", "番茄").size() == 3);
+
+        // back closes the next search's progress dialog, and the first row is tapped while the answer is read
+        ((EditText) search.findViewById(R.id.queryStringList)).setText("红烧");
+        search.findViewById(R.id.searchButtonList).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        while (server.store.where("search_words", "word", "红烧").isEmpty()) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        list.performItemClick(null, 0, 0);
+        assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("_id"));
+        waitUntil(() -> ScreenTestSupport.shows(list, "红烧肉"));
+    }
+
     /** Eleven 鸡蛋饼: a page of ten, and one on the next page. */
     private void elevenPancakes() {
         for (int i = 0; i < 11; i++) {
