@@ -66,7 +66,7 @@ public class PreferentialList extends BelrivelActivity {
 		st = new ShowToast(this);
 		messageHandler = new MessageHandler(st);
 
-		// The bean must exist before doSearch, because the worker thread appends into its list.
+		// The bean must exist before doSearch, because the loaded offers are appended to its list.
 		preferentialListBean = new PreferentialListBean(this, (ListView) findViewById(R.id.preferentialList), listListener);
 
 		doSearch();
@@ -100,7 +100,11 @@ public class PreferentialList extends BelrivelActivity {
 					String line = api.selectLatestPreferentialList();
 					List<PreferentialPo> list = JsonToObject.josonToPreferentialPoList(line);
 					// 把检索出的数据添加到现有对象中去。
-					preferentialListBean.getList().addAll(list);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							preferentialListBean.getList().addAll(list);
+						}
+					});
 					preferentialListBean.getAdapterHander().sendEmptyMessage(0);
 
 				} catch (Exception e) {
