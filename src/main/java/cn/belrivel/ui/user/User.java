@@ -536,6 +536,7 @@ public class User extends BelrivelActivity implements
 				}
 				if (contentList != null)
 					contentList.clear();
+				start = 0;
 				myRecipeAdapter = new PersonalRecipeAdapter(User.this,
 						myRecipedata, map);
 				listView.setAdapter(myRecipeAdapter);

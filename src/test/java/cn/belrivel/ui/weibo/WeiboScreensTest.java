@@ -296,6 +296,35 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void aUsersRecipeTabOpenedAgainLoadsItsSecondPageNext() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            com.google.gson.JsonObject recipe = new com.google.gson.JsonObject();
+            recipe.addProperty("userid", "1");
+            recipe.addProperty("name", "家常菜" + i);
+            AppServer.get().store.insert("recipes", recipe);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User.class).putExtra("id", "1");
+        User user = Robolectric.buildActivity(User.class, intent).setup().get();
+        waitForLoading();
+        ListView list = user.findViewById(R.id.refreshable_view);
+        java.util.function.IntSupplier recipes = () -> {
+            int count = 0;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                count += list.getAdapter().getItem(i) instanceof cn.belrivel.bean.PersonalRecipeBean ? 1 : 0;
+            }
+            return count;
+        };
+        for (int round = 0; round < 2; round++) {
+            user.findViewById(R.id.pro_topic_layout).performClick();
+            user.findViewById(R.id.pro_recipe_layout).performClick();
+            ScreenTestSupport.waitUntil(() -> recipes.getAsInt() == 10);
+            // the list's footer, below the last row
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            ScreenTestSupport.waitUntil(() -> recipes.getAsInt() == 16);
+        }
+    }
+
+    @Test
     public void theHomeTabListsTheNewestTopicsFirst() throws Exception {
         cn.belrivel.ui.Index home = Robolectric.buildActivity(cn.belrivel.ui.Index.class, new Intent()).setup().get();
         ListView list = home.findViewById(R.id.refreshable_view);
