@@ -193,13 +193,19 @@ public class MyPost extends BelrivelActivity
         Api api = new Api();
         try
         {
-            ArrayList<WeiboPo> data = api.selectLastWeiboByUid(id);
-            // The results are appended to the list before WeiboTool processes them into the three
-            // maps.
-            myCommunityListBean.getList().addAll(data);
+            final ArrayList<WeiboPo> data = api.selectLastWeiboByUid(id);
             // 进行微薄菜谱的管理
             WeiboTool.dealWeiboRecipe(data, hashMap, weiboMap, collectionMap,
                     this);
+            // WeiboTool fills the three maps first; the results are then appended on the main
+            // thread, as the added pages are.
+            runOnUiThread(new Runnable() {
+                public void run()
+                {
+                    myCommunityListBean.getList().addAll(data);
+                    myCommunityListBean.getAdapter().notifyDataSetChanged();
+                }
+            });
         } catch (Exception e)
         {
             e.printStackTrace();
