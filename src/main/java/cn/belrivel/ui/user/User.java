@@ -276,7 +276,14 @@ public class User extends BelrivelActivity implements
 					if (netTool.networkAvaliable(User.this)) {
 						geContentBeanDate(start);
 					} else {
-						showNetToast();
+						// No request is made, so the toast and the stop of the load-more indicator
+						// run here, on the main thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								showNetToast();
+								onLoad();
+							}
+						});
 					}
 
 				} catch (Exception e) {
@@ -339,7 +346,11 @@ public class User extends BelrivelActivity implements
 					}
 
 				} else {
-					showNetToast();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showNetToast();
+						}
+					});
 				}
 				return list;
 			};

@@ -325,6 +325,25 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void aUsersListsWithoutANetworkSaySoAndStopLoading() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User.class).putExtra("id", "1");
+        User user = Robolectric.buildActivity(User.class, intent).setup().get();
+        waitForLoading();
+        ListView list = user.findViewById(R.id.refreshable_view);
+        shadowOf((android.net.ConnectivityManager) user.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        // the topics shown first, then the recipes
+        for (int tab = 0; tab < 2; tab++) {
+            TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            footer.performClick();
+            ScreenTestSupport.waitUntil(() -> "查看更多".equals(footer.getText().toString()));
+            assertEquals(tab + 1, ShadowToast.shownToastCount());
+            user.findViewById(R.id.pro_recipe_layout).performClick();
+            waitForLoading();
+        }
+    }
+
+    @Test
     public void theHomeTabListsTheNewestTopicsFirst() throws Exception {
         cn.belrivel.ui.Index home = Robolectric.buildActivity(cn.belrivel.ui.Index.class, new Intent()).setup().get();
         ListView list = home.findViewById(R.id.refreshable_view);
