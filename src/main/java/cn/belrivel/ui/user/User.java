@@ -431,30 +431,44 @@ public class User extends BelrivelActivity implements
 					UsersPo upo = gu.selectUserFromPhone();
 					if (upo != null) {
 						// Unfollow does not look at the call's result. Follow shows the returned
-						// message URI in a dialog when there is one, and a toast otherwise.
+						// message URI in a dialog when there is one, and a toast otherwise. Both
+						// requests run in the background; the follow result comes back through
+						// followHander.
 						if (isFollow) {
-							api.deleteFollowUser(uid, User.this);
+							new Thread() {
+								public void run() {
+									api.deleteFollowUser(uid, User.this);
+								}
+							}.start();
 							buttonString = "加关注";
 							isFollow = false;
 						} else {
-							cn.belrivel.bean.Result re = api.addFollowUser(uid, User.this);
+							new Thread() {
+								public void run() {
+									final cn.belrivel.bean.Result re = api.addFollowUser(uid, User.this);
+									followHander.post(new Runnable() {
+										public void run() {
+											if (re != null) {
+												try {
+													if (re.getUri() != null
+															&& re.getUri().length() > 0) {
+														MessageUrlDialog messageUrlDialog = new MessageUrlDialog(
+																User.this);
+														messageUrlDialog.dialog(re.getUri(),
+																re.getMessage());
+													} else {
+														showToast("操作成功！");
+													}
+												} catch (Exception e) {
+
+												}
+											}
+										}
+									});
+								}
+							}.start();
 							buttonString = "取消关注";
 							isFollow = true;
-							if (re != null) {
-								try {
-									if (re.getUri() != null
-											&& re.getUri().length() > 0) {
-										MessageUrlDialog messageUrlDialog = new MessageUrlDialog(
-												User.this);
-										messageUrlDialog.dialog(re.getUri(),
-												re.getMessage());
-									} else {
-										showToast("操作成功！");
-									}
-								} catch (Exception e) {
-
-								}
-							}
 
 						}
 						updateFollowView();
@@ -825,28 +839,44 @@ public class User extends BelrivelActivity implements
 
 	private DialogInterface.OnClickListener mAddBlackListListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
-			cn.belrivel.bean.Result actionResult = api.addBlackList(User.this,
-					uid);
-			// Only state 1 counts as success. Any other result, including null, shows the network
-			// message and leaves isBlack unchanged.
-			if (actionResult != null && actionResult.getState() == 1) {
-				isBlack = true;
-				showToast("添加黑名单成功!");
-			} else {
-				showToast("系统无法连接网络");
-			}
+			new Thread() {
+				public void run() {
+					final cn.belrivel.bean.Result actionResult = api.addBlackList(User.this,
+							uid);
+					followHander.post(new Runnable() {
+						public void run() {
+							// Only state 1 counts as success. Any other result, including null,
+							// shows the network message and leaves isBlack unchanged.
+							if (actionResult != null && actionResult.getState() == 1) {
+								isBlack = true;
+								showToast("添加黑名单成功!");
+							} else {
+								showToast("系统无法连接网络");
+							}
+						}
+					});
+				}
+			}.start();
 		}
 	};
 	private DialogInterface.OnClickListener mRemoveBlackListListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
-			cn.belrivel.bean.Result actionResult = api.removeBlackList(User.this,
-					uid);
-			if (actionResult != null && actionResult.getState() == 1) {
-				isBlack = false;
-				showToast("移除黑名单成功!");
-			} else {
-				showToast("系统无法连接网络");
-			}
+			new Thread() {
+				public void run() {
+					final cn.belrivel.bean.Result actionResult = api.removeBlackList(User.this,
+							uid);
+					followHander.post(new Runnable() {
+						public void run() {
+							if (actionResult != null && actionResult.getState() == 1) {
+								isBlack = false;
+								showToast("移除黑名单成功!");
+							} else {
+								showToast("系统无法连接网络");
+							}
+						}
+					});
+				}
+			}.start();
 		}
 	};
 
