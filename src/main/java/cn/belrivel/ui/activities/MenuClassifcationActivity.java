@@ -142,13 +142,13 @@ public class MenuClassifcationActivity extends BelrivelActivity implements
 		public void onSuccess(String content) {
 			MenuBean menubean = JsonToObject
 					.jsonToMenuBean(content);
-			menuList.clear();
-			if (menubean != null && menubean.getState().equals("200")) {
+			if (menubean != null && "200".equals(menubean.getState())) {
+				menuList.clear();
 				menuList.addAll(menubean.getList());
 				adapter.notifyDataSetChanged();
 				showTopImages(menubean);
+				cache.setCachedJson(content);
 			}
-			cache.setCachedJson(content);
 			stopRefreshing();
 		}
 	};

@@ -38,6 +38,8 @@ import cn.belrivel.bean.MenuSecondClass;
 import cn.belrivel.bean.SecondClassPo;
 import cn.belrivel.fragment.HomeRecipeKindFragment;
 
+import server.AppServer;
+
 /**
  * Recipe lists reached from the classification, links and banners, with what the server's store
  * holds: the latest recipes, kinds and classes, leaderboards, video recipes.
@@ -109,6 +111,18 @@ public class RecipeListScreensTest {
         MenuClassifcationActivity menu = open(MenuClassifcationActivity.class, new Intent());
         waitUntil(() -> names(menu).contains("面食"));
         assertTrue(names(menu).containsAll(Arrays.asList("家常菜", "川菜", "面食")));
+    }
+
+    @Test
+    public void theOlderClassificationKeepsItsKindsWhenTheServerAnswersAnError() throws Exception {
+        MenuClassifcationActivity menu = open(MenuClassifcationActivity.class, new Intent());
+        waitUntil(() -> names(menu).contains("面食"));
+        AppServer.get().on("menuClassification.shtml", ex -> "{\"state\":\"500\"}");
+        MenuClassifcationActivity again = open(MenuClassifcationActivity.class, new Intent());
+        waitUntil(() -> shows(again, "最近更新"));
+        assertTrue(names(again).contains("面食"));
+        // the next start shows the kinds kept from the good answer
+        assertTrue(names(open(MenuClassifcationActivity.class, new Intent())).contains("面食"));
     }
 
     @Test
