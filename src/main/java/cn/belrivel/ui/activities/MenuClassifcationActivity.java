@@ -65,7 +65,7 @@ public class MenuClassifcationActivity extends BelrivelActivity implements
 		if (json != null && json.length() > 0) {
 			MenuBean menubean = JsonToObject.jsonToMenuBean(json);
 			menuList.clear();
-			if (null != menubean && menubean.getState().equals("200")) {
+			if (null != menubean && "200".equals(menubean.getState())) {
 				menuList.addAll(menubean.getList());
 				adapter.notifyDataSetChanged();
 				showTopImages(menubean);
@@ -123,7 +123,7 @@ public class MenuClassifcationActivity extends BelrivelActivity implements
 				Log.e("Menu cache", json);
 				MenuBean menubean = JsonToObject.jsonToMenuBean(json);
 				menuList.clear();
-				if (null != menubean && menubean.getState().equals("200")) {
+				if (null != menubean && "200".equals(menubean.getState())) {
 					menuList.addAll(menubean.getList());
 					adapter.notifyDataSetChanged();
 					showTopImages(menubean);

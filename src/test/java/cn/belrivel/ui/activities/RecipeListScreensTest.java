@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +124,17 @@ public class RecipeListScreensTest {
         assertTrue(names(again).contains("面食"));
         // the next start shows the kinds kept from the good answer
         assertTrue(names(open(MenuClassifcationActivity.class, new Intent())).contains("面食"));
+    }
+
+    @Test
+    public void theOlderClassificationListsTheKindsAfterAPhoneLogin() throws Exception {
+        PhoneLogin login = open(PhoneLogin.class, new Intent());
+        ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_InputiP)).setText("belrivel123");
+        login.findViewById(R.id.login_Button).performClick();
+        waitUntil(login::isFinishing);
+        MenuClassifcationActivity menu = open(MenuClassifcationActivity.class, new Intent());
+        waitUntil(() -> names(menu).contains("面食"));
     }
 
     @Test
