@@ -145,8 +145,8 @@ public class SelectForRecipeHome extends BelrivelActivity {
 		 showProgress(this);
 		 // The raw response is stored under "line" before parsing, so a later launch can use the
 		 // cache. Parsed beans go into recipeHomeBean and are copied to the adapter's list only in
-		 // handler, on the main thread. Any failure sends the error text to messageHandler
-		 // instead.
+		 // handler, on the main thread. Any failure closes the progress on the main thread and
+		 // sends the error text to messageHandler instead.
 		 new Thread() {
 			 public void run() {
 				 try {
@@ -159,6 +159,11 @@ public class SelectForRecipeHome extends BelrivelActivity {
 					 msg.what = UPDATE;
 					 handler.sendMessage(msg);
 				 } catch (Exception e) {
+					 runOnUiThread(new Runnable() {
+						 public void run() {
+							 dismissProgress();
+						 }
+					 });
 					 Message msg = new Message();
 					 msg.obj = "网络异常，请重试";
 					 messageHandler.sendMessage(msg);

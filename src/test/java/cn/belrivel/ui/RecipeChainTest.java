@@ -365,6 +365,14 @@ public class RecipeChainTest {
     }
 
     @Test
+    public void theRecipeClassificationClosesItsProgressWhenItsListDoesNotParse() throws Exception {
+        server.on("selectRecipeHome.shtml", ex -> "{\"state\":\"500\"}");
+        open(SelectForRecipeHome.class, new Intent());
+        ScreenTestSupport.waitForToast("网络异常，请重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theGuideHomeListsTheCommodities() throws Exception {
         HomeConfigIndex home = open(HomeConfigIndex.class, new Intent());
         waitUntil(() -> RecipeTestSupport.names(home).contains("铸铁珐琅炖锅"));
