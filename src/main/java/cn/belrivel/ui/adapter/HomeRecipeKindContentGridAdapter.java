@@ -96,9 +96,11 @@ public class HomeRecipeKindContentGridAdapter extends BaseMultiItemQuickAdapter<
             VideoRecipeActivity.start(mContext);
         }else {
             String sortType = null;
-            // These two entries open the list with sort type "latest". Every other name passes
-            // null.
-            if ("热门菜谱".equals(name) || "最新菜谱".equals(name)) {
+            // The popular entry opens the list with sort type "hotest" and the newest entry with
+            // "latest". Every other name passes null.
+            if ("热门菜谱".equals(name)) {
+                sortType = "hotest";
+            }else if ("最新菜谱".equals(name)) {
                 sortType = "latest";
             }
             NewLastContentActivity.start(mContext, sortType);

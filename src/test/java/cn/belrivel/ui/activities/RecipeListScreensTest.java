@@ -3,6 +3,8 @@ package cn.belrivel.ui.activities;
 import static cn.belrivel.ui.activities.RecipeTestSupport.names;
 import static cn.belrivel.ui.activities.ScreenTestSupport.idle;
 import static cn.belrivel.ui.activities.ScreenTestSupport.open;
+import static cn.belrivel.ui.activities.ScreenTestSupport.reachable;
+import static cn.belrivel.ui.activities.ScreenTestSupport.tap;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +107,27 @@ public class RecipeListScreensTest {
             }
         }
         assertTrue(classes.toString(), classes.containsAll(Arrays.asList("快手菜", "红烧", "麻辣", "拌面")));
+    }
+
+    @Test
+    public void theKindsPagesHotRecipesOpenTheHottest() throws Exception {
+        RecipeKindActivity kinds = open(RecipeKindActivity.class, new Intent());
+        RecyclerView content = kinds.findViewById(R.id.rvHomeKindContent);
+        waitUntil(() -> shows(kinds, "热门菜谱"));
+        ArrayList<View> hot = new ArrayList<>();
+        content.findViewsWithText(hot, "热门菜谱", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) hot.get(0).getParent();
+        // a finger scrolls the row to the middle of the list, once its pictures have come in
+        waitUntil(() -> {
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            content.scrollBy(0, at[1] + row.getHeight() / 2 - content.getHeight() / 2);
+            return reachable(row);
+        });
+        tap(row);
+        Intent hottest = shadowOf(kinds).getNextStartedActivity();
+        assertEquals(NewLastContentActivity.class.getName(), hottest.getComponent().getClassName());
+        assertEquals("hotest", hottest.getStringExtra("type"));
     }
 
     @Test
