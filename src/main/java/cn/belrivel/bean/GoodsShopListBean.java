@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class GoodsShopListBean {
 	private int selecter;
-	private int pageNo = 0;
+	private int pageNo = 1;
 	private ListView listView;
 	private ArrayList<GoodsShopPo> list;
 	private ArrayList<GoodsShopPo> listTemp;

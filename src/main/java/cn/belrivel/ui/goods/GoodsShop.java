@@ -194,10 +194,11 @@ public class GoodsShop extends BelrivelActivity{
 	private void doSearch(final GoodsShopListBean goodsShopListBean, final int type) {
 		progressDialog = ProgressDialog.show(this, "请稍等...","获取显示内容...",true);
 		progressDialog.setCancelable(true);
+		final int pageNo = goodsShopListBean.getPageNo();
 		new Thread() {
 			public void run() {
 				try {
-					loadGoodsShopList(goodsShopListBean.getList(),type,goodsShopListBean.getPageNo());
+					loadGoodsShopList(goodsShopListBean.getList(),type,pageNo);
 					goodsShopListBean.getAdapterHander().sendEmptyMessage(0);
 				} catch (Exception e) {
 					Message m = new Message();
