@@ -216,13 +216,17 @@ public class GoodsShop extends BelrivelActivity{
 	 * An empty page leaves the list unchanged and posts an end-of-list toast, so paging past the
 	 * end adds nothing.
 	 */
-	private void loadGoodsShopList(ArrayList<GoodsShopPo> glist,int type,int pageNo){
+	private void loadGoodsShopList(final ArrayList<GoodsShopPo> glist,int type,int pageNo){
 		Api api = new Api();
 		// The type code is the category constant passed in: ALL, SNACKS, FOOD or TOOL.
 		String line=api.getGoodsShopListByType(type, pageNo);
-		ArrayList<GoodsShopPo> list=JsonToObject.jsonToGoodsShopPo(line);
+		final ArrayList<GoodsShopPo> list=JsonToObject.jsonToGoodsShopPo(line);
 		if(list.size()>0){
-			glist.addAll(list);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					glist.addAll(list);
+				}
+			});
 		}else{
 			Message m = new Message();
 			m.obj = "已经到底了";
