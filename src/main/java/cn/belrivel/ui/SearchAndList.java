@@ -58,6 +58,8 @@ public class SearchAndList extends BelrivelActivity {
 	private static int ASK = 3;
 
 	private View addMoreView;
+	private View tipsView; // header rows of a search that found nothing
+	private View sugview;
 	private LinearLayout layout;
 	private LayoutInflater mLayoutInflater;
 	private ShowToast st;
@@ -337,6 +339,9 @@ public class SearchAndList extends BelrivelActivity {
 	 */
 	private void setView() {
 		
+		// the header rows of an earlier search that found nothing go, whatever this one finds
+		listView.removeHeaderView(tipsView);
+		listView.removeHeaderView(sugview);
 		if (contentList.size() > 0) {
 			
 			layout.removeAllViews();
@@ -360,10 +365,10 @@ public class SearchAndList extends BelrivelActivity {
 			// Headers go in before setAdapter below, because older ListView versions reject
 			// addHeaderView after an adapter is set.
 			if (!(suggest == null) && suggest.length() > 0 ) {
-				final View view = mLayoutInflater.inflate(R.layout.search_no_recipe_tips, null);
-				listView.addHeaderView(view);
+				tipsView = mLayoutInflater.inflate(R.layout.search_no_recipe_tips, null);
+				listView.addHeaderView(tipsView);
 				
-				final View sugview = mLayoutInflater.inflate(R.layout.search_no_recipe_suggest, null);
+				sugview = mLayoutInflater.inflate(R.layout.search_no_recipe_suggest, null);
 				final TextView sug = (TextView) sugview.findViewById(R.id.sug);
 				
 				sug.setText(suggest);
@@ -375,7 +380,7 @@ public class SearchAndList extends BelrivelActivity {
 						// offset 0 with the suggested word.
 						if (suggest.length() > 0) {
 							listView.removeHeaderView(sugview);
-							listView.removeHeaderView(view);
+							listView.removeHeaderView(tipsView);
 							queryString = suggest;
 							doSearch();
 						} else {

@@ -10,6 +10,7 @@ import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -259,6 +260,31 @@ public class RecipeChainTest {
         list.performItemClick(null, 0, 0);
         assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("_id"));
         waitUntil(() -> ScreenTestSupport.shows(list, "红烧肉"));
+    }
+
+    @Test
+    public void aSearchAfterOneThatFoundNothingOpensTheRecipeTapped() throws Exception {
+        SearchAndList search = open(SearchAndList.class, new Intent().putExtra("queryString", "蛋炒面"));
+        ListView list = search.findViewById(R.id.SearchList);
+        EditText query = search.findViewById(R.id.queryStringList);
+        // nothing found: a tip and the suggested recipe above the empty list, once for each search
+        waitUntil(() -> list.getHeaderViewsCount() == 2);
+        search.findViewById(R.id.searchButtonList).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertEquals(2, list.getHeaderViewsCount());
+
+        query.setText("番茄");
+        search.findViewById(R.id.searchButtonList).performClick();
+        waitUntil(() -> ScreenTestSupport.shows(list, "番茄炒蛋"));
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, "番茄炒蛋", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("_id"));
     }
 
     /** Eleven 鸡蛋饼: a page of ten, and one on the next page. */
