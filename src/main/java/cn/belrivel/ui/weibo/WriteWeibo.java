@@ -1446,10 +1446,9 @@ public class WriteWeibo extends BelrivelActivity {
 				long totalSize = outFile.length();
 				// onPostExecute treats "cancel" and "timeout" as special results and any numeric
 				// result as the new image id; all other text counts as failure.
-				imageid = api.uploadFile("android", fileInput,
+				s = api.uploadFile("android", fileInput,
 						Constant.UPLOADURL, WriteWeibo.this, progressBar,
 						totalSize, cancelButton);
-				s = imageid;
 			} catch (Exception e) {
 				e.printStackTrace();
 				s = "";
@@ -1476,6 +1475,7 @@ public class WriteWeibo extends BelrivelActivity {
 					// count as failures.
 					Integer.valueOf(imageid);
 					if (!isCancelled()) {
+						WriteWeibo.this.imageid = imageid;
 						showToast(Toast.LENGTH_SHORT, "图片上传成功！");
 						initPhotoView(PHOTOCHECKED);
 

@@ -2,6 +2,7 @@ package cn.belrivel.ui.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -254,6 +255,35 @@ public class WeiboScreensTest {
         write.findViewById(R.id.post).performClick();
         ScreenTestSupport.waitUntil(write::isFinishing);
         assertFalse(AppServer.get().store.where("talks", "text", "#午餐#今天做了红烧肉").isEmpty());
+    }
+
+    @Test
+    public void aPhotoUploadThatFailsLeavesTheTopicsEarlierPhoto() throws Exception {
+        ScreenTestSupport.logIn();
+        WriteWeibo write = Robolectric.buildActivity(WriteWeibo.class, new Intent(RuntimeEnvironment.getApplication(),
+                WriteWeibo.class).putExtra("tid", "").putExtra("text", "最新")).setup().get();
+        ((TextView) write.findViewById(R.id.titleText)).setText("午餐");
+        ((TextView) write.findViewById(R.id.weiboEditText)).setText("今天做了红烧肉");
+        for (String told : new String[]{"图片上传成功！", "网络连接失败！"}) {
+            write.findViewById(R.id.camera).performClick();
+            Intent camera = shadowOf(write).getNextStartedActivity();
+            java.nio.file.Files.copy(new java.io.File(server.Store.HOME, "images/r2.png").toPath(),
+                    new java.io.File(cn.belrivel.util.FileTool.url, "upload.jpg").toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(write).receiveResult(camera, Activity.RESULT_OK, null);
+            // the photo as the rotation screen (CameraTemp, request 9) hands it back
+            shadowOf(write).callOnActivityResult(9, Activity.RESULT_OK, null);
+            ScreenTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null
+                    && told.equals(text(ShadowToast.getLatestToast().getView(), R.id.content)));
+            // the next upload is answered with an error
+            AppServer.get().on("uploadServlet", ex -> "{\"state\":\"500\"}");
+        }
+
+        write.findViewById(R.id.post).performClick();
+        ScreenTestSupport.waitUntil(write::isFinishing);
+        String photo = AppServer.get().store.where("talks", "text", "#午餐#今天做了红烧肉").get(0).get("imageids").getAsString();
+        // the id the first upload was answered with
+        assertTrue(photo.matches("[0-9]+"));
     }
 
     @Test
