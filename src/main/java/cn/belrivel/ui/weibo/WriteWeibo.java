@@ -532,7 +532,6 @@ public class WriteWeibo extends BelrivelActivity {
 			// @用户
 			else
 			if (SEARCHUSER == requestCode) {
-				muid = data.getStringExtra("muid");
 				nickname = data.getStringExtra("nickname");
 
 				UsersPo user = new UsersPo();
@@ -1281,7 +1280,7 @@ public class WriteWeibo extends BelrivelActivity {
 				weiboEditText.setText(text);
 				weiboEditText.setSelection(text.length());
 
-				// Routes the send through the forward branch, so @-mentions are resolved there.
+				// Routes the send through the forward branch.
 				isFromForward = true;
 
 			}
@@ -1546,19 +1545,17 @@ public class WriteWeibo extends BelrivelActivity {
 			try {
 				// muid is rebuilt from atUsers only when at least one mentioned user remains,
 				// giving for example "5,9"; otherwise the muid from the intent is kept.
-				if (isFromForward) {
-					checkAtUser();
-					StringBuffer uid = new StringBuffer();
-					for (int i = 0; i < atUsers.size(); i++) {
-						UsersPo po = atUsers.get(i);
-						uid.append(po.getId());
-						if (i != atUsers.size() - 1)
-							uid.append(",");
-					}
-
-					if (atUsers.size() > 0)
-						muid = uid.toString();
+				checkAtUser();
+				StringBuffer uid = new StringBuffer();
+				for (int i = 0; i < atUsers.size(); i++) {
+					UsersPo po = atUsers.get(i);
+					uid.append(po.getId());
+					if (i != atUsers.size() - 1)
+						uid.append(",");
 				}
+
+				if (atUsers.size() > 0)
+					muid = uid.toString();
 
 				// Only one branch runs, in this priority order, even when an intent sets several
 				// flags.

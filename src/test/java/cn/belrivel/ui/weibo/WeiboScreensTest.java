@@ -258,6 +258,36 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void aTopicMentioningTwoPickedUsersNamesBoth() throws Exception {
+        ScreenTestSupport.logIn();
+        WriteWeibo write = Robolectric.buildActivity(WriteWeibo.class, new Intent(RuntimeEnvironment.getApplication(),
+                WriteWeibo.class).putExtra("tid", "").putExtra("text", "最新")).setup().get();
+        ((TextView) write.findViewById(R.id.titleText)).setText("午餐");
+        pickUser(write, "2", "面点王");
+        pickUser(write, "3", "川味阿姨");
+
+        write.findViewById(R.id.post).performClick();
+        ScreenTestSupport.waitUntil(write::isFinishing);
+        assertEquals("2,3", AppServer.get().store.where("talks", "text", "#午餐#@面点王 @川味阿姨 ").get(0)
+                .get("atuserids").getAsString());
+    }
+
+    @Test
+    public void aPickedUserTakenOutOfTheTopicIsNotMentioned() throws Exception {
+        ScreenTestSupport.logIn();
+        WriteWeibo write = Robolectric.buildActivity(WriteWeibo.class, new Intent(RuntimeEnvironment.getApplication(),
+                WriteWeibo.class).putExtra("tid", "").putExtra("text", "最新")).setup().get();
+        ((TextView) write.findViewById(R.id.titleText)).setText("午餐");
+        pickUser(write, "2", "面点王");
+        ((TextView) write.findViewById(R.id.weiboEditText)).setText("今天做了红烧肉");
+
+        write.findViewById(R.id.post).performClick();
+        ScreenTestSupport.waitUntil(write::isFinishing);
+        assertFalse(AppServer.get().store.where("talks", "text", "#午餐#今天做了红烧肉").get(0)
+                .get("atuserids").getAsString().contains("2"));
+    }
+
+    @Test
     public void aPhotoUploadThatFailsLeavesTheTopicsEarlierPhoto() throws Exception {
         ScreenTestSupport.logIn();
         WriteWeibo write = Robolectric.buildActivity(WriteWeibo.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -403,6 +433,13 @@ public class WeiboScreensTest {
         Intent user = shadowOf(likes).getNextStartedActivity();
         assertEquals(User.class.getName(), user.getComponent().getClassName());
         assertEquals("10", user.getStringExtra("id"));
+    }
+
+    /** Taps the @ button and hands back the user as the user search does when one is picked. */
+    private static void pickUser(WriteWeibo write, String id, String nickname) {
+        write.findViewById(R.id.addat).performClick();
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("muid", id).putExtra("nickname", nickname));
     }
 
     private static String text(View row, int id) {
