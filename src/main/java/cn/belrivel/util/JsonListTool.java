@@ -2,6 +2,8 @@ package cn.belrivel.util;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class JsonListTool {
 
 	/**
@@ -15,11 +17,8 @@ public class JsonListTool {
 
 		for (String str : array) {
 
-			sb.append("\"");
-
-			sb.append(str);
-
-			sb.append("\"");
+			// Quoted and escaped as JSON; a null item is written as "null", as before.
+			sb.append(JSONObject.quote(String.valueOf(str)));
 
 			sb.append(",");
 
