@@ -122,8 +122,8 @@ public class MenuClassifcationActivity extends BelrivelActivity implements
 			if (json != null && json.length() > 0) {
 				Log.e("Menu cache", json);
 				MenuBean menubean = JsonToObject.jsonToMenuBean(json);
-				menuList.clear();
 				if (null != menubean && "200".equals(menubean.getState())) {
+					menuList.clear();
 					menuList.addAll(menubean.getList());
 					adapter.notifyDataSetChanged();
 					showTopImages(menubean);

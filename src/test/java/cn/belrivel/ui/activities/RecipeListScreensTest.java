@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrivel.R;
@@ -40,6 +42,8 @@ import cn.belrivel.base.NewBaseActivity;
 import cn.belrivel.bean.MenuSecondClass;
 import cn.belrivel.bean.SecondClassPo;
 import cn.belrivel.fragment.HomeRecipeKindFragment;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import server.AppServer;
 
@@ -150,7 +154,7 @@ public class RecipeListScreensTest {
     }
 
     @Test
-    public void theOlderClassificationListsTheKindsAfterAPhoneLogin() throws Exception {
+    public void theOlderClassificationListsTheKindsAfterAPhoneLoginAndKeepsThemWhenAPullFails() throws Exception {
         PhoneLogin login = open(PhoneLogin.class, new Intent());
         ((EditText) login.findViewById(R.id.phone_Input)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_InputiP)).setText("belrivel123");
@@ -158,6 +162,14 @@ public class RecipeListScreensTest {
         waitUntil(login::isFinishing);
         MenuClassifcationActivity menu = open(MenuClassifcationActivity.class, new Intent());
         waitUntil(() -> names(menu).contains("面食"));
+        // a finger pulls the list down while the server fails
+        AppServer.get().on("menuClassification.shtml", ex -> new MockResponse().setResponseCode(500));
+        View list = menu.findViewById(R.id.xlistview);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 240, step[1], 0));
+        }
+        waitUntil(() -> !ShadowLog.getLogsForTag("Menu cache").isEmpty());
+        assertTrue(names(menu).contains("面食"));
     }
 
     @Test
