@@ -272,6 +272,7 @@ public class DraftsActivity extends NewBaseActivity {
     protected void initData() {
         // Item clicks use this manager, so it must exist before any draft can be tapped.
         mAvoidResultManager = new AvoidResultManager(this);
+        mSmartRefreshLayout.autoRefresh();
     }
 
 

@@ -204,7 +204,8 @@ public class RecipeEditScreensTest {
         assertTrue(editor.isFinishing());
 
         DraftsActivity drafts = open(DraftsActivity.class, new Intent());
-        waitUntil(() -> names(drafts).contains("蛋炒饭"));
+        // the screen's own list above the tabs loads it too, with no pull
+        waitUntil(() -> names(drafts.<View>findViewById(R.id.mRecyclerView)).contains("蛋炒饭"));
         // a draft opens in the editor as the drafts list opens it
         String id = recipes("蛋炒饭").get(0).get("id").getAsString();
         CreateRecipeActivity again = open(CreateRecipeActivity.class, new Intent()
