@@ -104,9 +104,10 @@ public class UserCenterQuestionAnswerFragment extends BaseFragment {
         }
     }
 
-    public static UserCenterQuestionAnswerFragment newInstance(int answerNum, int questionNum) {
+    public static UserCenterQuestionAnswerFragment newInstance(String userId, int answerNum, int questionNum) {
         UserCenterQuestionAnswerFragment fragment = new UserCenterQuestionAnswerFragment();
         Bundle bundle = new Bundle();
+        bundle.putString(KEY_USER_ID, userId);
         bundle.putInt(KEY_ANSWER_COUNT, answerNum);
         bundle.putInt(KEY_QUESTION_COUNT, questionNum);
         fragment.setArguments(bundle);

@@ -187,4 +187,12 @@ public class FragmentJobsTest {
         assertEquals(2, ((ViewPager) again.findViewById(R.id.mViewPager)).getAdapter().getCount());
         assertEquals("3\n提问", ((SlidingTabLayout) again.findViewById(R.id.mSlidingTabLayout)).getTitleView(0).getText().toString());
     }
+
+    @Test
+    public void theQuestionsAndAnswersMadeForAUserListTheirQuestions() throws Exception {
+        FragmentActivity centre = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tabs = UserCenterQuestionAnswerFragment.newInstance("2", 0, 1);
+        centre.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        waitUntil(() -> shows(tabs.getView(), "发面为什么总是发不起来？"));
+    }
 }
