@@ -3,6 +3,8 @@ package cn.belrivel.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.belrivel.R;
 import cn.belrivel.bean.ImageGalleryBean;
 import cn.belrivel.util.ImageUtil;
@@ -53,9 +55,12 @@ public class ImageGalleryAdapter extends BaseMultiItemQuickAdapter<ImageGalleryB
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time because earlier removals shift the
-                    // position this row was bound at.
+                    // position this row was bound at. A row already removed, still animating
+                    // out, has no position left and is not removed again.
                     int position = helper.getAdapterPosition();
-                    removeImage(position);
+                    if (position != RecyclerView.NO_POSITION) {
+                        removeImage(position);
+                    }
                 }
             });
         } else if (helper.getItemViewType() == 1) {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.belrivel.R;
@@ -70,6 +71,23 @@ public class GalleryAndCourseGridTest {
         ArrayList<String> kept = pick.getStringArrayListExtra(PublishTalkActivity.EXTRA_SELECT_PHOTOS);
         assertEquals(8, kept.size());
         assertFalse(kept.contains("/sdcard/3.jpg"));
+    }
+
+    @Test
+    public void aPhotoWhoseCloseIsTappedTwiceQuicklyIsRemovedOnce() {
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList("/sdcard/1.jpg", "/sdcard/2.jpg", "/sdcard/3.jpg"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishTalkActivity.start(caller, "早餐", "topic", "", photos);
+        PublishTalkActivity publish = open(PublishTalkActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView gallery = publish.findViewById(R.id.mRvImgGallery);
+        View close = gallery.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivClose);
+
+        // the second tap lands while the row is on its way out
+        close.performClick();
+        close.performClick();
+        idle();
+        assertEquals(Arrays.asList("/sdcard/1.jpg", "/sdcard/3.jpg"),
+                ((ImageGalleryAdapter) gallery.getAdapter()).getImagePathList());
     }
 
     @Test
