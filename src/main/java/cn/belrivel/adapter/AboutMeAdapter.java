@@ -138,8 +138,8 @@ public class AboutMeAdapter extends BelrivelArrayAdapter<AboutMePo> {
 		if ("1".equals(aboutMePo.getType())) {
 			po = weiboPos.get(aboutMePo.getMessageid());
 			// Click opens the reply screen and long click offers deletion, both for the discussion
-			// stored under this entry's id.
-			if (!"12".equals(aboutMePo.getRmessageid())) {
+			// stored under this entry's id, so a row whose discussion is missing offers neither.
+			if (!"12".equals(aboutMePo.getRmessageid()) && disMap.get(aboutMePo.getId()) != null) {
 				commentImage.setVisibility(View.VISIBLE);
 				commentImage.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {
 					WeiboDiscussionPo discussionPo = new WeiboDiscussionPo();
@@ -345,6 +345,8 @@ public class AboutMeAdapter extends BelrivelArrayAdapter<AboutMePo> {
 					Spanned style=Html.fromHtml(sbu.toString());
 					atmeView.setText(style);
 				} catch (Exception e) {
+					// A missing discussion, or one that fails to highlight, keeps no text of the row's last entry.
+					atmeView.setText("");
 				}
 			}
 

@@ -228,6 +228,29 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void aCommentRowWhoseCommentIsGoneKeepsNoReplyOfTheRowBefore() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        List<AboutMePo> rows = Arrays.asList(
+                gson.fromJson("{type:'1',id:'a2',messageid:'w1',rmessageid:'c8'}", AboutMePo.class),
+                gson.fromJson("{type:'1',id:'a4',messageid:'w1',rmessageid:'c9'}", AboutMePo.class));
+        Map<String, WeiboPo> weibos = new HashMap<>();
+        weibos.put("w1", gson.fromJson("{id:'w1',uid:'u1',disabled:'0',title:'午餐',collectionid:'',mid:'',list:''}",
+                WeiboPo.class));
+        Map<String, WeiboDiscussionPo> comments = new HashMap<>();
+        comments.put("a2", gson.fromJson("{id:'c8',uid:'u9',usertitle:'Cat',discussion:'好吃'}", WeiboDiscussionPo.class));
+        // As MessageList keeps a comment it could not fetch, deleted in the meantime.
+        comments.put("a4", null);
+        AboutMeAdapter adapter = new AboutMeAdapter(host, rows, comments, new HashMap<>(), weibos);
+
+        View row = adapter.getView(0, null, null);
+        assertEquals("Cat好吃", text(row, R.id.atme));
+        assertEquals("", text(adapter.getView(1, row, null), R.id.atme));
+        // nor a reply to it
+        assertEquals(View.GONE, row.findViewById(R.id.commentImage).getVisibility());
+    }
+
+    @Test
     public void aWrittenTopicIsPublishedUnderItsTitle() throws Exception {
         ScreenTestSupport.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteWeibo.class)
