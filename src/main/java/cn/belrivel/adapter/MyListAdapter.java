@@ -37,8 +37,7 @@ public class MyListAdapter extends BelrivelArrayAdapter<TelLinkPo> {
 	private Map<String, TextView> textViewMap = new HashMap<String, TextView>();
 	private ViewHolder viewHolder;
 	/**
-	 * Letter of the last header shown. A header whose letter equals it stays hidden, so the result
-	 * depends on the order rows are bound.
+	 * Letter of the last header shown.
 	 */
 	private String tempLetter ="";
 	private String tempFirst;
@@ -119,9 +118,8 @@ public class MyListAdapter extends BelrivelArrayAdapter<TelLinkPo> {
 		try {
 			int t = Integer.parseInt(temp);
 			if (t == position) {
-				// The header shows only for "no" rows whose letter differs from the last one
-				// shown.
-				if(tempFirst != null && tempFirst.equals(tempLetter) && tempecook != null && tempecook.equals("no")){
+				// The header shows only for "no" rows whose letter differs from the row above.
+				if(tempFirst != null && tempFirst.equals(firstAMap.get((position - 1)+"")) && tempecook != null && tempecook.equals("no")){
 					viewHolder.chuyouComment.setVisibility(View.GONE);
 				}else if (tempFirst != null && tempecook != null &&tempecook.equals("no")) {
 					viewHolder.chuyouComment.setVisibility(View.VISIBLE);

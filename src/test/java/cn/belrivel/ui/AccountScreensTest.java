@@ -369,6 +369,25 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aLettersHeaderShowsAgainWhenItsFirstContactIsScrolledBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.util.List<cn.belrivel.bean.TelLinkPo> contacts = java.util.Arrays.asList(
+                gson.fromJson("{name:'an',firstA:'a',userBelrivel:'no'}", cn.belrivel.bean.TelLinkPo.class),
+                gson.fromJson("{name:'ai',firstA:'a',userBelrivel:'no'}", cn.belrivel.bean.TelLinkPo.class));
+        java.util.Map<String, String> firstRows = new java.util.HashMap<>();
+        firstRows.put("a", "0");
+        cn.belrivel.adapter.MyListAdapter adapter = new cn.belrivel.adapter.MyListAdapter(host, contacts, firstRows);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chuyouComment).getVisibility());
+        // scrolled away, reused for the letter's next contact, and scrolled back
+        adapter.getView(1, row, null);
+        adapter.getView(0, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chuyouComment).getVisibility());
+        assertEquals("A", ((TextView) row.findViewById(R.id.firstLetter)).getText().toString());
+    }
+
+    @Test
     public void coinOperatorOpensTheDeductionForm() {
         OperatUserCoin menu = Robolectric.buildActivity(OperatUserCoin.class,
                 new Intent(app, OperatUserCoin.class).putExtra("uid", "42")).setup().get();
