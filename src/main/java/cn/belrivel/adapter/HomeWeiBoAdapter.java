@@ -62,8 +62,9 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				// The tick stops once the screen finishes; else it would reschedule itself for good.
-				if (((Activity) context).isFinishing())
+				// The tick stops once the screen finishes or is destroyed, as when it is made anew;
+				// else it would reschedule itself for good.
+				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())
 					break;
 				try {
 					// key is shared by both carousels and holds the key set most recently. This
@@ -102,7 +103,7 @@ public class HomeWeiBoAdapter extends BelrivelArrayAdapter<FirstWeiBoPo> {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (((Activity) context).isFinishing())
+				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())
 					break;
 				try {
 					if (key.equals("2")

@@ -441,6 +441,28 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void theHomeFeedsAdCarouselStopsWhenItsScreenIsDestroyedToBeMadeAnew() {
+        org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Gson gson = new Gson();
+        // As the older home feeds it: five topics, and under key "1" the ads of the fifth row.
+        List<cn.belrivel.bean.FirstWeiBoPo> topics = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            topics.add(gson.fromJson("{id:'" + i + "',title:'话题" + i + "'}", cn.belrivel.bean.FirstWeiBoPo.class));
+        }
+        Map<String, List<cn.belrivel.bean.FirstADPo>> ads = new HashMap<>();
+        ads.put("1", Arrays.asList(gson.fromJson("{imageSize:{imageid:'h3'}}", cn.belrivel.bean.FirstADPo.class),
+                gson.fromJson("{imageSize:{imageid:'h4'}}", cn.belrivel.bean.FirstADPo.class)));
+        cn.belrivel.adapter.HomeWeiBoAdapter adapter = new cn.belrivel.adapter.HomeWeiBoAdapter(screen.get(), topics, ads);
+        androidx.viewpager.widget.ViewPager carousel = adapter.getView(4, null, new ListView(screen.get()))
+                .findViewById(R.id.imageviewpager);
+
+        // turned, the screen is destroyed without finishing
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        assertEquals(0, carousel.getCurrentItem());
+    }
+
+    @Test
     public void aTopicsTenLikersAreListedAndOneOpensTheirPage() {
         // As a topic's "more users" slot hands on the likers' answer, here a full page of ten.
         StringBuilder likers = new StringBuilder("{\"list\":[");
