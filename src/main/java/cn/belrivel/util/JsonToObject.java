@@ -332,8 +332,10 @@ public class JsonToObject {
         return bean(json, SpecialityData.class);
     }
 
+    /** The app's stored lists are written as {"list":[...]} (JsonListTool); the server's id lists are bare arrays. */
     public static List<String> jsonToStringList(Object json) {
-        return list(json, String.class);
+        ListPo<String> stored = listPo(json, String.class);
+        return stored != null && stored.getList() != null ? stored.getList() : list(json, String.class);
     }
 
     public static List<SubClassidPo> jsonToSubClassidPo(Object json) {

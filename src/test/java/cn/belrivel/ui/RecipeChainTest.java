@@ -92,6 +92,17 @@ public class RecipeChainTest {
     }
 
     @Test
+    public void twoRecipesAddedToTheShoppingListAreBothListedThere() throws Exception {
+        for (String id : new String[] {"101", "102"}) {
+            RecipeDetail detail = open(RecipeDetail.class, new Intent().putExtra("_id", id));
+            waitUntil(() -> detail.findViewById(R.id.shoppingList).isShown());
+            detail.findViewById(R.id.shoppingList).performClick();
+        }
+        ShoppingList list = open(ShoppingList.class, new Intent());
+        waitUntil(() -> ScreenTestSupport.shows(list.getWindow().getDecorView(), "已添加菜谱 2个"));
+    }
+
+    @Test
     public void aRecipeTheServerDoesNotHaveSaysSoAndCloses() throws Exception {
         RecipeDetail detail = open(RecipeDetail.class, new Intent().putExtra("_id", "999"));
         waitUntil(() -> "网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
