@@ -74,7 +74,7 @@ public class MineActivity extends BelrivelActivity {
     private TextView follow;
     private TextView fans;
     private String id;
-    private NetTool netTool;
+    private NetTool netTool = new NetTool();
     private String resultMachineMessage;
     private UsersPo po = null;
     private Api api ;
