@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,6 +39,7 @@ import cn.belrivel.ui.RegistActivity;
 import cn.belrivel.ui.SelectRecipeHome;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.ui.weibo.Community;
+import cn.belrivel.util.SharedPreferencesUtil;
 import server.AppServer;
 
 /** The older start screens: StartUp's five tabs and MainTab's four. */
@@ -136,6 +138,20 @@ public class StartUpTest {
         opened.countDown();
         ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(mine.findViewById(R.id.moreLayout), "小白厨房"));
         assertFalse(unanswered.get());
+    }
+
+    @Test
+    public void theMineTabOfAStoredUserKeepsTheLoginOffline() throws Exception {
+        ScreenTestSupport.serve();
+        ScreenTestSupport.logIn();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cn.belrivel", Context.MODE_PRIVATE).edit()
+                .putString("userInfo", "{\"id\":\"1\",\"title\":\"小白厨房\"}").commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        InitManager.getInstance().init(app);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(mine.findViewById(R.id.moreLayout), "小白厨房"));
+        assertEquals(SharedPreferencesUtil.PHONE, SharedPreferencesUtil.getLoginType(app));
     }
 
     private static void openTab(ShadowTabHost tabs, String tag, Class<?> screenClass) {

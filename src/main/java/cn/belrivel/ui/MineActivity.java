@@ -998,8 +998,8 @@ public class MineActivity extends BelrivelActivity {
 				
 				try {
 					// Only with a network connection are the user id, credit, weibo counts and
-					// message counts fetched. Otherwise line stays "" and onPostExecute takes the
-					// logged-out branch.
+					// message counts fetched. Otherwise null is returned and onPostExecute keeps the
+					// stored login.
 					if (netTool.networkAvaliable(MineActivity.this)) {
 						
 						resultMachineMessage = api.selectMachineMessagePoByMachine();
@@ -1020,7 +1020,9 @@ public class MineActivity extends BelrivelActivity {
 							}
 						}
 						line = userInformation;
-					} 
+					} else {
+						return null;
+					}
 			
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1071,11 +1073,12 @@ public class MineActivity extends BelrivelActivity {
 							// System start data and collection sorts are fetched only after a
 							// successful user load, on their own thread.
 							doSystemStart();
+						}else if (line == null) {
+							setLoginLayout();
 						}else {
 							setNoLoginLayout();
 							
-							// Reached when the fetch came back empty, which includes the offline
-							// case in which doInBackground returns "" without calling the server.
+							// Reached when the fetch came back with no user.
 							// The stored login is then cleared: local user rows, login type QUIT,
 							// title, user id, authorize types and the saved tokens.
 							UserDbAdapter adapter  = new UserDbAdapter(MineActivity.this);
