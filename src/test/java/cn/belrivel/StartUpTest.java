@@ -40,6 +40,7 @@ import cn.belrivel.ui.SelectRecipeHome;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 import cn.belrivel.ui.weibo.Community;
 import cn.belrivel.util.SharedPreferencesUtil;
+import okhttp3.mockwebserver.MockResponse;
 import server.AppServer;
 
 /** The older start screens: StartUp's five tabs and MainTab's four. */
@@ -150,6 +151,22 @@ public class StartUpTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         InitManager.getInstance().init(app);
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(mine.findViewById(R.id.moreLayout), "小白厨房"));
+        assertEquals(SharedPreferencesUtil.PHONE, SharedPreferencesUtil.getLoginType(app));
+    }
+
+    @Test
+    public void theMineTabOfAStoredUserTellsOfAFailedFetchAndKeepsTheLogin() throws Exception {
+        AppServer server = ScreenTestSupport.serve();
+        ScreenTestSupport.logIn();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cn.belrivel", Context.MODE_PRIVATE).edit()
+                .putString("userInfo", "{\"id\":\"1\",\"title\":\"小白厨房\"}").commit();
+        server.on("getUserInformation.shtml", ex -> new MockResponse().setResponseCode(500));
+        InitManager.getInstance().init(app);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ScreenTestSupport.waitForToast("账号异常请联系小林");
+        // The page is rebuilt from the stored answer once the fetch has ended.
         ScreenTestSupport.waitUntil(() -> ScreenTestSupport.shows(mine.findViewById(R.id.moreLayout), "小白厨房"));
         assertEquals(SharedPreferencesUtil.PHONE, SharedPreferencesUtil.getLoginType(app));
     }

@@ -1007,7 +1007,13 @@ public class MineActivity extends BelrivelActivity {
 						
 						String userInformation = api.getUserInformation(MineActivity.this);
 						if (userInformation.length() == 0) {
-							Toast.makeText(MineActivity.this, "账号异常请联系小林", Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(MineActivity.this, "账号异常请联系小林", Toast.LENGTH_SHORT).show();
+								}
+							});
+							// The fetch failed: the stored login is kept.
+							return null;
 						} else {
 							JSONObject jsonObject = new JSONObject(userInformation);
 							
@@ -1078,7 +1084,7 @@ public class MineActivity extends BelrivelActivity {
 						}else {
 							setNoLoginLayout();
 							
-							// Reached when the fetch came back with no user.
+							// Reached when the server's answer holds no user.
 							// The stored login is then cleared: local user rows, login type QUIT,
 							// title, user id, authorize types and the saved tokens.
 							UserDbAdapter adapter  = new UserDbAdapter(MineActivity.this);
