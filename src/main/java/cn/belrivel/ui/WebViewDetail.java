@@ -84,7 +84,7 @@ public class WebViewDetail extends BelrivelActivity {
 	/**
 	 * 文件上传回调
 	 */
-	private ValueCallback<Uri> mUploadFile;
+	private ValueCallback<Uri[]> mUploadFile;
 	private static final int REQUEST_UPLOAD_FILE_CODE = 12343;
 
 	/**
@@ -249,7 +249,14 @@ public class WebViewDetail extends BelrivelActivity {
 		webView.getSettings().setUserAgentString(agent);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new WebViewClientImpl(this));
-		webView.setWebChromeClient(new WebChromeClientImpl(this));
+		webView.setWebChromeClient(new WebChromeClientImpl(this) {
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> uploadFile, FileChooserParams params) {
+				mUploadFile = uploadFile;
+				startActivityForResult(createCameraIntent(), REQUEST_UPLOAD_FILE_CODE);
+				return true;
+			}
+		});
 	}
 
 	private Intent createCameraIntent() {
@@ -284,7 +291,7 @@ public class WebViewDetail extends BelrivelActivity {
 
 					File imgFile = handleFile(new File(imgPath));
 					Uri uri = Uri.fromFile(imgFile);
-					mUploadFile.onReceiveValue(uri);
+					mUploadFile.onReceiveValue(new Uri[] { uri });
 					mUploadFile = null;
 					if (c != null) {
 						c.close();

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import cn.belrivel.R;
 
@@ -37,6 +46,30 @@ public class WebViewDetailTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.belrivel.example/p?belrivel_share=1");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.share_img).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.mine_img).getVisibility());
+    }
+
+    @Test
+    public void aPagesFileFieldGetsTheImagePickedInTheGallery() throws Exception {
+        WebViewDetail detail = open();
+        WebView web = detail.findViewById(R.id.shoping_webview);
+        Uri[][] sent = new Uri[1][];
+        // What the web view does when the page's file field is tapped.
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> sent[0] = uris, null);
+        Intent gallery = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+        // The gallery answers with an image, whose file its provider names.
+        File image = new File(detail.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.parse("content://gallery.example/images/1");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][] { { image.getPath() } });
+        shadowOf(detail.getContentResolver()).setCursor(picked, row);
+        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Uri.fromFile(new File(detail.getCacheDir(), "upload.png")), sent[0][0]);
     }
 
     @Test
