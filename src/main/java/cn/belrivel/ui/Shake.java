@@ -118,7 +118,11 @@ public class Shake extends BelrivelActivity implements ContentInterface {
 		like.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				// hadSetGoodAndBad goes from 0 to 1 once and is never reset here. Only the first
-				// tap sends an evaluation, and later taps show a toast.
+				// tap sends an evaluation, and later taps show a toast. With no evaluation handed
+				// in, there is no recipe to rate.
+				if (epo == null) {
+					return;
+				}
 				if (hadSetGoodAndBad == 0) {
 					hadSetGoodAndBad = 1;
 					SentEvaluationThread sthread = new SentEvaluationThread(epo.getContentid(), Shake.this);

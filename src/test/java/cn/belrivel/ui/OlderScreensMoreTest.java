@@ -194,6 +194,13 @@ public class OlderScreensMoreTest {
     }
 
     @Test
+    public void shakeScreensLikeWithNoRecipeToRateKeepsTheScreen() {
+        Shake shake = Robolectric.buildActivity(Shake.class).setup().get();
+        shake.findViewById(R.id.like).performClick();
+        assertFalse(shake.isFinishing());
+    }
+
+    @Test
     public void permissionListShowsGrantsAndARowOpensTheAppSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PermissionListActivity permissions = Robolectric.buildActivity(PermissionListActivity.class,
