@@ -486,7 +486,7 @@ public class User extends BelrivelActivity implements
 		userImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (po.getPic() != null && po.getPic().length() > 0) {
+				if (po != null && po.getPic() != null && po.getPic().length() > 0) {
 					Intent i = new Intent(User.this, ViewPhoto.class);
 					String imageid = po.getPic();
 					i.putExtra("_id", imageid);
@@ -763,7 +763,9 @@ public class User extends BelrivelActivity implements
 			public void onClick(View arg0) {
 				GetUser gu = new GetUser(User.this);
 				UsersPo upo = gu.selectUserFromPhone();
-				if (upo != null) {
+				if (po == null) {
+					showNetToast();
+				} else if (upo != null) {
 					Intent i = new Intent(User.this, WriteWeibo.class);
 					i.putExtra("isAtSomeOne", true);
 					i.putExtra("nickname", po.getTitle());
@@ -783,7 +785,9 @@ public class User extends BelrivelActivity implements
 			public void onClick(View arg0) {
 				GetUser gu = new GetUser(User.this);
 				UsersPo upo = gu.selectUserFromPhone();
-				if (upo != null) {
+				if (po == null) {
+					showNetToast();
+				} else if (upo != null) {
 					Intent i = new Intent(User.this, AddMessage.class);
 					i.putExtra("nickname", po.getTitle());
 					i.putExtra("uid", uid);

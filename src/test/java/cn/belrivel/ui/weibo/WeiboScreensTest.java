@@ -2,6 +2,7 @@ package cn.belrivel.ui.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -424,6 +425,26 @@ public class WeiboScreensTest {
             user.findViewById(R.id.pro_recipe_layout).performClick();
             waitForLoading();
         }
+    }
+
+    @Test
+    public void aUsersPageOpenedOfflineOpensNoPictureAndSaysSoForAMessageOrMention() throws Exception {
+        ScreenTestSupport.logIn();
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User.class).putExtra("id", "1");
+        User user = Robolectric.buildActivity(User.class, intent).setup().get();
+        waitForLoading();
+        user.findViewById(R.id.userImage).performClick();
+        for (String button : new String[] {"私信", "@TA"}) {
+            user.findViewById(R.id.edit).performClick();
+            ArrayList<View> found = new ArrayList<>();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            assertEquals("无法连接网络", text(ShadowToast.getLatestToast().getView(), R.id.content));
+        }
+        assertNull(shadowOf(user).getNextStartedActivity());
     }
 
     @Test
