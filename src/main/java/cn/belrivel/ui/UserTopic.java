@@ -93,12 +93,18 @@ public class UserTopic extends BelrivelActivity {
 	private void PrepareData() {
 		Api api = new Api();
 		try {
-			ArrayList<WeiboPo> data = api.selectLastWeiboByUid(id);
+			final ArrayList<WeiboPo> data = api.selectLastWeiboByUid(id);
 			// An empty first result only shows the "reached the bottom" toast. Nothing is added to
-			// the list.
+			// the list. Otherwise the maps are filled first, then the posts are appended on the
+			// main thread, as the added pages are.
 			if (data.size() > 0) {
-				topicListBean.getList().addAll(data);
 				WeiboTool.dealWeiboRecipe(data, hashMap, weiboMap, collectionMap, this);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						topicListBean.getList().addAll(data);
+						topicListBean.getAdapter().notifyDataSetChanged();
+					}
+				});
 			} else {
 				Message msg = new Message();
 				msg.obj = "已经到底了";
@@ -135,6 +141,8 @@ public class UserTopic extends BelrivelActivity {
 					if (netTool.networkAvaliable(UserTopic.this)) {
 						wList = api.selectNextPageWeiboByUidMid(id,wpo.getId());
 						if (wList != null && wList.size() > 0) {
+							WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap,
+									UserTopic.this);
 							final ArrayList<WeiboPo> more = wList;
 							runOnUiThread(new Runnable() {
 								public void run() {
@@ -142,9 +150,6 @@ public class UserTopic extends BelrivelActivity {
 									topicListBean.getAdapter().notifyDataSetChanged();
 								}
 							});
-	
-							WeiboTool.dealWeiboRecipe(wList, hashMap, weiboMap, collectionMap,
-									UserTopic.this);
 						} else {
 							Message msg = new Message();
 							msg.obj = "已经到底了！";

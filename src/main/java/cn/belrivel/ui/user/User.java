@@ -343,6 +343,12 @@ public class User extends BelrivelActivity implements
 						Api api = new Api();
 						list = api.selectNextPageWeiboByUidMid(uid,
 								wpo.getId());
+						// As for the first page, the three lookup maps are filled in the
+						// background before the posts reach the adapter.
+						if (list != null && list.size() > 0) {
+							WeiboTool.dealWeiboRecipe(list, hashMap, weiboMap,
+									collectionMap, User.this);
+						}
 					}
 
 				} else {
@@ -361,10 +367,6 @@ public class User extends BelrivelActivity implements
 					if (result != null && result.size() > 0) {
 						topicListBean.getList().addAll(result);
 						topicListBean.getAdapterHander().sendEmptyMessage(0);
-						// Here the maps are filled after the new posts are handed to the adapter,
-						// on the main thread.
-						WeiboTool.dealWeiboRecipe(result, hashMap, weiboMap,
-								collectionMap, User.this);
 					}
 				}
 				onLoad();

@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import cn.belrivel.R;
 import cn.belrivel.adapter.AboutMeAdapter;
@@ -44,6 +46,7 @@ import cn.belrivel.manager.InitManager;
 import cn.belrivel.ui.activities.ScreenTestSupport;
 import server.AppServer;
 import cn.belrivel.ui.LoginActivity;
+import cn.belrivel.ui.UserTopic;
 import cn.belrivel.ui.user.User;
 
 /**
@@ -445,6 +448,44 @@ public class WeiboScreensTest {
             assertEquals("无法连接网络", text(ShadowToast.getLatestToast().getView(), R.id.content));
         }
         assertNull(shadowOf(user).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUsersTopicsAndTheirNextPageShowTheirForwardsCut() throws Exception {
+        // ten forwards of topic 201 on the first page, ten of 202 on the next
+        for (int i = 0; i < 20; i++) {
+            com.google.gson.JsonObject talk = new com.google.gson.JsonObject();
+            talk.addProperty("userid", "1");
+            talk.addProperty("text", "好吃//@面点王:周末做了一锅红烧肉");
+            talk.addProperty("mid", i < 10 ? "202" : "201");
+            talk.addProperty("imageids", "");
+            talk.addProperty("time", "2026-12-15 09:00");
+            AppServer.get().store.insert("talks", talk);
+        }
+        // As Profile's topics entry opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserTopic.class).putExtra("id", "1");
+        UserTopic topics = Robolectric.buildActivity(UserTopic.class, intent).setup().get();
+        ListView list = topics.findViewById(R.id.topicList);
+        ScreenTestSupport.waitUntil(() -> list.getAdapter().getCount() == 11);
+        // the next page's forwarded topics are answered once the list has been laid out while
+        // they were asked for; the footer is tapped at the list's end
+        Semaphore asked = new Semaphore(0);
+        Semaphore answer = new Semaphore(0);
+        AppServer.get().on("selectWeiboById.shtml", ex -> {
+            asked.release();
+            answer.acquire();
+            return "{\"id\":\"" + ex.param("mid") + "\"}";
+        });
+        list.setSelection(10);
+        idle();
+        ScreenTestSupport.tap(list.getChildAt(list.getChildCount() - 1));
+        assertTrue(asked.tryAcquire(60, TimeUnit.SECONDS));
+        idle();
+        answer.release(10);
+        ScreenTestSupport.waitUntil(() -> list.getAdapter().getCount() == 21);
+        idle();
+        assertTrue(ScreenTestSupport.shows(list, "好吃"));
+        assertFalse(ScreenTestSupport.shows(list, "面点王"));
     }
 
     @Test
