@@ -388,10 +388,10 @@ public class User extends BelrivelActivity implements
 		listView.setXListViewListener(this);
 		view = lf.inflate(R.layout.new_profile, null);
 		listView.addHeaderView(view);
-		setTopicList();
 		// The launching Intent must carry extras with the target user id under "id". Without
 		// extras this line throws.
 		uid = (String) this.getIntent().getExtras().get("id");
+		setTopicList();
 		netTool = new NetTool();
 		api = new Api();
 

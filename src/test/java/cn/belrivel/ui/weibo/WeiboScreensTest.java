@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -428,6 +429,17 @@ public class WeiboScreensTest {
             user.findViewById(R.id.pro_recipe_layout).performClick();
             waitForLoading();
         }
+    }
+
+    @Test
+    public void aUsersPageListsTheirTopicsWhenTheirFetchStartsAtOnce() {
+        // the topics' task runs as soon as it is started, before the page goes on
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User.class).putExtra("id", "1");
+        User user = Robolectric.buildActivity(User.class, intent).setup().get();
+        idle();
+        ListView list = user.findViewById(R.id.refreshable_view);
+        assertEquals("203", ((WeiboPo) list.getAdapter().getItem(list.getHeaderViewsCount())).getId());
     }
 
     @Test
