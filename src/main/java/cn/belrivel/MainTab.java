@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -843,8 +844,9 @@ public class MainTab extends TabActivity implements OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		String s = getFilesDir().getPath()
 				+ "/belrivel.apk";
-		intent.setDataAndType(Uri.fromFile(new File(getFilesDir(), "belrivel.apk")),
-				"application/vnd.android.package-archive");
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".opm.fileprovider",
+				new File(getFilesDir(), "belrivel.apk")), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 

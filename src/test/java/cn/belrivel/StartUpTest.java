@@ -99,6 +99,24 @@ public class StartUpTest {
     }
 
     @Test
+    public void mainTabOpensADownloadedUpdateInTheInstallerThroughTheFileProvider() throws Exception {
+        AppServer server = ScreenTestSupport.serve();
+        server.on("download/belrivel.apk", ex -> "apk");
+        InitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MainTab mainTab = Robolectric.buildActivity(MainTab.class).setup().get();
+        // The app's own client reaches the server by its address, not through the proxy.
+        mainTab.downFile("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/download/belrivel.apk");
+        ScreenTestSupport.waitUntil(() -> {
+            ScreenTestSupport.idle();
+            return shadowOf(mainTab).peekNextStartedActivity() != null;
+        });
+        Intent install = shadowOf(mainTab).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals('a', mainTab.getContentResolver().openInputStream(install.getData()).read());
+    }
+
+    @Test
     public void theMineTabsOfferAGuestLoginAndSignUp() {
         More more = Robolectric.buildActivity(More.class).setup().get();
         LinearLayout rows = more.findViewById(R.id.moreLayout);
