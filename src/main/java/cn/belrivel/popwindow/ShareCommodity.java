@@ -413,7 +413,7 @@ public class ShareCommodity {
 
                     // 图片ID
                     String imageid = commodityPo.getImageids();
-                    if (imageid.contains(",")) {
+                    if (imageid != null && imageid.contains(",")) {
                         String[] imageIds = imageid.split(",");
                         imageid = imageIds[0];
                     }

@@ -2,6 +2,7 @@ package cn.belrivel.popwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import cn.belrivel.bean.ContentBean;
 import cn.belrivel.ui.BelrivelActivity;
 import cn.belrivel.ui.qq.QqSsoActivity;
 import cn.belrivel.ui.sina.OAuthActivity;
+import cn.belrivel.ui.sina.WBShareActivity;
+import cn.belrivel.util.SharedPreferencesUtil;
 
 /**
  * The share windows of a recipe and of a goods item, anchored as their screens anchor them.
@@ -78,5 +81,23 @@ public class ShareWindowsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window.isShowing());
         assertEquals("您的手机未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goodsWithoutPicturesGoToTheWeiboShareWithNoImage() {
+        BelrivelActivity activity = screenWith(R.id.share_image);
+        new SharedPreferencesUtil().saveSinaToken(activity, "t", "u", System.currentTimeMillis() + 3600000);
+        CommodityPo goods = new CommodityPo();
+        goods.setId("9");
+        goods.setTitle("砂锅");
+        goods.setUrl("https://shop.example/9");
+        ShareCommodity share = new ShareCommodity(activity, goods, R.id.share_image);
+        share.showShareWindow();
+        android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(R.id.xinlang).performClick();
+        Intent weibo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
+        assertEquals("砂锅", weibo.getStringExtra("title"));
+        assertNull(weibo.getStringExtra("image"));
     }
 }
