@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The signed-in account of a password login: its email (or phone), password and title. Signing in
- * again replaces the row; signing out clears the table.
+ * The signed-in account of a password login: its email (or phone) and title; the password column
+ * is kept empty. Signing in again replaces the row; signing out clears the table.
  */
 public class UserDbAdapter {
 
@@ -71,7 +71,7 @@ public class UserDbAdapter {
 	public long insertContent(String email, String password, String title) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(EMAIL, email);
-		initialValues.put(PASSWORD, password);
+		initialValues.put(PASSWORD, "");
 		initialValues.put(TITLE, title);
 		deleteDiary();
 		return mDb.insert(DATABASE_TABLE, null, initialValues);

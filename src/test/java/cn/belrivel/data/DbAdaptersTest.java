@@ -42,7 +42,7 @@ public class DbAdaptersTest {
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals("b@mail.example", c.getString(c.getColumnIndex("email")));
-        assertEquals("pw2", c.getString(c.getColumnIndex("password")));
+        assertEquals("", c.getString(c.getColumnIndex("password")));
         assertEquals("B", c.getString(c.getColumnIndex("title")));
         c.close();
         adapter.deleteDiary();
@@ -53,7 +53,7 @@ public class DbAdaptersTest {
     }
 
     @Test
-    public void resetPasswordKeepsOnlyTheNewPassword() {
+    public void resetPasswordKeepsOneAccountWithoutItsPassword() {
         UserDb userDb = new UserDb(context);
         userDb.open();
         userDb.saveUser("a@mail.example", "old", "A");
@@ -66,7 +66,7 @@ public class DbAdaptersTest {
         Cursor c = adapter.getAllNotes();
         assertEquals(1, c.getCount());
         c.moveToFirst();
-        assertEquals("new", c.getString(c.getColumnIndex("password")));
+        assertEquals("", c.getString(c.getColumnIndex("password")));
         c.close();
         adapter.closeclose();
     }
