@@ -281,6 +281,22 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void completingThePhoneProfileLogsTheUserInWithoutKeepingThePassword() throws Exception {
+        AppServer server = serve();
+        String code = server.store.sendCode("13900000004", 4);
+        cn.belrivel.ui.activities.CompleteMessageActivity profile = open(cn.belrivel.ui.activities.CompleteMessageActivity.class,
+                new Intent().putExtra("phone", "13900000004").putExtra("password", "Abc12!x").putExtra("encode", code));
+        ((EditText) profile.findViewById(R.id.title_input)).setText("newcook");
+        profile.findViewById(R.id.send_info).performClick();
+        waitUntil(profile::isFinishing);
+        assertEquals("Abc12!x", server.store.where("users", "phone", "13900000004").get(0).get("password").getAsString());
+        UsersPo kept = new GetUser(profile).selectUserFromPhone();
+        assertEquals("13900000004", kept.getUsername());
+        assertEquals("", kept.getPassword());
+        assertFalse(new SharedPreferencesUtil().getStringPreference(profile, "loginMessage").contains("Abc12!x"));
+    }
+
+    @Test
     public void leavingTheVerificationScreenStopsItsReceiver() {
         ActivityController<VerificationActivity> controller = Robolectric.buildActivity(VerificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class).putExtra("phone", "13900000003")).setup();

@@ -53,7 +53,7 @@ class CompleteMessageCallback extends AsyncHttpResponseHandler {
         sharedPreferencesUtil.savePhoneType("phoneType");
         sharedPreferencesUtil.saveLoginStatus("phone");
         SaveLoginPo saveLoginPo = new SaveLoginPo();
-        saveLoginPo.setPassword(activity.password);
+        saveLoginPo.setPassword("");
         saveLoginPo.setUserCode(activity.phone);
         sharedPreferencesUtil.saveLoginMessage(new Gson().toJson(saveLoginPo));
         sharedPreferencesUtil.saveUserid(activity, bean.getUserid());
