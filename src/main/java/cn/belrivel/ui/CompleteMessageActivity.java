@@ -267,7 +267,7 @@ public class CompleteMessageActivity extends BelrivelActivity{
 				sharedPreferencesUtil.saveLoginStatus("phone");
 			
 				SaveLoginPo saveLoginPo=new SaveLoginPo();
-				saveLoginPo.setPassword(password);
+				saveLoginPo.setPassword("");
 				saveLoginPo.setUserCode(phone);
 				Gson gson=new Gson();
 				String gsonString=gson.toJson(saveLoginPo);

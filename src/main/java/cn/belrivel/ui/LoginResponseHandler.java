@@ -6,8 +6,8 @@ import cn.belrivel.util.JsonToObject;
 import cn.belrivel.util.SharedPreferencesUtil;
 
 /**
- * The answer to LoginEmail's login: a user with an id is stored with the account and password as a
- * password login, and LoginEmail's LoginTask finishes the login; else the bad-credentials message.
+ * The answer to LoginEmail's login: a user with an id is stored with the account (without its
+ * password) as a password login, and LoginEmail's LoginTask finishes the login; else the bad-credentials message.
  */
 class LoginResponseHandler extends ProgressResponseHandler {
 	private final LoginEmail activity;

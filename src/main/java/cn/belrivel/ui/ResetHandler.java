@@ -8,7 +8,7 @@ import android.widget.Toast;
 import cn.belrivel.bean.Result;
 
 /**
- * ResetPassword's answer on the main thread: state 1 stores the new password with the account and
+ * ResetPassword's answer on the main thread: state 1 stores the account (without its password) and
  * closes the screen; otherwise the server's message, or the network message when none came.
  */
 class ResetHandler extends Handler {

@@ -275,6 +275,7 @@ public class LoginScreensTest {
         assertEquals("newcook", user.get("nickname").getAsString());
         assertEquals("Abc12!x", user.get("password").getAsString());
         assertEquals(user.get("id").getAsString(), new SharedPreferencesUtil().getUserid(profile));
+        assertFalse(new SharedPreferencesUtil().getStringPreference(profile, "loginMessage").contains("Abc12!x"));
         // the registration's last step closes every step of it
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(verify.isFinishing());
