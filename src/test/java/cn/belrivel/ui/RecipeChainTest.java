@@ -288,6 +288,8 @@ public class RecipeChainTest {
         query.setText("番茄");
         search.findViewById(R.id.searchButtonList).performClick();
         waitUntil(() -> ScreenTestSupport.shows(list, "番茄炒蛋"));
+        // the footer that loads the next page is back
+        assertEquals(1, list.getFooterViewsCount());
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, "番茄炒蛋", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
@@ -296,6 +298,19 @@ public class RecipeChainTest {
         }
         list.performItemClick(row, list.getPositionForView(row), 0);
         assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("_id"));
+    }
+
+    @Test
+    public void aSecondSearchWithoutAnAnswerSaysSoAndCloses() throws Exception {
+        SearchAndList search = open(SearchAndList.class, new Intent().putExtra("queryString", "番茄"));
+        // the page, and the next page asked ahead
+        waitUntil(() -> ScreenTestSupport.shows(search.findViewById(R.id.SearchList), "番茄炒蛋")
+                && server.store.where("search_words", "word", "番茄").size() == 3);
+        server.stop();
+        ((EditText) search.findViewById(R.id.queryStringList)).setText("红烧");
+        search.findViewById(R.id.searchButtonList).performClick();
+        ScreenTestSupport.waitForToast("无法连接网络");
+        assertTrue(search.isFinishing());
     }
 
     /** Eleven 鸡蛋饼: a page of ten, and one on the next page. */
