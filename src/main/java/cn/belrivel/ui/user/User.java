@@ -58,6 +58,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +98,8 @@ public class User extends BelrivelActivity implements
 	/**
 	 * All recipe pages loaded for the current tab, in load order.
 	 */
-	private List<PersonalRecipeBean> contentList = new ArrayList<PersonalRecipeBean>();
+	private List<PersonalRecipeBean> contentList = Collections
+			.synchronizedList(new ArrayList<PersonalRecipeBean>());
 	/**
 	 * Offset sent with the next recipe page request.
 	 */
@@ -143,7 +145,8 @@ public class User extends BelrivelActivity implements
 	/**
 	 * Author id to profile, filled in the background and read by the recipe adapter.
 	 */
-	private Map<String, UserWeiboPo> map = new HashMap<String, UserWeiboPo>();
+	private Map<String, UserWeiboPo> map = Collections
+			.synchronizedMap(new HashMap<String, UserWeiboPo>());
 	private float indexHeight = 0;
 	private cn.belrivel.bean.Result isBlackResult;
 
@@ -213,14 +216,16 @@ public class User extends BelrivelActivity implements
 				if (listPo != null && listPo.getList() != null
 						&& listPo.getList().size() > 0) {
 
-					// contentList keeps every page loaded so far, and the loop walks all of it.
+					// contentList keeps every page loaded so far, and the loop walks a copy of all
+					// of it, which the main thread's clear on reopening the tab leaves whole.
 					// Each new page therefore re-fetches author info for earlier items too. map is
 					// keyed by author id, so repeats overwrite rather than duplicate.
 					contentList.addAll(listPo.getList());
+					List<PersonalRecipeBean> loaded = new ArrayList<PersonalRecipeBean>(contentList);
 
-					for (int i = 0; i < contentList.size(); i++) {
+					for (int i = 0; i < loaded.size(); i++) {
 
-						PersonalRecipeBean bean = contentList.get(i);
+						PersonalRecipeBean bean = loaded.get(i);
 
 						UserWeiboPo userWeiboPo = api.selectUserWeibo(bean
 								.getAuthorid());
