@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -460,6 +461,37 @@ public class WeiboScreensTest {
             assertEquals("无法连接网络", text(ShadowToast.getLatestToast().getView(), R.id.content));
         }
         assertNull(shadowOf(user).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUsersPageFollowsAndBlacklistsWithoutWaitingForTheAnswers() throws Exception {
+        ScreenTestSupport.logIn();
+        // each answer waits for the test to go on after the tap; a tap that waited for its
+        // answer holds that back
+        Semaphore tapDone = new Semaphore(0);
+        List<Boolean> answeredAfterTap = new java.util.concurrent.CopyOnWriteArrayList<>();
+        AppServer.get().on("addFollowUser.shtml addBlackList.shtml", ex -> {
+            answeredAfterTap.add(tapDone.tryAcquire(5, TimeUnit.SECONDS));
+            return "{\"state\":1}";
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User.class).putExtra("id", "3");
+        User user = Robolectric.buildActivity(User.class, intent).setup().get();
+        waitForLoading();
+        user.findViewById(R.id.pro_action).performClick();
+        tapDone.release();
+        ScreenTestSupport.waitForToast("操作成功！");
+
+        user.findViewById(R.id.edit).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(found, "加入黑名单", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        // the dialog hands its click on through the main thread's queue
+        idle();
+        tapDone.release();
+        ScreenTestSupport.waitForToast("添加黑名单成功!");
+        assertEquals(Arrays.asList(true, true), answeredAfterTap);
     }
 
     @Test
