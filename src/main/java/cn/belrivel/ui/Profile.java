@@ -247,6 +247,14 @@ public class Profile extends BelrivelActivity {
 	        }.execute();
 		System.out.println(mSearchJPTask);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running when the screen goes is stopped, and its dialog goes with the screen.
+		mSearchJPTask.cancel(true);
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	
 	/**

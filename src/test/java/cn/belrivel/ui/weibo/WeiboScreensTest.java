@@ -444,6 +444,23 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void aProfileLeftWhileItLoadsTakesItsDialogAlongAndIsNotFilled() {
+        // the profile's load is held until the screen is gone
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cn.belrivel.ui.Profile.class).putExtra("id", "1");
+        org.robolectric.android.controller.ActivityController<cn.belrivel.ui.Profile> screen =
+                Robolectric.buildActivity(cn.belrivel.ui.Profile.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        held.forEach(Runnable::run);
+        idle();
+        assertEquals("", ((TextView) screen.get().findViewById(R.id.userName)).getText().toString());
+    }
+
+    @Test
     public void aUsersPageOpenedOfflineOpensNoPictureAndSaysSoForAMessageOrMention() throws Exception {
         ScreenTestSupport.logIn();
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
