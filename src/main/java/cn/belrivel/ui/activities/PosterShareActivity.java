@@ -353,6 +353,10 @@ public class PosterShareActivity extends NewBaseActivity {
                     @Override
                     public void onCompressSuccess(List<Photo> data) {
                         dismissLoading();
+                        // A screen left while the picture was made small shares nothing.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // The list was built with one photo, so only the first result is used.
                         if (data.size() > 0) {
                             Photo photo = data.get(0);

@@ -10,6 +10,7 @@ import static cn.belrivel.ui.activities.ScreenTestSupport.waitForToast;
 import static cn.belrivel.ui.activities.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -340,6 +343,40 @@ public class TalkAndUserScreensTest {
         PosterShareActivity poster = open(PosterShareActivity.class, shadowOf(caller).getNextStartedActivity());
         assertEquals("我分享了一个菜谱", ((TextView) poster.findViewById(R.id.tv_share_type)).getText().toString());
         assertEquals("红烧肉", ((TextView) poster.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aPosterLeftWhileItsPictureIsMadeSmallSharesNothing() throws Exception {
+        RecipePosterShareBean share = new RecipePosterShareBean();
+        share.setRecipeName("红烧肉");
+        PosterShareActivity.start(caller, share);
+        InitManager.getInstance().init(app);
+        ActivityController<PosterShareActivity> screen = Robolectric.buildActivity(PosterShareActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        RecyclerView platforms = screen.get().findViewById(R.id.mRvShare);
+        idle();
+        // 微信好友: the poster is written on a worker, then made small on another under the loading,
+        // one main-thread task at a time so that the small picture is not yet taken
+        platforms.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 6000 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        for (Thread each : Thread.getAllStackTraces().keySet()) {
+            if ("image-compress".equals(each.getName())) {
+                each.join();
+            }
+        }
+        idle();
+        // the small picture goes to no share, whose dialog could show on no window
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertFalse(loading.isShowing());
     }
 
     @Test
