@@ -246,10 +246,10 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
     private OSSUploadVideoHelper uploadHelper;
     private List<OSSAsyncTask> taskList = new ArrayList<>();
     /**
-     * Maps a step index to the uploaded image id for single image picks. publishRecipe copies
-     * these onto the steps by index.
+     * Maps a step to the uploaded image id for single image picks. publishRecipe copies these
+     * onto the steps, wherever they have moved.
      */
-    private Map<Integer, String> pathIndexList = new HashMap<>();
+    private Map<RecipeStep, String> pathIndexList = new HashMap<>();
     /**
      * Maps a local video path to the id taken from its uploaded object key.
      */
@@ -1032,7 +1032,7 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
                                 mUploadImgPaths.remove(step.getImagePath());
                             }
                             mUploadImgPaths.add(selectFileUrl);
-                            pathIndexList.put(position, uploadHelper.getmCurrentCovrerId());
+                            pathIndexList.put(step, uploadHelper.getmCurrentCovrerId());
                             step.setImageid(uploadHelper.getmCurrentCovrerId());
                             step.setImagePath(selectFileUrl);
                             step.setHasData(true);
@@ -1451,11 +1451,11 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
         Map map = new HashMap();
         List steps = new ArrayList();
         List<RecipeStep> steps1 = mCreateRecipe.getSteps();
-        // Step images picked one at a time are applied by list index from pathIndexList, replacing
+        // Step images picked one at a time are applied to their steps from pathIndexList, replacing
         // the step's own image id.
         for (int i = 0; i < steps1.size(); i++) {
-            if (pathIndexList.containsKey(i)) {
-                steps1.get(i).setImageid(pathIndexList.get(i));
+            if (pathIndexList.containsKey(steps1.get(i))) {
+                steps1.get(i).setImageid(pathIndexList.get(steps1.get(i)));
             }
         }
         // 获取步骤

@@ -29,6 +29,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -237,6 +239,59 @@ public class RecipeEditScreensTest {
         idle();
         ImageView picture = steps.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_step_img);
         assertEquals(R.mipmap.bg_pic_upload_cover, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aStepPictureUploadedBeforeItsRowIsDeletedIsNotPublishedOnTheNextStep() throws Exception {
+        assertEquals(Arrays.asList("r2", "r3", "r4", "r5", "r6", "r7"), publishAfterDeletingTheFirstStep(true));
+    }
+
+    /**
+     * Opens the user's recipe, with the six steps that publishing asks for and one more, each with
+     * its picture; picks a new picture for the first step, deletes that step (after the upload
+     * ends, or while it runs) and publishes. Returns the step pictures that the server keeps.
+     */
+    private List<String> publishAfterDeletingTheFirstStep(boolean uploaded) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        JsonArray stored = new JsonArray();
+        for (int i = 1; i <= 7; i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("text", "步骤" + i);
+            step.addProperty("imageid", "r" + i);
+            stored.add(step);
+        }
+        recipes("番茄炒蛋").get(0).add("steps", stored);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateRecipeActivity.start(caller, "101", CreateRecipeActivity.TYPE_MODIFY_RECIPE);
+        CreateRecipeActivity editor = open(CreateRecipeActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView steps = editor.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> steps.getAdapter().getItemCount() == 9);
+        List<RecipeStep> rows = ((BaseQuickAdapter<RecipeStep, ?>) steps.getAdapter()).getData();
+        steps.scrollToPosition(8);
+        idle();
+        editor.findViewById(R.id.mTvAdjustStep).performClick();
+        steps.scrollToPosition(1);
+        idle();
+        steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_step_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        File picture = new File(editor.getCacheDir(), "step.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        if (uploaded) {
+            waitUntil(() -> picture.getPath().equals(rows.get(0).getImagePath()));
+        }
+        steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
+        // the deleted row's removal runs to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.mTvPublishRecipe.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(editor::isFinishing);
+        List<String> published = new ArrayList<>();
+        for (JsonElement step : recipes("番茄炒蛋").get(0).getAsJsonArray("steps")) {
+            published.add(step.getAsJsonObject().get("imageid").getAsString());
+        }
+        return published;
     }
 
     @Test
