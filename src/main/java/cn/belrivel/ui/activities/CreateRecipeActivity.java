@@ -996,6 +996,8 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
             showToast("菜谱正在加载中...");
             return;
         }
+        // The step is taken now, as rows can be deleted or dragged while the image uploads.
+        final RecipeStep pickedStep = position >= 0 && position < mDosageStepLists.size() ? mDosageStepLists.get(position) : null;
         File file = new File(selectFileUrl);
         // The compressed copy only checks that the file is readable and non-empty. The upload
         // sends selectFileUrl.
@@ -1025,8 +1027,8 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
                             ImageUtil.displayImage(CreateRecipeActivity.this, Constant.RECIPEPIC_BASE + request.getObjectKey(), mIvCover);
                             mBtAddVideo.setVisibility(View.GONE);
                             mTvBtAddVideo.setVisibility(View.GONE);
-                        } else if (position < mDosageStepLists.size()){
-                            RecipeStep step = mDosageStepLists.get(position);
+                        } else if (mDosageStepLists.contains(pickedStep)){
+                            RecipeStep step = pickedStep;
                             // Replacing a step image frees its previous path in mUploadImgPaths.
                             if (step.isHasData()){
                                 mUploadImgPaths.remove(step.getImagePath());
@@ -1036,8 +1038,8 @@ public class CreateRecipeActivity extends NewBaseActivity implements TextWatcher
                             step.setImageid(uploadHelper.getmCurrentCovrerId());
                             step.setImagePath(selectFileUrl);
                             step.setHasData(true);
-                            // The header offset is added because position is a data index.
-                            mDosageStepAdapter.notifyItemChanged(position + mDosageStepAdapter.getHeaderLayoutCount());
+                            // The header offset is added because the step's index is a data index.
+                            mDosageStepAdapter.notifyItemChanged(mDosageStepLists.indexOf(step) + mDosageStepAdapter.getHeaderLayoutCount());
                         }
                     }
                 }

@@ -34,7 +34,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -246,6 +248,11 @@ public class RecipeEditScreensTest {
         assertEquals(Arrays.asList("r2", "r3", "r4", "r5", "r6", "r7"), publishAfterDeletingTheFirstStep(true));
     }
 
+    @Test
+    public void aStepPictureStillUploadingWhenItsRowIsDeletedGoesOnNoOtherStep() throws Exception {
+        assertEquals(Arrays.asList("r2", "r3", "r4", "r5", "r6", "r7"), publishAfterDeletingTheFirstStep(false));
+    }
+
     /**
      * Opens the user's recipe, with the six steps that publishing asks for and one more, each with
      * its picture; picks a new picture for the first step, deletes that step (after the upload
@@ -282,6 +289,20 @@ public class RecipeEditScreensTest {
             waitUntil(() -> picture.getPath().equals(rows.get(0).getImagePath()));
         }
         steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
+        if (!uploaded) {
+            // the upload ends after the row is gone, and its answer reaches the screen
+            Field helper = CreateRecipeActivity.class.getDeclaredField("uploadHelper");
+            helper.setAccessible(true);
+            OSSUploadVideoHelper upload = (OSSUploadVideoHelper) helper.get(editor);
+            waitUntil(() -> {
+                try {
+                    return upload.getmCurrentCovrerId() != null && server.store.file(upload.getmCurrentCovrerId() + ".jpg") != null;
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            Thread.sleep(300);
+        }
         // the deleted row's removal runs to its end
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         editor.mTvPublishRecipe.performClick();
