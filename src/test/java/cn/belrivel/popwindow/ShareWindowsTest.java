@@ -40,6 +40,17 @@ public class ShareWindowsTest {
         return activity;
     }
 
+    /** Opens the share window of goods 9, 砂锅, which has no pictures. */
+    private static android.widget.PopupWindow goodsShareWindow(BelrivelActivity activity) {
+        CommodityPo goods = new CommodityPo();
+        goods.setId("9");
+        goods.setTitle("砂锅");
+        goods.setUrl("https://shop.example/9");
+        ShareCommodity share = new ShareCommodity(activity, goods, R.id.share_image);
+        share.showShareWindow();
+        return shadowOf(activity.getApplication()).getLatestPopupWindow();
+    }
+
     @Test
     public void aRecipeGoesToTheSignInOfAServiceNotYetLinkedOrToTheSystemShare() {
         BelrivelActivity activity = screenWith(R.id.player);
@@ -69,13 +80,7 @@ public class ShareWindowsTest {
     @Test
     public void sharingGoodsToWeChatWithoutWeChatSaysSo() {
         BelrivelActivity activity = screenWith(R.id.share_image);
-        CommodityPo goods = new CommodityPo();
-        goods.setId("9");
-        goods.setTitle("砂锅");
-        goods.setUrl("https://shop.example/9");
-        ShareCommodity share = new ShareCommodity(activity, goods, R.id.share_image);
-        share.showShareWindow();
-        android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow window = goodsShareWindow(activity);
         assertTrue(window.isShowing());
         window.getContentView().findViewById(R.id.weixin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,13 +92,7 @@ public class ShareWindowsTest {
     public void goodsWithoutPicturesGoToTheWeiboShareWithNoImage() {
         BelrivelActivity activity = screenWith(R.id.share_image);
         new SharedPreferencesUtil().saveSinaToken(activity, "t", "u", System.currentTimeMillis() + 3600000);
-        CommodityPo goods = new CommodityPo();
-        goods.setId("9");
-        goods.setTitle("砂锅");
-        goods.setUrl("https://shop.example/9");
-        ShareCommodity share = new ShareCommodity(activity, goods, R.id.share_image);
-        share.showShareWindow();
-        android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow window = goodsShareWindow(activity);
         window.getContentView().findViewById(R.id.xinlang).performClick();
         Intent weibo = shadowOf(activity).getNextStartedActivity();
         assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
